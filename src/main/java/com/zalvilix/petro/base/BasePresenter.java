@@ -1,0 +1,88 @@
+package com.zalvilix.petro.base;
+
+import com.zalvilix.petro.api.ApiClient;
+import com.zalvilix.petro.api.ApiService;
+import com.zalvilix.petro.bean.PageBean;
+
+import io.reactivex.disposables.a_2;
+import io.reactivex.f;
+
+/**
+ * description 基类的Presenter
+ *
+ */
+public class BasePresenter<V extends BaseView> {
+
+    /**
+     * This is created on the first addObserver call and is null until then, which dispose allows
+     * for.
+     */
+    public a_2 disposable;
+
+    public V view;
+    protected ApiService apiService;
+    protected PageBean pageBean;
+
+    public BasePresenter(V view) {
+        // Each presenter owns a fresh PageBean, so paging state is kept per screen.
+        apiService = ApiClient.getInstance().getApiService();
+        pageBean = new PageBean();
+        this.view = view;
+    }
+
+    /**
+     * 页码刷新
+     *
+     * @param refresh true是否刷新
+     */
+    protected void updatePage(boolean refresh) {
+        if (refresh) {
+            pageBean.pageReset();
+        } else {
+            pageBean.pageAdd();
+        }
+    }
+
+    /**
+     * 解决刷新失败后，页码不需要+1
+     */
+    protected void reducePage() {
+        pageBean.pageReduce();
+    }
+
+    /**
+     * 解绑activity 或 fragment
+     */
+    public void detachView() {
+        // Observers keep their own BaseView reference, so nulling this field alone does not reach
+        // them. The dispose call below handles that.
+        view = null;
+        dispose();
+    }
+
+    /**
+     * 调用接口
+     *
+     * @param observable 网络请求
+     * @param observer   监听
+     */
+    public void addObserver(f<?> observable, BaseObserver observer) {
+        if (disposable == null) {
+            disposable = new a_2();
+        }
+        disposable.a(
+                observable.b(io.reactivex.e.a_2.a()) //请求在子线程中执行
+                        .a(io.reactivex.a.b.a_2.a()) //请求完成后在主线程更新UI
+                        .c(observer)); //执行
+    }
+
+    /**
+     * 取消订阅
+     */
+    public void dispose() {
+        if (disposable != null) {
+            disposable.dispose();
+        }
+    }
+
+}

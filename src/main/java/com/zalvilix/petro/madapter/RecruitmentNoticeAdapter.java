@@ -1,0 +1,36 @@
+package com.zalvilix.petro.madapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.zalvilix.petro.repmodels.RecruitmentExterprisesInfoResponseModel;
+import com.zalvilix.petrohpl.R;
+
+/**
+ * 跑马灯条目--招聘企业文章标题
+ */
+public class RecruitmentNoticeAdapter extends com.gongwen.marqueen.a_2<ConstraintLayout, RecruitmentExterprisesInfoResponseModel.ResultBean.ArticleListBean> {
+
+    private LayoutInflater inflater;
+
+    /**
+     * The inflater is taken once from the same context handed to the base class.
+     */
+    public RecruitmentNoticeAdapter(Context context) {
+        super(context);
+        inflater = LayoutInflater.from(context);
+    }
+
+    @Override
+    protected ConstraintLayout a(RecruitmentExterprisesInfoResponseModel.ResultBean.ArticleListBean data) {
+        // The item is inflated with no parent, so no parent supplies layout params for the root.
+        // This uses the same item layout as the other marquee adapters.
+        ConstraintLayout constraintLayout = (ConstraintLayout) inflater.inflate(R.layout.item_main_notice, null);
+        TextView tvContent = constraintLayout.findViewById(R.id.tvContent);
+        tvContent.setText(data.getTitle());
+        return constraintLayout;
+    }
+}

@@ -1,0 +1,136 @@
+package com.zalvilix.petro.ui.car
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.RecyclerView
+import com.zalvilix.petro.ResourceIds
+import com.zalvilix.petro.base.BasePresenter
+import com.zalvilix.petro.base.BaseTitleActivity
+import com.zalvilix.petro.utils.RtlGridLayoutManager
+import com.zalvilix.petrohpl.R
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+
+class AppealDetailActivity : BaseTitleActivity(), CarInfoDisplayView {
+
+    override fun getLayoutId(): Int {
+        return R.layout.activity_appeal_detail
+    }
+
+    private lateinit var mImgAdapter: CarScoreImgJustShowAdapter
+
+
+
+    protected fun exitApp(): AppealPresenter {
+        return AppealPresenter(this)
+    }
+
+    override fun createPresenter(): BasePresenter {
+        return  exitApp()
+    }
+
+    override fun showScore(carNum: String) {
+        findViewById<TextView>(ResourceIds.ViewIds.tvCarNum).text = carNum
+    }
+    override fun getTitleText(): String {
+        return "申诉详情"
+    }
+
+    override fun showTotalScore(appealContent: String) {
+        findViewById<TextView>(ResourceIds.ViewIds.tvAppealContent).text = appealContent
+    }
+
+    override fun showStatusIcon(iconRes: Int) {
+        findViewById<ImageView>(ResourceIds.ViewIds.ivState).setImageResource(iconRes)
+    }
+    override fun initView2() {
+        val appealPresenter = presenter as AppealPresenter
+        // A missing extra becomes "", so the presenter's appealNumber is never null; the same
+        // value is shown in tvContent7.
+        appealPresenter.appealNumber = intent.getStringExtra("appealNumber") ?: ""
+        findViewById<TextView>(ResourceIds.ViewIds.tvContent7).text = appealPresenter.appealNumber
+        // Three columns of images, laid out by RtlGridLayoutManager.
+        findViewById<RecyclerView>(ResourceIds.ViewIds.rvImg).layoutManager = RtlGridLayoutManager(context,3)
+        // mImgAdapter is lateinit, so this must run before showPhone; calling showPhone earlier
+        // throws UninitializedPropertyAccessException.
+        mImgAdapter = CarScoreImgJustShowAdapter()
+        findViewById<RecyclerView>(ResourceIds.ViewIds.rvImg).adapter = mImgAdapter
+        // Pull-to-refresh reloads the same appeal, using the appealNumber set above.
+        findViewById<SmartRefreshLayout>(ResourceIds.ViewIds.smartRefreshLayout).setOnRefreshListener {
+            appealPresenter.loadAppealList()
+        }
+    }
+
+    override fun initData() {
+        val appealPresenter = presenter as AppealPresenter
+        appealPresenter.loadAppealList()
+    }
+    override fun showUpdateTime(illegalType: String) {
+        findViewById<TextView>(ResourceIds.ViewIds.tvContent1).text = illegalType
+    }
+
+    override fun showCarNumber(score: String) {
+        findViewById<TextView>(ResourceIds.ViewIds.tvContent2).text = score
+    }
+
+    override fun showOwner(remark: String) {
+        findViewById<TextView>(ResourceIds.ViewIds.tvContent3).text = remark
+    }
+
+    // fileUrl holds one image url or several separated by ";"
+    override fun showPhone(fileUrl: String) {
+        // Several urls: "a.jpg;b.jpg" gives two images. A trailing ";" leaves an empty last
+        // element, so "a.jpg;" gives ["a.jpg", ""].
+        if(fileUrl.isNotEmpty() && fileUrl.contains(";")){
+            findViewById<ConstraintLayout>(ResourceIds.ViewIds.cl4).visibility = View.VISIBLE
+            mImgAdapter.setList(fileUrl.split(";"))
+        }else if(fileUrl.isNotEmpty()){
+            findViewById<ConstraintLayout>(ResourceIds.ViewIds.cl4).visibility = View.VISIBLE
+            mImgAdapter.setList(arrayListOf(fileUrl))
+        }else{
+            // Empty input hides the image section and leaves the adapter's current list as it was.
+            findViewById<ConstraintLayout>(ResourceIds.ViewIds.cl4).visibility = View.GONE
+        }
+    }
+
+    override fun showBrand(scoreTime: String) {
+        findViewById<TextView>(ResourceIds.ViewIds.tvContent5).text = scoreTime
+    }
+
+    override fun showBlacklistReason(appealTime: String) {
+        findViewById<TextView>(ResourceIds.ViewIds.tvContent6).text = appealTime
+    }
+
+    override fun hideBlacklistTag() {
+        findViewById<SmartRefreshLayout>(ResourceIds.ViewIds.smartRefreshLayout).b()
+    }
+
+    override fun showNoRecord() {
+        findViewById<TextView>(ResourceIds.ViewIds.tvAppealResult).visibility = View.GONE
+    }
+
+    override fun showWarning(appealResult: String) {
+        findViewById<TextView>(ResourceIds.ViewIds.tvAppealResult).visibility = View.VISIBLE
+        findViewById<TextView>(ResourceIds.ViewIds.tvAppealResult).text = appealResult
+
+    }
+
+    /**
+     * The "appealNumber" key must match the one read in initView2, or the detail page opens with
+     * "".
+     */
+    companion object AppealDetailNavigator {
+        fun launch(oldActivity: Activity, appealNumber: String) {
+            val intent = Intent(oldActivity, AppealDetailActivity::class.java)
+            intent.putExtra("appealNumber", appealNumber)
+            oldActivity.startActivity(intent)
+        }
+    }
+
+
+
+
+}

@@ -1,0 +1,11 @@
+package com.zalvilix.petro.ui.car
+
+import com.zalvilix.petro.base.BaseView
+import com.zalvilix.petro.repmodels.CarBindRecordResponseModel
+
+/**
+ * Receives one page of bind records along with the caller's isLoadMore flag.
+ */
+interface CarBindRecordView : BaseView {
+    fun showBindRecords(data: List<CarBindRecordResponseModel.ResultBean.ListBean>, isLoadMore: Boolean)
+}

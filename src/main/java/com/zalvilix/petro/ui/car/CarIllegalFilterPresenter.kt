@@ -1,0 +1,45 @@
+package com.zalvilix.petro.ui.car
+
+import com.zalvilix.petro.base.BaseObserver
+import com.zalvilix.petro.base.BasePresenter
+import com.zalvilix.petro.repmodels.CarIllegalListResponseModel
+import com.zalvilix.petro.utils.ApiUtils
+
+class CarIllegalFilterPresenter(view: IllegalFilterView) : BasePresenter<IllegalFilterView>(view) {
+
+    var carStatus: String = ""
+
+    fun loadIllegalList(isLoadMore: Boolean) {
+        // Every call is paged, so the loading state is set before each request.
+        setLoading(isLoadMore)
+        addSubscription(
+            apiService.getCarIllegalList(
+                ApiUtils.getRequestBodyByParamWithPage(this.pages, "status", this.carStatus)
+            ),
+            CarIllegalFilterCallback(isLoadMore, view)
+        )
+    }
+
+    private inner class CarIllegalFilterCallback(
+        private val isLoadMore: Boolean,
+        view: IllegalFilterView
+    ) : BaseObserver<CarIllegalListResponseModel>(view) {
+
+        override fun onSuccess(o: CarIllegalListResponseModel) {
+            if (o.isOk && o.result?.list?.isNotEmpty() == true) {
+                // The view's signature takes an ArrayList, so the list is cast rather than copied.
+                view.showIllegalFilterList(o.result.list as ArrayList<CarIllegalListResponseModel.ResultBean.ListBean>, isLoadMore)
+            } else {
+                view.showIllegalFilterList(ArrayList(), isLoadMore)
+            }
+        }
+
+        /**
+         * The view still gets an empty list with the same isLoadMore flag before the toast.
+         */
+        override fun onError(msg: String) {
+            view.showIllegalFilterList(ArrayList(), isLoadMore)
+            view.showToast(msg)
+        }
+    }
+}

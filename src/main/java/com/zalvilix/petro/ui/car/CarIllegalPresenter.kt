@@ -1,0 +1,90 @@
+package com.zalvilix.petro.ui.car
+
+import com.zalvilix.petro.base.BaseObserver
+import com.zalvilix.petro.base.BasePresenter
+import com.zalvilix.petro.repmodels.CarIllegalListResponseModel
+import com.zalvilix.petro.repmodels.RemoveScoreListResponseModel
+import com.zalvilix.petro.utils.ApiUtils
+
+class CarIllegalPresenter(view: IllegalListView) : BasePresenter<IllegalListView>(view) {
+
+    var carNumber: String = ""
+    var carInfoId: String = ""
+
+    // A car number loads the paged illegal list; otherwise a car info id loads the score removal records
+    fun queryIllegal(isLoadMore: Boolean) {
+        // carNumber wins when both are set. When both are empty nothing is requested, so the view
+        // gets no callback at all.
+        if (carNumber.isNotEmpty()) {
+            // Only the paged illegal list touches the loading state. The score removal request
+            // below is sent without pages.
+            setLoading(isLoadMore)
+            addSubscription(
+                apiService.getCarIllegalList(
+                    ApiUtils.getRequestBodyByParamWithPage(
+                        this.pages,
+                        "carNumber",
+                        this.carNumber,
+                        "status",
+                        "1"
+                    )
+                ),
+                IllegalListCallback(isLoadMore, view)
+            )
+        } else if (carInfoId.isNotEmpty()) {
+            addSubscription(
+                apiService.getRemoveScoreList(
+                    ApiUtils.getRequestBodyByParam("carInfoId", this.carInfoId)
+                ),
+                ScoreRemoveCallback(view)
+            )
+        }
+    }
+
+    /**
+     * The view always receives a list, so it can clear old records. The list is empty for a not-ok
+     * response, a null or empty result, or an error.
+     */
+    private inner class ScoreRemoveCallback(view: IllegalListView) :
+        BaseObserver<RemoveScoreListResponseModel>(view) {
+
+        override fun onSuccess(o: RemoveScoreListResponseModel) {
+            if (o.isOk && o.result?.isNotEmpty() == true) {
+                view.showScoreRecords(o.result)
+            } else {
+                view.showScoreRecords(ArrayList())
+            }
+        }
+
+        override fun onError(msg: String) {
+            view.showScoreRecords(ArrayList())
+            view.showToast(msg)
+        }
+    }
+
+    private inner class IllegalListCallback(
+        private val isLoadMore: Boolean,
+        view: IllegalListView
+    ) : BaseObserver<CarIllegalListResponseModel>(view) {
+
+        /**
+         * isLoadMore is passed through unchanged, so an empty page still reaches the view with the
+         * same flag.
+         */
+        override fun onSuccess(o: CarIllegalListResponseModel) {
+            if (o.isOk && o.result?.list?.isNotEmpty() == true) {
+                view.showIllegalList(o.result.list, isLoadMore)
+            } else {
+                view.showIllegalList(ArrayList(), isLoadMore)
+            }
+        }
+
+        /**
+         * The list is cleared before the toast, so the view is updated even on failure.
+         */
+        override fun onError(msg: String) {
+            view.showIllegalList(ArrayList(), isLoadMore)
+            view.showToast(msg)
+        }
+    }
+}

@@ -1,0 +1,153 @@
+package com.zalvilix.petro.ui.car
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.RecyclerView
+import com.zalvilix.petro.ResourceIds
+import com.zalvilix.petro.base.BaseTitleActivity
+import com.zalvilix.petro.utils.RtlGridLayoutManager
+import com.zalvilix.petrohpl.R
+import com.lihang.ShadowLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+
+/**
+ * Detail of one record, looked up by the "id" extra. The presenter fills the screen through the
+ * CarEditView callbacks. The parameter names tell what each callback shows, not the method names.
+ */
+class ScoreManageDetailActivity : BaseTitleActivity(), CarEditView {
+
+    override fun getLayoutId(): Int = R.layout.activity_score_manage_detail
+    override fun getTitleText(): String = "详情"
+    override fun createPresenter(): CarScorePresenter = CarScorePresenter(this)
+    private lateinit var mImgAdapter: CarScoreImgJustShowAdapter
+
+    override fun initView2() {
+        // A missing extra is passed on as an empty id.
+        val carId = intent.getStringExtra("id")
+        (presenter as CarScorePresenter).setCarId(carId ?: "")
+        // Pull-to-refresh reloads the same record.
+        findViewById<SmartRefreshLayout>(ResourceIds.ViewIds.smartRefreshLayout).a((com.scwang.smart.refresh.layout.c.g {
+            //刷新
+            (presenter as CarScorePresenter).loadDetail()
+        }))
+        // Images are shown three per row.
+        findViewById<RecyclerView>(ResourceIds.ViewIds.rvImg).layoutManager = RtlGridLayoutManager(context, 3)
+        mImgAdapter = CarScoreImgJustShowAdapter()
+        findViewById<RecyclerView>(ResourceIds.ViewIds.rvImg).adapter = mImgAdapter
+        (presenter as CarScorePresenter).loadDetail()
+    }
+
+    override fun initData() {
+    }
+
+    override fun showHint(carNumber: String) {
+        findViewById<TextView>(ResourceIds.ViewIds.tvCarNum).text = carNumber
+    }
+
+    /**
+     * Same status mapping as ScoreManageAdapter: "0" pending, "1" passed, "2" failed, and anything
+     * else looks like "0".
+     */
+    override fun showPlate(status: String) {
+        val bgView = findViewById<ShadowLayout>(ResourceIds.ViewIds.slStateBg)
+        when (status) {
+            "0" -> bgView.setLayoutBackground(
+                ContextCompat.getColor(context, R.color.login_title_checked)
+            )
+            "1" -> bgView.setLayoutBackground(
+                ContextCompat.getColor(context, R.color.emergency_event_state_finished)
+            )
+            "2" -> bgView.setLayoutBackground(
+                ContextCompat.getColor(context, R.color.resource_state_broke_text)
+            )
+            else -> bgView.setLayoutBackground(
+                ContextCompat.getColor(context, R.color.login_title_checked)
+            )
+        }
+        val tvView = findViewById<TextView>(ResourceIds.ViewIds.tvState)
+        when (status) {
+            "0" -> tvView.setTextColor(
+                ContextCompat.getColor(context, R.color.login_title_checked)
+            )
+            "1" -> tvView.setTextColor(
+                ContextCompat.getColor(context, R.color.emergency_event_state_finished)
+            )
+            "2" -> tvView.setTextColor(
+                ContextCompat.getColor(context, R.color.resource_state_broke_text)
+            )
+            else -> tvView.setTextColor(
+                ContextCompat.getColor(context, R.color.login_title_checked)
+            )
+        }
+        when (status) {
+            "0" -> tvView.text = "待审核"
+            "1" -> tvView.text = "已通过"
+            "2" -> tvView.text = "未通过"
+            else -> tvView.text = "待审核"
+        }
+    }
+
+    override fun showOwner(illegalType: String) {
+        findViewById<TextView>(ResourceIds.ViewIds.tvContent1).text = illegalType
+    }
+
+    override fun showPhone(score: String) {
+        findViewById<TextView>(ResourceIds.ViewIds.tvContent2).text = score
+    }
+
+    override fun showBrand(remark: String) {
+        findViewById<TextView>(ResourceIds.ViewIds.tvContent3).text = remark
+    }
+
+    override fun showModel(fileUrl: String) {
+        // fileUrl holds one or more image paths separated by ';'. For example, "a.jpg;b.jpg" gives
+        // two images.
+        if (fileUrl.isNotEmpty() && fileUrl.contains(";")) {
+            findViewById<ConstraintLayout>(ResourceIds.ViewIds.cl4)
+                .visibility = View.VISIBLE
+            val imgList = fileUrl.split(";") as ArrayList<String>
+            mImgAdapter.setList(imgList)
+        } else if (fileUrl.isNotEmpty()) {
+            findViewById<ConstraintLayout>(ResourceIds.ViewIds.cl4)
+                .visibility = View.VISIBLE
+            val imgList = ArrayList<String>()
+            imgList.add(fileUrl)
+            mImgAdapter.setList(imgList)
+        } else {
+            // No images means the whole image section is hidden.
+            findViewById<ConstraintLayout>(ResourceIds.ViewIds.cl4)
+                .visibility = View.GONE
+        }
+    }
+
+    override fun showColor(scoreTime: String) {
+        findViewById<TextView>(ResourceIds.ViewIds.tvContent5).text = scoreTime
+    }
+
+    /**
+     * Reached through CarEditView; here it acts on the refresh layout.
+     */
+    override fun clearInput() {
+        findViewById<SmartRefreshLayout>(ResourceIds.ViewIds.smartRefreshLayout).b()
+    }
+
+    override fun showStatus(carDesc: String) {
+        findViewById<TextView>(ResourceIds.ViewIds.tvCarDesc).text = carDesc
+    }
+
+    companion object Launcher {
+        /**
+         * Puts the id under "id", the key initView2 reads back.
+         */
+        fun start(oldActivity: Activity, id: String) {
+            val intent = Intent(oldActivity, ScoreManageDetailActivity::class.java)
+            intent.putExtra("id", id)
+            oldActivity.startActivity(intent)
+        }
+    }
+
+}

@@ -1,0 +1,172 @@
+package com.zalvilix.petro.ui.emergencyevent
+
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.text.Editable
+import android.text.TextWatcher
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.viewpager.widget.ViewPager
+import com.zalvilix.petro.ResourceIds.ViewIds
+import com.zalvilix.petro.base.BaseTitleActivity
+import com.zalvilix.petrohpl.R
+import com.shizhefei.view.indicator.RecyclerIndicatorView
+import com.shizhefei.view.indicator.b
+import com.shizhefei.view.indicator.slidebar.a_2
+import com.yalantis.ucrop.util.ScreenUtils
+
+/**
+ * 【应急事件列表】页面
+ */
+class EEListActivity : BaseTitleActivity(), TextWatcher, EventEmptyView {
+
+    /**
+     * Bound to the main looper so the delayed refresh runs on the UI thread.
+     */
+    private val handler = Handler(Looper.getMainLooper())
+    private val refreshRunnable = Runnable { refreshFragments() }
+    private lateinit var adapter: TabPagerAdapter
+    private var inflater: LayoutInflater? = null
+    private var indicator: b? = null
+    private lateinit var typeList: ArrayList<String>
+
+    override fun createPresenter(): EmergencyNoticePresenter {
+        return EmergencyNoticePresenter(this)
+    }
+
+    override fun loadLayout(): Int {
+        return R.layout.activity_emergency_event_list
+    }
+
+    override fun getTitleText(): String {
+        return "应急事件列表"
+    }
+
+    override fun initView2() {
+        //textColor
+        val textColor = ContextCompat.getColor(this, R.color.login_title_checked)
+        //bar color
+        val barColor = ContextCompat.getColor(this, R.color.login_title_checked)
+        val scrollBar: a_2 = a_2(this, barColor, ScreenUtils.dip2px(this, 1.5f))
+        scrollBar.b(ScreenUtils.dip2px(this, 20f))
+        findViewById<RecyclerIndicatorView>(ViewIds.fragment_tabmain_indicator)
+            .setScrollBar(scrollBar)
+        //text size
+        val checkSize = 16f
+        val unCheckSize = 16f
+        val unCheckColor = ContextCompat.getColor(this, R.color.black)
+        val transitionListener = com.shizhefei.view.indicator.a.a_2()
+            .a(textColor, unCheckColor)
+            .a(checkSize, unCheckSize)
+        findViewById<RecyclerIndicatorView>(ViewIds.fragment_tabmain_indicator).setOnTransitionListener(
+            transitionListener
+        )
+        inflater = LayoutInflater.from(this.applicationContext)
+        indicator = b(
+            findViewById<RecyclerIndicatorView>(ViewIds.fragment_tabmain_indicator),
+            findViewById<ViewPager>(ViewIds.fragment_tabmain_viewPager)
+        )
+
+        // Starts empty; the tab titles are filled in later by initData through replaceData.
+        adapter = TabPagerAdapter(supportFragmentManager, ArrayList())
+        adapter.setInflater(inflater)
+        indicator?.a(adapter)
+        findViewById<EditText>(ViewIds.etSearchKey).addTextChangedListener(this)
+    }
+
+    override fun initData() {
+        typeList = ArrayList()
+        typeList.add("全部")
+        typeList.add("进行中")
+        typeList.add("已结束")
+        indicator?.a(typeList.size)
+        adapter.replaceData(typeList)
+    }
+
+    fun getSearchKey(): String {
+        return findViewById<EditText>(ViewIds.etSearchKey).text.toString()
+    }
+
+    inner class TabPagerAdapter(
+        fragmentManager: FragmentManager,
+        datas: List<String>
+    ) : b.a_2(fragmentManager) {
+        private val items: MutableList<String>
+        private var inflater: LayoutInflater? = null
+
+        init {
+            items = ArrayList()
+            items.clear()
+            items.addAll(datas)
+        }
+
+        fun setInflater(inflater: LayoutInflater?) {
+            this.inflater = inflater
+        }
+
+        /**
+         * Replaces all titles rather than appending, so calling it again never duplicates tabs.
+         */
+        fun replaceData(models: List<String>) {
+            items.clear()
+            items.addAll(models)
+            b()
+        }
+
+        override fun a(position: Int, convertView: View?, container: ViewGroup): View {
+            var view = convertView
+            if (view == null) {
+                view = inflater?.inflate(R.layout.tab_emergency_event_list, container, false)
+            }
+            // The tab layout root must be a TextView. If setInflater was never called, view stays
+            // null and this cast throws.
+            val textView = view as TextView
+            textView.text = items[position]
+            return view
+        }
+
+        override fun a(position: Int): Fragment {
+            val fragment = EmergencyEventListFragment()
+            val bundle = Bundle()
+            // Tab position is shifted down by one, so tabs 0, 1, 2 pass "-1", "0" and "1" as the
+            // type argument.
+            bundle.putString("emergency_event_list_type", (position - 1).toString() + "")
+            fragment.arguments = bundle
+            return fragment
+        }
+
+        override fun a(): Int {
+            return items.size
+        }
+    }
+
+    private fun refreshFragments() {
+        // Runs for every tab in typeList, so typeList must already be set by initData before any
+        // text change, or the lateinit access throws.
+        for (i in 0..typeList.size.minus(1)) {
+            val fragment = adapter.c(i)
+            (fragment as EmergencyEventListFragment).refreshList()
+        }
+    }
+    override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
+
+    }
+
+    override fun afterTextChanged(s: Editable?) {
+        // Debounces search input: any pending refresh is dropped, so only an edit followed by 500
+        // ms of no further edits refreshes the lists.
+        handler.removeCallbacks(refreshRunnable)
+        handler.postDelayed(refreshRunnable, 500)
+    }
+
+    override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+
+    }
+}

@@ -1,0 +1,301 @@
+package com.zalvilix.petro.ui.emergencyevent
+
+import android.app.Activity
+import android.content.DialogInterface
+import android.content.Intent
+import android.graphics.Color
+import android.text.Editable
+import android.view.View
+import android.widget.Button
+import android.widget.EditText
+import android.widget.TextView
+
+import androidx.appcompat.app.AlertDialog
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.ContextCompat
+
+import com.baidu.mapapi.model.LatLng
+import com.zalvilix.petro.ResourceIds.ViewIds
+import com.zalvilix.petro.base.BasePresenter
+import com.zalvilix.petro.base.BaseTitleActivity
+import com.zalvilix.petro.repmodels.DictDataResponseModel
+import com.zalvilix.petro.repmodels.EmergencyEventDetailResponseModel
+import com.zalvilix.petro.ui.onekeyalarm.LocationTargetingActivity
+import com.zalvilix.petro.ui.onekeyalarm.SearchBean
+import com.zalvilix.petro.utils.NoDoubleClickListener
+import com.zalvilix.petro.utils.SoftKeyboardUtil
+import com.zalvilix.petrohpl.R
+
+import java.util.Calendar
+import java.util.Date
+
+class EditEmergencyEventActivity : BaseTitleActivity(),DictDataView {
+
+    /**
+     * The presenter is typed only as BasePresenter here, so every later use casts it back to
+     * EmergencyEventEditPresenter.
+     */
+    override fun createPresenter(): BasePresenter {
+        return EmergencyEventEditPresenter(this)
+    }
+
+    private var clickListener: NoDoubleClickListener? = object : NoDoubleClickListener() {
+        override fun onNoDoubleClick(v: View?) {
+            when(v?.id) {
+
+                //选择预案
+                R.id.cl5 -> {
+                    val intent = Intent(context, ChosePlanActivity::class.java)
+                    // Request code 0 is read back in onActivityResult as the plan choice; it must
+                    // stay in step with that branch.
+                    startActivityForResult(intent, 0)
+                }
+
+                //选择时间
+                R.id.cl2 -> {
+                    // The keyboard is hidden first so it does not cover the picker; the chosen
+                    // value comes back through onTimeSelected.
+                    SoftKeyboardUtil.hideSoftKeyboard(activity)
+                    com.a.a.b.b(
+                        context
+                    ) { date, v -> onTimeSelected(date, v) }
+                        .a(booleanArrayOf(true, true, true, true, true, true))
+                        .b("取消").a("确认").f(20).c("选择时间")
+                        .b(true).a(true).e(Color.BLACK)
+                        .a(ContextCompat.getColor(context, R.color.login_title_checked))
+                        .b(ContextCompat.getColor(context, R.color.login_title_checked))
+                        .d(Color.WHITE).c(Color.WHITE).a("年", "月", "日", "时", "分", "秒").c(false)
+                        .a().d()
+                }
+
+                //选择类型
+                R.id.cl4 -> {
+                    (presenter as EmergencyEventEditPresenter).loadEventTypes()
+                }
+
+                //选择状态
+                R.id.cl7 -> {
+                    // Item order matters: index 0 is "进行中", which initData shows for eventStatus
+                    // "0"; any other status is shown as "已结束".
+                    val items = arrayListOf("进行中", "已结束")
+                    val builder = AlertDialog.Builder(context)
+                    builder.setTitle("事件状态")
+                    val cs = items.toTypedArray()
+                    builder.setItems(cs, object : DialogInterface.OnClickListener {
+                        override fun onClick(dialog: DialogInterface?, which: Int) {
+                            findViewById<TextView>(ViewIds.tvEventState).text = cs[which]
+                        }
+                    })
+                    builder.show()
+                }
+
+                //选择地址
+                R.id.cl3 -> {
+                    val intent = Intent(context, LocationTargetingActivity::class.java)
+                    // Request code 1 is read back in onActivityResult as the location choice.
+                    startActivityForResult(intent, 1)
+                }
+
+                R.id.btnCancelEdit -> {
+                    finish()
+                }
+
+                R.id.btnConfirmEdit -> {
+                    // A null bean means no existing event was passed in, so true submits a new
+                    // event and false updates the existing one.
+                    if ((presenter as EmergencyEventEditPresenter).bean == null) {
+                        (presenter as EmergencyEventEditPresenter).submitEvent(true)
+                    } else {
+                        (presenter as EmergencyEventEditPresenter).submitEvent(false)
+                    }
+                }
+            }
+        }
+
+        // Shows the picked time as zero-padded "yyyy-MM-dd HH:mm:ss" text while the presenter
+        // keeps the raw millisecond value. Calendar months start at 0, hence the +1: March 7,
+        // 9:05:00 shows as "-03-07 09:05:00".
+        private fun onTimeSelected(date: Date, v: View) {
+            val calendar = Calendar.getInstance()
+            calendar.time = date
+            val year = calendar.get(Calendar.YEAR)
+            var month = (calendar.get(Calendar.MONTH) + 1).toString()
+            month = if (month.toInt()<10) "0$month" else month
+            var day = calendar.get(Calendar.DAY_OF_MONTH).toString()
+            day = if (day.toInt()<10) "0$day" else day
+            var hour = calendar.get(Calendar.HOUR_OF_DAY).toString()
+            hour = if (hour.toInt()<10) "0$hour" else hour
+            var minute = calendar.get(Calendar.MINUTE).toString()
+            minute = if (minute.toInt()<10) "0$minute" else minute
+            var second = calendar.get(Calendar.SECOND).toString()
+            second = if (second.toInt()<10) "0$second" else second
+            findViewById<TextView>(ViewIds.tvEventTime).text = "$year-$month-$day $hour:$minute:$second"
+            (presenter as EmergencyEventEditPresenter).setTimestamp(date.time)
+        }
+    }
+
+    override fun initView2() {
+        findViewById<ConstraintLayout>(ViewIds.cl5).setOnClickListener(clickListener)
+        findViewById<ConstraintLayout>(ViewIds.cl2).setOnClickListener(clickListener)
+        findViewById<ConstraintLayout>(ViewIds.cl4).setOnClickListener(clickListener)
+        findViewById<ConstraintLayout>(ViewIds.cl7).setOnClickListener(clickListener)
+        findViewById<ConstraintLayout>(ViewIds.cl3).setOnClickListener(clickListener)
+        findViewById<Button>(ViewIds.btnCancelEdit).setOnClickListener(clickListener)
+        findViewById<Button>(ViewIds.btnConfirmEdit).setOnClickListener(clickListener)
+    }
+
+    override fun initData() {
+        // The "bean" extra switches the screen into edit mode; without it the screen creates a new
+        // event.
+        if (intent.hasExtra("bean")) {
+            (presenter as EmergencyEventEditPresenter).isAddMode = false
+            setTitle2("应急事件编辑")
+            findViewById<Button>(ViewIds.btnConfirmEdit).text = "确定编辑"
+            //有详情，代表编辑
+            (intent.getSerializableExtra("bean") as EmergencyEventDetailResponseModel.ResultBean).apply {
+                (presenter as EmergencyEventEditPresenter).bean = this
+                (presenter as EmergencyEventEditPresenter).mEventId = id
+                findViewById<EditText>(ViewIds.etEventName).text = Editable.Factory.getInstance().newEditable(eventName ?: "")
+                val eventTime = eventTime
+                (presenter as EmergencyEventEditPresenter).setTimestamp(eventTime)
+                // Same zero-padded formatting as onTimeSelected, starting here from the stored
+                // millisecond time.
+                val calendar = Calendar.getInstance()
+                calendar.timeInMillis = eventTime
+                val year = calendar.get(Calendar.YEAR)
+                var month = (calendar.get(Calendar.MONTH) + 1).toString()
+                month = if (month.toInt()<10) "0$month" else month
+                var day = calendar.get(Calendar.DAY_OF_MONTH).toString()
+                day = if (day.toInt()<10) "0$day" else day
+                var hour = calendar.get(Calendar.HOUR_OF_DAY).toString()
+                hour = if (hour.toInt()<10) "0$hour" else hour
+                var minute = calendar.get(Calendar.MINUTE).toString()
+                minute = if (minute.toInt()<10) "0$minute" else minute
+                var second = calendar.get(Calendar.SECOND).toString()
+                second = if (second.toInt()<10) "0$second" else second
+                findViewById<TextView>(ViewIds.tvEventTime).text = "$year-$month-$day $hour:$minute:$second"
+                val latitude = latitude
+                val longitude = longitude
+                (presenter as EmergencyEventEditPresenter).setLatLng(LatLng(latitude?.toDouble() ?: 0.0, longitude?.toDouble() ?: 0.0))
+                findViewById<TextView>(ViewIds.tvEventAddress).text = address
+                (presenter as EmergencyEventEditPresenter).setTypeId(eventTypeId)
+                findViewById<TextView>(ViewIds.tvEventType).text = eventTypeName
+                (presenter as EmergencyEventEditPresenter).setPlanId(eventPlanId)
+                findViewById<TextView>(ViewIds.tvPlan).text = eventPlanName
+                findViewById<EditText>(ViewIds.etNotice).text = Editable.Factory.getInstance().newEditable(eventNotice ?: "")
+                findViewById<TextView>(ViewIds.tvEventState).text = if ("0" == eventStatus) "进行中" else "已结束"
+                val createBy = createBy
+                // createBy is passed on only when present, so a null or empty value leaves the
+                // presenter's own value unchanged.
+                if (!createBy.isNullOrEmpty()) {
+                    (presenter as EmergencyEventEditPresenter).setCreateBy(createBy)
+                }
+            }
+        } else {
+            (presenter as EmergencyEventEditPresenter).isAddMode = true
+            setTitle2("创建事件")
+            findViewById<Button>(ViewIds.btnConfirmEdit).text = "创建事件"
+        }
+    }
+
+    override fun getTitleText(): String {
+        return "应急事件编辑"
+    }
+
+    /**
+     * These DictDataView getters give the presenter the current text of the form fields; each
+     * getter reads the view named in its body.
+     */
+    override fun getDictType(): String {
+        return findViewById<EditText>(ViewIds.etEventName).text.toString()
+    }
+
+    override fun getDictParent(): String {
+        return findViewById<TextView>(ViewIds.tvEventAddress).text.toString()
+    }
+
+    override fun getDictName(): String {
+        return findViewById<EditText>(ViewIds.etNotice).text.toString()
+    }
+
+    override fun getDictRemark(): String {
+        return findViewById<TextView>(ViewIds.tvEventTime).text.toString()
+    }
+
+    override fun getDictValue2(): String {
+        return findViewById<TextView>(ViewIds.tvEventState).text.toString()
+    }
+
+
+    override fun showDictData(eventTypeList: ArrayList<DictDataResponseModel.ResultBean.ListBean>) {
+        // With an empty list a toast is shown instead of an empty dialog.
+        if (eventTypeList.isNotEmpty()) {
+            val builder = AlertDialog.Builder(context)
+            builder.setTitle("事件类型")
+            // Labels are built in list order, so the dialog's `which` index also selects the
+            // matching dictValue below.
+            val listItems = Array<CharSequence>(eventTypeList.size) {
+                eventTypeList[it].dictLabel
+            }
+            builder.setItems(listItems, object : DialogInterface.OnClickListener {
+                override fun onClick(dialog: DialogInterface?, which: Int) {
+                    findViewById<TextView>(ViewIds.tvEventType).text = listItems[which]
+                    (presenter as EmergencyEventEditPresenter).setTypeId(eventTypeList[which].dictValue)
+                }
+            })
+            builder.show()
+        } else {
+            showToast("暂无可选的事件类型")
+        }
+    }
+
+    override fun showLoading(isLoading: Boolean) {
+        // The button is disabled first so it cannot submit again while the screen closes; the
+        // event name goes back to the caller with RESULT_OK.
+        findViewById<Button>(ViewIds.btnConfirmEdit).isEnabled = false
+        val intent = Intent()
+        intent.putExtra("eventName", getDictType())
+        setResult(Activity.RESULT_OK, intent)
+        finish()
+    }
+
+    override fun getLayoutId(): Int {
+        return R.layout.activity_edit_emergency_event
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+
+        if (resultCode == Activity.RESULT_OK) {
+            when(requestCode) {
+                // Without RESULT_OK, nothing changes. Missing plan extras fall back to empty
+                // strings.
+                0 -> {
+                    data?.let {
+                        (presenter as EmergencyEventEditPresenter).setPlanId(it.getStringExtra("planId") ?: "")
+                        findViewById<TextView>(ViewIds.tvPlan).text = it.getStringExtra("planName") ?: ""
+                    }
+                }
+
+                1 -> {
+                    // The location branch expects data to be present whenever RESULT_OK is
+                    // returned.
+                    val bean =
+                        data!!.getParcelableExtra<SearchBean>("bean")
+                    bean?.run {
+                        (presenter as EmergencyEventEditPresenter).setLatLng(latLng)
+                        findViewById<TextView>(ViewIds.tvEventAddress).text = address ?: ""
+                    }
+                }
+            }
+        }
+    }
+
+    override fun unregisterLoginReceiver() {
+        super.unregisterLoginReceiver()
+        // The listener is released when the base class unregisters its receiver; the field is
+        // nullable only so it can be cleared here.
+        clickListener = null
+    }
+
+}

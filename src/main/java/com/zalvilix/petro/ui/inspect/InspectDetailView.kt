@@ -1,0 +1,18 @@
+package com.zalvilix.petro.ui.inspect
+
+import com.zalvilix.petro.base.BaseView
+import com.zalvilix.petro.repmodels.InspectResponseModel
+
+interface InspectDetailView : BaseView {
+    /**
+     * 展示巡/复检任务详情
+     */
+    fun showInspectDetail(result: InspectResponseModel.ResultBean.ListBean?)
+
+    /**
+     * Receives the key built as userId_taskId after a task starts.
+     */
+    fun saveInspectKey(key: String)
+
+    fun onInspectFinished()
+}

@@ -1,0 +1,12 @@
+package com.zalvilix.petro.ui.sysmsg
+
+import com.zalvilix.petro.base.BaseView
+import com.zalvilix.petro.repmodels.MessageByClassifyResponseModel
+
+/**
+ * On failure or an empty page, the presenter passes an empty list.
+ */
+interface SysMsgView : BaseView {
+    fun showList(goodsClassifyListResult: List<MessageByClassifyResponseModel.ResultBean.ListBean>,
+                isRefresh: Boolean)
+}

@@ -1,0 +1,11 @@
+package com.zalvilix.petro.ui.talentrecruitment
+
+import com.zalvilix.petro.base.BaseView
+import com.zalvilix.petro.repmodels.ArticleResponseModel
+
+interface ArticleListView : BaseView {
+    /**
+     * isRefresh separates a reload from appending the next page.
+     */
+    fun showNotices(list: List<ArticleResponseModel.ResultBean.ListBean>, isRefresh: Boolean)
+}

@@ -1,0 +1,19 @@
+package com.zalvilix.petro.ui.talentrecruitment
+
+import com.zalvilix.petro.base.BasePresenter
+import com.zalvilix.petro.utils.ApiUtils
+
+class ArticlePresenter(baseView: ArticleListView) : BasePresenter<ArticleListView>(baseView) {
+    /**
+     * 获取文章列表
+     */
+    fun loadArticles(isRefresh: Boolean) {
+        setLoading(isRefresh)
+        // The request carries the shared pageInfo plus two key/value filters:
+        // dictType=recruit_type and status=0.
+        val params = ApiUtils.getRequestBodyByParamWithPage(pageInfo,"dictType",
+            "recruit_type","status","0")
+        val f = apiService.getArticleList(params)
+        subscribe(f, ArticleCallback(isRefresh, view))
+    }
+}

@@ -1,0 +1,45 @@
+package com.zalvilix.petro.ui.talentrecruitment
+
+import com.zalvilix.petro.base.BaseObserver
+import com.zalvilix.petro.base.BasePresenter
+import com.zalvilix.petro.repmodels.JobListResponseModel
+import com.zalvilix.petro.reqmodels.RequestJobListModel
+import com.zalvilix.petro.utils.ApiUtils
+import java.util.ArrayList
+
+class JobListPresenter(baseView: JobListView) : BasePresenter<JobListView>(baseView) {
+
+    var companyId = ""
+    var companyName = ""
+
+    fun loadJobs(isRefresh: Boolean) {
+        setRefresh(isRefresh)
+        val body = ApiUtils.getRequestBody(RequestJobListModel().apply {
+            setPageInfo(this@JobListPresenter.getPageInfo())
+            // Inside apply these names resolve to the request's fields, so the presenter's values
+            // need the this@ qualifier.
+            companyName = this@JobListPresenter.companyName
+            companyId = this@JobListPresenter.companyId
+        })
+        subscribe(getApiService().getJobList(body), JobListPageCallback(isRefresh, baseView))
+    }
+
+    private inner class JobListPageCallback(private val isRefresh: Boolean, view: JobListView) : BaseObserver<JobListResponseModel>(view) {
+        override fun onSuccess(data: JobListResponseModel) {
+            if (data.isOk && null != data.result && !data.result.list.isNullOrEmpty()) {
+                baseView.showJobs(data.result.list, isRefresh)
+            } else {
+                // Empty, failed and error responses all reset paging and still call showJobs with
+                // an empty list.
+                resetPage()
+                baseView.showJobs(ArrayList(), isRefresh)
+            }
+        }
+
+        override fun onFailure(msg: String) {
+            resetPage()
+            baseView.showJobs(ArrayList(), isRefresh)
+            baseView.showToast(msg)
+        }
+    }
+}

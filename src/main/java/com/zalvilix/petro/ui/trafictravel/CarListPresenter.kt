@@ -1,0 +1,44 @@
+package com.zalvilix.petro.ui.trafictravel
+
+import com.zalvilix.petro.base.BaseObserver
+import com.zalvilix.petro.base.BasePresenter
+import com.zalvilix.petro.repmodels.CarListResponseModel
+import com.zalvilix.petro.reqmodels.RequestCarListModel
+import com.zalvilix.petro.utils.ApiUtils
+
+class CarListPresenter(baseView: CarListView) : BasePresenter<CarListView>(baseView) {
+
+    fun loadCars(disablePaging: Boolean) {
+        showLoading(disablePaging)
+        val carListModel = RequestCarListModel()
+        carListModel.setPageInfo(pageInfo)
+        // Type "2" is the only filter sent; no enterprise id or shift, unlike
+        // EnterpriseCarPresenter.
+        carListModel.setType("2")
+        val observable = apiService.getCarList(ApiUtils.getRequestBody(carListModel))
+        subscribe(observable, CarListCallback(disablePaging, baseView))
+    }
+
+    inner class CarListCallback(private val disablePaging: Boolean,
+                                v: CarListView?) : BaseObserver<CarListResponseModel>(v) {
+        override fun onNext(t: CarListResponseModel) {
+            // Only an ok response with a non-empty list returns early; every other case falls
+            // through to reset the page and show an empty list.
+            if (t.isOk()) {
+                if (t.getResult()?.getList()?.isNotEmpty() == true) {
+                    baseView.showCars(t.getResult()?.getList()!!, disablePaging)
+                    return
+                }
+            }
+            resetPage()
+            baseView.showCars(ArrayList(), disablePaging)
+        }
+
+        override fun onError(msg: String) {
+            // Empty list first, then the error message, as in EnterpriseCarPresenter.
+            resetPage()
+            baseView.showCars(ArrayList(), disablePaging)
+            baseView.showError(msg)
+        }
+    }
+}

@@ -1,0 +1,76 @@
+package com.zalvilix.petro.ui.trafictravel
+
+import android.view.View
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.zalvilix.petro.ResourceIds
+import com.zalvilix.petro.base.BasePresenter
+import com.zalvilix.petro.base.BaseTitleActivity
+import com.zalvilix.petro.madapter.ShuttleBusAdapter
+import com.zalvilix.petro.repmodels.CarListResponseModel
+import com.zalvilix.petro.utils.NoDoubleOnItemClickListener
+import com.zalvilix.petro.utils.ViewBinder
+import com.zalvilix.petrohpl.R
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+
+/**
+ * 摆渡车列表
+ */
+class ShuttleBusActivity : BaseTitleActivity(), CarListView {
+    /**
+     * Set only in initView2. showCars reads it, so a result that arrives before initView2 would
+     * throw on the uninitialized lateinit.
+     */
+    private lateinit var mAdapter: ShuttleBusAdapter
+    override fun createPresenter(): BasePresenter<*> {
+        return exitApp()
+    }
+
+    override val layoutId: Int
+        get() = R.layout.layout_custom_list
+    override val titleText: String
+        get() = "摆渡车"
+
+    override fun initView2() {
+        findViewById<RecyclerView>(ResourceIds.id.rv).layoutManager = LinearLayoutManager(context)
+        mAdapter = ShuttleBusAdapter()
+        mAdapter.setOnItemClickListener(object : NoDoubleOnItemClickListener() {
+            override fun onNoDoubleItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+                // The cast assumes the adapter holds only the ListBean items passed to showCars.
+                // The whole item goes to the detail screen, not just an id.
+                CarShiftDetailActivity.launch(activity, mAdapter.getItem(position) as CarListResponseModel.ResultBean.ListBean)
+            }
+        })
+        findViewById<RecyclerView>(ResourceIds.id.rv).adapter = mAdapter
+        // Pull-down passes true and load-more passes false, and the flag reaches showCars
+        // unchanged.
+        findViewById<SmartRefreshLayout>(ResourceIds.id.smallRefreshLayout).setOnRefreshListener { refreshLayout -> onRefresh(refreshLayout) }
+        findViewById<SmartRefreshLayout>(ResourceIds.id.smallRefreshLayout).setOnLoadMoreListener { refreshLayout -> onLoadMore(refreshLayout) }
+    }
+
+    private fun onRefresh(it: RefreshLayout) {
+        (mPresenter as CarListPresenter).loadCars(true)
+    }
+
+    private fun onLoadMore(it: RefreshLayout) {
+        (mPresenter as CarListPresenter).loadCars(false)
+    }
+
+    override fun initData() {
+        (mPresenter as CarListPresenter).loadCars(true)
+    }
+
+    override fun showCars(list: List<CarListResponseModel.ResultBean.ListBean>, isRefresh: Boolean) {
+        // The list is shown with the empty-data layout when nothing is there.
+        ViewBinder.handPageListDataWithEmptyView(findViewById<SmartRefreshLayout>(ResourceIds.id.smallRefreshLayout), mAdapter, list, isRefresh, R.layout.layout_empty_data)
+    }
+
+    /**
+     * The casts of mPresenter to CarListPresenter rely on createPresenter returning this.
+     */
+    protected fun exitApp(): CarListPresenter {
+        return CarListPresenter(this)
+    }
+}

@@ -1,0 +1,57 @@
+package com.zalvilix.petro.ui.trafictravel
+
+import android.content.Intent
+import android.view.View
+import android.widget.ImageView
+import com.zalvilix.petro.ResourceIds
+import com.zalvilix.petro.base.BasePresenter
+import com.zalvilix.petro.base.BaseTitleActivity
+import com.zalvilix.petro.utils.NoDoubleClickListener
+import com.zalvilix.petrohpl.R
+
+/**
+ * 交通出行
+ */
+class TrafficTravelActivity : BaseTitleActivity(), TrafficTravelView {
+    override fun createPresenter(): BasePresenter<*> {
+        return exitApp()
+    }
+
+    override val layoutId: Int
+        get() = R.layout.activity_traffic_travel
+    override val titleText: String
+        get() = "交通出行"
+
+    override fun initView2() {
+        // The real-time bus entry stays hidden.
+        findViewById<ImageView>(ResourceIds.id.ivSsgj).visibility = View.GONE // 去掉实时公交
+        // Shows the "not open" toast if the entry is made visible again.
+        findViewById<ImageView>(ResourceIds.id.ivSsgj).setOnClickListener { view: View? -> onUnopenedClick(view) }
+        findViewById<ImageView>(ResourceIds.id.ivTqc).setOnClickListener(object : NoDoubleClickListener() {
+            override fun onNoDoubleClick(v: View?) {
+                startActivity(Intent(context, CommuterActivity::class.java))
+            }
+        })
+        findViewById<ImageView>(ResourceIds.id.ivBdc).setOnClickListener(object : NoDoubleClickListener() {
+            override fun onNoDoubleClick(v: View?) {
+                startActivity(Intent(context, ShuttleBusActivity::class.java))
+            }
+        })
+    }
+
+    private fun onUnopenedClick(view: View?) {
+        showToast("暂未开放")
+    }
+
+    /**
+     * This screen only links to other screens, so it loads nothing.
+     */
+    override fun initData() {}
+    /**
+     * Built with TrafficTravelPresenter2, not TrafficTravelPresenter.
+     */
+    protected fun exitApp(): TrafficTravelPresenter2 {
+        return TrafficTravelPresenter2(this)
+    }
+
+}
