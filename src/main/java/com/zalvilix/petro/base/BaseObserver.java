@@ -8,7 +8,7 @@ import com.zalvilix.petro.repmodels.BaseActModel;
 import com.zalvilix.petro.utils.LogUtils;
 import com.zalvilix.petro.utils.NetworkUtils;
 
-import io.reactivex.c.a_2;
+import io.reactivex.observers.DisposableObserver;
 
 import java.io.InterruptedIOException;
 import java.net.ConnectException;
@@ -23,7 +23,7 @@ import retrofit2.HttpException;
  * description 基类的Observer
  *
  */
-public abstract class BaseObserver<T> extends a_2<T> {
+public abstract class BaseObserver<T> extends DisposableObserver<T> {
 
     protected BaseView view;
     private boolean errorShown;
@@ -33,7 +33,7 @@ public abstract class BaseObserver<T> extends a_2<T> {
     }
 
     @Override
-    protected void a() {
+    protected void onStart() {
         BaseView v = view;
     }
 
@@ -104,9 +104,14 @@ public abstract class BaseObserver<T> extends a_2<T> {
     public abstract void onSuccess(T t);
 
     /**
-     * 返回失败的回调
+     * 返回失败的回调; it hands the message on to onError(String), which callers override instead
      *
      * @param msg
      */
-    public abstract void onFailure(String msg);
+    public void onFailure(String msg) {
+        onError(msg);
+    }
+
+    public void onError(String msg) {
+    }
 }

@@ -4,8 +4,10 @@ import com.zalvilix.petro.api.ApiClient;
 import com.zalvilix.petro.api.ApiService;
 import com.zalvilix.petro.bean.PageBean;
 
-import io.reactivex.disposables.a_2;
-import io.reactivex.f;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * description 基类的Presenter
@@ -14,10 +16,10 @@ import io.reactivex.f;
 public class BasePresenter<V extends BaseView> {
 
     /**
-     * This is created on the first addObserver call and is null until then, which dispose allows
+     * This is created on the first subscribe call and is null until then, which dispose allows
      * for.
      */
-    public a_2 disposable;
+    public CompositeDisposable disposable;
 
     public V view;
     protected ApiService apiService;
@@ -66,14 +68,14 @@ public class BasePresenter<V extends BaseView> {
      * @param observable 网络请求
      * @param observer   监听
      */
-    public void addObserver(f<?> observable, BaseObserver observer) {
+    public void subscribe(Observable<?> observable, BaseObserver observer) {
         if (disposable == null) {
-            disposable = new a_2();
+            disposable = new CompositeDisposable();
         }
-        disposable.a(
-                observable.b(io.reactivex.e.a_2.a()) //请求在子线程中执行
-                        .a(io.reactivex.a.b.a_2.a()) //请求完成后在主线程更新UI
-                        .c(observer)); //执行
+        disposable.add(
+                observable.subscribeOn(Schedulers.io()) //请求在子线程中执行
+                        .observeOn(AndroidSchedulers.mainThread()) //请求完成后在主线程更新UI
+                        .subscribeWith(observer)); //执行
     }
 
     /**

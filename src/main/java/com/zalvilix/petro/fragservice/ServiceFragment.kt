@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.zalvilix.petro.ResourceIds.ViewIds
 import com.zalvilix.petro.base.BaseFragment
 import com.zalvilix.petro.base.BasePresenter
 import com.zalvilix.petro.bean.MyServiceBean
@@ -60,7 +59,7 @@ class ServiceFragment : BaseFragment(), MyServiceView {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        val refreshLayout: SmartRefreshLayout = requireView().findViewById(ViewIds.smartRefreshLayout)
+        val refreshLayout: SmartRefreshLayout = requireView().findViewById(R.id.smartRefreshLayout)
         refreshLayout.a(g { onRefreshTriggered(it) }) //刷新
 
         isNeedsLoginReceiver = true
@@ -68,7 +67,7 @@ class ServiceFragment : BaseFragment(), MyServiceView {
 
         initRecyclerView()
 
-        requireView().findViewById<View>(ViewIds.viewSearchBg).setOnClickListener(object : NoDoubleClickListener() {
+        requireView().findViewById<View>(R.id.viewSearchBg).setOnClickListener(object : NoDoubleClickListener() {
             override fun onNoDoubleClick(v: View) {
                 val searchIntent = Intent(context, SearchServiceActivity::class.java)
                 startActivity(searchIntent)
@@ -78,7 +77,7 @@ class ServiceFragment : BaseFragment(), MyServiceView {
 
     private fun initRecyclerView() {
         val layoutManager = GridLayoutManager(context, 5)
-        val rv = requireView().findViewById<RecyclerView>(ViewIds.rv)
+        val rv = requireView().findViewById<RecyclerView>(R.id.rv)
         rv.layoutManager = layoutManager
 
         val itemAnimator = rv.itemAnimator
@@ -166,7 +165,7 @@ class ServiceFragment : BaseFragment(), MyServiceView {
 
     override fun initData() {
         // The progress bar is hidden only in showMenus, so it stays visible until menus arrive.
-        requireView().findViewById<ProgressBar>(ViewIds.progressBar).visibility = View.VISIBLE
+        requireView().findViewById<ProgressBar>(R.id.progressBar).visibility = View.VISIBLE
         (presenter as MyServicePresenter).checkAuth()
     }
 
@@ -176,14 +175,14 @@ class ServiceFragment : BaseFragment(), MyServiceView {
     }
 
     override fun showMenus(datas: ArrayList<MyServiceBean>) {
-        requireView().findViewById<ProgressBar>(ViewIds.progressBar).visibility = View.GONE
+        requireView().findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
 
-        requireView().findViewById<SmartRefreshLayout>(ViewIds.smartRefreshLayout).b()
+        requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).b()
 
         // The list is updated only while the refresh layout is visible, which is the
         // not-authenticated layout. In the authenticated layout the menus are dropped.
         if (
-            requireView().findViewById<SmartRefreshLayout>(ViewIds.smartRefreshLayout).visibility == View.VISIBLE
+            requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).visibility == View.VISIBLE
         ) {
             mAdapter.setList(datas)
         }
@@ -249,8 +248,8 @@ class ServiceFragment : BaseFragment(), MyServiceView {
     }
 
     override fun showNotAuthenticated() {
-        requireView().findViewById<SmartRefreshLayout>(ViewIds.smartRefreshLayout).visibility = View.VISIBLE
-        requireView().findViewById<ScrollView>(ViewIds.svNormalMenu).visibility = View.GONE
+        requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).visibility = View.VISIBLE
+        requireView().findViewById<ScrollView>(R.id.svNormalMenu).visibility = View.GONE
     }
 
     /**
@@ -289,31 +288,31 @@ class ServiceFragment : BaseFragment(), MyServiceView {
      * stack.
      */
     override fun showAuthenticated() {
-        requireView().findViewById<SmartRefreshLayout>(ViewIds.smartRefreshLayout).visibility = View.GONE
-        requireView().findViewById<ScrollView>(ViewIds.svNormalMenu).visibility = View.VISIBLE
-        requireView().findViewById<ImageView>(ViewIds.ivNormalMenu1).setOnClickListener(object : NoDoubleClickListener() {
+        requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).visibility = View.GONE
+        requireView().findViewById<ScrollView>(R.id.svNormalMenu).visibility = View.VISIBLE
+        requireView().findViewById<ImageView>(R.id.ivNormalMenu1).setOnClickListener(object : NoDoubleClickListener() {
             override fun onNoDoubleClick(v: View) {
                 openMenuByName("人员申报")
             }
         })
-        requireView().findViewById<ImageView>(ViewIds.ivNormalMenu2).setOnClickListener(object : NoDoubleClickListener() {
+        requireView().findViewById<ImageView>(R.id.ivNormalMenu2).setOnClickListener(object : NoDoubleClickListener() {
             override fun onNoDoubleClick(v: View) {
                 openMenuByName("车辆申报")
             }
         })
-        requireView().findViewById<ImageView>(ViewIds.ivNormalMenu3).setOnClickListener(object : NoDoubleClickListener() {
+        requireView().findViewById<ImageView>(R.id.ivNormalMenu3).setOnClickListener(object : NoDoubleClickListener() {
             override fun onNoDoubleClick(v: View) {
                 openMenuByName("危化品车辆申报")
             }
         })
-        requireView().findViewById<ImageView>(ViewIds.ivNormalMenu4).setOnClickListener(object : NoDoubleClickListener() {
+        requireView().findViewById<ImageView>(R.id.ivNormalMenu4).setOnClickListener(object : NoDoubleClickListener() {
             override fun onNoDoubleClick(v: View) {
                 openMenuByName("审核结果查询")
             }
         })
         // Unlike the four tiles above, this one goes through the presenter instead of a name
         // lookup.
-        requireView().findViewById<ImageView>(ViewIds.ivNormalMenu5).setOnClickListener(object : NoDoubleClickListener() {
+        requireView().findViewById<ImageView>(R.id.ivNormalMenu5).setOnClickListener(object : NoDoubleClickListener() {
             override fun onNoDoubleClick(v: View) {
                 (presenter as MyServicePresenter).openDefaultService()
             }

@@ -3,7 +3,6 @@ package com.zalvilix.petro.ui.assetsmanage
 import android.app.Activity
 import android.content.Intent
 import android.widget.TextView
-import com.zalvilix.petro.ResourceIds
 import com.zalvilix.petro.base.BasePresenter
 import com.zalvilix.petro.base.BaseTitleActivity
 import com.zalvilix.petro.base.BaseView
@@ -40,24 +39,24 @@ class AssetsManageDetailActivity : BaseTitleActivity(), AssetsManageDetailView {
             //数据处理，回显
             val bean: ListBean? = intent.getParcelableExtra("bean")
             if (bean != null) {
-                findViewById<TextView>(ResourceIds.id.tvContent1).text = bean.name ?: ""
+                findViewById<TextView>(R.id.tvContent1).text = bean.name ?: ""
                 // The type name comes from its own extra, not from the bean, so start() must
                 // always pass it.
-                findViewById<TextView>(ResourceIds.id.tvContent2).text = intent.getStringExtra("assetsType") ?: ""
-                findViewById<TextView>(ResourceIds.id.tvContent3).text = bean.location ?: ""
-                findViewById<TextView>(ResourceIds.id.tvContent4).text = bean.maintenance_date ?: ""
-                findViewById<TextView>(ResourceIds.id.tvContent7).text = bean.installed_at ?: ""
+                findViewById<TextView>(R.id.tvContent2).text = intent.getStringExtra("assetsType") ?: ""
+                findViewById<TextView>(R.id.tvContent3).text = bean.location ?: ""
+                findViewById<TextView>(R.id.tvContent4).text = bean.maintenance_date ?: ""
+                findViewById<TextView>(R.id.tvContent7).text = bean.installed_at ?: ""
                 // Only status "0" reads 正常; any other value, including null, shows 损坏.
-                findViewById<TextView>(ResourceIds.id.tvContent8).text = if ("0" == bean.status) "正常" else "损坏"
-                findViewById<TextView>(ResourceIds.id.tvContent9).text = bean.purchase_date ?: ""
-                findViewById<TextView>(ResourceIds.id.tvContent10).text = bean.purchase_cost ?: ""
-                findViewById<TextView>(ResourceIds.id.tvContent11).text = bean.manager ?: ""
-                findViewById<TextView>(ResourceIds.id.tvContent12).text = bean.maintenance_date ?: ""
-                findViewById<TextView>(ResourceIds.id.tvContent13).text = bean.ip ?: ""
-                findViewById<TextView>(ResourceIds.id.tvContent14).text = bean.longitude ?: ""
-                findViewById<TextView>(ResourceIds.id.tvContent15).text = bean.latitude ?: ""
-                findViewById<TextView>(ResourceIds.id.tvContent16).text = bean.index_code ?: ""
-                findViewById<TextView>(ResourceIds.id.tvContent17).text = bean.notes ?: ""
+                findViewById<TextView>(R.id.tvContent8).text = if ("0" == bean.status) "正常" else "损坏"
+                findViewById<TextView>(R.id.tvContent9).text = bean.purchase_date ?: ""
+                findViewById<TextView>(R.id.tvContent10).text = bean.purchase_cost ?: ""
+                findViewById<TextView>(R.id.tvContent11).text = bean.manager ?: ""
+                findViewById<TextView>(R.id.tvContent12).text = bean.maintenance_date ?: ""
+                findViewById<TextView>(R.id.tvContent13).text = bean.ip ?: ""
+                findViewById<TextView>(R.id.tvContent14).text = bean.longitude ?: ""
+                findViewById<TextView>(R.id.tvContent15).text = bean.latitude ?: ""
+                findViewById<TextView>(R.id.tvContent16).text = bean.index_code ?: ""
+                findViewById<TextView>(R.id.tvContent17).text = bean.notes ?: ""
             }
         }
     }

@@ -35,7 +35,6 @@ import com.baidu.idl.face.platform.listener.IInitCallback
 import com.bumptech.glide.b_2
 import com.bumptech.glide.f
 import com.gyf.immersionbar.ImmersionBar
-import com.zalvilix.petro.ResourceIds
 import com.zalvilix.petro.base.BaseActivity
 import com.zalvilix.petro.base.BasePresenter
 import com.zalvilix.petro.constant.PConstant
@@ -70,11 +69,11 @@ class AuthenticationActivity : BaseActivity(), AuthenticationView,
         override fun beforeTextChanged(sequence: CharSequence?, start: Int, count: Int, after: Int) {}
         override fun onTextChanged(sequence: CharSequence?, start: Int, before: Int, count: Int) {}
         override fun afterTextChanged(editable: Editable?) {
-            val name = findViewById<EditText>(ResourceIds.ViewIds.etName).text.toString()
-            val idCard = findViewById<EditText>(ResourceIds.ViewIds.etIdcardNum).text.toString()
+            val name = findViewById<EditText>(R.id.etName).text.toString()
+            val idCard = findViewById<EditText>(R.id.etIdcardNum).text.toString()
             // The one watcher is on both fields, so an edit to either re-evaluates. Next is
             // enabled once both are non-empty; format is not checked.
-            findViewById<Button>(ResourceIds.ViewIds.btnNext).isEnabled = name.isNotEmpty() && idCard.isNotEmpty()
+            findViewById<Button>(R.id.btnNext).isEnabled = name.isNotEmpty() && idCard.isNotEmpty()
         }
     }
 
@@ -139,7 +138,7 @@ class AuthenticationActivity : BaseActivity(), AuthenticationView,
                     // The button label doubles as state. While setCode has replaced the label,
                     // taps are ignored. Only toggleVisibility restores "获取验证码" and lets a request
                     // through, so that literal must match in all places.
-                    if (findViewById<Button>(ResourceIds.ViewIds.btnSendVerifyCode).text != "获取验证码") {
+                    if (findViewById<Button>(R.id.btnSendVerifyCode).text != "获取验证码") {
                         return
                     } else {
                         (presenter as IdentityVerifyPresenter).sendVerifyCode()
@@ -165,17 +164,17 @@ class AuthenticationActivity : BaseActivity(), AuthenticationView,
         override fun beforeTextChanged(sequence: CharSequence?, start: Int, count: Int, after: Int) {}
         override fun onTextChanged(sequence: CharSequence?, start: Int, before: Int, count: Int) {}
         override fun afterTextChanged(editable: Editable?) {
-            val phone = findViewById<EditText>(ResourceIds.ViewIds.etPhone).text.toString()
-            val verifyCode = findViewById<EditText>(ResourceIds.ViewIds.etVerifyCode).text.toString()
-            val pwd = findViewById<EditText>(ResourceIds.ViewIds.etPwd).text.toString()
+            val phone = findViewById<EditText>(R.id.etPhone).text.toString()
+            val verifyCode = findViewById<EditText>(R.id.etVerifyCode).text.toString()
+            val pwd = findViewById<EditText>(R.id.etPwd).text.toString()
             // Register is enabled only when phone, code and password are all non-empty.
-            findViewById<Button>(ResourceIds.ViewIds.btnRegist).isEnabled =
+            findViewById<Button>(R.id.btnRegist).isEnabled =
                 phone.isNotEmpty() && verifyCode.isNotEmpty() && pwd.isNotEmpty()
             // Same label test: while the label is replaced, typing leaves the send button's
             // enabled state alone, so resetCountdown's disabling is not undone here.
-            if (findViewById<Button>(ResourceIds.ViewIds.btnSendVerifyCode).text == "获取验证码") {
+            if (findViewById<Button>(R.id.btnSendVerifyCode).text == "获取验证码") {
                 // Enabled only for exactly 11 characters; the content itself is not checked here.
-                findViewById<Button>(ResourceIds.ViewIds.btnSendVerifyCode).isEnabled = phone.length == 11
+                findViewById<Button>(R.id.btnSendVerifyCode).isEnabled = phone.length == 11
             }
         }
     }
@@ -200,23 +199,23 @@ class AuthenticationActivity : BaseActivity(), AuthenticationView,
         immersionBar.init()
 
         //实名认证拓展样式布局
-        val viewStubOne = findViewById<ViewStub>(ResourceIds.ViewIds.viewStubOne)
+        val viewStubOne = findViewById<ViewStub>(R.id.viewStubOne)
         // Inflated before mTvLicense is looked up; that lateinit field is read by setupLicenseText
         // right after and by finishActivity.
         viewStubOne.inflate()
         mTvLicense = findViewById(R.id.tvLicenseNew)
-        findViewById<TextView>(ResourceIds.ViewIds.tvStep1).text = "实名认证"
+        findViewById<TextView>(R.id.tvStep1).text = "实名认证"
 
         setupLicenseText()
-        findViewById<View>(ResourceIds.ViewIds.rlScan).setOnClickListener(buttonClickListener)
-        findViewById<View>(ResourceIds.ViewIds.viewLicenseClick).setOnClickListener(buttonClickListener)
-        findViewById<View>(ResourceIds.ViewIds.viewQuit).setOnClickListener(buttonClickListener)
+        findViewById<View>(R.id.rlScan).setOnClickListener(buttonClickListener)
+        findViewById<View>(R.id.viewLicenseClick).setOnClickListener(buttonClickListener)
+        findViewById<View>(R.id.viewQuit).setOnClickListener(buttonClickListener)
         findViewById<Button>(R.id.btnNext).setOnClickListener {
             (presenter as IdentityVerifyPresenter).checkRegistered()
         }
         // 添加输入监听
-        findViewById<EditText>(ResourceIds.ViewIds.etName).addTextChangedListener(nameIdWatcher)
-        findViewById<EditText>(ResourceIds.ViewIds.etIdcardNum).addTextChangedListener(nameIdWatcher)
+        findViewById<EditText>(R.id.etName).addTextChangedListener(nameIdWatcher)
+        findViewById<EditText>(R.id.etIdcardNum).addTextChangedListener(nameIdWatcher)
     }
 
     // 步骤1的协议文本设置
@@ -291,7 +290,7 @@ class AuthenticationActivity : BaseActivity(), AuthenticationView,
         mTvLicense.text = spanString
 
         // 设置复选框监听
-        findViewById<CheckBox>(ResourceIds.ViewIds.cb).setOnCheckedChangeListener { _, isChecked ->
+        findViewById<CheckBox>(R.id.cb).setOnCheckedChangeListener { _, isChecked ->
             (presenter as IdentityVerifyPresenter).setAgreed(isChecked)
         }
     }
@@ -340,7 +339,7 @@ class AuthenticationActivity : BaseActivity(), AuthenticationView,
                     // than null.
                     val imgPath = data?.getStringExtra("imgPath")
                     LogUtils.d("人脸", imgPath)
-                    (b_2.b(context).a(imgPath).f() as f).a(findViewById<ImageView>(ResourceIds.ViewIds.ivCamera))
+                    (b_2.b(context).a(imgPath).f() as f).a(findViewById<ImageView>(R.id.ivCamera))
                     (presenter as IdentityVerifyPresenter).verifyFace(imgPath ?: "")
                 }
                 // 909: 拍照, 188: 相册
@@ -360,18 +359,18 @@ class AuthenticationActivity : BaseActivity(), AuthenticationView,
     }
 
     override fun showError(name: String) {
-        findViewById<EditText>(ResourceIds.ViewIds.etName).setText(Editable.Factory.getInstance().newEditable(name))
+        findViewById<EditText>(R.id.etName).setText(Editable.Factory.getInstance().newEditable(name))
     }
 
     override fun setPhone(idCard: String) {
-        findViewById<EditText>(ResourceIds.ViewIds.etIdcardNum).setText(Editable.Factory.getInstance().newEditable(idCard))
+        findViewById<EditText>(R.id.etIdcardNum).setText(Editable.Factory.getInstance().newEditable(idCard))
     }
 
     /**
      * Returns the name field's text.
      */
     override fun getPhone(): String {
-        return findViewById<EditText>(ResourceIds.ViewIds.etName).text.toString()
+        return findViewById<EditText>(R.id.etName).text.toString()
     }
 
 
@@ -379,7 +378,7 @@ class AuthenticationActivity : BaseActivity(), AuthenticationView,
      * Returns the ID-number field's text.
      */
     override fun getPassword(): String {
-        return findViewById<EditText>(ResourceIds.ViewIds.etIdcardNum).text.toString()
+        return findViewById<EditText>(R.id.etIdcardNum).text.toString()
     }
 
     override fun showLoading() {
@@ -390,7 +389,7 @@ class AuthenticationActivity : BaseActivity(), AuthenticationView,
             SpannableString("   我已同意并阅读《示例智慧产业园服务协议》《隐私政策》\u200b")
         // The transparent highlight stops LinkMovementMethod painting a background behind the
         // pressed link.
-        findViewById<TextView>(ResourceIds.ViewIds.tvLicense).highlightColor = Color.TRANSPARENT
+        findViewById<TextView>(R.id.tvLicense).highlightColor = Color.TRANSPARENT
         val protocolClickSpan = object : ClickableSpan() {
             override fun onClick(widget: View) {
                 //服务协议
@@ -480,8 +479,8 @@ class AuthenticationActivity : BaseActivity(), AuthenticationView,
                 R.drawable.ic_login_checked
             ), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
         )
-        findViewById<TextView>(ResourceIds.ViewIds.tvLicense).movementMethod = LinkMovementMethod.getInstance()
-        findViewById<TextView>(ResourceIds.ViewIds.tvLicense).setText(spanString)
+        findViewById<TextView>(R.id.tvLicense).movementMethod = LinkMovementMethod.getInstance()
+        findViewById<TextView>(R.id.tvLicense).setText(spanString)
     }
 
     override fun hideLoading() {
@@ -489,7 +488,7 @@ class AuthenticationActivity : BaseActivity(), AuthenticationView,
         // state.
         val spanString =
             SpannableString("   我已同意并阅读《示例智慧产业园服务协议》《隐私政策》\u200b")
-        findViewById<TextView>(ResourceIds.ViewIds.tvLicense).highlightColor = Color.TRANSPARENT
+        findViewById<TextView>(R.id.tvLicense).highlightColor = Color.TRANSPARENT
         val protocolClickSpan = object : ClickableSpan() {
             override fun onClick(widget: View) {
                 //服务协议
@@ -575,81 +574,81 @@ class AuthenticationActivity : BaseActivity(), AuthenticationView,
                 R.drawable.ic_login_uncheck
             ), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
         )
-        findViewById<TextView>(ResourceIds.ViewIds.tvLicense).movementMethod = LinkMovementMethod.getInstance()
-        findViewById<TextView>(ResourceIds.ViewIds.tvLicense).setText(spanString)
+        findViewById<TextView>(R.id.tvLicense).movementMethod = LinkMovementMethod.getInstance()
+        findViewById<TextView>(R.id.tvLicense).setText(spanString)
     }
 
     override fun goToRegister() {
-        findViewById<View>(ResourceIds.ViewIds.viewStepOneChecked).visibility = View.INVISIBLE
-        findViewById<View>(ResourceIds.ViewIds.viewStepOneUncheck).visibility = View.VISIBLE
-        findViewById<View>(ResourceIds.ViewIds.viewStepTwoChecked).visibility = View.VISIBLE
-        findViewById<View>(ResourceIds.ViewIds.viewStepTwoUncheck).visibility = View.INVISIBLE
-        findViewById<ConstraintLayout>(ResourceIds.ViewIds.clStepOne).visibility = View.GONE
+        findViewById<View>(R.id.viewStepOneChecked).visibility = View.INVISIBLE
+        findViewById<View>(R.id.viewStepOneUncheck).visibility = View.VISIBLE
+        findViewById<View>(R.id.viewStepTwoChecked).visibility = View.VISIBLE
+        findViewById<View>(R.id.viewStepTwoUncheck).visibility = View.INVISIBLE
+        findViewById<ConstraintLayout>(R.id.clStepOne).visibility = View.GONE
         // A ViewStub replaces itself when inflated, so on a later visit, after going back, the
         // lookup returns null and the already inflated container is shown instead.
-        if (findViewById<ViewStub>(ResourceIds.ViewIds.viewStubTwo) != null) {
-            findViewById<ViewStub>(ResourceIds.ViewIds.viewStubTwo).inflate()
+        if (findViewById<ViewStub>(R.id.viewStubTwo) != null) {
+            findViewById<ViewStub>(R.id.viewStubTwo).inflate()
         } else {
-            findViewById<ConstraintLayout>(ResourceIds.ViewIds.clStepTwo).visibility = View.VISIBLE
+            findViewById<ConstraintLayout>(R.id.clStepTwo).visibility = View.VISIBLE
         }
-        findViewById<Button>(ResourceIds.ViewIds.btnCollectFace).setOnClickListener(buttonClickListener)
+        findViewById<Button>(R.id.btnCollectFace).setOnClickListener(buttonClickListener)
     }
 
     override fun goToForgotPassword() {
-        findViewById<ConstraintLayout>(ResourceIds.ViewIds.clStepTwo).visibility = View.GONE
+        findViewById<ConstraintLayout>(R.id.clStepTwo).visibility = View.GONE
         // Same one-time stub rule as step two.
-        if (findViewById<ViewStub>(ResourceIds.ViewIds.viewStubThree) != null) {
-            findViewById<ViewStub>(ResourceIds.ViewIds.viewStubThree).inflate()
+        if (findViewById<ViewStub>(R.id.viewStubThree) != null) {
+            findViewById<ViewStub>(R.id.viewStubThree).inflate()
         } else {
-            findViewById<ConstraintLayout>(ResourceIds.ViewIds.clStepThree).visibility = View.VISIBLE
+            findViewById<ConstraintLayout>(R.id.clStepThree).visibility = View.VISIBLE
         }
-        findViewById<Button>(ResourceIds.ViewIds.btnStepThreeNext).setOnClickListener(buttonClickListener)
+        findViewById<Button>(R.id.btnStepThreeNext).setOnClickListener(buttonClickListener)
     }
 
     override fun setPassword(password: String) {
         // Writes into the step-three button's label; onBackPressed resets it to "下一步".
-        findViewById<Button>(ResourceIds.ViewIds.btnStepThreeNext).text = password
+        findViewById<Button>(R.id.btnStepThreeNext).text = password
     }
 
     override fun startCountdown() {
-        findViewById<View>(ResourceIds.ViewIds.viewStepTwoChecked).visibility = View.INVISIBLE
-        findViewById<View>(ResourceIds.ViewIds.viewStepTwoUncheck).visibility = View.VISIBLE
-        findViewById<View>(ResourceIds.ViewIds.viewStepThreeChecked).visibility = View.VISIBLE
-        findViewById<View>(ResourceIds.ViewIds.viewStepThreeUncheck).visibility = View.INVISIBLE
-        findViewById<ConstraintLayout>(ResourceIds.ViewIds.clStepThree).visibility = View.GONE
+        findViewById<View>(R.id.viewStepTwoChecked).visibility = View.INVISIBLE
+        findViewById<View>(R.id.viewStepTwoUncheck).visibility = View.VISIBLE
+        findViewById<View>(R.id.viewStepThreeChecked).visibility = View.VISIBLE
+        findViewById<View>(R.id.viewStepThreeUncheck).visibility = View.INVISIBLE
+        findViewById<ConstraintLayout>(R.id.clStepThree).visibility = View.GONE
         // Same one-time stub rule. Because this runs on every entry to step four, the watchers
         // below are added again each time.
-        if (findViewById<ViewStub>(ResourceIds.ViewIds.viewStubFour) != null) {
-            findViewById<ViewStub>(ResourceIds.ViewIds.viewStubFour).inflate()
+        if (findViewById<ViewStub>(R.id.viewStubFour) != null) {
+            findViewById<ViewStub>(R.id.viewStubFour).inflate()
         } else {
-            findViewById<ConstraintLayout>(ResourceIds.ViewIds.clStepFour).visibility = View.VISIBLE
+            findViewById<ConstraintLayout>(R.id.clStepFour).visibility = View.VISIBLE
         }
-        findViewById<Button>(ResourceIds.ViewIds.btnSendVerifyCode).setOnClickListener(buttonClickListener)
-        findViewById<View>(ResourceIds.ViewIds.viewPwdState).setOnClickListener(buttonClickListener)
-        findViewById<Button>(ResourceIds.ViewIds.btnRegist).setOnClickListener(buttonClickListener)
-        findViewById<EditText>(ResourceIds.ViewIds.etPhone).addTextChangedListener(phoneWatcher)
-        findViewById<EditText>(ResourceIds.ViewIds.etVerifyCode).addTextChangedListener(phoneWatcher)
-        findViewById<EditText>(ResourceIds.ViewIds.etPwd).addTextChangedListener(phoneWatcher)
+        findViewById<Button>(R.id.btnSendVerifyCode).setOnClickListener(buttonClickListener)
+        findViewById<View>(R.id.viewPwdState).setOnClickListener(buttonClickListener)
+        findViewById<Button>(R.id.btnRegist).setOnClickListener(buttonClickListener)
+        findViewById<EditText>(R.id.etPhone).addTextChangedListener(phoneWatcher)
+        findViewById<EditText>(R.id.etVerifyCode).addTextChangedListener(phoneWatcher)
+        findViewById<EditText>(R.id.etPwd).addTextChangedListener(phoneWatcher)
     }
 
     override fun getCode(): String {
         // Returns the phone field's text.
-        return findViewById<EditText>(ResourceIds.ViewIds.etPhone).text.toString()
+        return findViewById<EditText>(R.id.etPhone).text.toString()
     }
 
     override fun resetCountdown() {
-        findViewById<Button>(ResourceIds.ViewIds.btnSendVerifyCode).isEnabled = false
+        findViewById<Button>(R.id.btnSendVerifyCode).isEnabled = false
     }
 
     override fun toggleVisibility() {
-        findViewById<Button>(ResourceIds.ViewIds.btnSendVerifyCode).text = "获取验证码"
+        findViewById<Button>(R.id.btnSendVerifyCode).text = "获取验证码"
         // Restores the label the click handler and phoneWatcher test for, then applies the same
         // 11-character rule so the button matches what phoneWatcher would set.
-        findViewById<Button>(ResourceIds.ViewIds.btnSendVerifyCode).isEnabled = findViewById<EditText>(ResourceIds.ViewIds.etPhone).text.toString().length == 11
+        findViewById<Button>(R.id.btnSendVerifyCode).isEnabled = findViewById<EditText>(R.id.etPhone).text.toString().length == 11
     }
 
     override fun setCode(text: String) {
-        findViewById<Button>(ResourceIds.ViewIds.btnSendVerifyCode).text = text
+        findViewById<Button>(R.id.btnSendVerifyCode).text = text
     }
 
     /**
@@ -658,24 +657,24 @@ class AuthenticationActivity : BaseActivity(), AuthenticationView,
      */
     override fun setAgreed(agreed: Boolean) {
         if (agreed) {
-            findViewById<ImageView>(ResourceIds.ViewIds.ivEye).setImageResource(R.drawable.ic_login_pwd_see)
-            findViewById<EditText>(ResourceIds.ViewIds.etPwd).transformationMethod = HideReturnsTransformationMethod.getInstance()
+            findViewById<ImageView>(R.id.ivEye).setImageResource(R.drawable.ic_login_pwd_see)
+            findViewById<EditText>(R.id.etPwd).transformationMethod = HideReturnsTransformationMethod.getInstance()
         } else {
-            findViewById<ImageView>(ResourceIds.ViewIds.ivEye).setImageResource(R.drawable.ic_login_pwd_cant_see)
-            findViewById<EditText>(ResourceIds.ViewIds.etPwd).transformationMethod = PasswordTransformationMethod.getInstance()
+            findViewById<ImageView>(R.id.ivEye).setImageResource(R.drawable.ic_login_pwd_cant_see)
+            findViewById<EditText>(R.id.etPwd).transformationMethod = PasswordTransformationMethod.getInstance()
         }
     }
 
     override fun getAccount(): String {
         // Returns the verification-code field's text.
-        return findViewById<EditText>(ResourceIds.ViewIds.etVerifyCode).text.toString()
+        return findViewById<EditText>(R.id.etVerifyCode).text.toString()
     }
 
     /**
      * Returns the password field's text.
      */
     override fun getCaptcha(): String {
-        return findViewById<EditText>(ResourceIds.ViewIds.etPwd).text.toString()
+        return findViewById<EditText>(R.id.etPwd).text.toString()
     }
 
     override fun submit() {
@@ -699,7 +698,7 @@ class AuthenticationActivity : BaseActivity(), AuthenticationView,
         translateAnimation.repeatMode = Animation.REVERSE
         mTvLicense.startAnimation(translateAnimation)
         // The same animation instance drives both views, so they shake in step.
-        findViewById<CheckBox>(ResourceIds.ViewIds.cb).startAnimation(translateAnimation)
+        findViewById<CheckBox>(R.id.cb).startAnimation(translateAnimation)
     }
 
     override fun a(requestCode: Int, perms: MutableList<String>) {
@@ -737,40 +736,40 @@ class AuthenticationActivity : BaseActivity(), AuthenticationView,
         // Steps are undone from the latest: four to three, three to two, two to one. Moving
         // forward sets the previous container GONE, so at most one branch matches. Null-safe calls
         // cover containers whose stub was never inflated.
-        val phoneVisibility = findViewById<ConstraintLayout>(ResourceIds.ViewIds.clStepFour)?.visibility
+        val phoneVisibility = findViewById<ConstraintLayout>(R.id.clStepFour)?.visibility
         if (phoneVisibility == View.VISIBLE) {
-            findViewById<ConstraintLayout>(ResourceIds.ViewIds.clStepFour)?.visibility =
+            findViewById<ConstraintLayout>(R.id.clStepFour)?.visibility =
                 View.GONE
-            findViewById<ConstraintLayout>(ResourceIds.ViewIds.clStepThree)?.visibility =
+            findViewById<ConstraintLayout>(R.id.clStepThree)?.visibility =
                 View.VISIBLE
             // setPassword overwrites this button's label, so the label is restored on returning to
             // step three.
-            findViewById<Button>(ResourceIds.ViewIds.btnStepThreeNext)?.text = "下一步"
-            findViewById<View>(ResourceIds.ViewIds.viewStepThreeChecked).visibility = View.INVISIBLE
-            findViewById<View>(ResourceIds.ViewIds.viewStepThreeUncheck).visibility = View.VISIBLE
-            findViewById<View>(ResourceIds.ViewIds.viewStepTwoChecked).visibility = View.VISIBLE
+            findViewById<Button>(R.id.btnStepThreeNext)?.text = "下一步"
+            findViewById<View>(R.id.viewStepThreeChecked).visibility = View.INVISIBLE
+            findViewById<View>(R.id.viewStepThreeUncheck).visibility = View.VISIBLE
+            findViewById<View>(R.id.viewStepTwoChecked).visibility = View.VISIBLE
         }
         else {
-            val verificationCodeVisibility = findViewById<ConstraintLayout>(ResourceIds.ViewIds.clStepThree)?.visibility
+            val verificationCodeVisibility = findViewById<ConstraintLayout>(R.id.clStepThree)?.visibility
             if (verificationCodeVisibility == View.VISIBLE) {
                 (presenter as IdentityVerifyPresenter).cancelStepTimer()
-                findViewById<ConstraintLayout>(ResourceIds.ViewIds.clStepThree)?.visibility =
+                findViewById<ConstraintLayout>(R.id.clStepThree)?.visibility =
                     View.GONE
-                findViewById<ConstraintLayout>(ResourceIds.ViewIds.clStepTwo)?.visibility =
+                findViewById<ConstraintLayout>(R.id.clStepTwo)?.visibility =
                     View.VISIBLE
-                findViewById<View>(ResourceIds.ViewIds.viewStepThreeChecked).visibility = View.INVISIBLE
-                findViewById<View>(ResourceIds.ViewIds.viewStepThreeUncheck).visibility = View.VISIBLE
-                findViewById<View>(ResourceIds.ViewIds.viewStepTwoChecked).visibility = View.VISIBLE
+                findViewById<View>(R.id.viewStepThreeChecked).visibility = View.INVISIBLE
+                findViewById<View>(R.id.viewStepThreeUncheck).visibility = View.VISIBLE
+                findViewById<View>(R.id.viewStepTwoChecked).visibility = View.VISIBLE
             } else {
-                val pwdVisibility = findViewById<ConstraintLayout>(ResourceIds.ViewIds.clStepTwo)?.visibility
+                val pwdVisibility = findViewById<ConstraintLayout>(R.id.clStepTwo)?.visibility
                 if (pwdVisibility == View.VISIBLE) {
-                    findViewById<ConstraintLayout>(ResourceIds.ViewIds.clStepTwo)?.visibility =
+                    findViewById<ConstraintLayout>(R.id.clStepTwo)?.visibility =
                         View.GONE
-                    findViewById<ConstraintLayout>(ResourceIds.ViewIds.clStepOne)?.visibility =
+                    findViewById<ConstraintLayout>(R.id.clStepOne)?.visibility =
                         View.VISIBLE
-                    findViewById<View>(ResourceIds.ViewIds.viewStepTwoChecked).visibility = View.INVISIBLE
-                    findViewById<View>(ResourceIds.ViewIds.viewStepTwoUncheck).visibility = View.VISIBLE
-                    findViewById<View>(ResourceIds.ViewIds.viewStepOneChecked).visibility = View.VISIBLE
+                    findViewById<View>(R.id.viewStepTwoChecked).visibility = View.INVISIBLE
+                    findViewById<View>(R.id.viewStepTwoUncheck).visibility = View.VISIBLE
+                    findViewById<View>(R.id.viewStepOneChecked).visibility = View.VISIBLE
                 } else {
                     // On step one, or before any step container exists, the activity closes
                     // normally.

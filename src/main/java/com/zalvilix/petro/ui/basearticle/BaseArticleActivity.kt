@@ -10,7 +10,6 @@ import android.webkit.WebSettings
 import android.webkit.WebView
 import android.widget.ImageView
 import androidx.constraintlayout.widget.Group
-import com.zalvilix.petro.ResourceIds.ViewIds
 import com.zalvilix.petro.base.BaseTitleActivity
 import com.zalvilix.petro.utils.HtmlFormat
 import com.zalvilix.petro.utils.NoDoubleClickListener
@@ -86,11 +85,11 @@ class BaseArticleActivity : BaseTitleActivity(), ArticleView {
         // Settings are applied before showContent so the first load uses them.
         initWebView()
         configureWebView()
-        findViewById<WebView>(ViewIds.wv).requestFocus()
+        findViewById<WebView>(R.id.wv).requestFocus()
         showContent(content)
 
         // NoDoubleClickListener filters repeated taps, so one tap sends one favorite request.
-        findViewById<View>(ViewIds.viewCollect).setOnClickListener(object : NoDoubleClickListener() {
+        findViewById<View>(R.id.viewCollect).setOnClickListener(object : NoDoubleClickListener() {
             override fun onNoDoubleClick(view: View) {
                 (presenter as ArticlePresenter).toggleFavorite()
             }
@@ -102,7 +101,7 @@ class BaseArticleActivity : BaseTitleActivity(), ArticleView {
     }
 
     fun initWebView() {
-        val ws = findViewById<WebView>(ViewIds.wv).settings
+        val ws = findViewById<WebView>(R.id.wv).settings
         ws.userAgentString
         ws.javaScriptEnabled = true
         ws.useWideViewPort = false
@@ -120,20 +119,20 @@ class BaseArticleActivity : BaseTitleActivity(), ArticleView {
             WebView.setWebContentsDebuggingEnabled(isDebuggableBuild())
         }
         if (Build.VERSION.SDK_INT >= 21) {
-            CookieManager.getInstance().setAcceptThirdPartyCookies(findViewById<WebView>(ViewIds.wv), true)
+            CookieManager.getInstance().setAcceptThirdPartyCookies(findViewById<WebView>(R.id.wv), true)
         }
     }
 
     private fun configureWebView() {
-        findViewById<WebView>(ViewIds.wv).isVerticalScrollBarEnabled = false
-        findViewById<WebView>(ViewIds.wv).isHorizontalScrollBarEnabled = false
-        findViewById<WebView>(ViewIds.wv).settings.javaScriptEnabled = true
+        findViewById<WebView>(R.id.wv).isVerticalScrollBarEnabled = false
+        findViewById<WebView>(R.id.wv).isHorizontalScrollBarEnabled = false
+        findViewById<WebView>(R.id.wv).settings.javaScriptEnabled = true
         if (Build.VERSION.SDK_INT >= 19) {
             WebView.setWebContentsDebuggingEnabled(isDebuggableBuild())
         }
         if (Build.VERSION.SDK_INT >= 21) {
             // Compatibility mode lets an https page load some http subresources, such as images.
-            findViewById<WebView>(ViewIds.wv).settings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
+            findViewById<WebView>(R.id.wv).settings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         }
     }
 
@@ -144,27 +143,27 @@ class BaseArticleActivity : BaseTitleActivity(), ArticleView {
         (applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0
 
     override fun showCollected() {
-        findViewById<Group>(ViewIds.groupCollect).visibility = View.VISIBLE
-        findViewById<ImageView>(ViewIds.ivCollect).setImageResource(R.drawable.ic_article_already_collect)
+        findViewById<Group>(R.id.groupCollect).visibility = View.VISIBLE
+        findViewById<ImageView>(R.id.ivCollect).setImageResource(R.drawable.ic_article_already_collect)
     }
 
     override fun showNotCollected() {
         // The collect group is made visible only once the server has answered the favorite query.
-        findViewById<Group>(ViewIds.groupCollect).visibility = View.VISIBLE
-        findViewById<ImageView>(ViewIds.ivCollect).setImageResource(R.drawable.ic_article_collect)
+        findViewById<Group>(R.id.groupCollect).visibility = View.VISIBLE
+        findViewById<ImageView>(R.id.ivCollect).setImageResource(R.drawable.ic_article_collect)
     }
 
     override fun showNotCollectedIcon() {
-        findViewById<ImageView>(ViewIds.ivCollect).setImageResource(R.drawable.ic_article_collect)
+        findViewById<ImageView>(R.id.ivCollect).setImageResource(R.drawable.ic_article_collect)
     }
 
     override fun showCollectedIcon() {
-        findViewById<ImageView>(ViewIds.ivCollect).setImageResource(R.drawable.ic_article_already_collect)
+        findViewById<ImageView>(R.id.ivCollect).setImageResource(R.drawable.ic_article_already_collect)
     }
 
     override fun showContent(html: String) {
         // A null base URL gives the page no origin for relative links; the content is wrapped by
         // HtmlFormat before loading.
-        findViewById<WebView>(ViewIds.wv).loadDataWithBaseURL(null, HtmlFormat.getNewContent(html), "text/html", "utf-8", null)
+        findViewById<WebView>(R.id.wv).loadDataWithBaseURL(null, HtmlFormat.getNewContent(html), "text/html", "utf-8", null)
     }
 }

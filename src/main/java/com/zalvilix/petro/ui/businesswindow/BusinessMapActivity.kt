@@ -25,7 +25,6 @@ import com.baidu.mapapi.map.Marker
 import com.baidu.mapapi.map.OverlayOptions
 import com.baidu.mapapi.model.LatLng
 import com.gyf.immersionbar.ImmersionBar
-import com.zalvilix.petro.ResourceIds
 import com.zalvilix.petro.base.BaseActivity
 import com.zalvilix.petro.base.BasePresenter
 import com.zalvilix.petro.utils.NoDoubleClickListener
@@ -74,13 +73,13 @@ class BusinessMapActivity : BaseActivity(), TextWatcher, BusinessMapView,
         bar.navigationBarColor(R.color.white)
         bar.navigationBarDarkIcon(true)
         bar.init()
-        findViewById<View>(ResourceIds.ViewIds.viewQuit).setOnClickListener(object :
+        findViewById<View>(R.id.viewQuit).setOnClickListener(object :
             NoDoubleClickListener() {
             override fun onNoDoubleClick(v: View?) {
                 finish()
             }
         })
-        findViewById<View>(ResourceIds.ViewIds.viewQuit2).setOnClickListener(object :
+        findViewById<View>(R.id.viewQuit2).setOnClickListener(object :
             NoDoubleClickListener() {
             override fun onNoDoubleClick(v: View?) {
                 finish()
@@ -143,7 +142,7 @@ class BusinessMapActivity : BaseActivity(), TextWatcher, BusinessMapView,
         // new client.
         initLocation()
 
-        findViewById<EditText>(ResourceIds.ViewIds.etSearchKey).addTextChangedListener(this)
+        findViewById<EditText>(R.id.etSearchKey).addTextChangedListener(this)
 
         // Runtime permission requests only exist from Android M; older versions grant them at
         // install.

@@ -14,7 +14,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnLoadMoreListener
 import com.google.gson.Gson
 import com.gyf.immersionbar.ImmersionBar
-import com.zalvilix.petro.ResourceIds
 import com.zalvilix.petro.base.BaseActivity
 import com.zalvilix.petro.base.BasePresenter
 import com.zalvilix.petro.dbmodel.LevelTwoMenuDbModel
@@ -61,7 +60,7 @@ class BusinessWindowActivity : BaseActivity(), OnLoadMoreListener, BusinessListV
         bar.navigationBarDarkIcon(true)
         bar.init()
 
-        findViewById<RecyclerView>(ResourceIds.ViewIds.rv).layoutManager =
+        findViewById<RecyclerView>(R.id.rv).layoutManager =
             LinearLayoutManager(context)
 
         adapter = BusinessWindowAdapter()
@@ -88,16 +87,16 @@ class BusinessWindowActivity : BaseActivity(), OnLoadMoreListener, BusinessListV
             }
         })
 
-        findViewById<RecyclerView>(ResourceIds.ViewIds.rv).adapter = adapter
+        findViewById<RecyclerView>(R.id.rv).adapter = adapter
 
-        findViewById<View>(ResourceIds.ViewIds.viewQuit).setOnClickListener(object :
+        findViewById<View>(R.id.viewQuit).setOnClickListener(object :
             NoDoubleClickListener() {
             override fun onNoDoubleClick(v: View?) {
                 finish()
             }
         })
 
-        findViewById<EditText>(ResourceIds.ViewIds.etSearchKey).addTextChangedListener(object :
+        findViewById<EditText>(R.id.etSearchKey).addTextChangedListener(object :
             TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
@@ -112,7 +111,7 @@ class BusinessWindowActivity : BaseActivity(), OnLoadMoreListener, BusinessListV
             }
         })
 
-        val refreshLayout = findViewById<SmartRefreshLayout>(ResourceIds.ViewIds.smallRefreshLayout)
+        val refreshLayout = findViewById<SmartRefreshLayout>(R.id.smallRefreshLayout)
         // true reloads from the first page; the load-more listener passes false to fetch the next
         // page.
         refreshLayout.setOnRefreshListener {
@@ -122,7 +121,7 @@ class BusinessWindowActivity : BaseActivity(), OnLoadMoreListener, BusinessListV
         }
         refreshLayout.setOnLoadMoreListener { (presenter as BusinessListPresenter).fetchBusinessList(false) }
 
-        findViewById<EditText>(ResourceIds.ViewIds.etSearchKey).setOnEditorActionListener(object :
+        findViewById<EditText>(R.id.etSearchKey).setOnEditorActionListener(object :
             TextView.OnEditorActionListener {
             override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
                 // Only the search action hides the keyboard and refreshes. Returning true consumes
@@ -136,7 +135,7 @@ class BusinessWindowActivity : BaseActivity(), OnLoadMoreListener, BusinessListV
             }
         })
 
-        findViewById<View>(ResourceIds.ViewIds.viewGoMap).setOnClickListener(object :
+        findViewById<View>(R.id.viewGoMap).setOnClickListener(object :
             NoDoubleClickListener() {
             override fun onNoDoubleClick(v: View?) {
                 startActivity(Intent(context, BusinessMapActivity::class.java))
@@ -152,7 +151,7 @@ class BusinessWindowActivity : BaseActivity(), OnLoadMoreListener, BusinessListV
     }
 
     override fun showBusinessList(list: List<BusinessWindowListResponseModel.Result.ListBean>, isRefresh: Boolean) {
-        val refreshLayout = findViewById<SmartRefreshLayout>(ResourceIds.ViewIds.smallRefreshLayout)
+        val refreshLayout = findViewById<SmartRefreshLayout>(R.id.smallRefreshLayout)
         // isRefresh tells the binder whether to replace or append rows. R.layout.layout_empty_data
         // is the empty-state layout.
         ViewBinder.handPageListDataWithEmptyView(
@@ -166,7 +165,7 @@ class BusinessWindowActivity : BaseActivity(), OnLoadMoreListener, BusinessListV
 
     override fun getSearchKeyword(): String {
         // The keyword is read when the fetch runs, not when the text changes.
-        return findViewById<EditText>(ResourceIds.ViewIds.etSearchKey).text.toString()
+        return findViewById<EditText>(R.id.etSearchKey).text.toString()
     }
 
     override fun onLoadMore() {

@@ -7,7 +7,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import com.zalvilix.petro.ResourceIds
 import com.zalvilix.petro.base.BasePresenter
 import com.zalvilix.petro.base.BaseTitleActivity
 import com.zalvilix.petro.utils.RtlGridLayoutManager
@@ -33,33 +32,33 @@ class AppealDetailActivity : BaseTitleActivity(), CarInfoDisplayView {
     }
 
     override fun showScore(carNum: String) {
-        findViewById<TextView>(ResourceIds.ViewIds.tvCarNum).text = carNum
+        findViewById<TextView>(R.id.tvCarNum).text = carNum
     }
     override fun getTitleText(): String {
         return "申诉详情"
     }
 
     override fun showTotalScore(appealContent: String) {
-        findViewById<TextView>(ResourceIds.ViewIds.tvAppealContent).text = appealContent
+        findViewById<TextView>(R.id.tvAppealContent).text = appealContent
     }
 
     override fun showStatusIcon(iconRes: Int) {
-        findViewById<ImageView>(ResourceIds.ViewIds.ivState).setImageResource(iconRes)
+        findViewById<ImageView>(R.id.ivState).setImageResource(iconRes)
     }
     override fun initView2() {
         val appealPresenter = presenter as AppealPresenter
         // A missing extra becomes "", so the presenter's appealNumber is never null; the same
         // value is shown in tvContent7.
         appealPresenter.appealNumber = intent.getStringExtra("appealNumber") ?: ""
-        findViewById<TextView>(ResourceIds.ViewIds.tvContent7).text = appealPresenter.appealNumber
+        findViewById<TextView>(R.id.tvContent7).text = appealPresenter.appealNumber
         // Three columns of images, laid out by RtlGridLayoutManager.
-        findViewById<RecyclerView>(ResourceIds.ViewIds.rvImg).layoutManager = RtlGridLayoutManager(context,3)
+        findViewById<RecyclerView>(R.id.rvImg).layoutManager = RtlGridLayoutManager(context,3)
         // mImgAdapter is lateinit, so this must run before showPhone; calling showPhone earlier
         // throws UninitializedPropertyAccessException.
         mImgAdapter = CarScoreImgJustShowAdapter()
-        findViewById<RecyclerView>(ResourceIds.ViewIds.rvImg).adapter = mImgAdapter
+        findViewById<RecyclerView>(R.id.rvImg).adapter = mImgAdapter
         // Pull-to-refresh reloads the same appeal, using the appealNumber set above.
-        findViewById<SmartRefreshLayout>(ResourceIds.ViewIds.smartRefreshLayout).setOnRefreshListener {
+        findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).setOnRefreshListener {
             appealPresenter.loadAppealList()
         }
     }
@@ -69,15 +68,15 @@ class AppealDetailActivity : BaseTitleActivity(), CarInfoDisplayView {
         appealPresenter.loadAppealList()
     }
     override fun showUpdateTime(illegalType: String) {
-        findViewById<TextView>(ResourceIds.ViewIds.tvContent1).text = illegalType
+        findViewById<TextView>(R.id.tvContent1).text = illegalType
     }
 
     override fun showCarNumber(score: String) {
-        findViewById<TextView>(ResourceIds.ViewIds.tvContent2).text = score
+        findViewById<TextView>(R.id.tvContent2).text = score
     }
 
     override fun showOwner(remark: String) {
-        findViewById<TextView>(ResourceIds.ViewIds.tvContent3).text = remark
+        findViewById<TextView>(R.id.tvContent3).text = remark
     }
 
     // fileUrl holds one image url or several separated by ";"
@@ -85,36 +84,36 @@ class AppealDetailActivity : BaseTitleActivity(), CarInfoDisplayView {
         // Several urls: "a.jpg;b.jpg" gives two images. A trailing ";" leaves an empty last
         // element, so "a.jpg;" gives ["a.jpg", ""].
         if(fileUrl.isNotEmpty() && fileUrl.contains(";")){
-            findViewById<ConstraintLayout>(ResourceIds.ViewIds.cl4).visibility = View.VISIBLE
+            findViewById<ConstraintLayout>(R.id.cl4).visibility = View.VISIBLE
             mImgAdapter.setList(fileUrl.split(";"))
         }else if(fileUrl.isNotEmpty()){
-            findViewById<ConstraintLayout>(ResourceIds.ViewIds.cl4).visibility = View.VISIBLE
+            findViewById<ConstraintLayout>(R.id.cl4).visibility = View.VISIBLE
             mImgAdapter.setList(arrayListOf(fileUrl))
         }else{
             // Empty input hides the image section and leaves the adapter's current list as it was.
-            findViewById<ConstraintLayout>(ResourceIds.ViewIds.cl4).visibility = View.GONE
+            findViewById<ConstraintLayout>(R.id.cl4).visibility = View.GONE
         }
     }
 
     override fun showBrand(scoreTime: String) {
-        findViewById<TextView>(ResourceIds.ViewIds.tvContent5).text = scoreTime
+        findViewById<TextView>(R.id.tvContent5).text = scoreTime
     }
 
     override fun showBlacklistReason(appealTime: String) {
-        findViewById<TextView>(ResourceIds.ViewIds.tvContent6).text = appealTime
+        findViewById<TextView>(R.id.tvContent6).text = appealTime
     }
 
     override fun hideBlacklistTag() {
-        findViewById<SmartRefreshLayout>(ResourceIds.ViewIds.smartRefreshLayout).b()
+        findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).b()
     }
 
     override fun showNoRecord() {
-        findViewById<TextView>(ResourceIds.ViewIds.tvAppealResult).visibility = View.GONE
+        findViewById<TextView>(R.id.tvAppealResult).visibility = View.GONE
     }
 
     override fun showWarning(appealResult: String) {
-        findViewById<TextView>(ResourceIds.ViewIds.tvAppealResult).visibility = View.VISIBLE
-        findViewById<TextView>(ResourceIds.ViewIds.tvAppealResult).text = appealResult
+        findViewById<TextView>(R.id.tvAppealResult).visibility = View.VISIBLE
+        findViewById<TextView>(R.id.tvAppealResult).text = appealResult
 
     }
 

@@ -8,7 +8,6 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.zalvilix.petro.ResourceIds
 import com.zalvilix.petro.base.BasePresenter
 import com.zalvilix.petro.base.BaseTitleActivity
 import com.zalvilix.petro.repmodels.AppealListResponseModel
@@ -40,8 +39,8 @@ class AppealHistoryListActivity : BaseTitleActivity(), AppealListView {
         val carAppealListPresenter = presenter as CarAppealListPresenter
         // A missing extra becomes "", so the presenter's carInfoId is never null.
         carAppealListPresenter.carInfoId = intent.getStringExtra("carInfoId") ?: ""
-        findViewById<ConstraintLayout>(ResourceIds.ViewIds.clParent).setBackgroundColor(ContextCompat.getColor(context,R.color.three_f2))
-        findViewById<RecyclerView>(ResourceIds.ViewIds.rv).layoutManager = LinearLayoutManager(context)
+        findViewById<ConstraintLayout>(R.id.clParent).setBackgroundColor(ContextCompat.getColor(context,R.color.three_f2))
+        findViewById<RecyclerView>(R.id.rv).layoutManager = LinearLayoutManager(context)
         mAdapter = AppealHistoryAdapter()
         // A tap opens the detail page for that row's appeal number, with null passed as "".
         mAdapter.setOnItemClickListener(object: NoDoubleOnItemClickListener(){
@@ -50,14 +49,14 @@ class AppealHistoryListActivity : BaseTitleActivity(), AppealListView {
                 AppealDetailActivity.AppealDetailNavigator.launch(this@AppealHistoryListActivity.activity,data.appealNumber ?: "")
             }
         })
-        findViewById<RecyclerView>(ResourceIds.ViewIds.rv).adapter = mAdapter
+        findViewById<RecyclerView>(R.id.rv).adapter = mAdapter
 
         // Pull-to-refresh and the first load in initData pass true; load-more passes false.
-        findViewById<SmartRefreshLayout>(ResourceIds.ViewIds.smallRefreshLayout).setOnRefreshListener {
+        findViewById<SmartRefreshLayout>(R.id.smallRefreshLayout).setOnRefreshListener {
             carAppealListPresenter.loadAppealList(true)
         }
 
-        findViewById<SmartRefreshLayout>(ResourceIds.ViewIds.smallRefreshLayout).setOnLoadMoreListener {
+        findViewById<SmartRefreshLayout>(R.id.smallRefreshLayout).setOnLoadMoreListener {
             carAppealListPresenter.loadAppealList(false)
         }
     }
@@ -71,7 +70,7 @@ class AppealHistoryListActivity : BaseTitleActivity(), AppealListView {
         // The list, the refresh flag and layout_empty_data go to ViewBinder together with the
         // refresh layout and the adapter.
         ViewBinder.handPageListDataWithEmptyView(
-            findViewById<SmartRefreshLayout>(ResourceIds.ViewIds.smallRefreshLayout),
+            findViewById<SmartRefreshLayout>(R.id.smallRefreshLayout),
             mAdapter,
             list,
             isRefresh,

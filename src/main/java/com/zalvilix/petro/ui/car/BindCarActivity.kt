@@ -10,7 +10,6 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.zalvilix.petro.ResourceIds
 import com.zalvilix.petro.base.BaseTitleActivity
 import com.zalvilix.petro.bean.BindCarOptionBean
 import com.zalvilix.petro.madapter.AlarmTypeAdapter
@@ -56,18 +55,18 @@ class BindCarActivity : BaseTitleActivity(),CarStatusView{
 
     override fun initView2() {
         //tabs初始化
-        findViewById<ShadowLayout>(ResourceIds.Id.slNormal).setOnClickListener { view ->
+        findViewById<ShadowLayout>(R.id.slNormal).setOnClickListener { view ->
             onNormalTabClick(view)
         }
-        findViewById<ShadowLayout>(ResourceIds.Id.slWhp).setOnClickListener { view ->
+        findViewById<ShadowLayout>(R.id.slWhp).setOnClickListener { view ->
             onWhpTabClick(view)
         }
 
         //初始化普通车辆适配器
-        findViewById<RecyclerView>(ResourceIds.Id.rvNormal).layoutManager =
-            FoucsLinearLayoutManager(context, findViewById(ResourceIds.Id.rvNormal))
-        findViewById<RecyclerView>(ResourceIds.Id.rvNormal).isNestedScrollingEnabled = false
-        mNormalAdapter = BindCarOptionAdapter(findViewById(ResourceIds.Id.rvNormal))
+        findViewById<RecyclerView>(R.id.rvNormal).layoutManager =
+            FoucsLinearLayoutManager(context, findViewById(R.id.rvNormal))
+        findViewById<RecyclerView>(R.id.rvNormal).isNestedScrollingEnabled = false
+        mNormalAdapter = BindCarOptionAdapter(findViewById(R.id.rvNormal))
         mNormalAdapter.addChildClickViewIds(R.id.clChose)
         mNormalAdapter.setOnItemChildClickListener(object :
             NoDoubleChildClickListener() {
@@ -84,13 +83,13 @@ class BindCarActivity : BaseTitleActivity(),CarStatusView{
                 }
             }
         })
-        findViewById<RecyclerView>(ResourceIds.Id.rvNormal).adapter = mNormalAdapter
+        findViewById<RecyclerView>(R.id.rvNormal).adapter = mNormalAdapter
 
         //初始化危化品车辆适配器
-        findViewById<RecyclerView>(ResourceIds.Id.rvWhp).layoutManager =
-            FoucsLinearLayoutManager(context, findViewById(ResourceIds.Id.rvWhp))
-        findViewById<RecyclerView>(ResourceIds.Id.rvWhp).isNestedScrollingEnabled = false
-        mWhpAdapter = BindCarOptionAdapter(findViewById(ResourceIds.Id.rvWhp))
+        findViewById<RecyclerView>(R.id.rvWhp).layoutManager =
+            FoucsLinearLayoutManager(context, findViewById(R.id.rvWhp))
+        findViewById<RecyclerView>(R.id.rvWhp).isNestedScrollingEnabled = false
+        mWhpAdapter = BindCarOptionAdapter(findViewById(R.id.rvWhp))
         mWhpAdapter.addChildClickViewIds(R.id.clChose)
         mWhpAdapter.setOnItemChildClickListener(object :
             NoDoubleChildClickListener() {
@@ -107,10 +106,10 @@ class BindCarActivity : BaseTitleActivity(),CarStatusView{
                 }
             }
         })
-        findViewById<RecyclerView>(ResourceIds.Id.rvWhp).adapter = mWhpAdapter
+        findViewById<RecyclerView>(R.id.rvWhp).adapter = mWhpAdapter
 
         //点击事件
-        findViewById<Button>(ResourceIds.Id.btnBind).setOnClickListener(object :
+        findViewById<Button>(R.id.btnBind).setOnClickListener(object :
             NoDoubleClickListener() {
             override fun onNoDoubleClick(view: View) {
                 // getNewEnergy() is true while the normal tab is selected, because
@@ -130,13 +129,13 @@ class BindCarActivity : BaseTitleActivity(),CarStatusView{
      * marks the normal tab as selected in the presenter.
      */
     private fun onNormalTabClick(view: View) {
-        findViewById<ShadowLayout>(ResourceIds.Id.slNormal).setLayoutBackground(
+        findViewById<ShadowLayout>(R.id.slNormal).setLayoutBackground(
             ContextCompat.getColor(
                 context,
                 R.color.login_title_checked
             )
         )
-        findViewById<ShadowLayout>(ResourceIds.Id.slWhp).setLayoutBackground(
+        findViewById<ShadowLayout>(R.id.slWhp).setLayoutBackground(
             ContextCompat.getColor(
                 context,
                 R.color.transparent
@@ -144,28 +143,28 @@ class BindCarActivity : BaseTitleActivity(),CarStatusView{
         )
 
         //更改边框和文字颜色
-        findViewById<ShadowLayout>(ResourceIds.Id.slWhp).setStrokeWidth(ScreenUtils.dip2px(context, 1.0f))
-        findViewById<ShadowLayout>(ResourceIds.Id.slWhp).setStrokeColor(
+        findViewById<ShadowLayout>(R.id.slWhp).setStrokeWidth(ScreenUtils.dip2px(context, 1.0f))
+        findViewById<ShadowLayout>(R.id.slWhp).setStrokeColor(
             ContextCompat.getColor(
                 context,
                 R.color.login_title_checked
             )
         )
-        findViewById<TextView>(ResourceIds.Id.tvNormal).setTextColor(
+        findViewById<TextView>(R.id.tvNormal).setTextColor(
             ContextCompat.getColor(
                 context,
                 R.color.white
             )
         )
-        findViewById<TextView>(ResourceIds.Id.tvWhp).setTextColor(
+        findViewById<TextView>(R.id.tvWhp).setTextColor(
             ContextCompat.getColor(
                 context,
                 R.color.login_title_checked
             )
         )
 
-        findViewById<RecyclerView>(ResourceIds.Id.rvNormal).visibility = View.VISIBLE
-        findViewById<RecyclerView>(ResourceIds.Id.rvWhp).visibility = View.GONE
+        findViewById<RecyclerView>(R.id.rvNormal).visibility = View.VISIBLE
+        findViewById<RecyclerView>(R.id.rvWhp).visibility = View.GONE
 
         hideKeyboards()
         (presenter as BindCarPresenter).setNewEnergy(true)
@@ -175,13 +174,13 @@ class BindCarActivity : BaseTitleActivity(),CarStatusView{
      * Mirror of onNormalTabClick for the hazardous-goods tab.
      */
     private fun onWhpTabClick(view: View) {
-        findViewById<ShadowLayout>(ResourceIds.Id.slNormal).setLayoutBackground(
+        findViewById<ShadowLayout>(R.id.slNormal).setLayoutBackground(
             ContextCompat.getColor(
                 context,
                 R.color.transparent
             )
         )
-        findViewById<ShadowLayout>(ResourceIds.Id.slWhp).setLayoutBackground(
+        findViewById<ShadowLayout>(R.id.slWhp).setLayoutBackground(
             ContextCompat.getColor(
                 context,
                 R.color.login_title_checked
@@ -189,28 +188,28 @@ class BindCarActivity : BaseTitleActivity(),CarStatusView{
         )
 
         //更改文字颜色
-        findViewById<TextView>(ResourceIds.Id.tvWhp).setTextColor(
+        findViewById<TextView>(R.id.tvWhp).setTextColor(
             ContextCompat.getColor(
                 context,
                 R.color.white
             )
         )
-        findViewById<TextView>(ResourceIds.Id.tvNormal).setTextColor(
+        findViewById<TextView>(R.id.tvNormal).setTextColor(
             ContextCompat.getColor(
                 context,
                 R.color.login_title_checked
             )
         )
-        findViewById<ShadowLayout>(ResourceIds.Id.slNormal).setStrokeWidth(ScreenUtils.dip2px(context, 1.0f))
-        findViewById<ShadowLayout>(ResourceIds.Id.slNormal).setStrokeColor(
+        findViewById<ShadowLayout>(R.id.slNormal).setStrokeWidth(ScreenUtils.dip2px(context, 1.0f))
+        findViewById<ShadowLayout>(R.id.slNormal).setStrokeColor(
             ContextCompat.getColor(
                 context,
                 R.color.login_title_checked
             )
         )
 
-        findViewById<RecyclerView>(ResourceIds.Id.rvNormal).visibility = View.GONE
-        findViewById<RecyclerView>(ResourceIds.Id.rvWhp).visibility = View.VISIBLE
+        findViewById<RecyclerView>(R.id.rvNormal).visibility = View.GONE
+        findViewById<RecyclerView>(R.id.rvWhp).visibility = View.VISIBLE
 
         hideKeyboards()
         (presenter as BindCarPresenter).setNewEnergy(false)

@@ -7,7 +7,6 @@ import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.widget.Button
 import android.widget.PopupWindow
 import android.widget.TextView
-import com.zalvilix.petro.ResourceIds.ViewIds
 import com.zalvilix.petro.base.BasePresenter
 import com.zalvilix.petro.base.BaseTitleActivity
 import com.zalvilix.petro.repmodels.CarInfoDetailResponseModel
@@ -36,10 +35,10 @@ class BindCarSearchActivity : BaseTitleActivity(), CarInfoView {
         val keyboard = f(this)
         keyboard.b().a(true)
         keyboard.b().a("江苏省")
-        keyboard.a(findViewById<InputView>(ViewIds.inputView), this)
+        keyboard.a(findViewById<InputView>(R.id.inputView), this)
         keyboard.a().a(true)
-        findViewById<InputView>(ViewIds.inputView).c()
-        findViewById<ShadowLayout>(ViewIds.slCarNumColor).setOnClickListener(object : NoDoubleClickListener() {
+        findViewById<InputView>(R.id.inputView).c()
+        findViewById<ShadowLayout>(R.id.slCarNumColor).setOnClickListener(object : NoDoubleClickListener() {
             override fun onNoDoubleClick(v: View?) {
                 // A new popup is inflated on every click, so the colour listeners below are bound
                 // to this window instance only.
@@ -52,7 +51,7 @@ class BindCarSearchActivity : BaseTitleActivity(), CarInfoView {
                 // it.
                 window.setBackgroundDrawable(ColorDrawable(0))
                 window.update()
-                window.showAsDropDown(findViewById<ShadowLayout>(ViewIds.slCarNumColor))
+                window.showAsDropDown(findViewById<ShadowLayout>(R.id.slCarNumColor))
                 val tvBlue: TextView = inflate.findViewById(R.id.tvBlue)
                 val tvYellow: TextView = inflate.findViewById(R.id.tvYellow)
                 val tvGreen: TextView = inflate.findViewById(R.id.tvGreen)
@@ -60,9 +59,9 @@ class BindCarSearchActivity : BaseTitleActivity(), CarInfoView {
                 tvBlue.setOnClickListener(object : NoDoubleClickListener() {
                     override fun onNoDoubleClick(v: View?) {
                         window.dismiss()
-                        findViewById<TextView>(ViewIds.tvCarNumColor).text = tvBlue.text.toString()
+                        findViewById<TextView>(R.id.tvCarNumColor).text = tvBlue.text.toString()
                         (presenter as CarInfoQueryPresenter).setLicenseColor(tvBlue.text.toString())
-                        var itemSelectedNumber = findViewById<InputView>(ViewIds.inputView).number
+                        var itemSelectedNumber = findViewById<InputView>(R.id.inputView).number
                         // Blue, yellow and other colours cap the plate at 7 characters. An
                         // 8-character entry keeps its first 7 characters, and the trimmed value is
                         // pushed back to the keyboard.
@@ -76,9 +75,9 @@ class BindCarSearchActivity : BaseTitleActivity(), CarInfoView {
                 tvYellow.setOnClickListener(object : NoDoubleClickListener() {
                     override fun onNoDoubleClick(v: View?) {
                         window.dismiss()
-                        findViewById<TextView>(ViewIds.tvCarNumColor).text = tvYellow.text.toString()
+                        findViewById<TextView>(R.id.tvCarNumColor).text = tvYellow.text.toString()
                         (presenter as CarInfoQueryPresenter).setLicenseColor(tvYellow.text.toString())
-                        var itemSelectedNumber = findViewById<InputView>(ViewIds.inputView).number
+                        var itemSelectedNumber = findViewById<InputView>(R.id.inputView).number
                         if (itemSelectedNumber.length == 8) {
                             itemSelectedNumber = itemSelectedNumber.substring(0, 7)
                         }
@@ -89,18 +88,18 @@ class BindCarSearchActivity : BaseTitleActivity(), CarInfoView {
                 tvGreen.setOnClickListener(object : NoDoubleClickListener() {
                     override fun onNoDoubleClick(v: View?) {
                         window.dismiss()
-                        findViewById<TextView>(ViewIds.tvCarNumColor).text = tvGreen.text.toString()
+                        findViewById<TextView>(R.id.tvCarNumColor).text = tvGreen.text.toString()
                         (presenter as CarInfoQueryPresenter).setLicenseColor(tvGreen.text.toString())
                         // Green keeps the full current number and passes true instead of trimming.
-                        keyboard.a().a(findViewById<InputView>(ViewIds.inputView).number, true)
+                        keyboard.a().a(findViewById<InputView>(R.id.inputView).number, true)
                     }
                 })
                 tvOther.setOnClickListener(object : NoDoubleClickListener() {
                     override fun onNoDoubleClick(v: View?) {
                         window.dismiss()
-                        findViewById<TextView>(ViewIds.tvCarNumColor).text = tvOther.text.toString()
+                        findViewById<TextView>(R.id.tvCarNumColor).text = tvOther.text.toString()
                         (presenter as CarInfoQueryPresenter).setLicenseColor(tvOther.text.toString())
-                        var itemSelectedNumber = findViewById<InputView>(ViewIds.inputView).number
+                        var itemSelectedNumber = findViewById<InputView>(R.id.inputView).number
                         if (itemSelectedNumber.length == 8) {
                             itemSelectedNumber = itemSelectedNumber.substring(0, 7)
                         }
@@ -111,7 +110,7 @@ class BindCarSearchActivity : BaseTitleActivity(), CarInfoView {
             }
         })
         // Results come back through showPlateAndOwner or showCarDetail.
-        findViewById<Button>(ViewIds.btnSearch).setOnClickListener(object : NoDoubleClickListener() {
+        findViewById<Button>(R.id.btnSearch).setOnClickListener(object : NoDoubleClickListener() {
             override fun onNoDoubleClick(v: View?) {
                 (presenter as CarInfoQueryPresenter).queryCarInfo()
             }
@@ -122,7 +121,7 @@ class BindCarSearchActivity : BaseTitleActivity(), CarInfoView {
      * Read live from the input view on each call, so it reflects the latest keyboard edits.
      */
     override fun getPlateNumber(): String {
-        return findViewById<InputView>(ViewIds.inputView).number
+        return findViewById<InputView>(R.id.inputView).number
     }
 
     override fun showPlateAndOwner(carNumber: String, carNumColor: String) {

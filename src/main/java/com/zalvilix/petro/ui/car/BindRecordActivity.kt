@@ -6,7 +6,6 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.zalvilix.petro.ResourceIds.ViewIds
 import com.zalvilix.petro.base.BasePresenter
 import com.zalvilix.petro.base.BaseTitleActivity
 import com.zalvilix.petro.repmodels.CarBindRecordResponseModel
@@ -30,16 +29,16 @@ class BindRecordActivity : BaseTitleActivity(), CarBindRecordView {
 
     override fun initView2() {
         (presenter as CarBindRecordPresenter).setCarId(intent.getStringExtra("id") ?: "")
-        findViewById<ConstraintLayout>(ViewIds.clParent).setBackgroundColor(ContextCompat.getColor(context, R.color.three_f2))
-        findViewById<RecyclerView>(ViewIds.rv).layoutManager = LinearLayoutManager(context)
+        findViewById<ConstraintLayout>(R.id.clParent).setBackgroundColor(ContextCompat.getColor(context, R.color.three_f2))
+        findViewById<RecyclerView>(R.id.rv).layoutManager = LinearLayoutManager(context)
         // The adapter gets one car number, which is shown on every row.
         mAdapter = BindRecordAdapter(intent.getStringExtra("carNumber") ?: "")
-        findViewById<RecyclerView>(ViewIds.rv).adapter = mAdapter
+        findViewById<RecyclerView>(R.id.rv).adapter = mAdapter
         // The listener that calls loadBindRecords(true) reloads from the start. The one that calls
         // loadBindRecords(false) fetches the next page, and showBindRecords receives the same
         // flag.
-        findViewById<SmartRefreshLayout>(ViewIds.smallRefreshLayout).a(g { (presenter as CarBindRecordPresenter).loadBindRecords(true) })
-        findViewById<SmartRefreshLayout>(ViewIds.smallRefreshLayout).a(e { (presenter as CarBindRecordPresenter).loadBindRecords(false) })
+        findViewById<SmartRefreshLayout>(R.id.smallRefreshLayout).a(g { (presenter as CarBindRecordPresenter).loadBindRecords(true) })
+        findViewById<SmartRefreshLayout>(R.id.smallRefreshLayout).a(e { (presenter as CarBindRecordPresenter).loadBindRecords(false) })
     }
 
     /**
@@ -50,7 +49,7 @@ class BindRecordActivity : BaseTitleActivity(), CarBindRecordView {
     }
 
     override fun showBindRecords(list: List<CarBindRecordResponseModel.ResultBean.ListBean>, isRefresh: Boolean) {
-        ViewBinder.handPageListDataWithEmptyView(findViewById<SmartRefreshLayout>(ViewIds.smallRefreshLayout), mAdapter, list,
+        ViewBinder.handPageListDataWithEmptyView(findViewById<SmartRefreshLayout>(R.id.smallRefreshLayout), mAdapter, list,
             isRefresh, R.layout.layout_empty_data)
     }
 

@@ -9,7 +9,6 @@ import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.zalvilix.petro.ResourceIds.ViewIds
 import com.zalvilix.petro.base.BaseTitleActivity
 import com.zalvilix.petro.bean.BindCarOptionBean
 import com.zalvilix.petro.madapter.AlarmTypeAdapter
@@ -61,7 +60,7 @@ class CarInfoActivity : BaseTitleActivity(), CarStatusDialogView {
         if (editing) {
             editing = false
             buildOptionList()
-            findViewById<Button>(ViewIds.btnOperate).text = "去 编 辑"
+            findViewById<Button>(R.id.btnOperate).text = "去 编 辑"
             hideKeyboard()
         } else {
             super.onBackPressed()
@@ -81,7 +80,7 @@ class CarInfoActivity : BaseTitleActivity(), CarStatusDialogView {
 
         editing = intent.getBooleanExtra("isEdit", false)
 
-        val rv = findViewById<RecyclerView>(ViewIds.rv)
+        val rv = findViewById<RecyclerView>(R.id.rv)
         rv.layoutManager = LinearLayoutManager(context)
 
         mAdapter = BindCarOptionAdapter(rv)
@@ -99,10 +98,10 @@ class CarInfoActivity : BaseTitleActivity(), CarStatusDialogView {
         rv.adapter = mAdapter
 
         // The list is built locally from the model, so pull-to-refresh is switched off.
-        findViewById<SmartRefreshLayout>(ViewIds.smartRefreshLayout).isEnabled = false
+        findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).isEnabled = false
 
         //操作按钮
-        findViewById<Button>(ViewIds.btnOperate).setOnClickListener(object : NoDoubleClickListener() {
+        findViewById<Button>(R.id.btnOperate).setOnClickListener(object : NoDoubleClickListener() {
             override fun onNoDoubleClick(v: View?) {
                 // The button toggles: the first press turns on edit mode and rebuilds the rows as
                 // editable, and the next press hands the adapter to the presenter to submit.
@@ -110,7 +109,7 @@ class CarInfoActivity : BaseTitleActivity(), CarStatusDialogView {
                     editing = true
                     buildOptionList()
 
-                    findViewById<Button>(ViewIds.btnOperate).text = "保 存"
+                    findViewById<Button>(R.id.btnOperate).text = "保 存"
                 } else {
                     val bindPresenter = this@CarInfoActivity.presenter as CarBindPresenter2
                     bindPresenter.submit(mAdapter)
@@ -126,7 +125,7 @@ class CarInfoActivity : BaseTitleActivity(), CarStatusDialogView {
         val presenter = presenter as CarBindPresenter2
         val carInfo = presenter.mModel
 
-        findViewById<TextView>(ViewIds.tvCarNum).text = carInfo.carNumber
+        findViewById<TextView>(R.id.tvCarNum).text = carInfo.carNumber
 
         // Cleared first so that switching edit mode rebuilds the rows rather than appending a
         // duplicate set.

@@ -5,7 +5,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.zalvilix.petro.resources.ResourceIds
 import com.zalvilix.petro.base.BasePresenter
 import com.zalvilix.petro.base.BaseTitleActivity
 import com.zalvilix.petro.repmodels.MyBindCarListResponseModel
@@ -39,7 +38,7 @@ class MyCarListActivity : BaseTitleActivity(), MyBindCarView {
 
     override fun initView2() {
 
-        findViewById<RecyclerView>(ResourceIds.rv).layoutManager = LinearLayoutManager(context)
+        findViewById<RecyclerView>(R.id.rv).layoutManager = LinearLayoutManager(context)
         mAdapter = MyCarAdapter()
         mAdapter.setOnItemClickListener(object : NoDoubleOnItemClickListener() {
             override fun onNoDoubleItemClick(
@@ -53,8 +52,8 @@ class MyCarListActivity : BaseTitleActivity(), MyBindCarView {
             }
 
         })
-        findViewById<RecyclerView>(ResourceIds.rv).adapter = mAdapter
-        findViewById<SmartRefreshLayout>(ResourceIds.smartRefreshLayout).setOnRefreshListener {
+        findViewById<RecyclerView>(R.id.rv).adapter = mAdapter
+        findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).setOnRefreshListener {
             (presenter as BindCarListPresenter).loadBindCars()
         }
     }
@@ -70,9 +69,9 @@ class MyCarListActivity : BaseTitleActivity(), MyBindCarView {
      * 显示已绑定车辆列表
      */
     override fun showMyBindCars(list: List<MyBindCarListResponseModel.ResultBean.ListBean>) {
-        findViewById<TextView>(ResourceIds.tvBoundNum).text = "已绑定${list.size-1}辆"
+        findViewById<TextView>(R.id.tvBoundNum).text = "已绑定${list.size-1}辆"
         // This is also called when the load came from onResume rather than a pull.
-        findViewById<SmartRefreshLayout>(ResourceIds.smartRefreshLayout).finishRefresh()
+        findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).finishRefresh()
         // The cast needs the presenter to pass an ArrayList; any other List implementation throws
         // ClassCastException here.
         mAdapter.setList(list as ArrayList<MyBindCarListResponseModel.ResultBean.ListBean>)

@@ -16,7 +16,6 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.zalvilix.petro.ResourceIds
 import com.zalvilix.petro.base.BasePresenter
 import com.zalvilix.petro.base.BaseTitleActivity
 import com.zalvilix.petro.utils.GlideEngine
@@ -56,7 +55,7 @@ class ScoreAddCarActivity : BaseTitleActivity(), CarNumberInputView {
         popupKeyboard.b().a(true)
         popupKeyboard.b().a("江苏省")
         // 绑定窗口中的号牌输入控件
-        popupKeyboard.a(findViewById(ResourceIds.ViewIds.inputView), this)
+        popupKeyboard.a(findViewById(R.id.inputView), this)
         popupKeyboard.a().a(true)
         // 设置键盘输入监听
         popupKeyboard.a().a(object : d {
@@ -70,7 +69,7 @@ class ScoreAddCarActivity : BaseTitleActivity(), CarNumberInputView {
 
             }
         })
-        findViewById<ShadowLayout>(ResourceIds.ViewIds.slCarNumColor).setOnClickListener(object : NoDoubleClickListener(){
+        findViewById<ShadowLayout>(R.id.slCarNumColor).setOnClickListener(object : NoDoubleClickListener(){
             override fun onNoDoubleClick(v: View?) {
                 // A new popup and new option listeners are built on every tap. The chosen colour
                 // goes both to the visible label and to the presenter.
@@ -80,7 +79,7 @@ class ScoreAddCarActivity : BaseTitleActivity(), CarNumberInputView {
                 popupWindow.isOutsideTouchable = true // 设置PopupWindow外部可触摸
                 popupWindow.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
                 popupWindow.update()
-                popupWindow.showAsDropDown(findViewById<ShadowLayout>(ResourceIds.ViewIds.slCarNumColor))
+                popupWindow.showAsDropDown(findViewById<ShadowLayout>(R.id.slCarNumColor))
 
                 val tvBlue = contentView.findViewById<TextView>(R.id.tvBlue)
                 val tvYellow = contentView.findViewById<TextView>(R.id.tvYellow)
@@ -90,9 +89,9 @@ class ScoreAddCarActivity : BaseTitleActivity(), CarNumberInputView {
                 tvBlue.setOnClickListener(object : NoDoubleClickListener(){
                     override fun onNoDoubleClick(v: View?) {
                         popupWindow.dismiss()
-                        findViewById<TextView>(ResourceIds.ViewIds.tvCarNumColor).setText(tvBlue.text.toString())
+                        findViewById<TextView>(R.id.tvCarNumColor).setText(tvBlue.text.toString())
                         (presenter as IllegalRecordPresenter).setPlateColor(tvBlue.text.toString())
-                        var inputNumber =  findViewById<InputView>(ResourceIds.ViewIds.inputView).getNumber()
+                        var inputNumber =  findViewById<InputView>(R.id.inputView).getNumber()
                         // Blue, yellow and other keep at most 7 characters: an 8-character entry
                         // drops its last character (8 → 7). Green alone keeps the full entry and
                         // passes true instead of false.
@@ -106,9 +105,9 @@ class ScoreAddCarActivity : BaseTitleActivity(), CarNumberInputView {
                 tvYellow.setOnClickListener(object : NoDoubleClickListener(){
                     override fun onNoDoubleClick(v: View?) {
                         popupWindow.dismiss()
-                        findViewById<TextView>(ResourceIds.ViewIds.tvCarNumColor).setText(tvYellow.text.toString())
+                        findViewById<TextView>(R.id.tvCarNumColor).setText(tvYellow.text.toString())
                         (presenter as IllegalRecordPresenter).setPlateColor(tvYellow.text.toString())
-                        var inputNumber =  findViewById<InputView>(ResourceIds.ViewIds.inputView).getNumber()
+                        var inputNumber =  findViewById<InputView>(R.id.inputView).getNumber()
                         if (inputNumber.length == 8){
                             inputNumber = inputNumber.substring(0,7)
                         }
@@ -119,18 +118,18 @@ class ScoreAddCarActivity : BaseTitleActivity(), CarNumberInputView {
                 tvGreen.setOnClickListener(object : NoDoubleClickListener(){
                     override fun onNoDoubleClick(v: View?) {
                         popupWindow.dismiss()
-                        findViewById<TextView>(ResourceIds.ViewIds.tvCarNumColor).setText(tvGreen.text.toString())
+                        findViewById<TextView>(R.id.tvCarNumColor).setText(tvGreen.text.toString())
                         (presenter as IllegalRecordPresenter).setPlateColor(tvGreen.text.toString())
-                        var inputNumber =  findViewById<InputView>(ResourceIds.ViewIds.inputView).getNumber()
+                        var inputNumber =  findViewById<InputView>(R.id.inputView).getNumber()
                         popupKeyboard.a().a(inputNumber,true)
                     }
                 })
                 tvOther.setOnClickListener(object : NoDoubleClickListener(){
                     override fun onNoDoubleClick(v: View?) {
                         popupWindow.dismiss()
-                        findViewById<TextView>(ResourceIds.ViewIds.tvCarNumColor).setText(tvOther.text.toString())
+                        findViewById<TextView>(R.id.tvCarNumColor).setText(tvOther.text.toString())
                         (presenter as IllegalRecordPresenter).setPlateColor(tvOther.text.toString())
-                        var inputNumber =  findViewById<InputView>(ResourceIds.ViewIds.inputView).getNumber()
+                        var inputNumber =  findViewById<InputView>(R.id.inputView).getNumber()
                         if (inputNumber.length == 8){
                             inputNumber = inputNumber.substring(0,7)
                         }
@@ -143,14 +142,14 @@ class ScoreAddCarActivity : BaseTitleActivity(), CarNumberInputView {
             }
 
         })
-        findViewById<TextView>(ResourceIds.ViewIds.tvIllegalType).setOnClickListener(object : NoDoubleClickListener(){
+        findViewById<TextView>(R.id.tvIllegalType).setOnClickListener(object : NoDoubleClickListener(){
             override fun onNoDoubleClick(v: View?) {
                 val intent = Intent(context, IllegalTypeActivity::class.java)
                 startActivityForResult(intent, requestCode)
             }
 
         })
-        findViewById<ConstraintLayout>(ResourceIds.ViewIds.clContent).setOnClickListener(object : NoDoubleClickListener(){
+        findViewById<ConstraintLayout>(R.id.clContent).setOnClickListener(object : NoDoubleClickListener(){
             override fun onNoDoubleClick(v: View?) {
                 // This uses the same condition and call as onBackPressed, so tapping the content
                 // area behaves like pressing back for popupKeyboard.
@@ -162,8 +161,8 @@ class ScoreAddCarActivity : BaseTitleActivity(), CarNumberInputView {
 
         // Three columns; nested scrolling is off so the grid scrolls with its parent instead of on
         // its own.
-        findViewById<RecyclerView>(ResourceIds.ViewIds.rvImg).layoutManager = GridLayoutManager(context,3)
-        findViewById<RecyclerView>(ResourceIds.ViewIds.rvImg).isNestedScrollingEnabled = false
+        findViewById<RecyclerView>(R.id.rvImg).layoutManager = GridLayoutManager(context,3)
+        findViewById<RecyclerView>(R.id.rvImg).isNestedScrollingEnabled = false
         imgAdapter = CarScoreImgAdapter()
         imgAdapter.addChildClickViewIds(R.id.iv, R.id.viewDel)
         imgAdapter.setOnItemChildClickListener(object : NoDoubleChildClickListener(){
@@ -228,10 +227,10 @@ class ScoreAddCarActivity : BaseTitleActivity(), CarNumberInputView {
         // This seeds the grid with one empty placeholder, so an empty list still shows a cell to
         // tap for adding.
         imgAdapter.addData("")
-        findViewById<RecyclerView>(ResourceIds.ViewIds.rvImg).setAdapter(imgAdapter)
+        findViewById<RecyclerView>(R.id.rvImg).setAdapter(imgAdapter)
 
 
-        findViewById<Button>(ResourceIds.ViewIds.btnSearch).setOnClickListener(object : NoDoubleClickListener(){
+        findViewById<Button>(R.id.btnSearch).setOnClickListener(object : NoDoubleClickListener(){
 
             override fun onNoDoubleClick(v: View?) {
                 //添加
@@ -271,10 +270,10 @@ class ScoreAddCarActivity : BaseTitleActivity(), CarNumberInputView {
                 val score = data?.getStringExtra("score") ?: "0"
 
 
-                findViewById<TextView>(ResourceIds.ViewIds.tvIllegalType).setText(type)
+                findViewById<TextView>(R.id.tvIllegalType).setText(type)
                 (presenter as IllegalRecordPresenter).setIllegalType(types)
 
-                findViewById<TextView>(ResourceIds.ViewIds.tvScore).setText(score)
+                findViewById<TextView>(R.id.tvScore).setText(score)
                 (presenter as IllegalRecordPresenter).setScore(score)
             }else if (requestCode == 188 || requestCode == 909){
                 val imgs: List<LocalMedia>? = PictureSelector.obtainMultipleResult(data)
@@ -304,11 +303,11 @@ class ScoreAddCarActivity : BaseTitleActivity(), CarNumberInputView {
 
     override fun getInputPlate(): String {
         // This returns the etReason text. The plate number is read by getInputOwner.
-        return findViewById<EditText>(ResourceIds.ViewIds.etReason).text.toString()
+        return findViewById<EditText>(R.id.etReason).text.toString()
     }
 
     override fun getInputOwner(): String {
-        return findViewById<InputView>(ResourceIds.ViewIds.inputView).getNumber()
+        return findViewById<InputView>(R.id.inputView).getNumber()
     }
 
     override fun clearInput() {

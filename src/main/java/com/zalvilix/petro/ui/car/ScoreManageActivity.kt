@@ -11,7 +11,6 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.viewpager.widget.ViewPager
-import com.zalvilix.petro.ResourceIds
 import com.zalvilix.petro.base.BaseTitleActivity
 import com.zalvilix.petro.utils.NoDoubleClickListener
 import com.zalvilix.petrohpl.R
@@ -45,19 +44,19 @@ class ScoreManageActivity : BaseTitleActivity(), CarBaseView {
             ScreenUtils.dip2px(context, 2F)
         )
         indicatorColorBar.b(ScreenUtils.dip2px(context, 20F))
-        findViewById<FixedIndicatorView>(ResourceIds.ViewIds.fragment_tabmain_indicator).setScrollBar(indicatorColorBar)
+        findViewById<FixedIndicatorView>(R.id.fragment_tabmain_indicator).setScrollBar(indicatorColorBar)
         val selectTextColor = ContextCompat.getColor(context, R.color.login_title_checked)
         val unselectTextColor = ContextCompat.getColor(context, R.color.black)
         // The selected tab text uses the checked colour at size 16. Unselected tabs are black at
         // size 14.
-        findViewById<FixedIndicatorView>(ResourceIds.ViewIds.fragment_tabmain_indicator)
+        findViewById<FixedIndicatorView>(R.id.fragment_tabmain_indicator)
             .setOnTransitionListener(
                 OnTransitionTextListener().setColor(selectTextColor, unselectTextColor).setSize(16f, 14f)
             )
         inflater = LayoutInflater.from(applicationContext)
         tabIndicator = IndicatorViewPager(
-            findViewById<FixedIndicatorView>(ResourceIds.ViewIds.fragment_tabmain_indicator),
-            findViewById<ViewPager>(ResourceIds.ViewIds.fragment_tabmain_viewPager)
+            findViewById<FixedIndicatorView>(R.id.fragment_tabmain_indicator),
+            findViewById<ViewPager>(R.id.fragment_tabmain_viewPager)
         )
         // The adapter starts with no tabs; initData fills it. mAdapter is lateinit, so initData
         // would throw if it ran before this line.
@@ -66,7 +65,7 @@ class ScoreManageActivity : BaseTitleActivity(), CarBaseView {
         // cast to TextView would throw.
         mAdapter.setInflater(inflater)
         tabIndicator?.setAdapter(mAdapter)
-        findViewById<Button>(ResourceIds.ViewIds.btnAdd).setOnClickListener(object : NoDoubleClickListener() {
+        findViewById<Button>(R.id.btnAdd).setOnClickListener(object : NoDoubleClickListener() {
             override fun onNoDoubleClick(v: View) {
                 startActivity(Intent(context, ScoreAddCarActivity::class.java))
             }

@@ -7,7 +7,6 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import com.zalvilix.petro.ResourceIds
 import com.zalvilix.petro.base.BaseTitleActivity
 import com.zalvilix.petro.utils.RtlGridLayoutManager
 import com.zalvilix.petrohpl.R
@@ -30,14 +29,14 @@ class ScoreManageDetailActivity : BaseTitleActivity(), CarEditView {
         val carId = intent.getStringExtra("id")
         (presenter as CarScorePresenter).setCarId(carId ?: "")
         // Pull-to-refresh reloads the same record.
-        findViewById<SmartRefreshLayout>(ResourceIds.ViewIds.smartRefreshLayout).a((com.scwang.smart.refresh.layout.c.g {
+        findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).a((com.scwang.smart.refresh.layout.c.g {
             //刷新
             (presenter as CarScorePresenter).loadDetail()
         }))
         // Images are shown three per row.
-        findViewById<RecyclerView>(ResourceIds.ViewIds.rvImg).layoutManager = RtlGridLayoutManager(context, 3)
+        findViewById<RecyclerView>(R.id.rvImg).layoutManager = RtlGridLayoutManager(context, 3)
         mImgAdapter = CarScoreImgJustShowAdapter()
-        findViewById<RecyclerView>(ResourceIds.ViewIds.rvImg).adapter = mImgAdapter
+        findViewById<RecyclerView>(R.id.rvImg).adapter = mImgAdapter
         (presenter as CarScorePresenter).loadDetail()
     }
 
@@ -45,7 +44,7 @@ class ScoreManageDetailActivity : BaseTitleActivity(), CarEditView {
     }
 
     override fun showHint(carNumber: String) {
-        findViewById<TextView>(ResourceIds.ViewIds.tvCarNum).text = carNumber
+        findViewById<TextView>(R.id.tvCarNum).text = carNumber
     }
 
     /**
@@ -53,7 +52,7 @@ class ScoreManageDetailActivity : BaseTitleActivity(), CarEditView {
      * else looks like "0".
      */
     override fun showPlate(status: String) {
-        val bgView = findViewById<ShadowLayout>(ResourceIds.ViewIds.slStateBg)
+        val bgView = findViewById<ShadowLayout>(R.id.slStateBg)
         when (status) {
             "0" -> bgView.setLayoutBackground(
                 ContextCompat.getColor(context, R.color.login_title_checked)
@@ -68,7 +67,7 @@ class ScoreManageDetailActivity : BaseTitleActivity(), CarEditView {
                 ContextCompat.getColor(context, R.color.login_title_checked)
             )
         }
-        val tvView = findViewById<TextView>(ResourceIds.ViewIds.tvState)
+        val tvView = findViewById<TextView>(R.id.tvState)
         when (status) {
             "0" -> tvView.setTextColor(
                 ContextCompat.getColor(context, R.color.login_title_checked)
@@ -92,51 +91,51 @@ class ScoreManageDetailActivity : BaseTitleActivity(), CarEditView {
     }
 
     override fun showOwner(illegalType: String) {
-        findViewById<TextView>(ResourceIds.ViewIds.tvContent1).text = illegalType
+        findViewById<TextView>(R.id.tvContent1).text = illegalType
     }
 
     override fun showPhone(score: String) {
-        findViewById<TextView>(ResourceIds.ViewIds.tvContent2).text = score
+        findViewById<TextView>(R.id.tvContent2).text = score
     }
 
     override fun showBrand(remark: String) {
-        findViewById<TextView>(ResourceIds.ViewIds.tvContent3).text = remark
+        findViewById<TextView>(R.id.tvContent3).text = remark
     }
 
     override fun showModel(fileUrl: String) {
         // fileUrl holds one or more image paths separated by ';'. For example, "a.jpg;b.jpg" gives
         // two images.
         if (fileUrl.isNotEmpty() && fileUrl.contains(";")) {
-            findViewById<ConstraintLayout>(ResourceIds.ViewIds.cl4)
+            findViewById<ConstraintLayout>(R.id.cl4)
                 .visibility = View.VISIBLE
             val imgList = fileUrl.split(";") as ArrayList<String>
             mImgAdapter.setList(imgList)
         } else if (fileUrl.isNotEmpty()) {
-            findViewById<ConstraintLayout>(ResourceIds.ViewIds.cl4)
+            findViewById<ConstraintLayout>(R.id.cl4)
                 .visibility = View.VISIBLE
             val imgList = ArrayList<String>()
             imgList.add(fileUrl)
             mImgAdapter.setList(imgList)
         } else {
             // No images means the whole image section is hidden.
-            findViewById<ConstraintLayout>(ResourceIds.ViewIds.cl4)
+            findViewById<ConstraintLayout>(R.id.cl4)
                 .visibility = View.GONE
         }
     }
 
     override fun showColor(scoreTime: String) {
-        findViewById<TextView>(ResourceIds.ViewIds.tvContent5).text = scoreTime
+        findViewById<TextView>(R.id.tvContent5).text = scoreTime
     }
 
     /**
      * Reached through CarEditView; here it acts on the refresh layout.
      */
     override fun clearInput() {
-        findViewById<SmartRefreshLayout>(ResourceIds.ViewIds.smartRefreshLayout).b()
+        findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).b()
     }
 
     override fun showStatus(carDesc: String) {
-        findViewById<TextView>(ResourceIds.ViewIds.tvCarDesc).text = carDesc
+        findViewById<TextView>(R.id.tvCarDesc).text = carDesc
     }
 
     companion object Launcher {

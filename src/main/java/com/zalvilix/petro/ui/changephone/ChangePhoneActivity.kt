@@ -4,7 +4,6 @@ import android.content.Intent
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
-import com.zalvilix.petro.ResourceIds
 import com.zalvilix.petro.base.BasePresenter
 import com.zalvilix.petro.base.BaseTitleActivity
 import com.zalvilix.petro.dbmodel.UserDbModel
@@ -41,7 +40,7 @@ class ChangePhoneActivity : BaseTitleActivity(), HotlineView {
     }
 
     override fun initView2() {
-        findViewById<Button>(ResourceIds.ViewIds.btnSendCode).setOnClickListener(object : NoDoubleClickListener() {
+        findViewById<Button>(R.id.btnSendCode).setOnClickListener(object : NoDoubleClickListener() {
             override fun onNoDoubleClick(view: View?) {
                 startActivity(Intent(context, ChangePhoneByPhoneActivity::class.java))
                 // Finishing here means Back from the next screen skips this chooser.
@@ -49,14 +48,14 @@ class ChangePhoneActivity : BaseTitleActivity(), HotlineView {
             }
         })
 
-        findViewById<TextView>(ResourceIds.ViewIds.tvPhoneCantUse).setOnClickListener(object : NoDoubleClickListener() {
+        findViewById<TextView>(R.id.tvPhoneCantUse).setOnClickListener(object : NoDoubleClickListener() {
             override fun onNoDoubleClick(view: View?) {
                 startActivity(Intent(context, ChangePhoneByFaceActivity::class.java))
                 finish()
             }
         })
 
-        findViewById<TextView>(ResourceIds.ViewIds.tvFwrx).setOnClickListener(object : NoDoubleClickListener() {
+        findViewById<TextView>(R.id.tvFwrx).setOnClickListener(object : NoDoubleClickListener() {
             override fun onNoDoubleClick(view: View?) {
                 // Uses whichever hotline was loaded last.
                 CallPhoneDialog(context).run {
@@ -69,7 +68,7 @@ class ChangePhoneActivity : BaseTitleActivity(), HotlineView {
     }
 
     override fun initData() {
-        findViewById<TextView>(ResourceIds.ViewIds.tvAlreadyBindPhone).text = "已绑定手机号：" + UserDbModel.getUserPhone()
+        findViewById<TextView>(R.id.tvAlreadyBindPhone).text = "已绑定手机号：" + UserDbModel.getUserPhone()
     }
 
     override fun onResume() {
@@ -81,6 +80,6 @@ class ChangePhoneActivity : BaseTitleActivity(), HotlineView {
 
     override fun showHotline(hotline: String) {
         this.hotline = hotline
-        findViewById<TextView>(ResourceIds.ViewIds.tvFwrx).setText(hotline)
+        findViewById<TextView>(R.id.tvFwrx).setText(hotline)
     }
 }

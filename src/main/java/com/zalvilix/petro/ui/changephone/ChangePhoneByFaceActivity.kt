@@ -16,7 +16,6 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.baidu.idl.face.platform.FaceSDKManager
 import com.baidu.idl.face.platform.listener.IInitCallback
 import com.gyf.immersionbar.ImmersionBar
-import com.zalvilix.petro.ResourceIds
 import com.zalvilix.petro.base.BasePresenter
 import com.zalvilix.petro.base.BaseActivity
 import com.zalvilix.petro.constant.PConstant
@@ -76,7 +75,7 @@ class ChangePhoneByFaceActivity : BaseActivity(), TextWatcher, PhoneChangeView, 
             navigationBarDarkIcon(true)
             init()
         }
-        findViewById<View>(ResourceIds.ViewIds.viewQuit).setOnClickListener(object : NoDoubleClickListener() {
+        findViewById<View>(R.id.viewQuit).setOnClickListener(object : NoDoubleClickListener() {
             override fun onNoDoubleClick(view: View?) {
                 finish()
             }
@@ -84,12 +83,12 @@ class ChangePhoneByFaceActivity : BaseActivity(), TextWatcher, PhoneChangeView, 
 
         // Each step's ViewStub is inflated exactly once. After inflation the stub leaves the
         // hierarchy and a second lookup by its id returns null.
-        findViewById<ViewStub>(ResourceIds.ViewIds.viewStubOne).inflate()
-        findViewById<TextView>(ResourceIds.ViewIds.tvFaceUserInfo).text =
+        findViewById<ViewStub>(R.id.viewStubOne).inflate()
+        findViewById<TextView>(R.id.tvFaceUserInfo).text =
             FormatUtils.getPwdName(UserDbModel.getUserName()) + "," + FormatUtils.getPwdIdCard(UserDbModel.getUserIdentity())
 
-        findViewById<Button>(ResourceIds.ViewIds.btnCollectFace).setOnClickListener(clickListener)
-        findViewById<TextView>(ResourceIds.ViewIds.tvFwrx).setOnClickListener(object : NoDoubleClickListener() {
+        findViewById<Button>(R.id.btnCollectFace).setOnClickListener(clickListener)
+        findViewById<TextView>(R.id.tvFwrx).setOnClickListener(object : NoDoubleClickListener() {
             override fun onNoDoubleClick(view: View?) {
                 CallPhoneDialog(context).run {
                     a(hotline)
@@ -176,7 +175,7 @@ class ChangePhoneByFaceActivity : BaseActivity(), TextWatcher, PhoneChangeView, 
         if (resultCode == Activity.RESULT_OK && requestCode == 0) {
             val path = data?.getStringExtra("imgPath")
             LogUtils.d("人脸", path)
-            GlideUtils.load(context, findViewById<ImageView>(ResourceIds.ViewIds.ivCamera), path)
+            GlideUtils.load(context, findViewById<ImageView>(R.id.ivCamera), path)
             // A missing path becomes an empty string. The presenter decides what to do with it.
             presenter.verifyFace(path ?: "")
         }
@@ -185,17 +184,17 @@ class ChangePhoneByFaceActivity : BaseActivity(), TextWatcher, PhoneChangeView, 
     override fun onVerified() {
         // Step markers go from one to two, and the step-one panel is removed before the next stub
         // is inflated.
-        findViewById<View>(ResourceIds.ViewIds.viewStepOneChecked).visibility = View.INVISIBLE
-        findViewById<View>(ResourceIds.ViewIds.viewStepTwoChecked).visibility = View.VISIBLE
-        findViewById<ConstraintLayout>(ResourceIds.ViewIds.clCpbfStep1).visibility = View.GONE
+        findViewById<View>(R.id.viewStepOneChecked).visibility = View.INVISIBLE
+        findViewById<View>(R.id.viewStepTwoChecked).visibility = View.VISIBLE
+        findViewById<ConstraintLayout>(R.id.clCpbfStep1).visibility = View.GONE
 
-        findViewById<ViewStub>(ResourceIds.ViewIds.viewStubTwo).inflate()
-        findViewById<Button>(ResourceIds.ViewIds.btnFaceNext).setOnClickListener(clickListener)
+        findViewById<ViewStub>(R.id.viewStubTwo).inflate()
+        findViewById<Button>(R.id.btnFaceNext).setOnClickListener(clickListener)
     }
 
-    override fun getPhone() = findViewById<EditText>(ResourceIds.ViewIds.etNewPhone).text.toString()
+    override fun getPhone() = findViewById<EditText>(R.id.etNewPhone).text.toString()
 
-    override fun getCode() = findViewById<EditText>(ResourceIds.ViewIds.etCode).text.toString()
+    override fun getCode() = findViewById<EditText>(R.id.etCode).text.toString()
 
     override fun onPhoneChanged() {
         // The stored session is wiped from shared preferences and all four LitePal tables. Other
@@ -212,14 +211,14 @@ class ChangePhoneByFaceActivity : BaseActivity(), TextWatcher, PhoneChangeView, 
         // changes.
         unregisterLoginReceiver()
 
-        findViewById<View>(ResourceIds.ViewIds.viewStepThreeChecked).visibility = View.INVISIBLE
-        findViewById<View>(ResourceIds.ViewIds.viewStepFourChecked).visibility = View.VISIBLE
-        findViewById<ConstraintLayout>(ResourceIds.ViewIds.clChangePhoneStep2).visibility = View.GONE
+        findViewById<View>(R.id.viewStepThreeChecked).visibility = View.INVISIBLE
+        findViewById<View>(R.id.viewStepFourChecked).visibility = View.VISIBLE
+        findViewById<ConstraintLayout>(R.id.clChangePhoneStep2).visibility = View.GONE
 
-        findViewById<ViewStub>(ResourceIds.ViewIds.viewStubFour).inflate()
-        findViewById<TextView>(ResourceIds.ViewIds.tvTagChangeSuccess).text = "手机号修改成功"
-        findViewById<TextView>(ResourceIds.ViewIds.tvChangeSuccessHint).text = "您的密码已修改成功，请前往登录页登录。"
-        findViewById<Button>(ResourceIds.ViewIds.btnReturnLogin).setOnClickListener(clickListener)
+        findViewById<ViewStub>(R.id.viewStubFour).inflate()
+        findViewById<TextView>(R.id.tvTagChangeSuccess).text = "手机号修改成功"
+        findViewById<TextView>(R.id.tvChangeSuccessHint).text = "您的密码已修改成功，请前往登录页登录。"
+        findViewById<Button>(R.id.btnReturnLogin).setOnClickListener(clickListener)
 
         // The activity closes by itself about 3 s later unless "return to login" is tapped first.
         returnCountDown.start()
@@ -235,11 +234,11 @@ class ChangePhoneByFaceActivity : BaseActivity(), TextWatcher, PhoneChangeView, 
 
     override fun showHotline(hotline: String) {
         this.hotline = hotline
-        findViewById<TextView>(ResourceIds.ViewIds.tvFwrx).text = hotline
+        findViewById<TextView>(R.id.tvFwrx).text = hotline
     }
 
     override fun startCountdown() {
-        findViewById<Button>(ResourceIds.ViewIds.btnSendVerifyCode).isEnabled = false
+        findViewById<Button>(R.id.btnSendVerifyCode).isEnabled = false
     }
 
     /**
@@ -248,9 +247,9 @@ class ChangePhoneByFaceActivity : BaseActivity(), TextWatcher, PhoneChangeView, 
      */
     override fun enableSendButton() {
         codeCountDown.cancel()
-        findViewById<Button>(ResourceIds.ViewIds.btnSendVerifyCode).text = "获取验证码"
-        findViewById<Button>(ResourceIds.ViewIds.btnSendVerifyCode).isEnabled =
-            findViewById<EditText>(ResourceIds.ViewIds.etNewPhone).text.toString().length == 11
+        findViewById<Button>(R.id.btnSendVerifyCode).text = "获取验证码"
+        findViewById<Button>(R.id.btnSendVerifyCode).isEnabled =
+            findViewById<EditText>(R.id.etNewPhone).text.toString().length == 11
     }
 
     override fun releaseResources() {
@@ -273,23 +272,23 @@ class ChangePhoneByFaceActivity : BaseActivity(), TextWatcher, PhoneChangeView, 
      * characters, and only while no countdown is running, so the label is still "获取验证码".
      */
     override fun afterTextChanged(s: Editable?) {
-        val phone = findViewById<EditText>(ResourceIds.ViewIds.etNewPhone).text.toString()
-        if (findViewById<Button>(ResourceIds.ViewIds.btnSendVerifyCode).text == "获取验证码") {
-            findViewById<Button>(ResourceIds.ViewIds.btnSendVerifyCode).isEnabled = phone.length == 11
+        val phone = findViewById<EditText>(R.id.etNewPhone).text.toString()
+        if (findViewById<Button>(R.id.btnSendVerifyCode).text == "获取验证码") {
+            findViewById<Button>(R.id.btnSendVerifyCode).isEnabled = phone.length == 11
         }
 
         // Confirm needs both fields to be non-empty. No length check is applied to the code.
         if (phone.isEmpty()) {
-            findViewById<Button>(ResourceIds.ViewIds.btnConfirmNewPhone).isEnabled = false
+            findViewById<Button>(R.id.btnConfirmNewPhone).isEnabled = false
             return
         }
 
-        if (findViewById<EditText>(ResourceIds.ViewIds.etCode).text.toString().isEmpty()) {
-            findViewById<Button>(ResourceIds.ViewIds.btnConfirmNewPhone).isEnabled = false
+        if (findViewById<EditText>(R.id.etCode).text.toString().isEmpty()) {
+            findViewById<Button>(R.id.btnConfirmNewPhone).isEnabled = false
             return
         }
 
-        findViewById<Button>(ResourceIds.ViewIds.btnConfirmNewPhone).isEnabled = true
+        findViewById<Button>(R.id.btnConfirmNewPhone).isEnabled = true
     }
 
     override fun onPermissionsDenied(requestCode: Int, perms: MutableList<String>) {
@@ -339,22 +338,22 @@ class ChangePhoneByFaceActivity : BaseActivity(), TextWatcher, PhoneChangeView, 
                     }
                 }
                 R.id.btnFaceNext -> {
-                    findViewById<View>(ResourceIds.ViewIds.viewStepTwoChecked).visibility = View.INVISIBLE
-                    findViewById<View>(ResourceIds.ViewIds.viewStepThreeChecked).visibility = View.VISIBLE
-                    findViewById<ConstraintLayout>(ResourceIds.ViewIds.clCpbfStep2).visibility = View.GONE
-                    findViewById<ViewStub>(ResourceIds.ViewIds.viewStubThree).inflate()
+                    findViewById<View>(R.id.viewStepTwoChecked).visibility = View.INVISIBLE
+                    findViewById<View>(R.id.viewStepThreeChecked).visibility = View.VISIBLE
+                    findViewById<ConstraintLayout>(R.id.clCpbfStep2).visibility = View.GONE
+                    findViewById<ViewStub>(R.id.viewStubThree).inflate()
 
                     // Here "this" is the FaceClickListener, so the step-three buttons reuse the
                     // same dispatch.
-                    findViewById<Button>(ResourceIds.ViewIds.btnConfirmNewPhone).setOnClickListener(this)
-                    findViewById<Button>(ResourceIds.ViewIds.btnSendVerifyCode).setOnClickListener(this)
-                    findViewById<EditText>(ResourceIds.ViewIds.etNewPhone).addTextChangedListener(this@ChangePhoneByFaceActivity)
-                    findViewById<EditText>(ResourceIds.ViewIds.etCode).addTextChangedListener(this@ChangePhoneByFaceActivity)
+                    findViewById<Button>(R.id.btnConfirmNewPhone).setOnClickListener(this)
+                    findViewById<Button>(R.id.btnSendVerifyCode).setOnClickListener(this)
+                    findViewById<EditText>(R.id.etNewPhone).addTextChangedListener(this@ChangePhoneByFaceActivity)
+                    findViewById<EditText>(R.id.etCode).addTextChangedListener(this@ChangePhoneByFaceActivity)
                 }
                 R.id.btnSendVerifyCode -> {
                     // The label doubles as the cooldown flag. Any other text, such as "45s", means
                     // a code was sent recently.
-                    if (findViewById<Button>(ResourceIds.ViewIds.btnSendVerifyCode).text != "获取验证码") {
+                    if (findViewById<Button>(R.id.btnSendVerifyCode).text != "获取验证码") {
                         return
                     }
                     presenter.sendVerifyCode()
@@ -379,7 +378,7 @@ class ChangePhoneByFaceActivity : BaseActivity(), TextWatcher, PhoneChangeView, 
         }
 
         override fun onTick(millisUntilFinished: Long) {
-            findViewById<Button>(ResourceIds.ViewIds.btnReturnLogin).text = "返回登录(" + millisUntilFinished / 1000 + ")"
+            findViewById<Button>(R.id.btnReturnLogin).text = "返回登录(" + millisUntilFinished / 1000 + ")"
         }
     }
 
@@ -388,14 +387,14 @@ class ChangePhoneByFaceActivity : BaseActivity(), TextWatcher, PhoneChangeView, 
      */
     inner class CodeCountDownTimer : CountDownTimer(60000, 1000) {
         override fun onFinish() {
-            val phone = findViewById<EditText>(ResourceIds.ViewIds.etNewPhone).text.toString()
+            val phone = findViewById<EditText>(R.id.etNewPhone).text.toString()
             // Re-enabled only if the phone field still holds 11 characters when the cooldown ends.
-            findViewById<Button>(ResourceIds.ViewIds.btnSendVerifyCode).isEnabled = phone.length == 11
-            findViewById<Button>(ResourceIds.ViewIds.btnSendVerifyCode).text = "获取验证码"
+            findViewById<Button>(R.id.btnSendVerifyCode).isEnabled = phone.length == 11
+            findViewById<Button>(R.id.btnSendVerifyCode).text = "获取验证码"
         }
 
         override fun onTick(millisUntilFinished: Long) {
-            findViewById<Button>(ResourceIds.ViewIds.btnSendVerifyCode).text = (millisUntilFinished / 1000).toString() + "s"
+            findViewById<Button>(R.id.btnSendVerifyCode).text = (millisUntilFinished / 1000).toString() + "s"
         }
     }
 }

@@ -14,7 +14,6 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.gyf.immersionbar.ImmersionBar
-import com.zalvilix.petro.ResourceIds
 import com.zalvilix.petro.base.BaseActivity
 import com.zalvilix.petro.dbmodel.LevelOneMenuDbModel
 import com.zalvilix.petro.dbmodel.LevelTwoMenuDbModel
@@ -52,16 +51,16 @@ class ChangePwdByPhoneActivity : BaseActivity(), ResetPwdView, TextWatcher {
     private val resendTimer: CountDownTimer =
         object : CountDownTimer(60 * 1000, 1000) {
             override fun onFinish() {
-                findViewById<TextView>(ResourceIds.Id.tvReSendCode).isEnabled = true
-                findViewById<TextView>(ResourceIds.Id.tvReSendCountDown).visibility = View.GONE
+                findViewById<TextView>(R.id.tvReSendCode).isEnabled = true
+                findViewById<TextView>(R.id.tvReSendCountDown).visibility = View.GONE
             }
 
             override fun onTick(p0: Long) {
                 // Only switch visibility when it is hidden, so the view is not set again on every
                 // tick.
-                if (findViewById<TextView>(ResourceIds.Id.tvReSendCountDown).visibility == View.GONE)
-                    findViewById<TextView>(ResourceIds.Id.tvReSendCountDown).visibility = View.VISIBLE
-                findViewById<TextView>(ResourceIds.Id.tvReSendCountDown).text = "(" + p0 / 1000 + "s后)"
+                if (findViewById<TextView>(R.id.tvReSendCountDown).visibility == View.GONE)
+                    findViewById<TextView>(R.id.tvReSendCountDown).visibility = View.VISIBLE
+                findViewById<TextView>(R.id.tvReSendCountDown).text = "(" + p0 / 1000 + "s后)"
             }
 
         }
@@ -77,7 +76,7 @@ class ChangePwdByPhoneActivity : BaseActivity(), ResetPwdView, TextWatcher {
             }
 
             override fun onTick(p0: Long) {
-                findViewById<Button>(ResourceIds.Id.btnReturnLogin).text = "返回登录(${p0 / 1000})"
+                findViewById<Button>(R.id.btnReturnLogin).text = "返回登录(${p0 / 1000})"
             }
 
         }
@@ -93,9 +92,9 @@ class ChangePwdByPhoneActivity : BaseActivity(), ResetPwdView, TextWatcher {
      * attached after step two is inflated, so both fields exist when it runs.
      */
     override fun afterTextChanged(p0: Editable?) {
-        findViewById<Button>(ResourceIds.Id.btnConfirm).isEnabled =
-            findViewById<EditText>(ResourceIds.Id.etNewPwd).text.toString().isNotEmpty() &&
-                    findViewById<EditText>(ResourceIds.Id.etConfirmPwd).text.toString().isNotEmpty()
+        findViewById<Button>(R.id.btnConfirm).isEnabled =
+            findViewById<EditText>(R.id.etNewPwd).text.toString().isNotEmpty() &&
+                    findViewById<EditText>(R.id.etConfirmPwd).text.toString().isNotEmpty()
     }
 
     override fun initData() {
@@ -114,7 +113,7 @@ class ChangePwdByPhoneActivity : BaseActivity(), ResetPwdView, TextWatcher {
         (mPresenter as PhonePwdPresenter).setUsePhone(intent.getBooleanExtra("isForgetPwd", false))
         (mPresenter as PhonePwdPresenter).setPhone(intent.getStringExtra("phone") ?: UserDbModel.getUserPhone())
         if ((mPresenter as PhonePwdPresenter).getUsePhone()) {
-            findViewById<TextView>(ResourceIds.Id.tvTitle).text = "忘记密码"
+            findViewById<TextView>(R.id.tvTitle).text = "忘记密码"
         }
         ImmersionBar.with(this).run {
             transparentStatusBar()
@@ -122,25 +121,25 @@ class ChangePwdByPhoneActivity : BaseActivity(), ResetPwdView, TextWatcher {
             navigationBarDarkIcon(true)
             init()
         }
-        findViewById<View>(ResourceIds.Id.viewQuit).setOnClickListener(clickListener)
+        findViewById<View>(R.id.viewQuit).setOnClickListener(clickListener)
         // Step one must be inflated before its views are looked up below. A ViewStub can be
         // inflated only once.
-        findViewById<ViewStub>(ResourceIds.Id.viewStubOne).inflate()
+        findViewById<ViewStub>(R.id.viewStubOne).inflate()
         // A code is sent as soon as the screen opens, so resend is locked and the countdown starts
         // here.
-        findViewById<TextView>(ResourceIds.Id.tvReSendCode).isEnabled = false
+        findViewById<TextView>(R.id.tvReSendCode).isEnabled = false
         resendTimer.start()
         (mPresenter as PhonePwdPresenter).sendVerifyCode()
-        findViewById<TextView>(ResourceIds.Id.tvSendPhone).text =
+        findViewById<TextView>(R.id.tvSendPhone).text =
             "已向尾号为 ${FormatUtils.getLastFourStr((mPresenter as PhonePwdPresenter).getPhone())} 发送验证码"
-        findViewById<MyVerifyEditText>(ResourceIds.Id.vfcodeInput).setInputCompleteListener { _, _, isComplete ->
+        findViewById<MyVerifyEditText>(R.id.vfcodeInput).setInputCompleteListener { _, _, isComplete ->
             run {
-                findViewById<Button>(ResourceIds.Id.btnStep1Next).isEnabled = isComplete
+                findViewById<Button>(R.id.btnStep1Next).isEnabled = isComplete
             }
         }
-        findViewById<TextView>(ResourceIds.Id.tvReSendCode).setOnClickListener(clickListener)
-        findViewById<Button>(ResourceIds.Id.btnStep1Next).setOnClickListener(clickListener)
-        findViewById<TextView>(ResourceIds.Id.tvFwrx).setOnClickListener(object : NoDoubleClickListener() {
+        findViewById<TextView>(R.id.tvReSendCode).setOnClickListener(clickListener)
+        findViewById<Button>(R.id.btnStep1Next).setOnClickListener(clickListener)
+        findViewById<TextView>(R.id.tvFwrx).setOnClickListener(object : NoDoubleClickListener() {
             override fun onNoDoubleClick(v: View?) {
                 CallPhoneDialog(context).apply {
                     setPhone(fwrx)
@@ -165,32 +164,32 @@ class ChangePwdByPhoneActivity : BaseActivity(), ResetPwdView, TextWatcher {
      * the confirmation field.
      */
     override fun getOldPassword(): String {
-        return findViewById<EditText>(ResourceIds.Id.etNewPwd).text.toString()
+        return findViewById<EditText>(R.id.etNewPwd).text.toString()
     }
 
     override fun getNewPassword(): String {
-        return findViewById<EditText>(ResourceIds.Id.etConfirmPwd).text.toString()
+        return findViewById<EditText>(R.id.etConfirmPwd).text.toString()
     }
 
     override fun showResetResult() {
-        (mPresenter as PhonePwdPresenter).setCode(findViewById<MyVerifyEditText>(ResourceIds.Id.vfcodeInput).content.toString())
-        findViewById<View>(ResourceIds.Id.viewStepOneChecked).visibility = View.INVISIBLE
-        findViewById<View>(ResourceIds.Id.viewStepTwoChecked).visibility = View.VISIBLE
-        findViewById<ConstraintLayout>(ResourceIds.Id.clStepOne).visibility = View.GONE
+        (mPresenter as PhonePwdPresenter).setCode(findViewById<MyVerifyEditText>(R.id.vfcodeInput).content.toString())
+        findViewById<View>(R.id.viewStepOneChecked).visibility = View.INVISIBLE
+        findViewById<View>(R.id.viewStepTwoChecked).visibility = View.VISIBLE
+        findViewById<ConstraintLayout>(R.id.clStepOne).visibility = View.GONE
         // The step-two fields and the confirm button only exist after this inflate, so their
         // listeners are attached afterwards.
-        findViewById<ViewStub>(ResourceIds.Id.viewStubTwo).inflate()
-        findViewById<Button>(ResourceIds.Id.btnConfirm).setOnClickListener(this.clickListener)
-        findViewById<EditText>(ResourceIds.Id.etNewPwd).addTextChangedListener(this)
-        findViewById<EditText>(ResourceIds.Id.etConfirmPwd).addTextChangedListener(this)
+        findViewById<ViewStub>(R.id.viewStubTwo).inflate()
+        findViewById<Button>(R.id.btnConfirm).setOnClickListener(this.clickListener)
+        findViewById<EditText>(R.id.etNewPwd).addTextChangedListener(this)
+        findViewById<EditText>(R.id.etConfirmPwd).addTextChangedListener(this)
         if ((mPresenter as PhonePwdPresenter).getUsePhone()) {
-            findViewById<TextView>(ResourceIds.Id.tvTitle).text = "密码设置"
+            findViewById<TextView>(R.id.tvTitle).text = "密码设置"
         }
     }
 
     override fun clearPasswords() {
         if ((mPresenter as PhonePwdPresenter).getUsePhone()) {
-            findViewById<TextView>(ResourceIds.Id.tvTitle).text = "密码设置"
+            findViewById<TextView>(R.id.tvTitle).text = "密码设置"
         }
         // The password changed, so the stored login data is dropped
         SharedPrefUtil.removeString(context, "userBean")
@@ -204,18 +203,18 @@ class ChangePwdByPhoneActivity : BaseActivity(), ResetPwdView, TextWatcher {
             context.sendBroadcast(intent)
         }
         hideLoading()
-        findViewById<View>(ResourceIds.Id.viewStepTwoChecked).visibility = View.INVISIBLE
-        findViewById<View>(ResourceIds.Id.viewPhoneStepThreeChecked).visibility = View.VISIBLE
-        findViewById<ConstraintLayout>(ResourceIds.Id.clNewPwdAndConfirm).visibility = View.GONE
-        findViewById<ViewStub>(ResourceIds.Id.viewStubThree).inflate()
+        findViewById<View>(R.id.viewStepTwoChecked).visibility = View.INVISIBLE
+        findViewById<View>(R.id.viewPhoneStepThreeChecked).visibility = View.VISIBLE
+        findViewById<ConstraintLayout>(R.id.clNewPwdAndConfirm).visibility = View.GONE
+        findViewById<ViewStub>(R.id.viewStubThree).inflate()
         if ((mPresenter as PhonePwdPresenter).getUsePhone()) {
-            findViewById<TextView>(ResourceIds.Id.tvTagChangeSuccess).text = "密码设置成功"
-            findViewById<TextView>(ResourceIds.Id.tvChangeSuccessHint).text = "您的密码已设置成功，请前往登录页登录"
+            findViewById<TextView>(R.id.tvTagChangeSuccess).text = "密码设置成功"
+            findViewById<TextView>(R.id.tvChangeSuccessHint).text = "您的密码已设置成功，请前往登录页登录"
         }
         // Starts the countdown that finishes the activity. The button below leads to login
         // straight away.
         returnLoginTimer.start()
-        findViewById<Button>(ResourceIds.Id.btnReturnLogin).setOnClickListener(this.clickListener)
+        findViewById<Button>(R.id.btnReturnLogin).setOnClickListener(this.clickListener)
     }
 
     /**
@@ -227,7 +226,7 @@ class ChangePwdByPhoneActivity : BaseActivity(), ResetPwdView, TextWatcher {
 
     override fun showMessage(fwrx: String) {
         this.fwrx = fwrx
-        findViewById<TextView>(ResourceIds.Id.tvFwrx).text = fwrx
+        findViewById<TextView>(R.id.tvFwrx).text = fwrx
     }
 
     /**
@@ -252,7 +251,7 @@ class ChangePwdByPhoneActivity : BaseActivity(), ResetPwdView, TextWatcher {
                 }
                 R.id.tvReSendCode -> {
                     SoftKeyboardUtil.hideSoftKeyboard(mActivity)
-                    findViewById<TextView>(ResourceIds.Id.tvReSendCode).isEnabled = false
+                    findViewById<TextView>(R.id.tvReSendCode).isEnabled = false
                     // Resend restarts the full 60 s lock before the new code is requested.
                     resendTimer.start()
                     (mPresenter as PhonePwdPresenter).sendVerifyCode()
@@ -260,9 +259,9 @@ class ChangePwdByPhoneActivity : BaseActivity(), ResetPwdView, TextWatcher {
                 R.id.btnStep1Next -> {
                     SoftKeyboardUtil.hideSoftKeyboard(mActivity)
                     // Checked again even though the button only enables on a complete code.
-                    if (findViewById<MyVerifyEditText>(ResourceIds.Id.vfcodeInput).isComplete) {
+                    if (findViewById<MyVerifyEditText>(R.id.vfcodeInput).isComplete) {
                         showLoading("正在验证...")
-                        (mPresenter as PhonePwdPresenter).checkCode(findViewById<MyVerifyEditText>(ResourceIds.Id.vfcodeInput).content.toString())
+                        (mPresenter as PhonePwdPresenter).checkCode(findViewById<MyVerifyEditText>(R.id.vfcodeInput).content.toString())
                     } else {
                         showToast("请输入验证码!")
                     }

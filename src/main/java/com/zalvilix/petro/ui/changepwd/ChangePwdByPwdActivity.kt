@@ -13,7 +13,6 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.gyf.immersionbar.ImmersionBar
-import com.zalvilix.petro.ResourceIds
 import com.zalvilix.petro.base.BaseActivity
 import com.zalvilix.petro.dbmodel.LevelOneMenuDbModel
 import com.zalvilix.petro.dbmodel.LevelTwoMenuDbModel
@@ -50,7 +49,7 @@ class ChangePwdByPwdActivity : BaseActivity(), TextWatcher, ChangePwdFormView {
             }
 
             override fun onTick(p0: Long) {
-                findViewById<Button>(ResourceIds.Id.btnReturnLogin).text = "返回登录(${p0 / 1000})"
+                findViewById<Button>(R.id.btnReturnLogin).text = "返回登录(${p0 / 1000})"
             }
 
         }
@@ -66,14 +65,14 @@ class ChangePwdByPwdActivity : BaseActivity(), TextWatcher, ChangePwdFormView {
      * checked here.
      */
     override fun afterTextChanged(p0: Editable?) {
-        if (findViewById<EditText>(ResourceIds.Id.etPrePwd).text.toString().isEmpty()) {
-            findViewById<Button>(ResourceIds.Id.btnConfirm).isEnabled = false
-        } else if (findViewById<EditText>(ResourceIds.Id.etNewPwd).text.toString().isEmpty()) {
-            findViewById<Button>(ResourceIds.Id.btnConfirm).isEnabled = false
-        } else if (findViewById<EditText>(ResourceIds.Id.etConfirmPwd).text.toString().isEmpty()) {
-            findViewById<Button>(ResourceIds.Id.btnConfirm).isEnabled = false
+        if (findViewById<EditText>(R.id.etPrePwd).text.toString().isEmpty()) {
+            findViewById<Button>(R.id.btnConfirm).isEnabled = false
+        } else if (findViewById<EditText>(R.id.etNewPwd).text.toString().isEmpty()) {
+            findViewById<Button>(R.id.btnConfirm).isEnabled = false
+        } else if (findViewById<EditText>(R.id.etConfirmPwd).text.toString().isEmpty()) {
+            findViewById<Button>(R.id.btnConfirm).isEnabled = false
         } else {
-            findViewById<Button>(ResourceIds.Id.btnConfirm).isEnabled = true
+            findViewById<Button>(R.id.btnConfirm).isEnabled = true
         }
     }
 
@@ -96,7 +95,7 @@ class ChangePwdByPwdActivity : BaseActivity(), TextWatcher, ChangePwdFormView {
             navigationBarDarkIcon(true)
             init()
         }
-        findViewById<View>(ResourceIds.Id.viewQuit).setOnClickListener(object : NoDoubleClickListener() {
+        findViewById<View>(R.id.viewQuit).setOnClickListener(object : NoDoubleClickListener() {
             override fun onNoDoubleClick(v: View?) {
                 finish()
             }
@@ -104,8 +103,8 @@ class ChangePwdByPwdActivity : BaseActivity(), TextWatcher, ChangePwdFormView {
         })
         // The form is inflated before the confirm button and the fields are looked up. A ViewStub
         // can be inflated only once.
-        findViewById<ViewStub>(ResourceIds.Id.viewStubOne).inflate()
-        findViewById<Button>(ResourceIds.Id.btnConfirm).setOnClickListener(object : NoDoubleClickListener() {
+        findViewById<ViewStub>(R.id.viewStubOne).inflate()
+        findViewById<Button>(R.id.btnConfirm).setOnClickListener(object : NoDoubleClickListener() {
             override fun onNoDoubleClick(v: View?) {
                 SoftKeyboardUtil.hideSoftKeyboard(mActivity)
                 (mPresenter as OriginalPwdPresenter).submitOriginalPwd()
@@ -113,10 +112,10 @@ class ChangePwdByPwdActivity : BaseActivity(), TextWatcher, ChangePwdFormView {
 
         })
         // All three fields share this watcher, so any edit re-evaluates the confirm button.
-        findViewById<EditText>(ResourceIds.Id.etPrePwd).addTextChangedListener(this)
-        findViewById<EditText>(ResourceIds.Id.etNewPwd).addTextChangedListener(this)
-        findViewById<EditText>(ResourceIds.Id.etConfirmPwd).addTextChangedListener(this)
-        findViewById<TextView>(ResourceIds.Id.tvFwrx).setOnClickListener(object : NoDoubleClickListener() {
+        findViewById<EditText>(R.id.etPrePwd).addTextChangedListener(this)
+        findViewById<EditText>(R.id.etNewPwd).addTextChangedListener(this)
+        findViewById<EditText>(R.id.etConfirmPwd).addTextChangedListener(this)
+        findViewById<TextView>(R.id.tvFwrx).setOnClickListener(object : NoDoubleClickListener() {
             override fun onNoDoubleClick(v: View?) {
                 CallPhoneDialog(context).apply {
                     setPhone(fwrx)
@@ -137,15 +136,15 @@ class ChangePwdByPwdActivity : BaseActivity(), TextWatcher, ChangePwdFormView {
     }
 
     override fun getOldPassword(): String {
-        return findViewById<EditText>(ResourceIds.Id.etPrePwd).text.toString()
+        return findViewById<EditText>(R.id.etPrePwd).text.toString()
     }
 
     override fun getNewPassword(): String {
-        return findViewById<EditText>(ResourceIds.Id.etNewPwd).text.toString()
+        return findViewById<EditText>(R.id.etNewPwd).text.toString()
     }
 
     override fun getConfirmPassword(): String {
-        return findViewById<EditText>(ResourceIds.Id.etConfirmPwd).text.toString()
+        return findViewById<EditText>(R.id.etConfirmPwd).text.toString()
     }
 
     /**
@@ -161,13 +160,13 @@ class ChangePwdByPwdActivity : BaseActivity(), TextWatcher, ChangePwdFormView {
         LitePal.deleteAll(LevelTwoMenuDbModel::class.java)
         val intent = Intent("action_login_state")
         context.sendBroadcast(intent)
-        findViewById<ConstraintLayout>(ResourceIds.Id.clStepOne).visibility = View.GONE
+        findViewById<ConstraintLayout>(R.id.clStepOne).visibility = View.GONE
         // The success page must be inflated before btnReturnLogin can be found.
-        findViewById<ViewStub>(ResourceIds.Id.viewStubTwo).inflate()
-        findViewById<View>(ResourceIds.Id.viewStepOneChecked).visibility = View.INVISIBLE
-        findViewById<View>(ResourceIds.Id.viewStepTwoChecked).visibility = View.VISIBLE
+        findViewById<ViewStub>(R.id.viewStubTwo).inflate()
+        findViewById<View>(R.id.viewStepOneChecked).visibility = View.INVISIBLE
+        findViewById<View>(R.id.viewStepTwoChecked).visibility = View.VISIBLE
         returnLoginTimer.start()
-        findViewById<Button>(ResourceIds.Id.btnReturnLogin).setOnClickListener(object : NoDoubleClickListener() {
+        findViewById<Button>(R.id.btnReturnLogin).setOnClickListener(object : NoDoubleClickListener() {
             override fun onNoDoubleClick(v: View?) {
                 startActivity(Intent(context, LoginActivity::class.java))
                 finish()
@@ -178,7 +177,7 @@ class ChangePwdByPwdActivity : BaseActivity(), TextWatcher, ChangePwdFormView {
 
     override fun showMessage(fwrx: String) {
         this.fwrx = fwrx
-        findViewById<TextView>(ResourceIds.Id.tvFwrx).text = fwrx
+        findViewById<TextView>(R.id.tvFwrx).text = fwrx
     }
 
     /**

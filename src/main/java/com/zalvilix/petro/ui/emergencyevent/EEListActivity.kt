@@ -14,7 +14,6 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.viewpager.widget.ViewPager
-import com.zalvilix.petro.ResourceIds.ViewIds
 import com.zalvilix.petro.base.BaseTitleActivity
 import com.zalvilix.petrohpl.R
 import com.shizhefei.view.indicator.RecyclerIndicatorView
@@ -56,7 +55,7 @@ class EEListActivity : BaseTitleActivity(), TextWatcher, EventEmptyView {
         val barColor = ContextCompat.getColor(this, R.color.login_title_checked)
         val scrollBar: a_2 = a_2(this, barColor, ScreenUtils.dip2px(this, 1.5f))
         scrollBar.b(ScreenUtils.dip2px(this, 20f))
-        findViewById<RecyclerIndicatorView>(ViewIds.fragment_tabmain_indicator)
+        findViewById<RecyclerIndicatorView>(R.id.fragment_tabmain_indicator)
             .setScrollBar(scrollBar)
         //text size
         val checkSize = 16f
@@ -65,20 +64,20 @@ class EEListActivity : BaseTitleActivity(), TextWatcher, EventEmptyView {
         val transitionListener = com.shizhefei.view.indicator.a.a_2()
             .a(textColor, unCheckColor)
             .a(checkSize, unCheckSize)
-        findViewById<RecyclerIndicatorView>(ViewIds.fragment_tabmain_indicator).setOnTransitionListener(
+        findViewById<RecyclerIndicatorView>(R.id.fragment_tabmain_indicator).setOnTransitionListener(
             transitionListener
         )
         inflater = LayoutInflater.from(this.applicationContext)
         indicator = b(
-            findViewById<RecyclerIndicatorView>(ViewIds.fragment_tabmain_indicator),
-            findViewById<ViewPager>(ViewIds.fragment_tabmain_viewPager)
+            findViewById<RecyclerIndicatorView>(R.id.fragment_tabmain_indicator),
+            findViewById<ViewPager>(R.id.fragment_tabmain_viewPager)
         )
 
         // Starts empty; the tab titles are filled in later by initData through replaceData.
         adapter = TabPagerAdapter(supportFragmentManager, ArrayList())
         adapter.setInflater(inflater)
         indicator?.a(adapter)
-        findViewById<EditText>(ViewIds.etSearchKey).addTextChangedListener(this)
+        findViewById<EditText>(R.id.etSearchKey).addTextChangedListener(this)
     }
 
     override fun initData() {
@@ -91,7 +90,7 @@ class EEListActivity : BaseTitleActivity(), TextWatcher, EventEmptyView {
     }
 
     fun getSearchKey(): String {
-        return findViewById<EditText>(ViewIds.etSearchKey).text.toString()
+        return findViewById<EditText>(R.id.etSearchKey).text.toString()
     }
 
     inner class TabPagerAdapter(

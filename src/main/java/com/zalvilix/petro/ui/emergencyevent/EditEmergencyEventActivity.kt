@@ -15,7 +15,6 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 
 import com.baidu.mapapi.model.LatLng
-import com.zalvilix.petro.ResourceIds.ViewIds
 import com.zalvilix.petro.base.BasePresenter
 import com.zalvilix.petro.base.BaseTitleActivity
 import com.zalvilix.petro.repmodels.DictDataResponseModel
@@ -83,7 +82,7 @@ class EditEmergencyEventActivity : BaseTitleActivity(),DictDataView {
                     val cs = items.toTypedArray()
                     builder.setItems(cs, object : DialogInterface.OnClickListener {
                         override fun onClick(dialog: DialogInterface?, which: Int) {
-                            findViewById<TextView>(ViewIds.tvEventState).text = cs[which]
+                            findViewById<TextView>(R.id.tvEventState).text = cs[which]
                         }
                     })
                     builder.show()
@@ -129,19 +128,19 @@ class EditEmergencyEventActivity : BaseTitleActivity(),DictDataView {
             minute = if (minute.toInt()<10) "0$minute" else minute
             var second = calendar.get(Calendar.SECOND).toString()
             second = if (second.toInt()<10) "0$second" else second
-            findViewById<TextView>(ViewIds.tvEventTime).text = "$year-$month-$day $hour:$minute:$second"
+            findViewById<TextView>(R.id.tvEventTime).text = "$year-$month-$day $hour:$minute:$second"
             (presenter as EmergencyEventEditPresenter).setTimestamp(date.time)
         }
     }
 
     override fun initView2() {
-        findViewById<ConstraintLayout>(ViewIds.cl5).setOnClickListener(clickListener)
-        findViewById<ConstraintLayout>(ViewIds.cl2).setOnClickListener(clickListener)
-        findViewById<ConstraintLayout>(ViewIds.cl4).setOnClickListener(clickListener)
-        findViewById<ConstraintLayout>(ViewIds.cl7).setOnClickListener(clickListener)
-        findViewById<ConstraintLayout>(ViewIds.cl3).setOnClickListener(clickListener)
-        findViewById<Button>(ViewIds.btnCancelEdit).setOnClickListener(clickListener)
-        findViewById<Button>(ViewIds.btnConfirmEdit).setOnClickListener(clickListener)
+        findViewById<ConstraintLayout>(R.id.cl5).setOnClickListener(clickListener)
+        findViewById<ConstraintLayout>(R.id.cl2).setOnClickListener(clickListener)
+        findViewById<ConstraintLayout>(R.id.cl4).setOnClickListener(clickListener)
+        findViewById<ConstraintLayout>(R.id.cl7).setOnClickListener(clickListener)
+        findViewById<ConstraintLayout>(R.id.cl3).setOnClickListener(clickListener)
+        findViewById<Button>(R.id.btnCancelEdit).setOnClickListener(clickListener)
+        findViewById<Button>(R.id.btnConfirmEdit).setOnClickListener(clickListener)
     }
 
     override fun initData() {
@@ -150,12 +149,12 @@ class EditEmergencyEventActivity : BaseTitleActivity(),DictDataView {
         if (intent.hasExtra("bean")) {
             (presenter as EmergencyEventEditPresenter).isAddMode = false
             setTitle2("应急事件编辑")
-            findViewById<Button>(ViewIds.btnConfirmEdit).text = "确定编辑"
+            findViewById<Button>(R.id.btnConfirmEdit).text = "确定编辑"
             //有详情，代表编辑
             (intent.getSerializableExtra("bean") as EmergencyEventDetailResponseModel.ResultBean).apply {
                 (presenter as EmergencyEventEditPresenter).bean = this
                 (presenter as EmergencyEventEditPresenter).mEventId = id
-                findViewById<EditText>(ViewIds.etEventName).text = Editable.Factory.getInstance().newEditable(eventName ?: "")
+                findViewById<EditText>(R.id.etEventName).text = Editable.Factory.getInstance().newEditable(eventName ?: "")
                 val eventTime = eventTime
                 (presenter as EmergencyEventEditPresenter).setTimestamp(eventTime)
                 // Same zero-padded formatting as onTimeSelected, starting here from the stored
@@ -173,17 +172,17 @@ class EditEmergencyEventActivity : BaseTitleActivity(),DictDataView {
                 minute = if (minute.toInt()<10) "0$minute" else minute
                 var second = calendar.get(Calendar.SECOND).toString()
                 second = if (second.toInt()<10) "0$second" else second
-                findViewById<TextView>(ViewIds.tvEventTime).text = "$year-$month-$day $hour:$minute:$second"
+                findViewById<TextView>(R.id.tvEventTime).text = "$year-$month-$day $hour:$minute:$second"
                 val latitude = latitude
                 val longitude = longitude
                 (presenter as EmergencyEventEditPresenter).setLatLng(LatLng(latitude?.toDouble() ?: 0.0, longitude?.toDouble() ?: 0.0))
-                findViewById<TextView>(ViewIds.tvEventAddress).text = address
+                findViewById<TextView>(R.id.tvEventAddress).text = address
                 (presenter as EmergencyEventEditPresenter).setTypeId(eventTypeId)
-                findViewById<TextView>(ViewIds.tvEventType).text = eventTypeName
+                findViewById<TextView>(R.id.tvEventType).text = eventTypeName
                 (presenter as EmergencyEventEditPresenter).setPlanId(eventPlanId)
-                findViewById<TextView>(ViewIds.tvPlan).text = eventPlanName
-                findViewById<EditText>(ViewIds.etNotice).text = Editable.Factory.getInstance().newEditable(eventNotice ?: "")
-                findViewById<TextView>(ViewIds.tvEventState).text = if ("0" == eventStatus) "进行中" else "已结束"
+                findViewById<TextView>(R.id.tvPlan).text = eventPlanName
+                findViewById<EditText>(R.id.etNotice).text = Editable.Factory.getInstance().newEditable(eventNotice ?: "")
+                findViewById<TextView>(R.id.tvEventState).text = if ("0" == eventStatus) "进行中" else "已结束"
                 val createBy = createBy
                 // createBy is passed on only when present, so a null or empty value leaves the
                 // presenter's own value unchanged.
@@ -194,7 +193,7 @@ class EditEmergencyEventActivity : BaseTitleActivity(),DictDataView {
         } else {
             (presenter as EmergencyEventEditPresenter).isAddMode = true
             setTitle2("创建事件")
-            findViewById<Button>(ViewIds.btnConfirmEdit).text = "创建事件"
+            findViewById<Button>(R.id.btnConfirmEdit).text = "创建事件"
         }
     }
 
@@ -207,23 +206,23 @@ class EditEmergencyEventActivity : BaseTitleActivity(),DictDataView {
      * getter reads the view named in its body.
      */
     override fun getDictType(): String {
-        return findViewById<EditText>(ViewIds.etEventName).text.toString()
+        return findViewById<EditText>(R.id.etEventName).text.toString()
     }
 
     override fun getDictParent(): String {
-        return findViewById<TextView>(ViewIds.tvEventAddress).text.toString()
+        return findViewById<TextView>(R.id.tvEventAddress).text.toString()
     }
 
     override fun getDictName(): String {
-        return findViewById<EditText>(ViewIds.etNotice).text.toString()
+        return findViewById<EditText>(R.id.etNotice).text.toString()
     }
 
     override fun getDictRemark(): String {
-        return findViewById<TextView>(ViewIds.tvEventTime).text.toString()
+        return findViewById<TextView>(R.id.tvEventTime).text.toString()
     }
 
     override fun getDictValue2(): String {
-        return findViewById<TextView>(ViewIds.tvEventState).text.toString()
+        return findViewById<TextView>(R.id.tvEventState).text.toString()
     }
 
 
@@ -239,7 +238,7 @@ class EditEmergencyEventActivity : BaseTitleActivity(),DictDataView {
             }
             builder.setItems(listItems, object : DialogInterface.OnClickListener {
                 override fun onClick(dialog: DialogInterface?, which: Int) {
-                    findViewById<TextView>(ViewIds.tvEventType).text = listItems[which]
+                    findViewById<TextView>(R.id.tvEventType).text = listItems[which]
                     (presenter as EmergencyEventEditPresenter).setTypeId(eventTypeList[which].dictValue)
                 }
             })
@@ -252,7 +251,7 @@ class EditEmergencyEventActivity : BaseTitleActivity(),DictDataView {
     override fun showLoading(isLoading: Boolean) {
         // The button is disabled first so it cannot submit again while the screen closes; the
         // event name goes back to the caller with RESULT_OK.
-        findViewById<Button>(ViewIds.btnConfirmEdit).isEnabled = false
+        findViewById<Button>(R.id.btnConfirmEdit).isEnabled = false
         val intent = Intent()
         intent.putExtra("eventName", getDictType())
         setResult(Activity.RESULT_OK, intent)
@@ -273,7 +272,7 @@ class EditEmergencyEventActivity : BaseTitleActivity(),DictDataView {
                 0 -> {
                     data?.let {
                         (presenter as EmergencyEventEditPresenter).setPlanId(it.getStringExtra("planId") ?: "")
-                        findViewById<TextView>(ViewIds.tvPlan).text = it.getStringExtra("planName") ?: ""
+                        findViewById<TextView>(R.id.tvPlan).text = it.getStringExtra("planName") ?: ""
                     }
                 }
 
@@ -284,7 +283,7 @@ class EditEmergencyEventActivity : BaseTitleActivity(),DictDataView {
                         data!!.getParcelableExtra<SearchBean>("bean")
                     bean?.run {
                         (presenter as EmergencyEventEditPresenter).setLatLng(latLng)
-                        findViewById<TextView>(ViewIds.tvEventAddress).text = address ?: ""
+                        findViewById<TextView>(R.id.tvEventAddress).text = address ?: ""
                     }
                 }
             }

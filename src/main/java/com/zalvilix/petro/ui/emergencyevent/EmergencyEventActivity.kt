@@ -6,7 +6,6 @@ import android.widget.Button
 
 import androidx.constraintlayout.widget.ConstraintLayout
 
-import com.zalvilix.petro.ResourceIds.ViewIds
 import com.zalvilix.petro.base.BasePresenter
 import com.zalvilix.petro.base.BaseTitleActivity
 import com.zalvilix.petro.utils.NoDoubleClickListener
@@ -45,10 +44,10 @@ class EmergencyEventActivity : BaseTitleActivity() , LoadingView {
     }
 
     override fun initView2() {
-        findViewById<Button>(ViewIds.btnCheckList).setOnClickListener(clickListener)
-        findViewById<Button>(ViewIds.btnCallNow).setOnClickListener(clickListener)
-        findViewById<Button>(ViewIds.btnCreateEvent).setOnClickListener(clickListener)
-        findViewById<Button>(ViewIds.btnCheckGroup).setOnClickListener(clickListener)
+        findViewById<Button>(R.id.btnCheckList).setOnClickListener(clickListener)
+        findViewById<Button>(R.id.btnCallNow).setOnClickListener(clickListener)
+        findViewById<Button>(R.id.btnCreateEvent).setOnClickListener(clickListener)
+        findViewById<Button>(R.id.btnCheckGroup).setOnClickListener(clickListener)
     }
 
     override fun onResume() {
@@ -73,13 +72,13 @@ class EmergencyEventActivity : BaseTitleActivity() , LoadingView {
     override fun showLoading() {
         // The create-event button is hidden until the presenter calls this; hideLoading hides it
         // again together with the cl group.
-        findViewById<ConstraintLayout>(ViewIds.cl).visibility = View.VISIBLE
-        findViewById<Button>(ViewIds.btnCreateEvent).visibility = View.VISIBLE
+        findViewById<ConstraintLayout>(R.id.cl).visibility = View.VISIBLE
+        findViewById<Button>(R.id.btnCreateEvent).visibility = View.VISIBLE
     }
 
     override fun hideLoading() {
-        findViewById<ConstraintLayout>(ViewIds.cl).visibility = View.GONE
-        findViewById<Button>(ViewIds.btnCreateEvent).visibility = View.GONE
+        findViewById<ConstraintLayout>(R.id.cl).visibility = View.GONE
+        findViewById<Button>(R.id.btnCreateEvent).visibility = View.GONE
     }
 
 }

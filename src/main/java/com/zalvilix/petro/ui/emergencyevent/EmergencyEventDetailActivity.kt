@@ -11,7 +11,6 @@ import androidx.appcompat.app.AlertDialog
 import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.zalvilix.petro.ResourceIds.ViewIds
 import com.zalvilix.petro.base.BaseTitleActivity
 import com.zalvilix.petro.dbmodel.UserDbModel
 import com.zalvilix.petro.madapter.EmergencyEventDetailPlanAdapter
@@ -62,16 +61,16 @@ class EmergencyEventDetailActivity : BaseTitleActivity(), EventDetailView {
 
         (presenter as EmergencyEventDetailPresenter).eventId = intent.getStringExtra("eventId") ?: ""
 
-        findViewById<RecyclerView>(ViewIds.rvPlan).layoutManager = LinearLayoutManager(context)
-        findViewById<RecyclerView>(ViewIds.rvPlan).isNestedScrollingEnabled = false
+        findViewById<RecyclerView>(R.id.rvPlan).layoutManager = LinearLayoutManager(context)
+        findViewById<RecyclerView>(R.id.rvPlan).isNestedScrollingEnabled = false
         mPlanAdapter = EmergencyEventDetailPlanAdapter(activity)
-        findViewById<RecyclerView>(ViewIds.rvPlan).adapter = mPlanAdapter
+        findViewById<RecyclerView>(R.id.rvPlan).adapter = mPlanAdapter
 
-        findViewById<SmartRefreshLayout>(ViewIds.smallRefreshLayout).setOnRefreshListener {
+        findViewById<SmartRefreshLayout>(R.id.smallRefreshLayout).setOnRefreshListener {
             (presenter as EmergencyEventDetailPresenter).loadDetail()
         }
 
-        findViewById<CardView>(ViewIds.cvAddress).setOnClickListener(object : NoDoubleClickListener() {
+        findViewById<CardView>(R.id.cvAddress).setOnClickListener(object : NoDoubleClickListener() {
             override fun onNoDoubleClick(v: View?) {
                 val bean = (presenter as EmergencyEventDetailPresenter).detail
                 if (bean != null) {
@@ -84,7 +83,7 @@ class EmergencyEventDetailActivity : BaseTitleActivity(), EventDetailView {
             }
         })
 
-        findViewById<CardView>(ViewIds.cvMethod).setOnClickListener(object : NoDoubleClickListener() {
+        findViewById<CardView>(R.id.cvMethod).setOnClickListener(object : NoDoubleClickListener() {
             override fun onNoDoubleClick(v: View?) {
                 val bean = (presenter as EmergencyEventDetailPresenter).detail
                 if (bean != null) {
@@ -100,7 +99,7 @@ class EmergencyEventDetailActivity : BaseTitleActivity(), EventDetailView {
             }
         })
 
-        findViewById<Button>(ViewIds.btnEditEvent).setOnClickListener(object : NoDoubleClickListener() {
+        findViewById<Button>(R.id.btnEditEvent).setOnClickListener(object : NoDoubleClickListener() {
             override fun onNoDoubleClick(v: View?) {
                 val bean = (presenter as EmergencyEventDetailPresenter).detail
                 if (bean != null) {
@@ -118,7 +117,7 @@ class EmergencyEventDetailActivity : BaseTitleActivity(), EventDetailView {
             }
         })
 
-        findViewById<Button>(ViewIds.btnDelEvent).setOnClickListener(object : NoDoubleClickListener() {
+        findViewById<Button>(R.id.btnDelEvent).setOnClickListener(object : NoDoubleClickListener() {
             override fun onNoDoubleClick(v: View?) {
                 // The creator check runs even when the detail has not loaded.
                 if ((presenter as EmergencyEventDetailPresenter).createBy != UserDbModel.getUserId()) {
@@ -180,11 +179,11 @@ class EmergencyEventDetailActivity : BaseTitleActivity(), EventDetailView {
 
     override fun showEventDetail(bean: EmergencyEventDetailResponseModel.ResultBean?) {
         // Stop the pull-to-refresh indicator first, so it also stops when no detail is returned.
-        findViewById<SmartRefreshLayout>(ViewIds.smallRefreshLayout).finishRefresh()
+        findViewById<SmartRefreshLayout>(R.id.smallRefreshLayout).finishRefresh()
 
         if (bean != null) {
-            findViewById<TextView>(ViewIds.tvEventTitle).text = bean.eventName
-            findViewById<TextView>(ViewIds.tvEventState).text =
+            findViewById<TextView>(R.id.tvEventTitle).text = bean.eventName
+            findViewById<TextView>(R.id.tvEventState).text =
                 if ("1" == bean.eventStatus) " (已结束)" else " (进行中)"
             val calendar: Calendar = Calendar.getInstance()
             // eventTime is read as epoch milliseconds and shown in the device's default time zone.
@@ -211,17 +210,17 @@ class EmergencyEventDetailActivity : BaseTitleActivity(), EventDetailView {
             // minute 7 give "YYYY-03-05\n09:07", with the time on a second line.
             val occurrenceTime = "$year-$monthStr-$dayStr\n$hourStr:$minuteStr"
 
-            findViewById<TextView>(ViewIds.tvTime).text = occurrenceTime
+            findViewById<TextView>(R.id.tvTime).text = occurrenceTime
             var address = bean.address ?: ""
             var string = SpannableString(address)
             string.setSpan(UnderlineSpan(), 0, string.length, 0)
-            findViewById<TextView>(ViewIds.tvAddress).text = string
+            findViewById<TextView>(R.id.tvAddress).text = string
 
             var eventPlanName = bean.eventPlanName ?: ""
             string = SpannableString(eventPlanName)
             string.setSpan(UnderlineSpan(), 0, string.length, 0)
-            findViewById<TextView>(ViewIds.tvMethod).text = string
-            findViewById<TextViewHtml>(ViewIds.tvEventNotice).setHtmlText(bean.eventNotice ?: "")
+            findViewById<TextView>(R.id.tvMethod).text = string
+            findViewById<TextViewHtml>(R.id.tvEventNotice).setHtmlText(bean.eventNotice ?: "")
         }
     }
 }

@@ -9,7 +9,6 @@ import android.widget.EditText
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.zalvilix.petro.ResourceIds.ViewIds
 import com.zalvilix.petro.base.BaseTitleActivity
 import com.zalvilix.petro.madapter.EmergencyTeamAdapter
 import com.zalvilix.petro.repmodels.EmergencyTeamResponseModel
@@ -32,7 +31,7 @@ class EmergencyTeamActivity : BaseTitleActivity(), TextWatcher, EmergencyTeamVie
     private lateinit var mAdapter: EmergencyTeamAdapter
 
     override fun initView2() {
-        findViewById<RecyclerView>(ViewIds.rv).layoutManager = LinearLayoutManager(context)
+        findViewById<RecyclerView>(R.id.rv).layoutManager = LinearLayoutManager(context)
         mAdapter = EmergencyTeamAdapter()
         // Only taps on btnCheck reach the child click listener.
         mAdapter.addChildClickViewIds(R.id.btnCheck)
@@ -49,25 +48,25 @@ class EmergencyTeamActivity : BaseTitleActivity(), TextWatcher, EmergencyTeamVie
             }
         })
 
-        findViewById<RecyclerView>(ViewIds.rv).adapter = mAdapter
+        findViewById<RecyclerView>(R.id.rv).adapter = mAdapter
 
         // true restarts from the first page.
-        findViewById<SmartRefreshLayout>(ViewIds.smartRefreshLayout).setOnRefreshListener {
+        findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).setOnRefreshListener {
             (presenter as EmergencyTeamPresenter).loadTeams(true)
         }
         // false fetches the next page and appends it to the list.
-        findViewById<SmartRefreshLayout>(ViewIds.smartRefreshLayout).setOnLoadMoreListener {
+        findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).setOnLoadMoreListener {
             (presenter as EmergencyTeamPresenter).loadTeams(false)
         }
 
 
-        findViewById<EditText>(ViewIds.etSearchKey).addTextChangedListener(this)
+        findViewById<EditText>(R.id.etSearchKey).addTextChangedListener(this)
     }
 
     override fun initData() {
         // Starts the refresh with no delay. This calls the refresh listener, which does the first
         // load.
-        findViewById<SmartRefreshLayout>(ViewIds.smartRefreshLayout).autoRefresh(0)
+        findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).autoRefresh(0)
     }
 
     /**
@@ -75,13 +74,13 @@ class EmergencyTeamActivity : BaseTitleActivity(), TextWatcher, EmergencyTeamVie
      * both use the current text.
      */
     override val keyword: String
-        get() = findViewById<EditText>(ViewIds.etSearchKey).text.toString()
+        get() = findViewById<EditText>(R.id.etSearchKey).text.toString()
 
     override fun showTeams(list: List<EmergencyTeamResponseModel.ResultBean.ListBean>, isRefresh: Boolean) {
         // isRefresh chooses between replacing and appending the rows. The empty layout is used
         // when there is nothing to show.
         ViewBinder.handPageListDataWithEmptyView(
-            findViewById<SmartRefreshLayout>(ViewIds.smartRefreshLayout),
+            findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout),
             mAdapter,
             list,
             isRefresh,

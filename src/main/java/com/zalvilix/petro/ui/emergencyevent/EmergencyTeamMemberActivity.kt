@@ -5,7 +5,6 @@ import android.content.Intent
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.zalvilix.petro.ResourceIds
 import com.zalvilix.petro.base.BaseTitleActivity
 import com.zalvilix.petro.madapter.TeamMemberAdapter
 import com.zalvilix.petro.repmodels.EmergencyTeamResponseModel.ResultBean.ListBean
@@ -72,9 +71,9 @@ class EmergencyTeamMemberActivity : BaseTitleActivity(),PlanEmptyView {
             }
 
         })
-        findViewById<androidx.recyclerview.widget.RecyclerView>(ResourceIds.ViewIds.rv).layoutManager = LinearLayoutManager(context)
-        findViewById<androidx.recyclerview.widget.RecyclerView>(ResourceIds.ViewIds.rv).adapter = adapter
-        findViewById<SmartRefreshLayout>(ResourceIds.ViewIds.smallRefreshLayout).isEnabled = false
+        findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rv).layoutManager = LinearLayoutManager(context)
+        findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rv).adapter = adapter
+        findViewById<SmartRefreshLayout>(R.id.smallRefreshLayout).isEnabled = false
         val  listBean = intent.getSerializableExtra("bean") as ListBean
         setTitle2(listBean?.teamName?:"")
         var data = listBean!!.list

@@ -12,7 +12,6 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.viewpager.widget.ViewPager
-import com.zalvilix.petro.ResourceIds
 import com.zalvilix.petro.base.BaseTitleActivity
 import com.zalvilix.petrohpl.R
 import com.shizhefei.view.indicator.FixedIndicatorView
@@ -52,13 +51,13 @@ class PlanDetailActivity : BaseTitleActivity(),SearchView{
         return "预案详情"
     }
     override fun initView2() {
-        findViewById<ConstraintLayout>(ResourceIds.ViewIds.clParent).setBackgroundColor(
+        findViewById<ConstraintLayout>(R.id.clParent).setBackgroundColor(
             ContextCompat.getColor(
                 context,
                 R.color.three_f2
             )
         )
-        findViewById<ViewPager>(ResourceIds.ViewIds.fragment_tabmain_viewPager).setBackgroundColor(
+        findViewById<ViewPager>(R.id.fragment_tabmain_viewPager).setBackgroundColor(
                 ContextCompat.getColor(
                     context,
                     R.color.three_f2
@@ -73,11 +72,11 @@ class PlanDetailActivity : BaseTitleActivity(),SearchView{
             ScreenUtils.dip2px(context, 1.5f)
         )
         sb.b(ScreenUtils.dip2px(context, 172.5f))
-        findViewById<FixedIndicatorView>(ResourceIds.ViewIds.fragment_tabmain_indicator).setScrollBar(sb)
+        findViewById<FixedIndicatorView>(R.id.fragment_tabmain_indicator).setScrollBar(sb)
 
         // The selected tab uses login_title_checked and the others use black. Both sizes are 16,
         // so switching tabs changes only the colour.
-        findViewById<FixedIndicatorView>(ResourceIds.ViewIds.fragment_tabmain_indicator).setOnTransitionListener(
+        findViewById<FixedIndicatorView>(R.id.fragment_tabmain_indicator).setOnTransitionListener(
                 OnTransitionTextListener().setColor(
                     ContextCompat.getColor(context, R.color.login_title_checked),
                     ContextCompat.getColor(context, R.color.black)
@@ -88,7 +87,7 @@ class PlanDetailActivity : BaseTitleActivity(),SearchView{
         // setAdapter.
         inflater = LayoutInflater.from(applicationContext)
         indicatorViewPager =
-            IndicatorViewPager(findViewById<FixedIndicatorView>(ResourceIds.ViewIds.fragment_tabmain_indicator), findViewById<ViewPager>(ResourceIds.ViewIds.fragment_tabmain_viewPager))
+            IndicatorViewPager(findViewById<FixedIndicatorView>(R.id.fragment_tabmain_indicator), findViewById<ViewPager>(R.id.fragment_tabmain_viewPager))
         // The adapter starts with no titles, so getCount is 0 until initData supplies them.
         adapter = PlanPagerAdapter(supportFragmentManager, ArrayList())
         adapter.inflater = inflater

@@ -9,7 +9,6 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.viewpager.widget.ViewPager
-import com.zalvilix.petro.ResourceIds
 import com.zalvilix.petro.base.BaseTitleActivity
 import com.zalvilix.petrohpl.R
 import com.shizhefei.view.indicator.FixedIndicatorView
@@ -38,11 +37,11 @@ class EmergencyNoticeActivity : BaseTitleActivity(), EmergencyNoticeView {
             ScreenUtils.dip2px(context, 1.5f)
         )
         slidebar.b(ScreenUtils.dip2px(context, 172.5f))
-        findViewById<FixedIndicatorView>(ResourceIds.Id.fragment_tabmain_indicator).setScrollBar(slidebar)
+        findViewById<FixedIndicatorView>(R.id.fragment_tabmain_indicator).setScrollBar(slidebar)
 
         val select = ContextCompat.getColor(context, R.color.login_title_checked)
         val unSelect = ContextCompat.getColor(context, R.color.black)
-        findViewById<FixedIndicatorView>(ResourceIds.Id.fragment_tabmain_indicator).setOnTransitionListener(
+        findViewById<FixedIndicatorView>(R.id.fragment_tabmain_indicator).setOnTransitionListener(
             com.shizhefei.view.indicator.a.a_2().a(
                 select,
                 unSelect
@@ -51,8 +50,8 @@ class EmergencyNoticeActivity : BaseTitleActivity(), EmergencyNoticeView {
 
         layoutInflater = LayoutInflater.from(applicationContext)
         indicatorViewPager = b(
-            findViewById<FixedIndicatorView>(ResourceIds.Id.fragment_tabmain_indicator),
-            findViewById<ViewPager>(ResourceIds.Id.fragment_tabmain_viewPager)
+            findViewById<FixedIndicatorView>(R.id.fragment_tabmain_indicator),
+            findViewById<ViewPager>(R.id.fragment_tabmain_viewPager)
         )
 
         // The adapter starts with no tabs; initData fills them. Because adapter is lateinit,

@@ -13,7 +13,6 @@ import com.baidu.location.BDLocation
 import com.baidu.location.LocationClient
 import com.baidu.location.LocationClientOption
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.zalvilix.petro.ResourceIds
 import com.zalvilix.petro.base.BaseTitleActivity
 import com.zalvilix.petro.repmodels.EmergencyResourcePointResponseModel
 import com.zalvilix.petro.utils.NoDoubleChildClickListener
@@ -41,7 +40,7 @@ class EmergencyResourceActivity : BaseTitleActivity(),
 
     override fun initView2() {
         setTheme(R.style.ActionSheetStyleIOS7)
-        findViewById<RecyclerView>(ResourceIds.Id.rv).layoutManager = LinearLayoutManager(context)
+        findViewById<RecyclerView>(R.id.rv).layoutManager = LinearLayoutManager(context)
         adapter = EmergencyResourceAdapter()
         // Only these two child views send clicks to the listener below.
         adapter.addChildClickViewIds(R.id.viewGuide, R.id.tvSupplyDetail)
@@ -59,16 +58,16 @@ class EmergencyResourceActivity : BaseTitleActivity(),
                 }
             }
         })
-        findViewById<RecyclerView>(ResourceIds.Id.rv).adapter = adapter
+        findViewById<RecyclerView>(R.id.rv).adapter = adapter
         // Starts location before the refresh listeners are attached. initData is empty, so the
         // first load depends on this.
         initLocation()
-        findViewById<SmartRefreshLayout>(ResourceIds.Id.smartRefreshLayout).a(com.scwang.smart.refresh.layout.c.g {
+        findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).a(com.scwang.smart.refresh.layout.c.g {
             (presenter as EmergencyResourceListPresenter).loadPage(true)
         })
-        findViewById<SmartRefreshLayout>(ResourceIds.Id.smartRefreshLayout).a(com.scwang.smart.refresh.layout.c.e { (presenter as EmergencyResourceListPresenter).loadPage(false) })
+        findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).a(com.scwang.smart.refresh.layout.c.e { (presenter as EmergencyResourceListPresenter).loadPage(false) })
 
-        findViewById<View>(ResourceIds.Id.viewGoMap).apply {
+        findViewById<View>(R.id.viewGoMap).apply {
             setOnClickListener(object : NoDoubleClickListener() {
                 override fun onNoDoubleClick(v: View) {
                     startActivity(Intent(this@EmergencyResourceActivity.context, EmergencyResourceMapActivity::class.java))
@@ -147,7 +146,7 @@ class EmergencyResourceActivity : BaseTitleActivity(),
         isRefresh: Boolean
     ) {
         ViewBinder.handPageListDataWithEmptyView(
-            findViewById<SmartRefreshLayout>(ResourceIds.Id.smartRefreshLayout),
+            findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout),
             adapter,
             list,
             isRefresh,

@@ -7,7 +7,6 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.zalvilix.petro.ResourceIds
 import com.zalvilix.petro.base.BasePresenter
 import com.zalvilix.petro.base.BaseTitleActivity
 import com.zalvilix.petro.repmodels.EmergencyResourcePointResponseModel
@@ -50,24 +49,24 @@ class EmergencyResourceDetailActivity : BaseTitleActivity(), ResourceListView {
     override fun initView2() {
         setTheme(R.style.ActionSheetStyleIOS7)
         // Pull-to-refresh reloads with the point id that is set further down in this method.
-        findViewById<SmartRefreshLayout>(ResourceIds.ViewIds.smallRefreshLayout)
+        findViewById<SmartRefreshLayout>(R.id.smallRefreshLayout)
                 .a { refreshLayout ->
                     (presenter as EmergencyResourcePresenter).loadResources()
                 }
-        findViewById<RecyclerView>(ResourceIds.ViewIds.rv).layoutManager = LinearLayoutManager(context)
+        findViewById<RecyclerView>(R.id.rv).layoutManager = LinearLayoutManager(context)
         adapter = EmergencyResourceDetailAdapter()
-        findViewById<RecyclerView>(ResourceIds.ViewIds.rv).adapter = adapter
+        findViewById<RecyclerView>(R.id.rv).adapter = adapter
         // The "bean" extra must be the ListBean put by the Launcher methods. If it is absent this
         // throws NullPointerException with this message; any other type throws ClassCastException.
         var bean = Objects.requireNonNull(intent.getSerializableExtra("bean"), "null cannot be cast to non-null type com.zalvilix.petro.repmodels.EmergencyResourcePointResponseModel.ResultBean.ListBean") as EmergencyResourcePointResponseModel.ResultBean.ListBean
         // Null fields are shown as empty text.
-        findViewById<TextView>(ResourceIds.ViewIds.tvLocation).setText(bean.resourcePoint ?: "")
-        findViewById<TextView>(ResourceIds.ViewIds.tvManager).setText(bean.manager ?: "")
-        findViewById<TextView>(ResourceIds.ViewIds.tvAddress).setText(bean.resourceAddress ?: "")
-        findViewById<TextView>(ResourceIds.ViewIds.tvContact).setText(bean.managerPhone ?: "")
+        findViewById<TextView>(R.id.tvLocation).setText(bean.resourcePoint ?: "")
+        findViewById<TextView>(R.id.tvManager).setText(bean.manager ?: "")
+        findViewById<TextView>(R.id.tvAddress).setText(bean.resourceAddress ?: "")
+        findViewById<TextView>(R.id.tvContact).setText(bean.managerPhone ?: "")
         (presenter as EmergencyResourcePresenter).setPointId(bean.id ?: "")
         (presenter as EmergencyResourcePresenter).loadResources()
-        findViewById<View>(ResourceIds.ViewIds.viewAddress).setOnClickListener(object : NoDoubleClickListener() {
+        findViewById<View>(R.id.viewAddress).setOnClickListener(object : NoDoubleClickListener() {
             override fun onNoDoubleClick(view: View) {
                 if (bean != null) {
                     // GeoPoint takes longitude first, then latitude.
@@ -75,7 +74,7 @@ class EmergencyResourceDetailActivity : BaseTitleActivity(), ResourceListView {
                 }
             }
         })
-        findViewById<View>(ResourceIds.ViewIds.viewContact).setOnClickListener(object : NoDoubleClickListener() {
+        findViewById<View>(R.id.viewContact).setOnClickListener(object : NoDoubleClickListener() {
             override fun onNoDoubleClick(view: View) {
                 if (bean != null) {
                     // A new dialog is built on each tap. A null phone number is passed as an empty
@@ -91,7 +90,7 @@ class EmergencyResourceDetailActivity : BaseTitleActivity(), ResourceListView {
     }
 
     override fun showResources(list: List<EmergencyResourceResponseModel.ResultBean>) {
-        findViewById<SmartRefreshLayout>(ResourceIds.ViewIds.smallRefreshLayout).d(0)
+        findViewById<SmartRefreshLayout>(R.id.smallRefreshLayout).d(0)
         // The refresh-layout call above runs for every result, empty or not. An empty list returns
         // before adapter.setList, so rows from the previous load stay on screen.
         if (list.isEmpty()) return

@@ -26,7 +26,6 @@ import com.baidu.mapapi.map.MapView
 import com.baidu.mapapi.map.Marker
 import com.baidu.mapapi.map.OverlayOptions
 import com.baidu.mapapi.model.LatLng
-import com.zalvilix.petro.ResourceIds
 import com.zalvilix.petro.base.BaseTitleActivity
 import com.zalvilix.petro.utils.NoDoubleClickListener
 import com.zalvilix.petrohpl.R
@@ -97,13 +96,13 @@ class EmergencyResourceMapActivity : BaseTitleActivity(), TextWatcher,
         })
         // 开启定位功能
         startLocation()
-        findViewById<View>(ResourceIds.Id.viewQuit2).setOnClickListener(object : NoDoubleClickListener() {
+        findViewById<View>(R.id.viewQuit2).setOnClickListener(object : NoDoubleClickListener() {
             override fun onNoDoubleClick(v: View?) {
                 finish()
             }
         })
         // The activity is its own TextWatcher; only afterTextChanged does work.
-        findViewById<EditText>(ResourceIds.Id.etSearchKey).addTextChangedListener(this)
+        findViewById<EditText>(R.id.etSearchKey).addTextChangedListener(this)
         // 6.0 才用动态权限
         if (Build.VERSION.SDK_INT >= 23) {
             val permissions = arrayListOf(

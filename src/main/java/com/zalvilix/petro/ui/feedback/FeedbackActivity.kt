@@ -14,7 +14,6 @@ import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
 
-import com.zalvilix.petro.ResourceIds
 import com.zalvilix.petro.base.BasePresenter
 import com.zalvilix.petro.base.BaseTitleActivity
 import com.zalvilix.petro.utils.NoDoubleClickListener
@@ -48,7 +47,7 @@ class FeedbackActivity : BaseTitleActivity(), FeedbackView {
         }
 
         override fun onTick(millisUntilFinished: Long) {
-            findViewById<Button>(ResourceIds.Id.btnReturnLogin).text = "返回(${millisUntilFinished / 1000})"
+            findViewById<Button>(R.id.btnReturnLogin).text = "返回(${millisUntilFinished / 1000})"
         }
     }
 
@@ -62,29 +61,29 @@ class FeedbackActivity : BaseTitleActivity(), FeedbackView {
 
     override fun initView2() {
         // A ViewStub can be inflated only once, so this must not run twice.
-        findViewById<ViewStub>(ResourceIds.Id.viewStubFeedback).inflate()
+        findViewById<ViewStub>(R.id.viewStubFeedback).inflate()
         // appeal stays false when the extra is absent.
         if (intent.hasExtra("appeal")) {
             (presenter as FeedbackPresenter).appeal = intent.getBooleanExtra("appeal", false)
             if ((presenter as FeedbackPresenter).appeal) {
                 (presenter as FeedbackPresenter).illegalRecordId = intent.getStringExtra("illegalRecordId") ?: ""
                 setTitle2("申诉")
-                findViewById<EditText>(ResourceIds.Id.etContent).hint = "请输入申诉内容"
-                findViewById<Button>(ResourceIds.Id.btnSendFeedback).text = "提交"
+                findViewById<EditText>(R.id.etContent).hint = "请输入申诉内容"
+                findViewById<Button>(R.id.btnSendFeedback).text = "提交"
             }
         }
-        findViewById<EditText>(ResourceIds.Id.etContent).addTextChangedListener(object : TextWatcher {
+        findViewById<EditText>(R.id.etContent).addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable) {
                 val string = s.toString()
                 // Sending is allowed only with non-empty text. The counter shows length out of
                 // 200, so 35 characters shows "35/200".
-                findViewById<Button>(ResourceIds.Id.btnSendFeedback).isEnabled = string.isNotEmpty()
-                findViewById<TextView>(ResourceIds.Id.tvCurrentTextNumber).text = "${s.length}/200"
+                findViewById<Button>(R.id.btnSendFeedback).isEnabled = string.isNotEmpty()
+                findViewById<TextView>(R.id.tvCurrentTextNumber).text = "${s.length}/200"
             }
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
         })
-        findViewById<Button>(ResourceIds.Id.btnSendFeedback).setOnClickListener(object : NoDoubleClickListener() {
+        findViewById<Button>(R.id.btnSendFeedback).setOnClickListener(object : NoDoubleClickListener() {
             override fun onNoDoubleClick(v: View) {
                 if ((presenter as FeedbackPresenter).appeal) {
                     (presenter as FeedbackPresenter).submitAppeal()
@@ -95,17 +94,17 @@ class FeedbackActivity : BaseTitleActivity(), FeedbackView {
         })
     }
 
-    override fun getFeedbackContent(): String = findViewById<EditText>(ResourceIds.Id.etContent).text.toString()
+    override fun getFeedbackContent(): String = findViewById<EditText>(R.id.etContent).text.toString()
 
     override fun showSuccess() {
-        findViewById<ConstraintLayout>(ResourceIds.Id.clFeedback).visibility = View.GONE
+        findViewById<ConstraintLayout>(R.id.clFeedback).visibility = View.GONE
         // This is a second one-time stub inflate, so showSuccess must run at most once.
-        findViewById<ViewStub>(ResourceIds.Id.viewStubFeedbackSuccess).inflate()
-        findViewById<TextView>(ResourceIds.Id.tvTagChangeSuccess).text = "反馈成功"
-        findViewById<TextView>(ResourceIds.Id.tvChangeSuccessHint).gravity = Gravity.CENTER_HORIZONTAL
-        findViewById<TextView>(ResourceIds.Id.tvChangeSuccessHint).text = "感谢您的关注与支持，我们会认真处理您的反馈\n尽快修复和完善相关功能"
-        findViewById<Button>(ResourceIds.Id.btnReturnLogin).text = "返回"
-        findViewById<Button>(ResourceIds.Id.btnReturnLogin).setOnClickListener(object : NoDoubleClickListener() {
+        findViewById<ViewStub>(R.id.viewStubFeedbackSuccess).inflate()
+        findViewById<TextView>(R.id.tvTagChangeSuccess).text = "反馈成功"
+        findViewById<TextView>(R.id.tvChangeSuccessHint).gravity = Gravity.CENTER_HORIZONTAL
+        findViewById<TextView>(R.id.tvChangeSuccessHint).text = "感谢您的关注与支持，我们会认真处理您的反馈\n尽快修复和完善相关功能"
+        findViewById<Button>(R.id.btnReturnLogin).text = "返回"
+        findViewById<Button>(R.id.btnReturnLogin).setOnClickListener(object : NoDoubleClickListener() {
             override fun onNoDoubleClick(v: View) {
                 finish()
             }

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
-import com.zalvilix.petro.ResourceIds.Id.*
+import com.zalvilix.petrohpl.R.id.*
 import com.zalvilix.petro.base.BasePresenter
 import com.zalvilix.petro.base.BaseTitleActivity
 import com.zalvilix.petro.ui.changepwd.ChangePwdByPhoneActivity

@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.baidu.idl.face.platform.FaceSDKManager
 import com.baidu.idl.face.platform.listener.IInitCallback
 import com.gyf.immersionbar.ImmersionBar
-import com.zalvilix.petro.ResourceIds.Id.*
+import com.zalvilix.petrohpl.R.id.*
 import com.zalvilix.petro.base.BaseActivity
 import com.zalvilix.petro.base.BasePresenter
 import com.zalvilix.petro.constant.PConstant

@@ -5,7 +5,6 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.zalvilix.petro.ResourceIds.ViewIds
 import com.zalvilix.petro.base.BasePresenter
 import com.zalvilix.petro.base.BaseTitleActivity
 import com.zalvilix.petro.madapter.HotelReservationAdapter
@@ -48,7 +47,7 @@ class HotelReservationActivity : BaseTitleActivity(), HotelReservationView {
     }
 
     override fun initView2() {
-        findViewById<RecyclerView>(ViewIds.rv).layoutManager = LinearLayoutManager(context)
+        findViewById<RecyclerView>(R.id.rv).layoutManager = LinearLayoutManager(context)
         adapter = HotelReservationAdapter()
 
         adapter.setOnItemClickListener(object : NoDoubleOnItemClickListener() {
@@ -82,9 +81,9 @@ class HotelReservationActivity : BaseTitleActivity(), HotelReservationView {
             }
         })
 
-        findViewById<RecyclerView>(ViewIds.rv).adapter = adapter
+        findViewById<RecyclerView>(R.id.rv).adapter = adapter
 
-        findViewById<View>(ViewIds.viewGoMap).setOnClickListener(object : NoDoubleClickListener() {
+        findViewById<View>(R.id.viewGoMap).setOnClickListener(object : NoDoubleClickListener() {
             override fun onNoDoubleClick(view: View) {
                 startActivity(Intent(context, HotelMapActivity::class.java))
             }
@@ -92,8 +91,8 @@ class HotelReservationActivity : BaseTitleActivity(), HotelReservationView {
 
         // Pull-to-refresh passes true and load-more passes false. The flag reaches showHotelList,
         // which decides whether to replace or extend the rows.
-        findViewById<SmartRefreshLayout>(ViewIds.smartRefreshLayout).setOnRefreshListener { (presenter as HotelReservationPresenter).loadList(true) }
-        findViewById<SmartRefreshLayout>(ViewIds.smartRefreshLayout).setOnLoadMoreListener { (presenter as HotelReservationPresenter).loadList(false) }
+        findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).setOnRefreshListener { (presenter as HotelReservationPresenter).loadList(true) }
+        findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).setOnLoadMoreListener { (presenter as HotelReservationPresenter).loadList(false) }
     }
 
     override fun initData() {
@@ -105,7 +104,7 @@ class HotelReservationActivity : BaseTitleActivity(), HotelReservationView {
      */
     override fun showHotelList(list: List<HotelListResponseModel.ResultBean.ListBean>, isRefresh: Boolean) {
         ViewBinder.handPageListDataWithEmptyView(
-                findViewById<SmartRefreshLayout>(ViewIds.smartRefreshLayout),
+                findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout),
                 adapter,
                 list,
                 isRefresh,

@@ -9,7 +9,6 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.viewpager.widget.ViewPager
-import com.zalvilix.petro.ResourceIds.ViewIds
 import com.zalvilix.petro.base.BasePresenter
 import com.zalvilix.petro.base.BaseTitleActivity
 import com.zalvilix.petrohpl.R
@@ -51,13 +50,13 @@ class InspectActivity : BaseTitleActivity(), InspectNumView {
     override fun initView2() {
         val scrollBar = ColorBar(context, ContextCompat.getColor(context, R.color.login_title_checked), ScreenUtils.dip2px(context, 2f))
         scrollBar.b(ScreenUtils.dip2px(context, 20f))
-        findViewById<FixedIndicatorView>(ViewIds.fragment_tabmain_indicator).setScrollBar(scrollBar)
+        findViewById<FixedIndicatorView>(R.id.fragment_tabmain_indicator).setScrollBar(scrollBar)
         val colorSelected = ContextCompat.getColor(context, R.color.login_title_checked)
         val colorNormal = ContextCompat.getColor(context, R.color.three_19)
-        findViewById<FixedIndicatorView>(ViewIds.fragment_tabmain_indicator).setOnTransitionListener(OnTransitionTextListener().setColor(colorSelected, colorNormal).setSize(16f, 14f))
+        findViewById<FixedIndicatorView>(R.id.fragment_tabmain_indicator).setOnTransitionListener(OnTransitionTextListener().setColor(colorSelected, colorNormal).setSize(16f, 14f))
 
         inflater = LayoutInflater.from(applicationContext)
-        indicator = IndicatorViewPager(findViewById<FixedIndicatorView>(ViewIds.fragment_tabmain_indicator), findViewById<ViewPager>(ViewIds.fragment_tabmain_viewPager))
+        indicator = IndicatorViewPager(findViewById<FixedIndicatorView>(R.id.fragment_tabmain_indicator), findViewById<ViewPager>(R.id.fragment_tabmain_viewPager))
 
         // The adapter starts with no titles. initData supplies them once the indicator is set up.
         pagerAdapter = InspectPagerAdapter(supportFragmentManager, ArrayList())
@@ -90,13 +89,13 @@ class InspectActivity : BaseTitleActivity(), InspectNumView {
 
     override fun showPendingCount(count: Int) {
         // The badge is hidden unless the count is positive.
-        findViewById<TextView>(ViewIds.tvWksNum).visibility = if (count > 0) View.VISIBLE else View.GONE
-        findViewById<TextView>(ViewIds.tvWksNum).text = count.toString()
+        findViewById<TextView>(R.id.tvWksNum).visibility = if (count > 0) View.VISIBLE else View.GONE
+        findViewById<TextView>(R.id.tvWksNum).text = count.toString()
     }
 
     override fun showFinishedCount(count: Int) {
-        findViewById<TextView>(ViewIds.tvDwcNum).visibility = if (count > 0) View.VISIBLE else View.GONE
-        findViewById<TextView>(ViewIds.tvDwcNum).text = count.toString()
+        findViewById<TextView>(R.id.tvDwcNum).visibility = if (count > 0) View.VISIBLE else View.GONE
+        findViewById<TextView>(R.id.tvDwcNum).text = count.toString()
     }
 
     /**

@@ -15,7 +15,6 @@ import com.baidu.trace.LBSTraceClient
 import com.baidu.trace.Trace
 import com.baidu.trace.model.OnTraceListener
 import com.baidu.trace.model.PushMessage
-import com.zalvilix.petro.ResourceIds
 import com.zalvilix.petro.base.BasePresenter
 import com.zalvilix.petro.base.BaseTitleActivity
 import com.zalvilix.petro.dbmodel.UserDbModel
@@ -130,14 +129,14 @@ class InspectDetailActivity : BaseTitleActivity(), InspectDetailView, EasyPermis
         val activity = this
         // The companion helpers receive the activity explicitly because they are not instance
         // members.
-        findViewById<SmartRefreshLayout>(ResourceIds.ViewIds.smallRefreshLayout).setOnRefreshListener { onRefresh(activity, it) }
+        findViewById<SmartRefreshLayout>(R.id.smallRefreshLayout).setOnRefreshListener { onRefresh(activity, it) }
 
         // mTraceClient is lateinit and only assigned here. The trace listener, saveInspectKey and
         // onInspectFinished all use it, so they must not run before initView2. Each onNewIntent
         // builds a new client.
         mTraceClient = LBSTraceClient(applicationContext)
 
-        findViewById<Button>(ResourceIds.ViewIds.btnOperate).setOnClickListener(object : NoDoubleClickListener() {
+        findViewById<Button>(R.id.btnOperate).setOnClickListener(object : NoDoubleClickListener() {
 
             override fun onNoDoubleClick(view: View?) {
                 if ((presenter as InspectDetailPresenter).status == "1") {
@@ -201,51 +200,51 @@ class InspectDetailActivity : BaseTitleActivity(), InspectDetailView, EasyPermis
     override fun initData() {
         // autoRefresh(0) triggers the refresh listener straight away, and that is what performs
         // the first load.
-        findViewById<SmartRefreshLayout>(ResourceIds.ViewIds.smallRefreshLayout).autoRefresh(0)
+        findViewById<SmartRefreshLayout>(R.id.smallRefreshLayout).autoRefresh(0)
     }
 
     override fun showInspectDetail(bean: InspectResponseModel.ResultBean.ListBean?) {
         // The refresh indicator is stopped first, so it also stops when bean is null and no fields
         // change.
-        findViewById<SmartRefreshLayout>(ResourceIds.ViewIds.smallRefreshLayout).finishRefresh()
+        findViewById<SmartRefreshLayout>(R.id.smallRefreshLayout).finishRefresh()
         bean?.run {
-            findViewById<TextView>(ResourceIds.ViewIds.tvMissionName).text = taskName ?: ""
+            findViewById<TextView>(R.id.tvMissionName).text = taskName ?: ""
 
-            findViewById<TextView>(ResourceIds.ViewIds.tvMissionContent).text = taskContent ?: ""
+            findViewById<TextView>(R.id.tvMissionContent).text = taskContent ?: ""
 
-            findViewById<TextView>(ResourceIds.ViewIds.tvMissionMethod).text = dictLabel ?: ""
+            findViewById<TextView>(R.id.tvMissionMethod).text = dictLabel ?: ""
 
             (presenter as InspectDetailPresenter).timestamp = inspectStartTime
 
-            findViewById<TextView>(ResourceIds.ViewIds.tvMissionTime).text = FormatUtils.getDateFormat(inspectStartTime, 2)
+            findViewById<TextView>(R.id.tvMissionTime).text = FormatUtils.getDateFormat(inspectStartTime, 2)
 
-            findViewById<TextView>(ResourceIds.ViewIds.tvMissionAssign).text = nameGroup ?: ""
+            findViewById<TextView>(R.id.tvMissionAssign).text = nameGroup ?: ""
 
             when (status) {
                 "1" -> {
-                    findViewById<TextView>(ResourceIds.ViewIds.tvState).text = "未开始"
-                    findViewById<Button>(ResourceIds.ViewIds.btnOperate).visibility = View.VISIBLE
-                    findViewById<Button>(ResourceIds.ViewIds.btnOperate).text = "开始巡查"
-                    findViewById<Button>(ResourceIds.ViewIds.btnTrack).visibility = View.GONE
+                    findViewById<TextView>(R.id.tvState).text = "未开始"
+                    findViewById<Button>(R.id.btnOperate).visibility = View.VISIBLE
+                    findViewById<Button>(R.id.btnOperate).text = "开始巡查"
+                    findViewById<Button>(R.id.btnTrack).visibility = View.GONE
                 }
                 "2" -> {
                     // For status "2", the end button is shown only while isProcessing is true.
                     // Otherwise the state reads as unfinished and no action is offered.
-                    findViewById<Button>(ResourceIds.ViewIds.btnOperate).visibility = if (isProcessing == true) View.VISIBLE else View.GONE
-                    findViewById<Button>(ResourceIds.ViewIds.btnOperate).text = "结束巡查"
-                    findViewById<TextView>(ResourceIds.ViewIds.tvState).text = if (isProcessing == true) "巡查中" else "未完成"
-                    findViewById<Button>(ResourceIds.ViewIds.btnTrack).visibility = View.GONE
+                    findViewById<Button>(R.id.btnOperate).visibility = if (isProcessing == true) View.VISIBLE else View.GONE
+                    findViewById<Button>(R.id.btnOperate).text = "结束巡查"
+                    findViewById<TextView>(R.id.tvState).text = if (isProcessing == true) "巡查中" else "未完成"
+                    findViewById<Button>(R.id.btnTrack).visibility = View.GONE
                 }
                 "3" -> {
-                    findViewById<Button>(ResourceIds.ViewIds.btnOperate).visibility = View.GONE
-                    findViewById<TextView>(ResourceIds.ViewIds.tvState).text = "已完成"
-                    findViewById<Button>(ResourceIds.ViewIds.btnTrack).visibility = View.VISIBLE
+                    findViewById<Button>(R.id.btnOperate).visibility = View.GONE
+                    findViewById<TextView>(R.id.tvState).text = "已完成"
+                    findViewById<Button>(R.id.btnTrack).visibility = View.VISIBLE
                     (presenter as InspectDetailPresenter).inspectKey = "${UserDbModel.getUserId()}_${(presenter as InspectDetailPresenter).taskId}"
 
                     val activity = this@InspectDetailActivity
                     // Each detail load replaces the listener, so it always captures the latest
                     // bean and its start and end times.
-                    findViewById<Button>(ResourceIds.ViewIds.btnTrack).setOnClickListener { openTrackMap(activity, bean, it) }
+                    findViewById<Button>(R.id.btnTrack).setOnClickListener { openTrackMap(activity, bean, it) }
                 }
             }
         }

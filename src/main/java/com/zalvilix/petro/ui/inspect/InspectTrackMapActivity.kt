@@ -30,7 +30,6 @@ import com.baidu.trace.api.track.SupplementMode
 import com.baidu.trace.model.CoordType
 import com.baidu.trace.model.ProcessOption
 import com.baidu.trace.model.TransportMode
-import com.zalvilix.petro.ResourceIds
 import com.zalvilix.petro.base.BasePresenter
 import com.zalvilix.petro.base.BaseTitleActivity
 import com.zalvilix.petro.utils.LogUtils
@@ -269,16 +268,16 @@ class InspectTrackMapActivity : BaseTitleActivity(), BaseView {
 
     override fun initView2() {
 
-        baiduMap = findViewById<MapView>(ResourceIds.Id.trackMapView).map
+        baiduMap = findViewById<MapView>(R.id.trackMapView).map
 
         // 普通地图
         baiduMap.mapType = BaiduMap.MAP_TYPE_NORMAL
 
         baiduMap.uiSettings.isCompassEnabled = (presenter as TextSizePresenter).isExpanded
 
-        findViewById<MapView>(ResourceIds.Id.trackMapView).showScaleControl((presenter as TextSizePresenter).isVisible)
+        findViewById<MapView>(R.id.trackMapView).showScaleControl((presenter as TextSizePresenter).isVisible)
 
-        findViewById<MapView>(ResourceIds.Id.trackMapView).showZoomControls((presenter as TextSizePresenter).isEnabled)
+        findViewById<MapView>(R.id.trackMapView).showZoomControls((presenter as TextSizePresenter).isEnabled)
 
         // 设置缩放比例
         val builder = MapStatus.Builder()
@@ -349,12 +348,12 @@ class InspectTrackMapActivity : BaseTitleActivity(), BaseView {
 
     override fun onResume() {
         // The MapView must receive the activity's lifecycle calls.
-        findViewById<MapView>(ResourceIds.Id.trackMapView).onResume()
+        findViewById<MapView>(R.id.trackMapView).onResume()
         super.onResume()
     }
 
     override fun onPause() {
-        findViewById<MapView>(ResourceIds.Id.trackMapView).onPause()
+        findViewById<MapView>(R.id.trackMapView).onPause()
         super.onPause()
     }
 
@@ -499,7 +498,7 @@ class InspectTrackMapActivity : BaseTitleActivity(), BaseView {
                             // drift from the previous segment does not carry over.
                             carMarker?.position = start
                             mainHandler.post {
-                                if (findViewById<MapView>(ResourceIds.Id.trackMapView) == null) {
+                                if (findViewById<MapView>(R.id.trackMapView) == null) {
                                     return@post
                                 }
                                 carMarker?.rotate = bearingBetween(start, end).toFloat()
@@ -546,7 +545,7 @@ class InspectTrackMapActivity : BaseTitleActivity(), BaseView {
                                 // Overlays are changed on the main thread. The posted block does
                                 // nothing once the map view can no longer be found.
                                 mainHandler.post {
-                                    if (findViewById<MapView>(ResourceIds.Id.trackMapView) == null) {
+                                    if (findViewById<MapView>(R.id.trackMapView) == null) {
                                         return@post
                                     }
                                     carMarker?.run {
@@ -575,7 +574,7 @@ class InspectTrackMapActivity : BaseTitleActivity(), BaseView {
         carIcon.recycle()
         roadArrowIcon.recycle()
         baiduMap.isMyLocationEnabled = false
-        findViewById<MapView>(ResourceIds.Id.trackMapView).onDestroy()
+        findViewById<MapView>(R.id.trackMapView).onDestroy()
         carMarker = null
         super.unregisterLoginReceiver()
     }

@@ -7,7 +7,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.google.gson.Gson
-import com.zalvilix.petro.ResourceIds
 import com.zalvilix.petro.base.BasePresenter
 import com.zalvilix.petro.base.BaseTitleActivity
 import com.zalvilix.petro.dbmodel.LevelTwoMenuDbModel
@@ -100,7 +99,7 @@ class KnowledgeBaseActivity : BaseTitleActivity(), KnowledgeBaseView {
                 .setAdapter(mMainBannerAdapter)
                 .setIndicator(RectangleIndicator(context))
 
-        val recyclerView = findViewById<RecyclerView>(ResourceIds.ViewIds.rvKnowledgeBase)
+        val recyclerView = findViewById<RecyclerView>(R.id.rvKnowledgeBase)
         recyclerView.setLayoutManager(LinearLayoutManager(context))
         mAdapter = KnowledgeBaseAdapter()
         mAdapter.setOnItemClickListener(object : NoDoubleOnItemClickListener() {
@@ -127,7 +126,7 @@ class KnowledgeBaseActivity : BaseTitleActivity(), KnowledgeBaseView {
         mAdapter.setHeaderView(headerView, 0)
         recyclerView.setAdapter(mAdapter)
 
-        val refreshLayout = findViewById<SmartRefreshLayout>(ResourceIds.ViewIds.smallRefreshLayout)
+        val refreshLayout = findViewById<SmartRefreshLayout>(R.id.smallRefreshLayout)
         // true starts again from the first page and also reloads the header info; false fetches
         // the next page only.
         refreshLayout.setOnRefreshListener { refreshLayout -> (presenter as KnowledgeBasePresenter).loadKnowledgeList(true) }
@@ -137,7 +136,7 @@ class KnowledgeBaseActivity : BaseTitleActivity(), KnowledgeBaseView {
     override fun initData() {
         // Triggers the refresh listener with no delay, so the first load takes the same path as a
         // pull-to-refresh.
-        findViewById<SmartRefreshLayout>(ResourceIds.ViewIds.smallRefreshLayout).autoRefresh(0)
+        findViewById<SmartRefreshLayout>(R.id.smallRefreshLayout).autoRefresh(0)
     }
 
     override fun onStart() {
@@ -157,7 +156,7 @@ class KnowledgeBaseActivity : BaseTitleActivity(), KnowledgeBaseView {
     }
 
     override fun showKnowledgeList(list: List<KnowledgeListResponseModel.ResultBean.ListBean>, refresh: Boolean) {
-        ViewBinder.handPageListData(findViewById<SmartRefreshLayout>(ResourceIds.ViewIds.smallRefreshLayout), mAdapter, list, refresh)
+        ViewBinder.handPageListData(findViewById<SmartRefreshLayout>(R.id.smallRefreshLayout), mAdapter, list, refresh)
     }
 
     override fun showBanners(list: List<KnowledgeBaseInfoResponseModel.ResultBean.AdvertisementListBean>) {

@@ -12,7 +12,6 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.viewpager.widget.ViewPager
-import com.zalvilix.petro.ResourceIds
 import com.zalvilix.petro.base.BaseTitleActivity
 import com.zalvilix.petro.repmodels.KnowledgeBaseInfoResponseModel
 import com.zalvilix.petrohpl.R
@@ -40,15 +39,15 @@ class KnowledgeMoreActivity : BaseTitleActivity(), KnowledgeMoreView {
         /*滑动条*/
         val colorBar = ColorBar(context, ContextCompat.getColor(context, R.color.login_title_checked), ScreenUtils.dip2px(context, 1.5f))
         colorBar.b(ScreenUtils.dip2px(context, 30f))
-        findViewById<RecyclerIndicatorView>(ResourceIds.ViewIds.fragment_tabmain_indicator).scrollBar = colorBar
+        findViewById<RecyclerIndicatorView>(R.id.fragment_tabmain_indicator).scrollBar = colorBar
         /*滚动时 两边文字颜色过渡（选中色->黑色）*/
-        findViewById<RecyclerIndicatorView>(ResourceIds.ViewIds.fragment_tabmain_indicator).onTransitionListener =
+        findViewById<RecyclerIndicatorView>(R.id.fragment_tabmain_indicator).onTransitionListener =
             OnTransitionTextListener().setColor(ContextCompat.getColor(context, R.color.login_title_checked), ContextCompat.getColor(context, R.color.black))
                 .setSize(16f, 16f)
         // The inflater must be set before setInflater below. getViewForTab casts its result to
         // TextView, so a null inflater fails there on the first tab.
         layoutInflater = LayoutInflater.from(applicationContext)
-        tabIndicator = IndicatorViewPager(findViewById<RecyclerIndicatorView>(ResourceIds.ViewIds.fragment_tabmain_indicator), findViewById<ViewPager>(ResourceIds.ViewIds.fragment_tabmain_viewPager))
+        tabIndicator = IndicatorViewPager(findViewById<RecyclerIndicatorView>(R.id.fragment_tabmain_indicator), findViewById<ViewPager>(R.id.fragment_tabmain_viewPager))
 
         // The adapter starts empty and initData fills it. Being lateinit, it must be assigned here
         // before initData runs.
@@ -56,7 +55,7 @@ class KnowledgeMoreActivity : BaseTitleActivity(), KnowledgeMoreView {
         mAdapter.setInflater(layoutInflater)
         tabIndicator?.setAdapter(mAdapter)
 
-        findViewById<Button>(ResourceIds.ViewIds.btnReload).setOnClickListener { onReloadClick(it) }
+        findViewById<Button>(R.id.btnReload).setOnClickListener { onReloadClick(it) }
     }
 
     private var layoutInflater: LayoutInflater? = null

@@ -18,7 +18,6 @@ import androidx.constraintlayout.widget.Group
 import androidx.core.content.ContextCompat
 
 import com.gyf.immersionbar.ImmersionBar
-import com.zalvilix.petro.ResourceIds
 import com.zalvilix.petro.base.BaseActivity
 import com.zalvilix.petro.dbmodel.UserDbModel
 import com.zalvilix.petro.ui.authentication.AuthenticationActivity
@@ -45,32 +44,32 @@ class LoginActivity : BaseActivity(), TextWatcher, View.OnClickListener, LoginVi
         // Prefills the phone from the first stored UserDbModel row; no row leaves the field empty,
         // and a null phone gives an empty field.
         LitePal.findFirst(UserDbModel::class.java)?.let {
-            findViewById<EditText>(ResourceIds.ViewIds.etPhone).text = Editable.Factory.getInstance().newEditable(it.phone ?: "")
+            findViewById<EditText>(R.id.etPhone).text = Editable.Factory.getInstance().newEditable(it.phone ?: "")
         }
         registerLoginReceiver = true
 
         // 密码登录
-        findViewById<View>(ResourceIds.ViewIds.viewPwdLogin).setOnClickListener(this)
+        findViewById<View>(R.id.viewPwdLogin).setOnClickListener(this)
         // 验证码登录
-        findViewById<View>(ResourceIds.ViewIds.viewVerifyLogin).setOnClickListener(this)
+        findViewById<View>(R.id.viewVerifyLogin).setOnClickListener(this)
         // 登录
-        findViewById<Button>(ResourceIds.ViewIds.btnLogin).setOnClickListener(clickListener)
+        findViewById<Button>(R.id.btnLogin).setOnClickListener(clickListener)
         // 立即注册
-        findViewById<TextView>(ResourceIds.ViewIds.tvRegister).setOnClickListener(clickListener)
+        findViewById<TextView>(R.id.tvRegister).setOnClickListener(clickListener)
         // 切换密码可见
-        findViewById<ConstraintLayout>(ResourceIds.ViewIds.clRightOperates).setOnClickListener(this)
+        findViewById<ConstraintLayout>(R.id.clRightOperates).setOnClickListener(this)
         // 发送验证码
-        findViewById<Button>(ResourceIds.ViewIds.btnSendVerifyCode).setOnClickListener(clickListener)
+        findViewById<Button>(R.id.btnSendVerifyCode).setOnClickListener(clickListener)
         // 退出
-        findViewById<View>(ResourceIds.ViewIds.viewQuit).setOnClickListener(clickListener)
+        findViewById<View>(R.id.viewQuit).setOnClickListener(clickListener)
         // 忘记密码
-        findViewById<TextView>(ResourceIds.ViewIds.tvForgetPassword).setOnClickListener(clickListener)
+        findViewById<TextView>(R.id.tvForgetPassword).setOnClickListener(clickListener)
 
-        findViewById<EditText>(ResourceIds.ViewIds.etPhone).addTextChangedListener(this)
-        findViewById<EditText>(ResourceIds.ViewIds.etPwd).addTextChangedListener(this)
+        findViewById<EditText>(R.id.etPhone).addTextChangedListener(this)
+        findViewById<EditText>(R.id.etPwd).addTextChangedListener(this)
 
         // The quit entry is always shown on this screen.
-        findViewById<Group>(ResourceIds.ViewIds.groupQuit).visibility = View.VISIBLE
+        findViewById<Group>(R.id.groupQuit).visibility = View.VISIBLE
     }
 
     override fun initData() {
@@ -94,14 +93,14 @@ class LoginActivity : BaseActivity(), TextWatcher, View.OnClickListener, LoginVi
             R.id.clRightOperates -> {
                 // Only acts in password mode, where ivEye is visible; in code mode the tap flips
                 // nothing.
-                if (findViewById<ImageView>(ResourceIds.ViewIds.ivEye).visibility == View.VISIBLE) {
+                if (findViewById<ImageView>(R.id.ivEye).visibility == View.VISIBLE) {
                     (presenter as LoginPresenter).isAgreed = !(presenter as LoginPresenter).isAgreed
                 }
             }
             R.id.btnSendVerifyCode -> {
                 // During a countdown the label holds the countdown text, so taps are ignored until
                 // resetSendCode restores "发送验证码".
-                if (findViewById<Button>(ResourceIds.ViewIds.btnSendVerifyCode).text == "发送验证码") (presenter as LoginPresenter).sendVerifyCode()
+                if (findViewById<Button>(R.id.btnSendVerifyCode).text == "发送验证码") (presenter as LoginPresenter).sendVerifyCode()
             }
             R.id.viewQuit -> finish()
             R.id.tvForgetPassword -> startActivity(Intent(context, ForgetPwdActivity::class.java))
@@ -117,66 +116,66 @@ class LoginActivity : BaseActivity(), TextWatcher, View.OnClickListener, LoginVi
     override fun setLoginMode(isPasswordMode: Boolean) {
         // Clearing the field on every mode switch keeps a typed password from being sent as a
         // code. It also fires afterTextChanged, which disables the login button.
-        findViewById<EditText>(ResourceIds.ViewIds.etPwd).text = Editable.Factory.getInstance().newEditable("")
+        findViewById<EditText>(R.id.etPwd).text = Editable.Factory.getInstance().newEditable("")
         if (isPasswordMode) {
-            findViewById<EditText>(ResourceIds.ViewIds.etPwd).inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
+            findViewById<EditText>(R.id.etPwd).inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
             (presenter as LoginPresenter).isAgreed = (presenter as LoginPresenter).isAgreed
-            findViewById<TextView>(ResourceIds.ViewIds.tvPwdLoginTitle).setTextColor(ContextCompat.getColor(context, R.color.login_title_checked))
-            findViewById<TextView>(ResourceIds.ViewIds.tvVerifyCodeLoginTitle).setTextColor(ContextCompat.getColor(context, R.color.login_title_unchecked))
-            findViewById<View>(ResourceIds.ViewIds.viewPwdLoginTitleChecked).visibility = View.VISIBLE
-            findViewById<View>(ResourceIds.ViewIds.viewVerifyLoginTitleChecked).visibility = View.INVISIBLE
-            findViewById<TextView>(ResourceIds.ViewIds.tvTagLoginPwd).text = "密码"
-            findViewById<ImageView>(ResourceIds.ViewIds.ivEye).visibility = View.VISIBLE
-            findViewById<Button>(ResourceIds.ViewIds.btnSendVerifyCode).visibility = View.GONE
-            findViewById<EditText>(ResourceIds.ViewIds.etPwd).hint = "请输入密码"
+            findViewById<TextView>(R.id.tvPwdLoginTitle).setTextColor(ContextCompat.getColor(context, R.color.login_title_checked))
+            findViewById<TextView>(R.id.tvVerifyCodeLoginTitle).setTextColor(ContextCompat.getColor(context, R.color.login_title_unchecked))
+            findViewById<View>(R.id.viewPwdLoginTitleChecked).visibility = View.VISIBLE
+            findViewById<View>(R.id.viewVerifyLoginTitleChecked).visibility = View.INVISIBLE
+            findViewById<TextView>(R.id.tvTagLoginPwd).text = "密码"
+            findViewById<ImageView>(R.id.ivEye).visibility = View.VISIBLE
+            findViewById<Button>(R.id.btnSendVerifyCode).visibility = View.GONE
+            findViewById<EditText>(R.id.etPwd).hint = "请输入密码"
         } else {
-            findViewById<EditText>(ResourceIds.ViewIds.etPwd).inputType = InputType.TYPE_CLASS_NUMBER
+            findViewById<EditText>(R.id.etPwd).inputType = InputType.TYPE_CLASS_NUMBER
             // Verification codes are numeric and always shown unmasked, whatever the eye state was
             // in password mode.
-            findViewById<EditText>(ResourceIds.ViewIds.etPwd).transformationMethod = HideReturnsTransformationMethod.getInstance()
-            findViewById<TextView>(ResourceIds.ViewIds.tvPwdLoginTitle).setTextColor(ContextCompat.getColor(context, R.color.login_title_unchecked))
-            findViewById<TextView>(ResourceIds.ViewIds.tvVerifyCodeLoginTitle).setTextColor(ContextCompat.getColor(context, R.color.login_title_checked))
-            findViewById<View>(ResourceIds.ViewIds.viewPwdLoginTitleChecked).visibility = View.INVISIBLE
-            findViewById<View>(ResourceIds.ViewIds.viewVerifyLoginTitleChecked).visibility = View.VISIBLE
-            findViewById<TextView>(ResourceIds.ViewIds.tvTagLoginPwd).text = "验证码"
-            findViewById<ImageView>(ResourceIds.ViewIds.ivEye).visibility = View.GONE
-            findViewById<Button>(ResourceIds.ViewIds.btnSendVerifyCode).visibility = View.VISIBLE
-            findViewById<EditText>(ResourceIds.ViewIds.etPwd).hint = "请输入验证码"
+            findViewById<EditText>(R.id.etPwd).transformationMethod = HideReturnsTransformationMethod.getInstance()
+            findViewById<TextView>(R.id.tvPwdLoginTitle).setTextColor(ContextCompat.getColor(context, R.color.login_title_unchecked))
+            findViewById<TextView>(R.id.tvVerifyCodeLoginTitle).setTextColor(ContextCompat.getColor(context, R.color.login_title_checked))
+            findViewById<View>(R.id.viewPwdLoginTitleChecked).visibility = View.INVISIBLE
+            findViewById<View>(R.id.viewVerifyLoginTitleChecked).visibility = View.VISIBLE
+            findViewById<TextView>(R.id.tvTagLoginPwd).text = "验证码"
+            findViewById<ImageView>(R.id.ivEye).visibility = View.GONE
+            findViewById<Button>(R.id.btnSendVerifyCode).visibility = View.VISIBLE
+            findViewById<EditText>(R.id.etPwd).hint = "请输入验证码"
         }
     }
 
     override fun getPhone(): String {
-        return findViewById<EditText>(ResourceIds.ViewIds.etPhone).text.toString()
+        return findViewById<EditText>(R.id.etPhone).text.toString()
     }
 
     override fun getPassword(): String {
-        return findViewById<EditText>(ResourceIds.ViewIds.etPwd).text.toString()
+        return findViewById<EditText>(R.id.etPwd).text.toString()
     }
 
     override fun setPasswordVisible(isVisible: Boolean) {
         if (isVisible) {
-            findViewById<ImageView>(ResourceIds.ViewIds.ivEye).setImageResource(R.drawable.ic_login_pwd_see)
-            findViewById<EditText>(ResourceIds.ViewIds.etPwd).transformationMethod = HideReturnsTransformationMethod.getInstance()
+            findViewById<ImageView>(R.id.ivEye).setImageResource(R.drawable.ic_login_pwd_see)
+            findViewById<EditText>(R.id.etPwd).transformationMethod = HideReturnsTransformationMethod.getInstance()
         } else {
-            findViewById<ImageView>(ResourceIds.ViewIds.ivEye).setImageResource(R.drawable.ic_login_pwd_cant_see)
-            findViewById<EditText>(ResourceIds.ViewIds.etPwd).transformationMethod = PasswordTransformationMethod.getInstance()
+            findViewById<ImageView>(R.id.ivEye).setImageResource(R.drawable.ic_login_pwd_cant_see)
+            findViewById<EditText>(R.id.etPwd).transformationMethod = PasswordTransformationMethod.getInstance()
         }
     }
 
     override fun exitApp() {
         // Only disables the send-code button; the activity stays open.
-        findViewById<Button>(ResourceIds.ViewIds.btnSendVerifyCode).isEnabled = false
+        findViewById<Button>(R.id.btnSendVerifyCode).isEnabled = false
     }
 
     override fun setCountdownText(text: String) {
-        findViewById<Button>(ResourceIds.ViewIds.btnSendVerifyCode).text = text
+        findViewById<Button>(R.id.btnSendVerifyCode).text = text
     }
 
     override fun resetSendCode() {
         // Exactly 11 characters are required; a 10- or 12-character phone keeps the button
         // disabled.
-        findViewById<Button>(ResourceIds.ViewIds.btnSendVerifyCode).isEnabled = findViewById<EditText>(ResourceIds.ViewIds.etPhone).text.toString().length == 11
-        findViewById<Button>(ResourceIds.ViewIds.btnSendVerifyCode).text = "发送验证码"
+        findViewById<Button>(R.id.btnSendVerifyCode).isEnabled = findViewById<EditText>(R.id.etPhone).text.toString().length == 11
+        findViewById<Button>(R.id.btnSendVerifyCode).text = "发送验证码"
     }
 
     override fun finishView() {
@@ -194,11 +193,11 @@ class LoginActivity : BaseActivity(), TextWatcher, View.OnClickListener, LoginVi
     override fun disableLoginButton() {
         // Uses isClickable rather than isEnabled, because afterTextChanged owns isEnabled and
         // would otherwise overwrite this state on the next keystroke.
-        findViewById<Button>(ResourceIds.ViewIds.btnLogin).isClickable = false
+        findViewById<Button>(R.id.btnLogin).isClickable = false
     }
 
     override fun enableLoginButton() {
-        findViewById<Button>(ResourceIds.ViewIds.btnLogin).isClickable = true
+        findViewById<Button>(R.id.btnLogin).isClickable = true
     }
 
     override fun navigateToMain() {
@@ -224,13 +223,13 @@ class LoginActivity : BaseActivity(), TextWatcher, View.OnClickListener, LoginVi
      * 11-character phone.
      */
     override fun afterTextChanged(editable: Editable?) {
-        val phone = findViewById<EditText>(ResourceIds.ViewIds.etPhone).text.toString()
-        val pwd = findViewById<EditText>(ResourceIds.ViewIds.etPwd).text.toString()
-        findViewById<Button>(ResourceIds.ViewIds.btnLogin).isEnabled = phone.isNotEmpty() && pwd.isNotEmpty()
+        val phone = findViewById<EditText>(R.id.etPhone).text.toString()
+        val pwd = findViewById<EditText>(R.id.etPwd).text.toString()
+        findViewById<Button>(R.id.btnLogin).isEnabled = phone.isNotEmpty() && pwd.isNotEmpty()
         // The label is "发送验证码" only while no countdown is running, so typing cannot re-enable the
         // button mid-countdown.
-        if (findViewById<Button>(ResourceIds.ViewIds.btnSendVerifyCode).text == "发送验证码") {
-            findViewById<Button>(ResourceIds.ViewIds.btnSendVerifyCode).isEnabled = phone.length == 11
+        if (findViewById<Button>(R.id.btnSendVerifyCode).text == "发送验证码") {
+            findViewById<Button>(R.id.btnSendVerifyCode).isEnabled = phone.length == 11
         }
     }
 
@@ -252,7 +251,7 @@ class LoginActivity : BaseActivity(), TextWatcher, View.OnClickListener, LoginVi
                 R.id.btnLogin -> (presenter as LoginPresenter).login()
                 R.id.tvRegister -> startActivity(Intent(context, AuthenticationActivity::class.java))
                 R.id.btnSendVerifyCode -> {
-                    if (findViewById<Button>(ResourceIds.ViewIds.btnSendVerifyCode).text == "发送验证码") (presenter as LoginPresenter).sendVerifyCode()
+                    if (findViewById<Button>(R.id.btnSendVerifyCode).text == "发送验证码") (presenter as LoginPresenter).sendVerifyCode()
                 }
                 R.id.viewQuit -> finish()
 

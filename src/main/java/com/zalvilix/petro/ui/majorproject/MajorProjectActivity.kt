@@ -16,14 +16,14 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
-import com.zalvilix.petro.ResourceIds.ViewIds.clTop
-import com.zalvilix.petro.ResourceIds.ViewIds.etSearch
-import com.zalvilix.petro.ResourceIds.ViewIds.rv
-import com.zalvilix.petro.ResourceIds.ViewIds.smartRefreshLayout
-import com.zalvilix.petro.ResourceIds.ViewIds.tvBuildKind
-import com.zalvilix.petro.ResourceIds.ViewIds.tvBuildType
-import com.zalvilix.petro.ResourceIds.ViewIds.tvProjectType
-import com.zalvilix.petro.ResourceIds.ViewIds.viewCover
+import com.zalvilix.petrohpl.R.id.clTop
+import com.zalvilix.petrohpl.R.id.etSearch
+import com.zalvilix.petrohpl.R.id.rv
+import com.zalvilix.petrohpl.R.id.smartRefreshLayout
+import com.zalvilix.petrohpl.R.id.tvBuildKind
+import com.zalvilix.petrohpl.R.id.tvBuildType
+import com.zalvilix.petrohpl.R.id.tvProjectType
+import com.zalvilix.petrohpl.R.id.viewCover
 import com.zalvilix.petro.base.BaseTitleActivity
 import com.zalvilix.petro.madapter.AssetsListFilterAdapter
 import com.zalvilix.petro.madapter.MajorProjectAdapter

@@ -3,7 +3,6 @@ package com.zalvilix.petro.ui.msglist
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.zalvilix.petro.ResourceIds
 import com.zalvilix.petro.base.BasePresenter
 import com.zalvilix.petro.base.BaseTitleActivity
 import com.zalvilix.petro.madapter.MsgAdapter
@@ -41,7 +40,7 @@ class MsgListActivity : BaseTitleActivity(), MsgListView {
     }
 
     override fun initView2() {
-        findViewById<RecyclerView>(ResourceIds.ViewIds.rv).setLayoutManager(
+        findViewById<RecyclerView>(R.id.rv).setLayoutManager(
             LinearLayoutManager(
                 context
             )
@@ -60,8 +59,8 @@ class MsgListActivity : BaseTitleActivity(), MsgListView {
                 SysMsgActivity.launcher.start(activity, messageClassification)
             }
         })
-        findViewById<RecyclerView>(ResourceIds.ViewIds.rv).setAdapter(mAdapter)
-        findViewById<SmartRefreshLayout>(ResourceIds.ViewIds.smallRefreshLayout)
+        findViewById<RecyclerView>(R.id.rv).setAdapter(mAdapter)
+        findViewById<SmartRefreshLayout>(R.id.smallRefreshLayout)
             .a { refreshLayout -> (presenter as MsgListPresenter).loadMessages() }
     }
 
@@ -75,7 +74,7 @@ class MsgListActivity : BaseTitleActivity(), MsgListView {
     }
 
     override fun showMessages(result: List<QueryMessageMcResponseModel.ResultBean>) {
-        findViewById<SmartRefreshLayout>(ResourceIds.ViewIds.smallRefreshLayout).b()
+        findViewById<SmartRefreshLayout>(R.id.smallRefreshLayout).b()
         // The placeholder rows set only messageClassification "0" to "3". Tapping one still opens
         // SysMsgActivity for that classification.
         if (result.isEmpty()) {

@@ -5,7 +5,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.google.gson.Gson
-import com.zalvilix.petro.ResourceIds.ViewIds
 import com.zalvilix.petro.base.BaseTitleActivity
 import com.zalvilix.petro.dbmodel.LevelTwoMenuDbModel
 import com.zalvilix.petro.dbmodel.UserDbModel
@@ -35,7 +34,7 @@ class MyCollectActivity : BaseTitleActivity(),
     override fun createPresenter() = MyCollectPresenter(this)
 
     override fun initView2() {
-        findViewById<RecyclerView>(ViewIds.rv).layoutManager = LinearLayoutManager(context)
+        findViewById<RecyclerView>(R.id.rv).layoutManager = LinearLayoutManager(context)
         mAdapter = FavoriteArticleAdapter()
         mAdapter.setOnItemClickListener(object: NoDoubleOnItemClickListener(){
             override fun onNoDoubleItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
@@ -70,20 +69,20 @@ class MyCollectActivity : BaseTitleActivity(),
                 }
             }
         })
-        findViewById<RecyclerView>(ViewIds.rv).adapter = mAdapter
+        findViewById<RecyclerView>(R.id.rv).adapter = mAdapter
         // This listener reloads with refresh = true.
-        findViewById<SmartRefreshLayout>(ViewIds.smallRefreshLayout).a(g(fun(_: f) {
+        findViewById<SmartRefreshLayout>(R.id.smallRefreshLayout).a(g(fun(_: f) {
             (presenter as MyCollectPresenter).loadData(true)
         }))
         // This listener loads with refresh = false, so the presenter and ViewBinder treat the
         // result as a further page.
-        findViewById<SmartRefreshLayout>(ViewIds.smallRefreshLayout).a(e(fun(_: f) {
+        findViewById<SmartRefreshLayout>(R.id.smallRefreshLayout).a(e(fun(_: f) {
             (presenter as MyCollectPresenter).loadData(false)
         }))
     }
 
     override fun initData() {
-        findViewById<SmartRefreshLayout>(ViewIds.smallRefreshLayout).f(0)
+        findViewById<SmartRefreshLayout>(R.id.smallRefreshLayout).f(0)
     }
 
     override fun getLayoutId() = R.layout.activity_my_collect
@@ -95,6 +94,6 @@ class MyCollectActivity : BaseTitleActivity(),
      * layout and the empty view are always updated.
      */
     override fun showList(list: List<FavoriteListResponseModel.ResultBean.ListBean>, refresh: Boolean) {
-        ViewBinder.handPageListDataWithEmptyView(findViewById<SmartRefreshLayout>(ViewIds.smallRefreshLayout),mAdapter,list,refresh, R.layout.layout_empty_data)
+        ViewBinder.handPageListDataWithEmptyView(findViewById<SmartRefreshLayout>(R.id.smallRefreshLayout),mAdapter,list,refresh, R.layout.layout_empty_data)
     }
 }

@@ -4,7 +4,6 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.zalvilix.petro.ResourceIds.ViewIds
 import com.zalvilix.petro.base.BaseTitleActivity
 import com.zalvilix.petro.madapter.MyDeliverAdapter
 import com.zalvilix.petro.repmodels.MyDeliverResponseModel
@@ -28,7 +27,7 @@ class MyDeliverActivity : BaseTitleActivity(),
     override fun createPresenter() = MyDeliverPresenter(this)
 
     override fun initView2() {
-        findViewById<RecyclerView>(ViewIds.rvDeliver).layoutManager = LinearLayoutManager(context)
+        findViewById<RecyclerView>(R.id.rvDeliver).layoutManager = LinearLayoutManager(context)
         mAdapter = MyDeliverAdapter()
         mAdapter.setOnItemClickListener(object : NoDoubleOnItemClickListener() {
             override fun onNoDoubleItemClick(
@@ -40,19 +39,19 @@ class MyDeliverActivity : BaseTitleActivity(),
                 JobDetailActivity.start(activity,mAdapter.getItem(position).positionId)
             }
         })
-        findViewById<RecyclerView>(ViewIds.rvDeliver).adapter = mAdapter
+        findViewById<RecyclerView>(R.id.rvDeliver).adapter = mAdapter
         // This listener reloads with refresh = true.
-        findViewById<SmartRefreshLayout>(ViewIds.smallRefreshLayout).a(g(fun(_: f) {
+        findViewById<SmartRefreshLayout>(R.id.smallRefreshLayout).a(g(fun(_: f) {
             (presenter as MyDeliverPresenter).loadData(true)
         }))
         // This listener loads with refresh = false, so the result is treated as a further page.
-        findViewById<SmartRefreshLayout>(ViewIds.smallRefreshLayout).a(e(fun(_: f) {
+        findViewById<SmartRefreshLayout>(R.id.smallRefreshLayout).a(e(fun(_: f) {
             (presenter as MyDeliverPresenter).loadData(false)
         }))
     }
 
     override fun initData() {
-        findViewById<SmartRefreshLayout>(ViewIds.smallRefreshLayout).f(0)
+        findViewById<SmartRefreshLayout>(R.id.smallRefreshLayout).f(0)
     }
 
     override fun getLayoutId() = R.layout.activity_my_deliver
@@ -68,7 +67,7 @@ class MyDeliverActivity : BaseTitleActivity(),
         refresh: Boolean
     ) {
         ViewBinder.handPageListDataWithEmptyView(
-            findViewById<SmartRefreshLayout>(ViewIds.smallRefreshLayout),
+            findViewById<SmartRefreshLayout>(R.id.smallRefreshLayout),
             mAdapter,
             list,
             refresh, R.layout.layout_empty_data

@@ -17,7 +17,6 @@ import com.baidu.mapapi.map.MapStatus
 import com.baidu.mapapi.map.MapStatusUpdateFactory
 import com.baidu.mapapi.map.MapView
 import com.baidu.mapapi.model.LatLng
-import com.zalvilix.petro.ResourceIds
 import com.zalvilix.petro.base.BasePresenter
 import com.zalvilix.petro.base.BaseTitleActivity
 import com.zalvilix.petro.constant.PConstant
@@ -91,13 +90,13 @@ class PersonalPositionActivity : BaseTitleActivity(), PersonalPositionView, Easy
             }
         }
 
-        findViewById<TextView>(ResourceIds.id.tvAll).setOnClickListener {
+        findViewById<TextView>(R.id.tvAll).setOnClickListener {
             selectTabAll(this@PersonalPositionActivity, it)
         }
-        findViewById<TextView>(ResourceIds.id.tvApp).setOnClickListener {
+        findViewById<TextView>(R.id.tvApp).setOnClickListener {
             selectTabApp(this@PersonalPositionActivity, it)
         }
-        findViewById<TextView>(ResourceIds.id.tvInPosition).setOnClickListener {
+        findViewById<TextView>(R.id.tvInPosition).setOnClickListener {
             selectTabInPosition(this@PersonalPositionActivity, it)
         }
     }
@@ -107,21 +106,21 @@ class PersonalPositionActivity : BaseTitleActivity(), PersonalPositionView, Easy
      * login_title_checked, the other two six_three. No data is reloaded.
      */
     private fun selectTabAll(activity: PersonalPositionActivity, view: View) {
-        activity.findViewById<TextView>(ResourceIds.id.tvAll)
+        activity.findViewById<TextView>(R.id.tvAll)
             .setTextColor(
                 ContextCompat.getColor(
                     activity.context,
                     R.color.login_title_checked
                 )
             )
-        activity.findViewById<TextView>(ResourceIds.id.tvApp)
+        activity.findViewById<TextView>(R.id.tvApp)
             .setTextColor(
                 ContextCompat.getColor(
                     activity.context,
                     R.color.six_three
                 )
             )
-        activity.findViewById<TextView>(ResourceIds.id.tvInPosition)
+        activity.findViewById<TextView>(R.id.tvInPosition)
             .setTextColor(
                 ContextCompat.getColor(
                     activity.context,
@@ -131,21 +130,21 @@ class PersonalPositionActivity : BaseTitleActivity(), PersonalPositionView, Easy
     }
 
     private fun selectTabApp(activity: PersonalPositionActivity, view: View) {
-        activity.findViewById<TextView>(ResourceIds.id.tvAll)
+        activity.findViewById<TextView>(R.id.tvAll)
             .setTextColor(
                 ContextCompat.getColor(
                     activity.context,
                     R.color.six_three
                 )
             )
-        activity.findViewById<TextView>(ResourceIds.id.tvApp)
+        activity.findViewById<TextView>(R.id.tvApp)
             .setTextColor(
                 ContextCompat.getColor(
                     activity.context,
                     R.color.login_title_checked
                 )
             )
-        activity.findViewById<TextView>(ResourceIds.id.tvInPosition)
+        activity.findViewById<TextView>(R.id.tvInPosition)
             .setTextColor(
                 ContextCompat.getColor(
                     activity.context,
@@ -155,21 +154,21 @@ class PersonalPositionActivity : BaseTitleActivity(), PersonalPositionView, Easy
     }
 
     private fun selectTabInPosition(activity: PersonalPositionActivity, view: View) {
-        activity.findViewById<TextView>(ResourceIds.id.tvAll)
+        activity.findViewById<TextView>(R.id.tvAll)
             .setTextColor(
                 ContextCompat.getColor(
                     activity.context,
                     R.color.six_three
                 )
             )
-        activity.findViewById<TextView>(ResourceIds.id.tvApp)
+        activity.findViewById<TextView>(R.id.tvApp)
             .setTextColor(
                 ContextCompat.getColor(
                     activity.context,
                     R.color.six_three
                 )
             )
-        activity.findViewById<TextView>(ResourceIds.id.tvInPosition)
+        activity.findViewById<TextView>(R.id.tvInPosition)
             .setTextColor(
                 ContextCompat.getColor(
                     activity.context,

@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.google.gson.Gson
 import com.gyf.immersionbar.ImmersionBar
-import com.zalvilix.petro.ResourceIds
 import com.zalvilix.petro.base.BaseActivity
 import com.zalvilix.petro.base.BasePresenter
 import com.zalvilix.petro.dbmodel.LevelTwoMenuDbModel
@@ -56,15 +55,15 @@ class SearchNewsActivity : BaseActivity(), TextWatcher, SearchNewsView {
             navigationBarDarkIcon(true)
         }.init()
 
-        findViewById<View>(ResourceIds.ViewIds.viewQuit).setOnClickListener(object : NoDoubleClickListener() {
+        findViewById<View>(R.id.viewQuit).setOnClickListener(object : NoDoubleClickListener() {
             override fun onNoDoubleClick(v: View?) {
                 this@SearchNewsActivity.finish()
             }
         })
-        findViewById<View>(ResourceIds.ViewIds.etKeyword).requestFocus()
-        findViewById<EditText>(ResourceIds.ViewIds.etKeyword).addTextChangedListener(this)
+        findViewById<View>(R.id.etKeyword).requestFocus()
+        findViewById<EditText>(R.id.etKeyword).addTextChangedListener(this)
 
-        findViewById<RecyclerView>(ResourceIds.ViewIds.rvSearch).layoutManager = LinearLayoutManager(context)
+        findViewById<RecyclerView>(R.id.rvSearch).layoutManager = LinearLayoutManager(context)
         mAdapter = SearchArticleAdapter()
         mAdapter.setOnItemClickListener(object : NoDoubleOnItemClickListener() {
             override fun onNoDoubleItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
@@ -81,19 +80,19 @@ class SearchNewsActivity : BaseActivity(), TextWatcher, SearchNewsView {
                 PageUtils.goH5(context, quickBean)
             }
         })
-        findViewById<RecyclerView>(ResourceIds.ViewIds.rvSearch).adapter = mAdapter
+        findViewById<RecyclerView>(R.id.rvSearch).adapter = mAdapter
 
-        findViewById<SmartRefreshLayout>(ResourceIds.ViewIds.smallRefreshLayout).setOnRefreshListener {
+        findViewById<SmartRefreshLayout>(R.id.smallRefreshLayout).setOnRefreshListener {
             (presenter as SearchNewsPresenter).searchArticles(true)
         }
         // Load-more passes false, so the summary line is left unchanged.
-        findViewById<SmartRefreshLayout>(ResourceIds.ViewIds.smallRefreshLayout).setOnLoadMoreListener {
+        findViewById<SmartRefreshLayout>(R.id.smallRefreshLayout).setOnLoadMoreListener {
             (presenter as SearchNewsPresenter).searchArticles(false)
         }
 
         // The search key hides the keyboard and searches at once, without waiting for the 500 ms
         // delay.
-        findViewById<EditText>(ResourceIds.ViewIds.etKeyword).setOnEditorActionListener { v, actionId, _ ->
+        findViewById<EditText>(R.id.etKeyword).setOnEditorActionListener { v, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 SoftKeyboardUtil.hideSoftKeyboard(activity)
                 (presenter as SearchNewsPresenter).searchArticles(true)
@@ -104,11 +103,11 @@ class SearchNewsActivity : BaseActivity(), TextWatcher, SearchNewsView {
     }
 
     override fun getKeyword(): String {
-        return findViewById<EditText>(ResourceIds.ViewIds.etKeyword).text.toString()
+        return findViewById<EditText>(R.id.etKeyword).text.toString()
     }
 
     override fun showSearchResult(list: List<SearchArticleResponseModel.ResultBean.ListBean>, isRefresh: Boolean, totalCount: Int) {
-        findViewById<SmartRefreshLayout>(ResourceIds.ViewIds.smallRefreshLayout).let {
+        findViewById<SmartRefreshLayout>(R.id.smallRefreshLayout).let {
             ViewBinder.handPageListDataWithEmptyView(
                 it, mAdapter, list, isRefresh, R.layout.layout_empty_search_data
             )
@@ -116,11 +115,11 @@ class SearchNewsActivity : BaseActivity(), TextWatcher, SearchNewsView {
             // Only a refresh rewrites the summary, so load-more pages keep the first page's
             // keyword and total.
             if (isRefresh) {
-                val keyword = findViewById<EditText>(ResourceIds.ViewIds.etKeyword).text.toString()
+                val keyword = findViewById<EditText>(R.id.etKeyword).text.toString()
                 mAdapter.keyword = keyword
                 // An empty keyword hides the summary bar. The presenter sends no request for it
                 // and returns an empty list.
-                findViewById<ConstraintLayout>(ResourceIds.ViewIds.clSearchInfo).visibility = if (keyword.isEmpty()) View.GONE else View.VISIBLE
+                findViewById<ConstraintLayout>(R.id.clSearchInfo).visibility = if (keyword.isEmpty()) View.GONE else View.VISIBLE
                 // 搜索" is three characters, so the keyword starts at index 3, and 条结果 is three
                 // more, so the count ends three before the end. For keyword "油" and 12 results the
                 // text is 搜索"油",共找到12条结果, 14 characters long.
@@ -148,7 +147,7 @@ class SearchNewsActivity : BaseActivity(), TextWatcher, SearchNewsView {
                     spannableStringBuilder.length - 3,
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                 )
-                findViewById<TextView>(ResourceIds.ViewIds.tvSearchInfo).text = spannableStringBuilder
+                findViewById<TextView>(R.id.tvSearchInfo).text = spannableStringBuilder
             }
         }
     }

@@ -133,7 +133,7 @@ class SearchServicePresenter(baseView: SearchServiceView) :
      */
     class AddRecordCallback(view: SearchServiceView?) : BaseObserver<BaseActModel>(view) {
         override fun onSuccess(baseActModel: BaseActModel?) {}
-        override fun onFail(msg: String?) {}
+        override fun onFailure(msg: String?) {}
     }
 
     /**
@@ -208,7 +208,7 @@ class SearchServicePresenter(baseView: SearchServiceView) :
             }
         }
 
-        override fun onFail(msg: String) {
+        override fun onFailure(msg: String) {
             presenter.view.hideLoading()
             presenter.view.showToast(msg)
         }
@@ -267,7 +267,7 @@ class SearchServicePresenter(baseView: SearchServiceView) :
             }
         }
 
-        override fun onFail(msg: String) {
+        override fun onFailure(msg: String) {
             presenter.view.showToast(msg)
             presenter.view.hideLoading()
         }
@@ -302,7 +302,7 @@ class SearchServicePresenter(baseView: SearchServiceView) :
         /**
          * Only the loading indicator is cleared here, with no message.
          */
-        override fun onFail(msg: String) {
+        override fun onFailure(msg: String) {
             presenter.view.hideLoading()
         }
 
@@ -325,7 +325,7 @@ class SearchServicePresenter(baseView: SearchServiceView) :
             }
         }
 
-        override fun onFail(msg: String) {
+        override fun onFailure(msg: String) {
             presenter.view.hideLoading()
             presenter.view.callHotline("")
             presenter.view.showToast(msg)

@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.gyf.immersionbar.ImmersionBar
-import com.zalvilix.petro.ResourceIds
 import com.zalvilix.petro.base.BaseActivity
 import com.zalvilix.petro.base.BasePresenter
 import com.zalvilix.petro.bean.MyServiceBean
@@ -46,7 +45,7 @@ class ServiceActivity : BaseActivity(), ServiceView {
      */
     override fun initView() {
 
-        findViewById<SmartRefreshLayout>(ResourceIds.Id.smartRefreshLayout).visibility = View.VISIBLE
+        findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).visibility = View.VISIBLE
         ImmersionBar.with(this@ServiceActivity)
                 .transparentStatusBar() //透明状态栏
                 .navigationBarColor(R.color.white) //导航栏颜色
@@ -56,30 +55,30 @@ class ServiceActivity : BaseActivity(), ServiceView {
         isRegisterLoginReceiver = true
 
         //下拉刷新
-        findViewById<SmartRefreshLayout>(ResourceIds.Id.smartRefreshLayout).a(g {
+        findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).a(g {
 
             (presenter as ServiceMenuPresenter).refreshByLogin()
         })
 
         initRecyclerView()
         //点击确认编辑
-        findViewById<TextView>(ResourceIds.Id.tvConfirmEdit).setOnClickListener {
+        findViewById<TextView>(R.id.tvConfirmEdit).setOnClickListener {
 
 
             // Disabled until the presenter answers, so the menus cannot be saved twice.
             // restoreConfirmEdit or enableConfirmEditButton turns it back on.
-            findViewById<TextView>(ResourceIds.Id.tvConfirmEdit).isEnabled = false
+            findViewById<TextView>(R.id.tvConfirmEdit).isEnabled = false
             (presenter as ServiceMenuPresenter).saveMyMenus()
         }
         //点击取消编辑，重新加载菜单
-        findViewById<TextView>(ResourceIds.Id.tvCancelEdit).setOnClickListener {
+        findViewById<TextView>(R.id.tvCancelEdit).setOnClickListener {
 
             (presenter as ServiceMenuPresenter).isEditing = false
             (presenter as ServiceMenuPresenter).loadMenus()
         }
 
         //点击输入框搜索
-        findViewById<View>(ResourceIds.Id.viewSearchBg).setOnClickListener {
+        findViewById<View>(R.id.viewSearchBg).setOnClickListener {
 
             startActivity(Intent(context, SearchServiceActivity::class.java))
         }
@@ -88,8 +87,8 @@ class ServiceActivity : BaseActivity(), ServiceView {
     private fun initRecyclerView() {
 
         val gridLayoutManager = GridLayoutManager(context, 5)
-        findViewById<RecyclerView>(ResourceIds.Id.rv).layoutManager = gridLayoutManager
-        (findViewById<RecyclerView>(ResourceIds.Id.rv).itemAnimator as DefaultItemAnimator).run {
+        findViewById<RecyclerView>(R.id.rv).layoutManager = gridLayoutManager
+        (findViewById<RecyclerView>(R.id.rv).itemAnimator as DefaultItemAnimator).run {
             // Without change animations, a rebinding row does not flash while items are moved in
             // edit mode.
             supportsChangeAnimations = false
@@ -254,7 +253,7 @@ class ServiceActivity : BaseActivity(), ServiceView {
                     1 -> {
                         when (view.id) {
                             R.id.btnConfirmEdit -> {
-                                findViewById<TextView>(ResourceIds.Id.tvConfirmEdit).isEnabled = false
+                                findViewById<TextView>(R.id.tvConfirmEdit).isEnabled = false
                                 (presenter as ServiceMenuPresenter).saveMyMenus()
                             }
                             R.id.btnQuitEditMode -> {
@@ -310,7 +309,7 @@ class ServiceActivity : BaseActivity(), ServiceView {
             }
             return@setOnItemLongClickListener false
         }
-        findViewById<RecyclerView>(ResourceIds.Id.rv).adapter = mAdapter
+        findViewById<RecyclerView>(R.id.rv).adapter = mAdapter
     }
 
     override fun initData() {
@@ -328,18 +327,18 @@ class ServiceActivity : BaseActivity(), ServiceView {
     override fun showServices(datas: ArrayList<MyServiceBean>) {
 
         mAdapter.setList(datas)
-        findViewById<SmartRefreshLayout>(ResourceIds.Id.smartRefreshLayout).b()
+        findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).b()
     }
 
     override fun setEditMode(isEdit: Boolean) {
         mAdapter.setEditing(isEdit)
         mAdapter.draggableModule.isDragEnabled = isEdit
         // Setting the adapter again makes every row bind anew, so the edit state shows at once.
-        findViewById<RecyclerView>(ResourceIds.Id.rv).adapter = mAdapter
+        findViewById<RecyclerView>(R.id.rv).adapter = mAdapter
         // The top edit bar is shown only in edit mode.
-        findViewById<ConstraintLayout>(ResourceIds.Id.clEditTop).visibility = if (isEdit) View.VISIBLE else View.GONE
+        findViewById<ConstraintLayout>(R.id.clEditTop).visibility = if (isEdit) View.VISIBLE else View.GONE
         // Pull-to-refresh is off while editing, so a reload cannot start in the middle of an edit.
-        findViewById<SmartRefreshLayout>(ResourceIds.Id.smartRefreshLayout).setEnabled(!isEdit)
+        findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).setEnabled(!isEdit)
 
     }
 
@@ -348,11 +347,11 @@ class ServiceActivity : BaseActivity(), ServiceView {
     }
 
     override fun restoreConfirmEdit() {
-        findViewById<TextView>(ResourceIds.Id.tvConfirmEdit).isEnabled = true
+        findViewById<TextView>(R.id.tvConfirmEdit).isEnabled = true
     }
 
     override fun enableConfirmEditButton() {
-        findViewById<TextView>(ResourceIds.Id.tvConfirmEdit).isEnabled = true
+        findViewById<TextView>(R.id.tvConfirmEdit).isEnabled = true
     }
 
     /**

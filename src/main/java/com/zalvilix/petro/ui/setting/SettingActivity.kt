@@ -18,7 +18,6 @@ import com.allenliu.versionchecklib.a.e
 import com.allenliu.versionchecklib.v2.a.d
 import com.allenliu.versionchecklib.v2.a.f
 import com.allenliu.versionchecklib.v2.a.h
-import com.zalvilix.petro.res.ViewIds
 import com.zalvilix.petro.base.BasePresenter
 import com.zalvilix.petro.base.BaseTitleActivity
 import com.zalvilix.petro.base.LayoutDialog
@@ -62,13 +61,13 @@ class SettingActivity : BaseTitleActivity(), UPSTurnCallBack, SettingView {
     }
 
     override fun initView() {
-        findViewById<ConstraintLayout>(ViewIds.clClearCache).setOnClickListener(clickListener)
-        findViewById<Button>(ViewIds.btnQuitLogin).setOnClickListener(clickListener)
-        findViewById<ConstraintLayout>(ViewIds.clRecommend).setOnClickListener(clickListener)
-        findViewById<ConstraintLayout>(ViewIds.clFwxy).setOnClickListener(clickListener)
-        findViewById<ConstraintLayout>(ViewIds.clYszc).setOnClickListener(clickListener)
-        findViewById<ConstraintLayout>(ViewIds.clVersionUpdate).setOnClickListener(clickListener)
-        findViewById<SwitchButton>(ViewIds.sbXxtz).setOnCheckedChangeListener(object :
+        findViewById<ConstraintLayout>(R.id.clClearCache).setOnClickListener(clickListener)
+        findViewById<Button>(R.id.btnQuitLogin).setOnClickListener(clickListener)
+        findViewById<ConstraintLayout>(R.id.clRecommend).setOnClickListener(clickListener)
+        findViewById<ConstraintLayout>(R.id.clFwxy).setOnClickListener(clickListener)
+        findViewById<ConstraintLayout>(R.id.clYszc).setOnClickListener(clickListener)
+        findViewById<ConstraintLayout>(R.id.clVersionUpdate).setOnClickListener(clickListener)
+        findViewById<SwitchButton>(R.id.sbXxtz).setOnCheckedChangeListener(object :
             SwitchButton.OnCheckedChangeListener {
             override fun onCheckedChanged(view: SwitchButton, isChecked: Boolean) {
                 val dbModel = LitePal.findFirst(SettingDbModel::class.java) ?: SettingDbModel()
@@ -81,16 +80,16 @@ class SettingActivity : BaseTitleActivity(), UPSTurnCallBack, SettingView {
                 }
             }
         })
-        findViewById<SwitchButton>(ViewIds.sbLocation).setOnCheckedChangeListener(object :
+        findViewById<SwitchButton>(R.id.sbLocation).setOnCheckedChangeListener(object :
             SwitchButton.OnCheckedChangeListener {
             override fun onCheckedChanged(view: SwitchButton, isChecked: Boolean) {
 
             }
         })
         if (UserDbModel.isLogin()) {
-            findViewById<Button>(ViewIds.btnQuitLogin).visibility = View.VISIBLE
+            findViewById<Button>(R.id.btnQuitLogin).visibility = View.VISIBLE
         } else {
-            findViewById<Button>(ViewIds.btnQuitLogin).visibility = View.GONE
+            findViewById<Button>(R.id.btnQuitLogin).visibility = View.GONE
         }
     }
 
@@ -103,7 +102,7 @@ class SettingActivity : BaseTitleActivity(), UPSTurnCallBack, SettingView {
                 R.id.clClearCache -> {
                     DataCleanManager.clearAllCache(context)
                     showToast("缓存已清除")
-                    findViewById<TextView>(ViewIds.tvCacheSize).text =
+                    findViewById<TextView>(R.id.tvCacheSize).text =
                         DataCleanManager.getTotalCacheSize(context) ?: ""
                 }
                 R.id.clRecommend -> {
@@ -171,14 +170,14 @@ class SettingActivity : BaseTitleActivity(), UPSTurnCallBack, SettingView {
     }
 
     override fun initData() {
-        findViewById<TextView>(ViewIds.tvCacheSize).text =
+        findViewById<TextView>(R.id.tvCacheSize).text =
             DataCleanManager.getTotalCacheSize(context) ?: ""
-        findViewById<TextView>(ViewIds.tvVersionInfo).text = "V" + AppUtils.getAppVersionName();
+        findViewById<TextView>(R.id.tvVersionInfo).text = "V" + AppUtils.getAppVersionName();
         val dbModel = LitePal.findFirst(SettingDbModel::class.java)
         if (dbModel != null) {
-            findViewById<SwitchButton>(ViewIds.sbXxtz).isChecked = "1" == dbModel.is_open_message
+            findViewById<SwitchButton>(R.id.sbXxtz).isChecked = "1" == dbModel.is_open_message
         } else {
-            findViewById<SwitchButton>(ViewIds.sbXxtz).isChecked = true
+            findViewById<SwitchButton>(R.id.sbXxtz).isChecked = true
         }
         (presenter as SettingPresenter).fetchProtocols()
     }

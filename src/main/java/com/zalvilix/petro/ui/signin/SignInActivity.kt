@@ -17,7 +17,6 @@ import com.baidu.mapapi.map.MarkerOptions
 import com.baidu.mapapi.map.OverlayOptions
 import com.baidu.mapapi.model.LatLng
 import com.gyf.immersionbar.ImmersionBar
-import com.zalvilix.petro.ResourceIds
 import com.zalvilix.petro.base.BaseActivity
 import com.zalvilix.petro.utils.LogUtils
 import com.zalvilix.petrohpl.R
@@ -145,7 +144,7 @@ class SignInActivity : BaseActivity<SignInPresenter>(), SignInView {
         mLocationClient.requestLocation()
 
         // Recentering needs a fix; without one, the client is restarted to try again.
-        findViewById<ImageView>(ResourceIds.Id.ivResetMyLocation).setOnClickListener {
+        findViewById<ImageView>(R.id.ivResetMyLocation).setOnClickListener {
             if (presenter.myLatLng != null) {
                 //更新当前缩放级别
                 presenter.currentZoom = presenter.defaultZoom
@@ -157,15 +156,15 @@ class SignInActivity : BaseActivity<SignInPresenter>(), SignInView {
                 mLocationClient.restart()
         }
 
-        findViewById<View>(ResourceIds.Id.viewSignRecord).setOnClickListener {
+        findViewById<View>(R.id.viewSignRecord).setOnClickListener {
             startActivity(Intent(context, SignInRecordActivity::class.java))
         }
 
-        findViewById<Button>(ResourceIds.Id.btnCancel).setOnClickListener {
+        findViewById<Button>(R.id.btnCancel).setOnClickListener {
             finish()
         }
 
-        findViewById<Button>(ResourceIds.Id.btnSign).setOnClickListener {
+        findViewById<Button>(R.id.btnSign).setOnClickListener {
             presenter.submitSignIn()
         }
     }

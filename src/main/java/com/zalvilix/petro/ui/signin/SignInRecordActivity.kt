@@ -7,7 +7,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.gyf.immersionbar.ImmersionBar
-import com.zalvilix.petro.ResourceIds
 import com.zalvilix.petro.base.BaseActivity
 import com.zalvilix.petro.utils.LogUtils
 import com.zalvilix.petro.widget.calendar.CalendarAdapter
@@ -57,7 +56,7 @@ class SignInRecordActivity : BaseActivity<SignInRecordPresenter>(), SignInRecord
     override fun initView() {
         ImmersionBar.with(this).transparentBar().navigationBarColor(R.color.white)
             .navigationBarDarkIcon(true).init()
-        findViewById<TextView>(ResourceIds.Id.tvTitle).text = "签到历史"
+        findViewById<TextView>(R.id.tvTitle).text = "签到历史"
         //获取当前日期
         val ymd = CalendarUtils.getYMD(Date())
         // This must come before calendarDateView.setAdapter so that getView can mark today.
@@ -65,9 +64,9 @@ class SignInRecordActivity : BaseActivity<SignInRecordPresenter>(), SignInRecord
         presenter.month = ymd[1]
         presenter.day = ymd[2]
         //更新当前日期
-        val tvCurMonth = findViewById<TextView>(ResourceIds.Id.tvCurMonth)
+        val tvCurMonth = findViewById<TextView>(R.id.tvCurMonth)
         tvCurMonth.text = "${presenter.year}年${presenter.month}月"
-        val calendarDateView: CalendarDateView = findViewById(ResourceIds.Id.calendarDateView)
+        val calendarDateView: CalendarDateView = findViewById(R.id.calendarDateView)
         calendarDateView.setAdapter(calendarAdapter)
         calendarDateView.setOnItemClickListener(object: CalendarView.OnItemClickListener2 {
             override fun onItemClick(view: View?, position: Int, bean: CalendarDay?) {
@@ -77,16 +76,16 @@ class SignInRecordActivity : BaseActivity<SignInRecordPresenter>(), SignInRecord
             }
         })
 
-        findViewById<ImageView>(ResourceIds.Id.ivMonthPre).setOnClickListener {
+        findViewById<ImageView>(R.id.ivMonthPre).setOnClickListener {
             // Steps the calendar pager one item back; tvCurMonth is left unchanged here.
             calendarDateView.currentItem = calendarDateView.currentItem - 1
         }
 
-        findViewById<ImageView>(ResourceIds.Id.ivMonthNext).setOnClickListener {
+        findViewById<ImageView>(R.id.ivMonthNext).setOnClickListener {
             calendarDateView.currentItem = calendarDateView.currentItem + 1
         }
 
-        findViewById<View>(ResourceIds.Id.viewQuit).setOnClickListener {
+        findViewById<View>(R.id.viewQuit).setOnClickListener {
             finish()
         }
     }

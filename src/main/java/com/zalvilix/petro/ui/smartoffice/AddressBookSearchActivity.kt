@@ -14,7 +14,6 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.zalvilix.petro.ResourceIds
 import com.zalvilix.petro.base.BasePresenter
 import com.zalvilix.petro.base.BaseTitleActivity
 import com.zalvilix.petro.madapter.AddressBookSearchAdapter
@@ -60,9 +59,9 @@ class AddressBookSearchActivity : BaseTitleActivity(), TextWatcher, SearchDepart
     }
 
     override fun initView2() {
-        findViewById<EditText>(ResourceIds.Id.etKeyword).requestFocus()
-        findViewById<EditText>(ResourceIds.Id.etKeyword).addTextChangedListener(this)
-        findViewById<RecyclerView>(ResourceIds.Id.rvSearch).layoutManager = LinearLayoutManager(context)
+        findViewById<EditText>(R.id.etKeyword).requestFocus()
+        findViewById<EditText>(R.id.etKeyword).addTextChangedListener(this)
+        findViewById<RecyclerView>(R.id.rvSearch).layoutManager = LinearLayoutManager(context)
         mAdapter = AddressBookSearchAdapter()
         mAdapter.setOnItemClickListener(object : NoDoubleOnItemClickListener() {
             override fun onNoDoubleItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
@@ -71,17 +70,17 @@ class AddressBookSearchActivity : BaseTitleActivity(), TextWatcher, SearchDepart
             }
 
         })
-        findViewById<RecyclerView>(ResourceIds.Id.rvSearch).adapter = mAdapter
-        findViewById<SmartRefreshLayout>(ResourceIds.Id.smallRefreshLayout).setOnRefreshListener {
+        findViewById<RecyclerView>(R.id.rvSearch).adapter = mAdapter
+        findViewById<SmartRefreshLayout>(R.id.smallRefreshLayout).setOnRefreshListener {
             (presenter as SearchDepartmentPresenter).search()
         }
 
         // Load-more never queries the presenter; it only hands ViewBinder an empty list with
         // false.
-        findViewById<SmartRefreshLayout>(ResourceIds.Id.smallRefreshLayout).setOnLoadMoreListener {
-            ViewBinder.handPageListDataWithEmptyView(findViewById<SmartRefreshLayout>(ResourceIds.Id.smallRefreshLayout), mAdapter, ArrayList<SearchDepartmentInfoResponseModel.ResultBean>(), false, R.layout.layout_empty_data)
+        findViewById<SmartRefreshLayout>(R.id.smallRefreshLayout).setOnLoadMoreListener {
+            ViewBinder.handPageListDataWithEmptyView(findViewById<SmartRefreshLayout>(R.id.smallRefreshLayout), mAdapter, ArrayList<SearchDepartmentInfoResponseModel.ResultBean>(), false, R.layout.layout_empty_data)
         }
-        findViewById<EditText>(ResourceIds.Id.etKeyword).setOnEditorActionListener(TextView.OnEditorActionListener { v, actionId, event ->
+        findViewById<EditText>(R.id.etKeyword).setOnEditorActionListener(TextView.OnEditorActionListener { v, actionId, event ->
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 SoftKeyboardUtil.hideSoftKeyboard(activity)
                 (presenter as SearchDepartmentPresenter).search()
@@ -105,17 +104,17 @@ class AddressBookSearchActivity : BaseTitleActivity(), TextWatcher, SearchDepart
     }
 
     override fun getKeyword(): String {
-        return findViewById<EditText>(ResourceIds.Id.etKeyword).text.toString()
+        return findViewById<EditText>(R.id.etKeyword).text.toString()
     }
 
     override fun showSearchResults(result: List<SearchDepartmentInfoResponseModel.ResultBean>) {
-        ViewBinder.handPageListDataWithEmptyView(findViewById<SmartRefreshLayout>(ResourceIds.Id.smallRefreshLayout), mAdapter, result, true, R.layout.layout_empty_data)
+        ViewBinder.handPageListDataWithEmptyView(findViewById<SmartRefreshLayout>(R.id.smallRefreshLayout), mAdapter, result, true, R.layout.layout_empty_data)
         // The keyword is read when results arrive, so it can differ from the one the search used
         // if the user kept typing.
-        val text = findViewById<EditText>(ResourceIds.Id.etKeyword).text.toString()
+        val text = findViewById<EditText>(R.id.etKeyword).text.toString()
         mAdapter.setKeyword(text)
         // With an empty keyword the summary row is hidden, though the span below is still built.
-        findViewById<ConstraintLayout>(ResourceIds.Id.clSearchInfo).visibility = (if (text.isEmpty()) View.GONE else View.VISIBLE)
+        findViewById<ConstraintLayout>(R.id.clSearchInfo).visibility = (if (text.isEmpty()) View.GONE else View.VISIBLE)
         val span = SpannableString("\u641c\u7d22\"$text\",\u5171\u627e\u5230${result.size}\u6761\u7ed3\u679c")
         val index1 = ForegroundColorSpan(ContextCompat.getColor(context, R.color.login_title_checked))
         val index2 = ForegroundColorSpan(ContextCompat.getColor(context, R.color.login_title_checked))
@@ -126,6 +125,6 @@ class AddressBookSearchActivity : BaseTitleActivity(), TextWatcher, SearchDepart
         // 3..6, resultLen is 13, and the count spans 11..13.
         val resultLen = span.length - 3
         span.setSpan(index2, resultLen - countLength, resultLen, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-        findViewById<TextView>(ResourceIds.Id.tvSearchInfo).text = span
+        findViewById<TextView>(R.id.tvSearchInfo).text = span
     }
 }

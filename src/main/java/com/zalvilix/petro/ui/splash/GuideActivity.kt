@@ -8,7 +8,6 @@ import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import cn.bingoogolapple.bgabanner.BGABanner
 import com.gyf.immersionbar.ImmersionBar
-import com.zalvilix.petro.ResourceIds
 import com.zalvilix.petro.base.BaseActivity
 import com.zalvilix.petro.base.BasePresenter
 import com.zalvilix.petro.ui.main.MainActivity
@@ -41,14 +40,14 @@ class GuideActivity : BaseActivity(), GuideView {
         views.add(view4)
         // All four pages inflate the same layout. Their image and text are filled in only by
         // onPageSelected below.
-        findViewById<BGABanner>(ResourceIds.id.bgaBannner).setData(views)
+        findViewById<BGABanner>(R.id.bgaBannner).setData(views)
         // slGo is the enter view, and 0 passes no skip view. Finishing here keeps Back from
         // returning to the guide.
-        findViewById<BGABanner>(ResourceIds.id.bgaBannner).setEnterSkipViewIdAndDelegate(R.id.slGo, 0, BGABanner.GuideDelegate {
+        findViewById<BGABanner>(R.id.bgaBannner).setEnterSkipViewIdAndDelegate(R.id.slGo, 0, BGABanner.GuideDelegate {
             startActivity(Intent(context, MainActivity::class.java))
             finish()
         })
-        findViewById<BGABanner>(ResourceIds.id.bgaBannner).setOnPageChangeListener(object : ViewPager.OnPageChangeListener{
+        findViewById<BGABanner>(R.id.bgaBannner).setOnPageChangeListener(object : ViewPager.OnPageChangeListener{
             override fun onPageScrollStateChanged(state: Int) {
 
             }

@@ -7,7 +7,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.zalvilix.petro.ResourceIds
 import com.zalvilix.petro.base.BasePresenter
 import com.zalvilix.petro.base.BaseTitleActivity
 import com.zalvilix.petro.madapter.JobAdapter
@@ -49,7 +48,7 @@ class JobListActivity : BaseTitleActivity(), JobListView {
         // name or id.
         presenter.companyName=intent.getStringExtra("companyName") ?:""
         presenter.companyId=intent.getStringExtra("companyId") ?:""
-        findViewById<RecyclerView>(ResourceIds.Id.rv).layoutManager = LinearLayoutManager(context)
+        findViewById<RecyclerView>(R.id.rv).layoutManager = LinearLayoutManager(context)
         mAdapter = JobAdapter()
         mAdapter.setOnItemClickListener(object : NoDoubleOnItemClickListener() {
             override fun onNoDoubleItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
@@ -58,12 +57,12 @@ class JobListActivity : BaseTitleActivity(), JobListView {
                 JobDetailActivity.launcher.start(activity, this@JobListActivity.mAdapter.getItem(position).id)
             }
         })
-        findViewById<RecyclerView>(ResourceIds.Id.rv).adapter = mAdapter
+        findViewById<RecyclerView>(R.id.rv).adapter = mAdapter
 
-        findViewById<SmartRefreshLayout>(ResourceIds.Id.smallRefreshLayout).a(com.scwang.smart.refresh.layout.c.g {
+        findViewById<SmartRefreshLayout>(R.id.smallRefreshLayout).a(com.scwang.smart.refresh.layout.c.g {
             (this@JobListActivity.presenter as JobListPresenter).loadJobs(true)
         })
-        findViewById<SmartRefreshLayout>(ResourceIds.Id.smallRefreshLayout).a(com.scwang.smart.refresh.layout.c.e {
+        findViewById<SmartRefreshLayout>(R.id.smallRefreshLayout).a(com.scwang.smart.refresh.layout.c.e {
             (this@JobListActivity.presenter as JobListPresenter).loadJobs(false)
         })
     }
@@ -72,12 +71,12 @@ class JobListActivity : BaseTitleActivity(), JobListView {
         // The "companyBean" extra must be present and of this type; the non-null cast throws
         // otherwise, as set up by start.
         val bean = intent.getSerializableExtra("companyBean") as TalentRecruitmentResponseModel.ResultBean.ListBean
-        GlideUtils.load(context, findViewById<XCRoundImageView>(ResourceIds.Id.xciv), bean.picture ?: "")
-        findViewById<TextView>(ResourceIds.Id.tvCompanyName).text = bean.companyName ?: ""
-        findViewById<TextView>(ResourceIds.Id.tvGuimo).text = "规模：" + bean.scale + "人"
+        GlideUtils.load(context, findViewById<XCRoundImageView>(R.id.xciv), bean.picture ?: "")
+        findViewById<TextView>(R.id.tvCompanyName).text = bean.companyName ?: ""
+        findViewById<TextView>(R.id.tvGuimo).text = "规模：" + bean.scale + "人"
         val manager = LinearLayoutManager(context)
         manager.orientation = LinearLayoutManager.HORIZONTAL
-        findViewById<RecyclerView>(ResourceIds.Id.rvType).layoutManager = manager
+        findViewById<RecyclerView>(R.id.rvType).layoutManager = manager
         val tagAdapter = TalentRecruitmentTagAdapter(false)
         val list = ArrayList<String>()
         val label = bean.label
@@ -87,18 +86,18 @@ class JobListActivity : BaseTitleActivity(), JobListView {
             // segments survive, so "a;;b" gives three tags.
             list.addAll(label.split(";"))
         }
-        findViewById<RecyclerView>(ResourceIds.Id.rvType).adapter = tagAdapter
+        findViewById<RecyclerView>(R.id.rvType).adapter = tagAdapter
         // The list is given after the adapter is attached; with no label it stays empty, so no
         // tags show.
         tagAdapter.setList(list)
         // A null count shows "0" rather than a blank field.
-        findViewById<TextView>(ResourceIds.Id.tvZzzwNumber).text = bean.number ?: "0"
-        findViewById<SmartRefreshLayout>(ResourceIds.Id.smallRefreshLayout).f(0)
+        findViewById<TextView>(R.id.tvZzzwNumber).text = bean.number ?: "0"
+        findViewById<SmartRefreshLayout>(R.id.smallRefreshLayout).f(0)
     }
 
     override fun showJobs(list: List<JobListResponseModel.ResultBean.ListBean>, isRefresh: Boolean) {
         // On an empty result, the job-specific empty layout is shown instead of the generic one.
-        ViewBinder.handPageListDataWithEmptyView(findViewById<SmartRefreshLayout>(ResourceIds.Id.smallRefreshLayout), mAdapter, list, isRefresh, R.layout.layout_empty_data_job_list)
+        ViewBinder.handPageListDataWithEmptyView(findViewById<SmartRefreshLayout>(R.id.smallRefreshLayout), mAdapter, list, isRefresh, R.layout.layout_empty_data_job_list)
     }
 
 

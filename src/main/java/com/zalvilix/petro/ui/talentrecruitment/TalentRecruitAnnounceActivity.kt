@@ -5,7 +5,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.google.gson.Gson
-import com.zalvilix.petro.ResourceIds
 import com.zalvilix.petro.base.BasePresenter
 import com.zalvilix.petro.base.BaseTitleActivity
 import com.zalvilix.petro.dbmodel.LevelTwoMenuDbModel
@@ -43,7 +42,7 @@ class TalentRecruitAnnounceActivity : BaseTitleActivity(), ArticleListView {
 
     override fun initView2() {
         mAdapter = NewNoticeAdapter()
-        findViewById<RecyclerView>(ResourceIds.Id.rv).layoutManager = LinearLayoutManager(context)
+        findViewById<RecyclerView>(R.id.rv).layoutManager = LinearLayoutManager(context)
         mAdapter.setOnItemClickListener(object : NoDoubleOnItemClickListener() {
             override fun onNoDoubleItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 // This cast assumes the adapter only holds article ListBeans.
@@ -65,12 +64,12 @@ class TalentRecruitAnnounceActivity : BaseTitleActivity(), ArticleListView {
                 PageUtils.goH5(context, quickBean)
             }
         })
-        findViewById<RecyclerView>(ResourceIds.Id.rv).adapter = mAdapter
+        findViewById<RecyclerView>(R.id.rv).adapter = mAdapter
 
-        findViewById<SmartRefreshLayout>(ResourceIds.Id.smallRefreshLayout).a(com.scwang.smart.refresh.layout.c.g {
+        findViewById<SmartRefreshLayout>(R.id.smallRefreshLayout).a(com.scwang.smart.refresh.layout.c.g {
             (presenter as ArticlePresenter).loadArticles(true)
         })
-        findViewById<SmartRefreshLayout>(ResourceIds.Id.smallRefreshLayout).a(com.scwang.smart.refresh.layout.c.e {
+        findViewById<SmartRefreshLayout>(R.id.smallRefreshLayout).a(com.scwang.smart.refresh.layout.c.e {
             (presenter as ArticlePresenter).loadArticles(false)
         })
     }
@@ -81,6 +80,6 @@ class TalentRecruitAnnounceActivity : BaseTitleActivity(), ArticleListView {
 
     override fun showNotices(listIt: List<ArticleResponseModel.ResultBean.ListBean>, isRefresh: Boolean) {
         // An empty result shows the generic empty layout.
-        ViewBinder.handPageListDataWithEmptyView(findViewById<SmartRefreshLayout>(ResourceIds.Id.smallRefreshLayout), mAdapter, listIt, isRefresh, R.layout.layout_empty_data)
+        ViewBinder.handPageListDataWithEmptyView(findViewById<SmartRefreshLayout>(R.id.smallRefreshLayout), mAdapter, listIt, isRefresh, R.layout.layout_empty_data)
     }
 }

@@ -4,7 +4,6 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.zalvilix.petro.ResourceIds
 import com.zalvilix.petro.base.BasePresenter
 import com.zalvilix.petro.base.BaseTitleActivity
 import com.zalvilix.petro.madapter.CommuterAdapter
@@ -34,7 +33,7 @@ class CommuterActivity : BaseTitleActivity(), CommuterListView {
         get() = "通勤车"
 
     override fun initView2() {
-        findViewById<RecyclerView>(ResourceIds.id.rv).layoutManager = LinearLayoutManager(context)
+        findViewById<RecyclerView>(R.id.rv).layoutManager = LinearLayoutManager(context)
         mAdapter = CommuterAdapter()
         mAdapter.setOnItemClickListener(object : NoDoubleOnItemClickListener() {
             override fun onNoDoubleItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
@@ -44,11 +43,11 @@ class CommuterActivity : BaseTitleActivity(), CommuterListView {
                 CommuterShiftActivity.start(activity, item.enterpriseId)
             }
         })
-        findViewById<RecyclerView>(ResourceIds.id.rv).adapter = mAdapter
+        findViewById<RecyclerView>(R.id.rv).adapter = mAdapter
         // Pull-down passes true and load-more passes false. The presenter hands the flag back
         // unchanged in showCommuters.
-        findViewById<SmartRefreshLayout>(ResourceIds.id.smallRefreshLayout).setOnRefreshListener { refreshLayout -> onRefresh(refreshLayout) }
-        findViewById<SmartRefreshLayout>(ResourceIds.id.smallRefreshLayout).setOnLoadMoreListener { refreshLayout -> onLoadMore(refreshLayout) }
+        findViewById<SmartRefreshLayout>(R.id.smallRefreshLayout).setOnRefreshListener { refreshLayout -> onRefresh(refreshLayout) }
+        findViewById<SmartRefreshLayout>(R.id.smallRefreshLayout).setOnLoadMoreListener { refreshLayout -> onLoadMore(refreshLayout) }
     }
 
     private fun onRefresh(it: RefreshLayout) {
@@ -66,7 +65,7 @@ class CommuterActivity : BaseTitleActivity(), CommuterListView {
     override fun showCommuters(list: List<CommuterNumResponseModel.ResultBean.ListBean>, isRefresh: Boolean) {
         // Failures and empty results also arrive here as an empty list, with the empty-data
         // layout.
-        ViewBinder.handPageListDataWithEmptyView(findViewById<SmartRefreshLayout>(ResourceIds.id.smallRefreshLayout), mAdapter, list, isRefresh, R.layout.layout_empty_data)
+        ViewBinder.handPageListDataWithEmptyView(findViewById<SmartRefreshLayout>(R.id.smallRefreshLayout), mAdapter, list, isRefresh, R.layout.layout_empty_data)
     }
 
     /**

@@ -10,7 +10,6 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
-import com.zalvilix.petro.ResourceIds
 import com.zalvilix.petro.base.BasePresenter
 import com.zalvilix.petro.base.BaseTitleActivity
 import com.zalvilix.petrohpl.R
@@ -29,8 +28,8 @@ class CommuterShiftActivity : BaseTitleActivity(), View.OnClickListener, Traffic
         get() = "班次"
 
     override fun initView2() {
-        findViewById<TextView>(ResourceIds.id.tvGoToWork).setOnClickListener(this)
-        findViewById<TextView>(ResourceIds.id.tvOffWork).setOnClickListener(this)
+        findViewById<TextView>(R.id.tvGoToWork).setOnClickListener(this)
+        findViewById<TextView>(R.id.tvOffWork).setOnClickListener(this)
     }
 
     /**
@@ -53,11 +52,11 @@ class CommuterShiftActivity : BaseTitleActivity(), View.OnClickListener, Traffic
         offWorkFragment.arguments = offWorkBundle
         fragments.add(goWorkFragment)
         fragments.add(offWorkFragment)
-        findViewById<ViewPager>(ResourceIds.id.viewPager).adapter = MyAdapter(fragments, supportFragmentManager)
+        findViewById<ViewPager>(R.id.viewPager).adapter = MyAdapter(fragments, supportFragmentManager)
         // With two pages, a limit of 2 keeps both fragments alive, so switching tabs does not
         // rebuild either one.
-        findViewById<ViewPager>(ResourceIds.id.viewPager).offscreenPageLimit = fragments.size
-        findViewById<ViewPager>(ResourceIds.id.viewPager).addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+        findViewById<ViewPager>(R.id.viewPager).offscreenPageLimit = fragments.size
+        findViewById<ViewPager>(R.id.viewPager).addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
             // Swiping only recolors the tabs. Setting currentItem to the page that is already
             // selected does not select it again, so this does not loop.
@@ -86,17 +85,17 @@ class CommuterShiftActivity : BaseTitleActivity(), View.OnClickListener, Traffic
      */
     override fun showLoading(isGoToWork: Boolean) {
         if (isGoToWork) {
-            findViewById<TextView>(ResourceIds.id.tvGoToWork).setTextColor(ContextCompat.getColor(context, R.color.login_title_checked))
-            findViewById<TextView>(ResourceIds.id.tvGoToWork).setBackgroundColor(ContextCompat.getColor(context, R.color.commuter_shift_type_checked))
-            findViewById<TextView>(ResourceIds.id.tvOffWork).setTextColor(ContextCompat.getColor(context, R.color.black))
-            findViewById<TextView>(ResourceIds.id.tvOffWork).setBackgroundColor(ContextCompat.getColor(context, R.color.white))
-            findViewById<ViewPager>(ResourceIds.id.viewPager).currentItem = 0
+            findViewById<TextView>(R.id.tvGoToWork).setTextColor(ContextCompat.getColor(context, R.color.login_title_checked))
+            findViewById<TextView>(R.id.tvGoToWork).setBackgroundColor(ContextCompat.getColor(context, R.color.commuter_shift_type_checked))
+            findViewById<TextView>(R.id.tvOffWork).setTextColor(ContextCompat.getColor(context, R.color.black))
+            findViewById<TextView>(R.id.tvOffWork).setBackgroundColor(ContextCompat.getColor(context, R.color.white))
+            findViewById<ViewPager>(R.id.viewPager).currentItem = 0
         } else {
-            findViewById<TextView>(ResourceIds.id.tvGoToWork).setTextColor(ContextCompat.getColor(context, R.color.black))
-            findViewById<TextView>(ResourceIds.id.tvGoToWork).setBackgroundColor(ContextCompat.getColor(context, R.color.white))
-            findViewById<TextView>(ResourceIds.id.tvOffWork).setTextColor(ContextCompat.getColor(context, R.color.login_title_checked))
-            findViewById<TextView>(ResourceIds.id.tvOffWork).setBackgroundColor(ContextCompat.getColor(context, R.color.commuter_shift_type_checked))
-            findViewById<ViewPager>(ResourceIds.id.viewPager).currentItem = 1
+            findViewById<TextView>(R.id.tvGoToWork).setTextColor(ContextCompat.getColor(context, R.color.black))
+            findViewById<TextView>(R.id.tvGoToWork).setBackgroundColor(ContextCompat.getColor(context, R.color.white))
+            findViewById<TextView>(R.id.tvOffWork).setTextColor(ContextCompat.getColor(context, R.color.login_title_checked))
+            findViewById<TextView>(R.id.tvOffWork).setBackgroundColor(ContextCompat.getColor(context, R.color.commuter_shift_type_checked))
+            findViewById<ViewPager>(R.id.viewPager).currentItem = 1
         }
     }
 

@@ -4,7 +4,6 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.zalvilix.petro.ResourceIds
 import com.zalvilix.petro.base.BasePresenter
 import com.zalvilix.petro.base.BaseTitleActivity
 import com.zalvilix.petro.madapter.ShuttleBusAdapter
@@ -34,7 +33,7 @@ class ShuttleBusActivity : BaseTitleActivity(), CarListView {
         get() = "摆渡车"
 
     override fun initView2() {
-        findViewById<RecyclerView>(ResourceIds.id.rv).layoutManager = LinearLayoutManager(context)
+        findViewById<RecyclerView>(R.id.rv).layoutManager = LinearLayoutManager(context)
         mAdapter = ShuttleBusAdapter()
         mAdapter.setOnItemClickListener(object : NoDoubleOnItemClickListener() {
             override fun onNoDoubleItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
@@ -43,11 +42,11 @@ class ShuttleBusActivity : BaseTitleActivity(), CarListView {
                 CarShiftDetailActivity.launch(activity, mAdapter.getItem(position) as CarListResponseModel.ResultBean.ListBean)
             }
         })
-        findViewById<RecyclerView>(ResourceIds.id.rv).adapter = mAdapter
+        findViewById<RecyclerView>(R.id.rv).adapter = mAdapter
         // Pull-down passes true and load-more passes false, and the flag reaches showCars
         // unchanged.
-        findViewById<SmartRefreshLayout>(ResourceIds.id.smallRefreshLayout).setOnRefreshListener { refreshLayout -> onRefresh(refreshLayout) }
-        findViewById<SmartRefreshLayout>(ResourceIds.id.smallRefreshLayout).setOnLoadMoreListener { refreshLayout -> onLoadMore(refreshLayout) }
+        findViewById<SmartRefreshLayout>(R.id.smallRefreshLayout).setOnRefreshListener { refreshLayout -> onRefresh(refreshLayout) }
+        findViewById<SmartRefreshLayout>(R.id.smallRefreshLayout).setOnLoadMoreListener { refreshLayout -> onLoadMore(refreshLayout) }
     }
 
     private fun onRefresh(it: RefreshLayout) {
@@ -64,7 +63,7 @@ class ShuttleBusActivity : BaseTitleActivity(), CarListView {
 
     override fun showCars(list: List<CarListResponseModel.ResultBean.ListBean>, isRefresh: Boolean) {
         // The list is shown with the empty-data layout when nothing is there.
-        ViewBinder.handPageListDataWithEmptyView(findViewById<SmartRefreshLayout>(ResourceIds.id.smallRefreshLayout), mAdapter, list, isRefresh, R.layout.layout_empty_data)
+        ViewBinder.handPageListDataWithEmptyView(findViewById<SmartRefreshLayout>(R.id.smallRefreshLayout), mAdapter, list, isRefresh, R.layout.layout_empty_data)
     }
 
     /**

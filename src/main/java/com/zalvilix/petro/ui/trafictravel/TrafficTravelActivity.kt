@@ -3,7 +3,6 @@ package com.zalvilix.petro.ui.trafictravel
 import android.content.Intent
 import android.view.View
 import android.widget.ImageView
-import com.zalvilix.petro.ResourceIds
 import com.zalvilix.petro.base.BasePresenter
 import com.zalvilix.petro.base.BaseTitleActivity
 import com.zalvilix.petro.utils.NoDoubleClickListener
@@ -24,15 +23,15 @@ class TrafficTravelActivity : BaseTitleActivity(), TrafficTravelView {
 
     override fun initView2() {
         // The real-time bus entry stays hidden.
-        findViewById<ImageView>(ResourceIds.id.ivSsgj).visibility = View.GONE // 去掉实时公交
+        findViewById<ImageView>(R.id.ivSsgj).visibility = View.GONE // 去掉实时公交
         // Shows the "not open" toast if the entry is made visible again.
-        findViewById<ImageView>(ResourceIds.id.ivSsgj).setOnClickListener { view: View? -> onUnopenedClick(view) }
-        findViewById<ImageView>(ResourceIds.id.ivTqc).setOnClickListener(object : NoDoubleClickListener() {
+        findViewById<ImageView>(R.id.ivSsgj).setOnClickListener { view: View? -> onUnopenedClick(view) }
+        findViewById<ImageView>(R.id.ivTqc).setOnClickListener(object : NoDoubleClickListener() {
             override fun onNoDoubleClick(v: View?) {
                 startActivity(Intent(context, CommuterActivity::class.java))
             }
         })
-        findViewById<ImageView>(ResourceIds.id.ivBdc).setOnClickListener(object : NoDoubleClickListener() {
+        findViewById<ImageView>(R.id.ivBdc).setOnClickListener(object : NoDoubleClickListener() {
             override fun onNoDoubleClick(v: View?) {
                 startActivity(Intent(context, ShuttleBusActivity::class.java))
             }
