@@ -23,12 +23,12 @@ public class BasePresenter<V extends BaseView> {
 
     public V view;
     protected ApiService apiService;
-    protected PageBean pageBean;
+    protected PageBean pageInfo;
 
     public BasePresenter(V view) {
         // Each presenter owns a fresh PageBean, so paging state is kept per screen.
         apiService = ApiClient.getInstance().getApiService();
-        pageBean = new PageBean();
+        pageInfo = new PageBean();
         this.view = view;
     }
 
@@ -39,9 +39,9 @@ public class BasePresenter<V extends BaseView> {
      */
     protected void updatePage(boolean refresh) {
         if (refresh) {
-            pageBean.pageReset();
+            pageInfo.pageReset();
         } else {
-            pageBean.pageAdd();
+            pageInfo.pageAdd();
         }
     }
 
@@ -49,7 +49,7 @@ public class BasePresenter<V extends BaseView> {
      * 解决刷新失败后，页码不需要+1
      */
     protected void reducePage() {
-        pageBean.pageReduce();
+        pageInfo.pageReduce();
     }
 
     /**

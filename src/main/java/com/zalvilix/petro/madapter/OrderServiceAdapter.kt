@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.zalvilix.petro.repmodels.OrderServiceResponseModel.ResultBean
 import com.zalvilix.petro.utils.GlideUtils
 import com.zalvilix.petrohpl.R
-import com.quick.jsbridge.script.GeoPoint
+import com.quick.jsbridge.script.Coordinate as GeoPoint
 import com.quick.jsbridge.script.MapNavigator
 
 /**

@@ -12,14 +12,14 @@ import com.zalvilix.petrohpl.R;
 /**
  * 跑马灯条目--党建文章标题
  */
-public class PartyWorkNoticeAdapter extends com.gongwen.marqueen.a_2<ConstraintLayout, PartyWorkResponseModel.ResultBean.ArticleListBean> {
+public class MarqueeViewAdapter extends com.gongwen.marqueen.a_2<ConstraintLayout, PartyWorkResponseModel.ResultBean.ArticleListBean> {
 
     private LayoutInflater inflater;
 
     /**
      * The inflater is taken once from the same context handed to the base class.
      */
-    public PartyWorkNoticeAdapter(Context context) {
+    public MarqueeViewAdapter(Context context) {
         super(context);
         inflater = LayoutInflater.from(context);
     }

@@ -1,0 +1,7 @@
+package com.zalvilix.petro.reqmodels;
+
+/**
+ * Paged article (hot reading) query; it has only the paging fields.
+ */
+public class RequestArticleModel extends BasePageRequestModel {
+}

@@ -1,0 +1,7 @@
+package com.zalvilix.petro.reqmodels;
+
+/**
+ * Paged enterprise list query; it has only the paging fields.
+ */
+public class RequestBusinessListModel extends BasePageRequestModel {
+}

@@ -1,0 +1,7 @@
+package com.zalvilix.petro.reqmodels;
+
+/**
+ * Paged recruitment query; it has only the paging fields.
+ */
+public class RequestEnterpriseRecruitmentModel extends BasePageRequestModel {
+}
