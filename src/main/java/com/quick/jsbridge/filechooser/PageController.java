@@ -409,8 +409,8 @@ public class PageController implements DownloadListener {
                 // A missing intent gives an empty resultData rather than null.
                 result.put("resultData", data != null ? data.getStringExtra("resultData") : "");
                 jsInvoker.sendResultData(result);
-            } else if (requestCode == com.google.zxing.b.a.a_2.a) {
-                String content = com.google.zxing.b.a.a_2.a(requestCode, resultCode, data).a();
+            } else if (requestCode == com.google.zxing.integration.android.IntentIntegrator.REQUEST_CODE) {
+                String content = com.google.zxing.integration.android.IntentIntegrator.parseActivityResult(requestCode, resultCode, data).getContents();
                 // A null decoded content is sent as an empty string.
                 result.put("resultData", content != null ? content : "");
                 jsInvoker.sendScanResult(result);

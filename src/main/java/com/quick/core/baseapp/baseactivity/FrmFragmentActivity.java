@@ -16,7 +16,6 @@ public class FrmFragmentActivity extends FrmBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ApiService.getInstance().init();
         try {
             // "fragment" must name an android.app.Fragment class that has a public no-arg
             // constructor. The "data" bundle, if present, becomes its arguments.

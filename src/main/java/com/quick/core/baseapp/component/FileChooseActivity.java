@@ -56,7 +56,7 @@ public class FileChooseActivity extends FrmBaseActivity {
 
 		setPageTitle(getString(R.string.file_local));
 		
-		apiService.getNavBar().setVisible(false);
+		apiService.getNavBar().hideNavBar();
 		
 		pathHistory = new ArrayList<String>();
 		

@@ -20,7 +20,7 @@ import butterknife.Unbinder;
 import app.core.res.R;
 import com.quick.core.ui.control.NavBar;
 import com.quick.core.ui.control.PageHost;
-import com.quick.core.ui.control.StatusView;
+import com.quick.core.ui.page.StatusView;
 
 /**
  * UI视图层接口实现类。 包含－导航栏(NavBar )，视图根布局
@@ -120,7 +120,7 @@ public class BaseView implements PageHost {
         if (getActivity() == null || getActivity().isFinishing()) {
             return;
         }
-        com.quick.core.ui.widget.TipUtil.show(getActivity(), title);
+        com.quick.core.ui.widget.ToastUtil.showToast(getActivity(), title);
     }
 
     @Override
@@ -228,6 +228,6 @@ public class BaseView implements PageHost {
 
     private void initBottomView() {
         this.bottomView = new StatusLayout(this);
-        rootLayout.addView(bottomView.getView());
+        rootLayout.addView(bottomView.getRootView());
     }
 }

@@ -8,7 +8,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.quick.core.R;
-import com.quick.core.ui.page.PageHost;
+import com.quick.core.ui.control.PageHost;
 import com.quick.core.ui.page.StatusView;
 import com.quick.core.ui.widget.DrawableText;
 
@@ -135,7 +135,7 @@ public class StatusLayout implements StatusView {
     public void showStatus(int resid, String message) {
         setIcon(resid);
         setMessage(message);
-        host.getContentView().setVisibility(View.GONE);
+        host.getBaseContent().setVisibility(View.GONE);
         statusItem.setVisibility(View.VISIBLE);
     }
 
@@ -143,7 +143,7 @@ public class StatusLayout implements StatusView {
     @Override
     public void showContent() {
         statusItem.setVisibility(View.GONE);
-        host.getContentView().setVisibility(View.VISIBLE);
+        host.getBaseContent().setVisibility(View.VISIBLE);
     }
 
 

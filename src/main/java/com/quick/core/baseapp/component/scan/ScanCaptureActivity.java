@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.journeyapps.barcodescanner.CaptureActivity;
 import com.journeyapps.barcodescanner.DecoratedBarcodeView;
-import com.quick.core.util.window.WindowStyler;
+import com.quick.core.util.app.WindowStyler;
 
 /**
  * Scanner screen with its own layout and a back button that simply closes it.
@@ -30,7 +30,7 @@ public class ScanCaptureActivity extends CaptureActivity {
    * Supplies the layout and scanner view to CaptureActivity, with the status text cleared.
    */
   @Override
-  protected DecoratedBarcodeView a() {
+  protected DecoratedBarcodeView initializeContent() {
     setContentView(R.layout.frm_scan_activity);
     DecoratedBarcodeView decoratedBarcodeView = (DecoratedBarcodeView)findViewById(R.id.zxing_barcode_scanner);
     decoratedBarcodeView.setStatusText("");

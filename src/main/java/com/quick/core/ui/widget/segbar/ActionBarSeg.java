@@ -20,7 +20,7 @@ public class ActionBarSeg extends RelativeLayout implements View.OnClickListener
 	private SearchServiceView listener;
 
 	// 未被选中的时候的文本颜色,选中之后显示白色
-	private int normalTextColor = quick.core.resources.R.color.text_blue;
+	private int normalTextColor = com.quick.core.R.color.text_blue;
 
 	private int tabWidth = 90;
 

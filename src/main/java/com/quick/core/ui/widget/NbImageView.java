@@ -1,0 +1,19 @@
+package com.quick.core.ui.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+/**
+ * Icon button of the nav bar.
+ */
+public class NbImageView extends ImageView {
+
+    public NbImageView(Context context) {
+        super(context);
+    }
+
+    public NbImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
