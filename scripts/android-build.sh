@@ -10,7 +10,7 @@ JARJAR="java -cp $B/tools/jarjar-1.7.2.jar:$B/tools/lib/* org.pantsbuild.jarjar.
 # 1. Sources: src/main/java less the files listed in left-out.txt
 rm -rf "$B/src-main"; mkdir -p "$B/src-main" "$B/classes" "$B/test-classes" "$B/generated-sources/r"
 (cd "$ROOT/src/main/java" && find . -type f | sed 's|^\./||' | sort) > "$B/all-sources.txt"
-grep -v '^\s*#' "$ROOT/left-out.txt" | sed 's|^src/main/java/||' | sort > "$B/left-out-sorted.txt" || true
+grep -v '^\s*#' "${LEFT_OUT:-$ROOT/left-out.txt}" | sed 's|^src/main/java/||' | sort > "$B/left-out-sorted.txt" || true
 comm -23 "$B/all-sources.txt" "$B/left-out-sorted.txt" | (cd "$ROOT/src/main/java" && xargs -r cp --parents -t "$B/src-main")
 
 # 2. Kotlin Android Extensions plugin, relocated to the unshaded compiler's package names

@@ -69,7 +69,7 @@ public abstract class BaseTitleActivity<P extends BasePresenter> extends AppComp
 
     }
 
-    protected abstract void initView();
+    protected abstract void initView2();
 
     protected abstract void initData();
 
@@ -122,7 +122,7 @@ public abstract class BaseTitleActivity<P extends BasePresenter> extends AppComp
                 .fullScreen(false)
                 .init();
 
-        initView();
+        initView2();
         // This is checked after initView, so subclasses may still set the flag there.
         if (registerLoginReceiver) {
             IntentFilter intentFilter = new IntentFilter("action_login_state");
@@ -200,7 +200,7 @@ public abstract class BaseTitleActivity<P extends BasePresenter> extends AppComp
      *
      * @param title 标题
      */
-    protected void setTitleText(String title) {
+    protected void setTitle2(String title) {
         // Null or empty titles are ignored, and the previous text stays. Example: a 12-character
         // title shows its first 10 characters plus "...". A title of exactly 10 characters is
         // shown unchanged.

@@ -96,7 +96,7 @@ class MainPresenter(view: MineView) : BasePresenter<MineView>(view) {
         model.dictValue = "1"
         // First page, 10 items.
         model.setPageInfo(1, 10)
-        val responseFlow = ServiceFactory.getAdvertisements(ApiUtils.getRequestBody(model))
+        val responseFlow = apiService.queryAdvertisements(ApiUtils.getRequestBody(model))
         subscribe(responseFlow, AdvertisementCallback(this, view))
     }
 
@@ -117,7 +117,7 @@ class MainPresenter(view: MineView) : BasePresenter<MineView>(view) {
         val model = RequestMyAppModel()
         model.memberId = UserDbModel.getUserId()
         val requestBody = ApiUtils.getRequestBody(model)
-        val responseFlow = ServiceFactory.queryMyApps(requestBody)
+        val responseFlow = apiService.queryMyApps(requestBody)
         subscribe(responseFlow, MyAppsCallback(this, view))
     }
 
@@ -131,7 +131,7 @@ class MainPresenter(view: MineView) : BasePresenter<MineView>(view) {
         // First page, 5 articles.
         model.setPageInfo(1, 5)
         val requestBody = ApiUtils.getRequestBody(model)
-        val responseFlow = ServiceFactory.getArticles(requestBody)
+        val responseFlow = apiService.queryArticles(requestBody)
         subscribe(responseFlow, ArticleCallback(this, view))
     }
 
@@ -141,7 +141,7 @@ class MainPresenter(view: MineView) : BasePresenter<MineView>(view) {
      */
     fun loadHomeNews() {
         // No loading flag here, so repeated calls send repeated requests.
-        val responseFlow = ServiceFactory.getHomeNews(ApiUtils.getRequestBody(RequestEmptyParamModel()))
+        val responseFlow = apiService.queryHomeNews(ApiUtils.getRequestBody(RequestEmptyParamModel()))
         subscribe(responseFlow, HomeNewsCallback(this, view))
     }
 
@@ -173,7 +173,7 @@ class MainPresenter(view: MineView) : BasePresenter<MineView>(view) {
             val model = RequestLastLoginModel()
             model.id = UserDbModel.getUserId()
             val requestBody = ApiUtils.getRequestBody(model)
-            val responseFlow = ServiceFactory.updateLastLogin(requestBody)
+            val responseFlow = apiService.recordLastLogin(requestBody)
             subscribe(responseFlow, LastLoginCallback(view))
         }
     }
@@ -185,7 +185,7 @@ class MainPresenter(view: MineView) : BasePresenter<MineView>(view) {
      */
     fun openMenuItem(item: MyMenuDbModel) {
         view.showLoading("正在跳转...")
-        val responseFlow = ServiceFactory.checkMenuAccess(ApiUtils.getRequestBody(RequestEmptyParamModel()))
+        val responseFlow = apiService.checkToken(ApiUtils.getRequestBody(RequestEmptyParamModel()))
         // The clicked item is captured in the callback, so the view opens that item even if the
         // list changed while the request ran.
         subscribe(responseFlow, MenuJumpCallback(this, item, view))
@@ -199,7 +199,7 @@ class MainPresenter(view: MineView) : BasePresenter<MineView>(view) {
         menuLoading = true
         val model = RequestEmptyParamModel()
         val requestBody = ApiUtils.getRequestBody(model)
-        val responseFlow = ServiceFactory.getTouristMenus(requestBody)
+        val responseFlow = apiService.queryTouristMenus(requestBody)
         subscribe(responseFlow, TouristMenusCallback(this, view))
     }
 
@@ -217,7 +217,7 @@ class MainPresenter(view: MineView) : BasePresenter<MineView>(view) {
             param.serviceId = menuModel.menu_id
             param.memberId = UserDbModel.getUserId()
             val requestBody = ApiUtils.getRequestBody(param)
-            val responseFlow = ServiceFactory.addMyApp(requestBody)
+            val responseFlow = apiService.addAppData(requestBody)
             subscribe(responseFlow, MyMenuAddCallback(view))
         }
     }
@@ -234,7 +234,7 @@ class MainPresenter(view: MineView) : BasePresenter<MineView>(view) {
             param.serviceId = menuModel.menu_id
             param.memberId = UserDbModel.getUserId()
             val requestBody = ApiUtils.getRequestBody(param)
-            val responseFlow = ServiceFactory.addMyApp(requestBody)
+            val responseFlow = apiService.addAppData(requestBody)
             subscribe(responseFlow, LevelTwoAddCallback(view))
         }
     }
@@ -251,7 +251,7 @@ class MainPresenter(view: MineView) : BasePresenter<MineView>(view) {
             "服务热线" -> {
                 view.showLoading("正在获取热线...")
                 val requestBody = ApiUtils.getRequestBody(RequestEmptyParamModel())
-                val responseFlow = ServiceFactory.getAppDetail(requestBody)
+                val responseFlow = apiService.queryAppDetail(requestBody)
                 subscribe(responseFlow, HotlineCallback(this, view))
             }
             "苏康码" -> {
@@ -261,7 +261,7 @@ class MainPresenter(view: MineView) : BasePresenter<MineView>(view) {
                 model.identity = UserDbModel.getUserIdentity()
                 model.phone = UserDbModel.getUserPhone()
                 val requestBody = ApiUtils.getRequestBody(model)
-                val responseFlow = ServiceFactory.getSuKangCode(requestBody)
+                val responseFlow = apiService.getSuKangUrl(requestBody)
                 subscribe(responseFlow, SuKangCallback(this, view))
             }
             "移动通讯录" -> {
@@ -269,7 +269,7 @@ class MainPresenter(view: MineView) : BasePresenter<MineView>(view) {
                 val model = RequestIsAuthModel()
                 model.id = UserDbModel.getUserId()
                 val requestBody = ApiUtils.getRequestBody(model)
-                val responseFlow = ServiceFactory.queryIsAuth(requestBody)
+                val responseFlow = apiService.isAuth(requestBody)
                 // Uses AuthStatusCallback, which wants isAuth == 2. queryAuthStatus uses
                 // IsAuthCallback, which acts on isAuth == 1.
                 subscribe(responseFlow, AuthStatusCallback(this, view))
@@ -285,7 +285,7 @@ class MainPresenter(view: MineView) : BasePresenter<MineView>(view) {
         val model = RequestIsAuthModel()
         model.id = UserDbModel.getUserId()
         val requestBody = ApiUtils.getRequestBody(model)
-        val responseFlow = ServiceFactory.queryIsAuth(requestBody)
+        val responseFlow = apiService.isAuth(requestBody)
         subscribe(responseFlow, IsAuthCallback(this, view))
     }
 
@@ -787,7 +787,7 @@ class MainPresenter(view: MineView) : BasePresenter<MineView>(view) {
 
     private fun checkGovernment(bean: RoleAuthBean) {
         // Uses the phone stored for the current user, which LoginCallback has just updated.
-        val responseFlow = ServiceFactory.queryIsGov(ApiUtils.getRequestBodyByParam("phone", UserDbModel.getUserPhone()))
+        val responseFlow = apiService.queryIsGov(ApiUtils.getRequestBodyByParam("phone", UserDbModel.getUserPhone()))
         subscribe(responseFlow, GovCheckCallback(bean, this, view))
     }
 
@@ -832,7 +832,7 @@ class MainPresenter(view: MineView) : BasePresenter<MineView>(view) {
         model.enterpriseId = bean.enterprise_id
         model.id = UserDbModel.getUserId()
         model.departmentId = bean.department_id
-        val requestFlow = ServiceFactory.authBusiness(ApiUtils.getRequestBody(model))
+        val requestFlow = apiService.authenticate(ApiUtils.getRequestBody(model))
         subscribe(requestFlow, LoginCallback(this, bean, view))
     }
 }

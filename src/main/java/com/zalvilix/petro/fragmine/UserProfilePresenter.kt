@@ -95,7 +95,7 @@ class UserProfilePresenter(baseView: ProfileView) : BasePresenter<ProfileView>(b
 
     private fun requestGovStatus() {
         subscribe(
-            apiService.isGov(ApiUtils.getRequestBodyByParam("phone", UserDbModel.getUserPhone())),
+            apiService.queryIsGov(ApiUtils.getRequestBodyByParam("phone", UserDbModel.getUserPhone())),
             object : BaseObserver<IsGovResponseModel>(baseView) {
                 override fun onSuccess(o: IsGovResponseModel) {
                     if (o.isOk()) baseView.setGovStatus(o.result == 1)
@@ -114,7 +114,7 @@ class UserProfilePresenter(baseView: ProfileView) : BasePresenter<ProfileView>(b
         model.id = UserDbModel.getUserId()
 
         subscribe(
-            apiService.getUserInfo(ApiUtils.getRequestBody(model)),
+            apiService.queryUserInfo(ApiUtils.getRequestBody(model)),
             object : BaseObserver<UserInfoResponseModel>(baseView) {
                 override fun onSuccess(userInfoModel: UserInfoResponseModel) {
                     if (userInfoModel.isOk()) {
@@ -166,7 +166,7 @@ class UserProfilePresenter(baseView: ProfileView) : BasePresenter<ProfileView>(b
     private fun <T> jumpTo(targetClass: Class<T>) {
         baseView.showLoadingDialog("正在跳转...")
         subscribe(
-            apiService.checkCanJump(ApiUtils.getRequestBody(RequestEmptyParamModel())),
+            apiService.checkToken(ApiUtils.getRequestBody(RequestEmptyParamModel())),
             object : BaseObserver<BaseActModel>(baseView) {
                 override fun onSuccess(o: BaseActModel) {
                     // The dialog is hidden before branching, so it is closed whether the check
@@ -236,7 +236,7 @@ class UserProfilePresenter(baseView: ProfileView) : BasePresenter<ProfileView>(b
         model.id = UserDbModel.getUserId()
 
         subscribe(
-            apiService.updateUserInfo(ApiUtils.getRequestBody(model)),
+            apiService.editMemberInfo(ApiUtils.getRequestBody(model)),
             object : BaseObserver<BaseActModel>(baseView) {
                 override fun onSuccess(o: BaseActModel) {
                     if (o.isOk()) {

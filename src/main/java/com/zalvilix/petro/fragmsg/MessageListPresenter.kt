@@ -23,7 +23,7 @@ class MessageListPresenter(baseView: MessageListView) :
         loading = true
         val requestMyMessageModel = RequestMyMessageModel()
         requestMyMessageModel.memberId = UserDbModel.getUserId()
-        val myMessageMcF: f<QueryMessageMcResponseModel> = apiService.queryMessages(ApiUtils.getRequestBody(requestMyMessageModel))
+        val myMessageMcF: f<QueryMessageMcResponseModel> = apiService.queryMessageGroupByClassify(ApiUtils.getRequestBody(requestMyMessageModel))
         subscribe(myMessageMcF, MessageListCallback())
     }
 

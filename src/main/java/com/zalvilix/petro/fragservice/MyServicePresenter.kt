@@ -43,7 +43,7 @@ class MyServicePresenter(baseView: MyServiceView) : BasePresenter<MyServiceView>
     }
 
     fun loadTouristMenus() {
-        val observable = apiService.touristMenus(
+        val observable = apiService.queryTouristMenusForMore(
             ApiUtils.getRequestBodyByParam("id", UserDbModel.getUserId()))
         subscribe(observable, TouristMenusCallback())
     }
@@ -142,7 +142,7 @@ class MyServicePresenter(baseView: MyServiceView) : BasePresenter<MyServiceView>
     fun jumpToService(item: MyServiceBean) {
         mView.showLoading("正在跳转...")
         val requestJump = RequestEmptyParamModel()
-        val observable = apiService.jump(ApiUtils.getRequestBody(requestJump))
+        val observable = apiService.checkToken(ApiUtils.getRequestBody(requestJump))
         subscribe(observable, JumpServiceCallback(item))
     }
 
@@ -155,7 +155,7 @@ class MyServicePresenter(baseView: MyServiceView) : BasePresenter<MyServiceView>
             model.parentServiceId = menuModel.parent_id
             model.serviceId = menuModel.menu_id
             model.memberId = UserDbModel.getUserId()
-            val observable = apiService.addRecord(ApiUtils.getRequestBody(model))
+            val observable = apiService.addAppData(ApiUtils.getRequestBody(model))
             subscribe(observable, AddLevelTwoRecordCallback(mView))
         }
     }
@@ -166,7 +166,7 @@ class MyServicePresenter(baseView: MyServiceView) : BasePresenter<MyServiceView>
             model.parentServiceId = menuModel.parent_id
             model.serviceId = menuModel.menu_id
             model.memberId = UserDbModel.getUserId()
-            val observable = apiService.addRecord(ApiUtils.getRequestBody(model))
+            val observable = apiService.addAppData(ApiUtils.getRequestBody(model))
             subscribe(observable, AddMenuRecordCallback(mView))
         }
     }
@@ -190,13 +190,13 @@ class MyServicePresenter(baseView: MyServiceView) : BasePresenter<MyServiceView>
                     suKangModel.name = UserDbModel.getUserName()
                     suKangModel.identity = UserDbModel.getUserIdentity()
                     suKangModel.phone = UserDbModel.getUserPhone()
-                    val observable = apiService.suKang(
+                    val observable = apiService.getSuKangUrl(
                         ApiUtils.getRequestBody(suKangModel))
                     subscribe(observable, SuKangCallback())
                 }
                 "服务热线" == s -> {
                     mView.showLoading("正在获取热线...")
-                    val observable = apiService.hotline(
+                    val observable = apiService.queryAppDetail(
                         ApiUtils.getRequestBody(RequestEmptyParamModel()))
                     subscribe(observable, HotlineCallback())
                 }
@@ -206,7 +206,7 @@ class MyServicePresenter(baseView: MyServiceView) : BasePresenter<MyServiceView>
 
     fun openDefaultService() {
         mView.showLoading("正在跳转...")
-        val observable = apiService.jump(
+        val observable = apiService.checkToken(
             ApiUtils.getRequestBody(RequestEmptyParamModel()))
         subscribe(observable, JumpDefaultCallback())
     }

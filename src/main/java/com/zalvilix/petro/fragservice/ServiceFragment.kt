@@ -37,7 +37,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.a.f
 import com.scwang.smart.refresh.layout.c.g
 
-class ServiceFragment : BaseFragment(), MyServiceView {
+class ServiceFragment : BaseFragment<BasePresenter<*>>(), MyServiceView {
     private lateinit var mAdapter: MyServiceAdapter2
     override fun createPresenter(): BasePresenter<*> {
         return newServicePresenter()

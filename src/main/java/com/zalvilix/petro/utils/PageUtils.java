@@ -39,7 +39,7 @@ import com.zalvilix.petro.ui.servicepoint.ServicePointActivity;
 import com.zalvilix.petro.ui.signin.SignInActivity;
 import com.zalvilix.petro.ui.talentrecruitment.TalentRecruitmentActivity;
 import com.zalvilix.petro.ui.trafictravel.TrafficTravelActivity;
-import com.quick.core.utils.app.WindowStyler;
+import com.quick.core.util.app.WindowStyler;
 import com.quick.core.ui.widget.dialog.BottomMenuDialog;
 import com.quick.jsbridge.bean.QuickBean;
 import com.quick.jsbridge.script.Coordinate;

@@ -30,7 +30,7 @@ import com.zalvilix.petro.utils.ViewBinder
 import com.zalvilix.petrohpl.R
 import kotlinx.android.synthetic.main.activity_assets_list.*
 
-class AssetsListActivity : BaseTitleActivity(), AssetsListView {
+class AssetsListActivity : BaseTitleActivity<BasePresenter<*>>(), AssetsListView {
 
     companion object {
         /**

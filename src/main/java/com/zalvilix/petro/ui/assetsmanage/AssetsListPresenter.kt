@@ -87,7 +87,7 @@ class AssetsListPresenter(baseView: AssetsListView) : BasePresenter<AssetsListVi
         baseView.showLoading("正在加载...")
         val params = ""
         val requestBody = ApiUtils.getRequestBodyByParam(params)
-        val apiService = api.getAssetsTypeFilter(requestBody)
+        val apiService = apiService.queryAssetTypes(requestBody)
         addSubscription(apiService, TypeFilterCallback(type, baseView))
     }
 
@@ -119,7 +119,7 @@ class AssetsListPresenter(baseView: AssetsListView) : BasePresenter<AssetsListVi
         }
 
         val requestBody = ApiUtils.getRequestBody(request)
-        val apiService = api.getAssetsList(requestBody)
+        val apiService = apiService.queryAssetsList(requestBody)
         addSubscription(apiService, AssetsListCallback(isRefresh, baseView))
     }
 

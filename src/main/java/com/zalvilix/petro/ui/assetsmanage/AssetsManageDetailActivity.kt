@@ -12,7 +12,7 @@ import com.zalvilix.petrohpl.R
 /**
  * 资产详情
  */
-class AssetsManageDetailActivity : BaseTitleActivity(), AssetsManageDetailView {
+class AssetsManageDetailActivity : BaseTitleActivity<BasePresenter<*>>(), AssetsManageDetailView {
     /**
      * Supplies the presenter built by exitApp for this screen.
      */

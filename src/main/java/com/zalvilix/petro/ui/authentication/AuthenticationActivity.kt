@@ -58,7 +58,7 @@ import pub.devrel.easypermissions.EasyPermissions
  * 实名认证
  *
  */
-class AuthenticationActivity : BaseActivity(), AuthenticationView,
+class AuthenticationActivity : BaseActivity<BasePresenter<*>>(), AuthenticationView,
     EasyPermissions.PermissionCallbacks {
 
     private var faceInitialized = false

@@ -150,7 +150,7 @@ class IdentityVerifyPresenter(baseView: AuthenticationView) : BasePresenter<Auth
         val part = MultipartBody.Part.createFormData("file", file.name, body)
         val partMap = HashMap<String, RequestBody>()
         partMap["folder"] = "image".toRequestBody("text/plain".toMediaTypeOrNull())
-        val observable = ApiService.uploadFile(partMap, part)
+        val observable = apiService.uploadFile(partMap, part)
         subscribe(observable, IdCardUploadCallback(mRootView))
     }
 
@@ -161,7 +161,7 @@ class IdentityVerifyPresenter(baseView: AuthenticationView) : BasePresenter<Auth
         val request = RequestIdCardModel()
         request.idCardSide = "front"
         request.url = url
-        val observable = ApiService.recognizeIdCard(ApiUtils.getRequestBody(request))
+        val observable = apiService.recognizeIdCard(ApiUtils.getRequestBody(request))
         subscribe(observable, IdCardRecognizeCallback(mRootView))
     }
 
@@ -208,7 +208,7 @@ class IdentityVerifyPresenter(baseView: AuthenticationView) : BasePresenter<Auth
         val request = RequestIsRegisterModel()
         request.name = name
         request.identity = identity
-        val observable = ApiService.isRegistered(ApiUtils.getRequestBody(request))
+        val observable = apiService.queryRegisterStatus(ApiUtils.getRequestBody(request))
         subscribe(observable, IsRegisteredCallback(mRootView))
 
 
@@ -223,7 +223,7 @@ class IdentityVerifyPresenter(baseView: AuthenticationView) : BasePresenter<Auth
         val part = MultipartBody.Part.createFormData("file", file.name, body)
         val partMap = HashMap<String, RequestBody>()
         partMap["folder"] = "face".toRequestBody("text/plain".toMediaTypeOrNull())
-        val observable = ApiService.uploadFile(partMap, part)
+        val observable = apiService.uploadFile(partMap, part)
         subscribe(observable, FaceUploadCallback(mRootView))
     }
 
@@ -250,7 +250,7 @@ class IdentityVerifyPresenter(baseView: AuthenticationView) : BasePresenter<Auth
         request.name = name
         request.identity = identity
         request.url = url
-        val observable = ApiService.verifyIdentity(ApiUtils.getRequestBody(request))
+        val observable = apiService.verifyPerson(ApiUtils.getRequestBody(request))
         subscribe(observable, FaceVerifyCallback(mRootView))
     }
 
@@ -429,7 +429,7 @@ class IdentityVerifyPresenter(baseView: AuthenticationView) : BasePresenter<Auth
         val request = RequestVerifyCodeModel()
         request.phone = phone
         request.type = 1
-        val observable = ApiService.sendVerifyCode(ApiUtils.getRequestBody(request))
+        val observable = apiService.sendMessage(ApiUtils.getRequestBody(request))
         subscribe(observable, VerifyCodeCallback(mRootView))
     }
 
@@ -476,7 +476,7 @@ class IdentityVerifyPresenter(baseView: AuthenticationView) : BasePresenter<Auth
         request.name = name
         request.verifiedId = verifiedId
         request.faceUrl = faceUrl
-        val observable = ApiService.register(ApiUtils.getRequestBody(request))
+        val observable = apiService.register(ApiUtils.getRequestBody(request))
         subscribe(observable, RegisterCallback(mRootView))
     }
 
@@ -656,7 +656,7 @@ class IdentityVerifyPresenter(baseView: AuthenticationView) : BasePresenter<Auth
      * 获取协议内容
      */
     fun loadProtocol() {
-        val observable = ApiService.getProtocol(ApiUtils.getRequestBody(RequestEmptyParamModel()))
+        val observable = apiService.selectProtocol(ApiUtils.getRequestBody(RequestEmptyParamModel()))
         subscribe(observable, ProtocolCallback(mRootView))
     }
 

@@ -44,7 +44,7 @@ class ArticlePresenter(baseView: ArticleView) : BasePresenter<ArticleView>(baseV
         model.collectId = collectId
         model.memberId = userId
         model.type = type
-        val call = apiService.checkIsFavorite(ApiUtils.getRequestBody(model))
+        val call = apiService.isFavorite(ApiUtils.getRequestBody(model))
         subscribe(call, FavoriteCallback(view))
     }
 
@@ -57,14 +57,14 @@ class ArticlePresenter(baseView: ArticleView) : BasePresenter<ArticleView>(baseV
         model.collectId = collectId
         model.type = type
         model.memberId = UserDbModel.getUserId()
-        val call = apiService.changeFavorite(ApiUtils.getRequestBody(model))
+        val call = apiService.addOrCancelFavorite(ApiUtils.getRequestBody(model))
         subscribe(call, CollectCallback(view))
     }
 
     private fun loadNoticeDetail() {
         val model = RequestEmergencyNoticeDetailModel()
         model.id = collectId
-        val call = apiService.getEmergencyNoticeDetail(ApiUtils.getRequestBody(model))
+        val call = apiService.queryEmergencyNoticeDetail(ApiUtils.getRequestBody(model))
         subscribe(call, NoticeCallback(view))
     }
 

@@ -11,11 +11,12 @@ import android.webkit.WebView
 import android.widget.ImageView
 import androidx.constraintlayout.widget.Group
 import com.zalvilix.petro.base.BaseTitleActivity
+import com.zalvilix.petro.base.BasePresenter
 import com.zalvilix.petro.utils.HtmlFormat
 import com.zalvilix.petro.utils.NoDoubleClickListener
 import com.zalvilix.petrohpl.R
 
-class BaseArticleActivity : BaseTitleActivity(), ArticleView {
+class BaseArticleActivity : BaseTitleActivity<BasePresenter<*>>(), ArticleView {
 
     companion object {
         /**
@@ -41,11 +42,11 @@ class BaseArticleActivity : BaseTitleActivity(), ArticleView {
         }
     }
 
-    override val titleText: String
-        get() = ""
+    override fun getTitleText(): String
+        = ""
 
-    override val layoutId: Int
-        get() = R.layout.activity_base_article
+    override fun getLayoutId(): Int
+        = R.layout.activity_base_article
 
     override fun createPresenter(): ArticlePresenter = exitApp()
 

@@ -37,7 +37,7 @@ class BusinessListPresenter(baseView: BusinessListView) : BasePresenter<Business
         // Read at request time, so a debounced refresh uses the latest keyword.
         requestModel.setCompanyName(view.getSearchKeyword())
         val observable: f<BusinessWindowListResponseModel> =
-            ApiUtils.getRequestBody(requestModel).let { apiService.getBusinessWindowList(it) }
+            ApiUtils.getRequestBody(requestModel).let { apiService.queryBusinessWindows(it) }
         subscribe(observable, object : BaseObserver<BusinessWindowListResponseModel>(view) {
             override fun onSuccess(model: BusinessWindowListResponseModel) {
                 if (model.isOk() && model.getResult() != null

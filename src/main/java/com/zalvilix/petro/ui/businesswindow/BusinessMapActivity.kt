@@ -35,7 +35,7 @@ import pub.devrel.easypermissions.EasyPermissions
  * Map screen: it gets one location fix, then asks the presenter for the business list. The search
  * field filters the markers already on the map.
  */
-class BusinessMapActivity : BaseActivity(), TextWatcher, BusinessMapView,
+class BusinessMapActivity : BaseActivity<BasePresenter<*>>(), TextWatcher, BusinessMapView,
     EasyPermissions.PermissionCallbacks {
 
     /**

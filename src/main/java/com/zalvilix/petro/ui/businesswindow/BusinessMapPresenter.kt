@@ -19,7 +19,7 @@ import com.zalvilix.petro.utils.LogUtils
 import com.zalvilix.petro.utils.NoDoubleClickListener
 import com.zalvilix.petro.widget.XCRoundImageView
 import com.zalvilix.petrohpl.R
-import com.quick.jsbridge.script.MapLocation
+import com.quick.jsbridge.script.Coordinate as MapLocation
 import com.quick.jsbridge.script.MapNavigator
 import io.reactivex.f
 
@@ -70,7 +70,7 @@ class BusinessMapPresenter(baseView: BusinessMapView) :
         // One fixed page request; the map has no paging.
         requestModel.setPageInfo(1, 100)
         val observable: f<BusinessWindowListResponseModel> =
-            ApiUtils.getRequestBody(requestModel).let { apiService.getBusinessWindowList(it) }
+            ApiUtils.getRequestBody(requestModel).let { apiService.queryBusinessWindows(it) }
         subscribe(observable, object : BaseObserver<BusinessWindowListResponseModel>(view) {
             override fun onSuccess(model: BusinessWindowListResponseModel) {
                 loading = false

@@ -33,7 +33,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 /**
  * Paged business list with keyword search. A separate button opens the map screen.
  */
-class BusinessWindowActivity : BaseActivity(), OnLoadMoreListener, BusinessListView {
+class BusinessWindowActivity : BaseActivity<BasePresenter<*>>(), OnLoadMoreListener, BusinessListView {
 
     /**
      * The presenter comes from exitApp, so every `presenter as BusinessListPresenter` cast depends

@@ -13,7 +13,7 @@ import com.zalvilix.petro.utils.RtlGridLayoutManager
 import com.zalvilix.petrohpl.R
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
-class AppealDetailActivity : BaseTitleActivity(), CarInfoDisplayView {
+class AppealDetailActivity : BaseTitleActivity<BasePresenter<*>>(), CarInfoDisplayView {
 
     override fun getLayoutId(): Int {
         return R.layout.activity_appeal_detail

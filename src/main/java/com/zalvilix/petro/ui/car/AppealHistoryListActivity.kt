@@ -16,7 +16,7 @@ import com.zalvilix.petro.utils.ViewBinder
 import com.zalvilix.petrohpl.R
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
-class AppealHistoryListActivity : BaseTitleActivity(), AppealListView {
+class AppealHistoryListActivity : BaseTitleActivity<BasePresenter<*>>(), AppealListView {
 
     private lateinit var mAdapter: AppealHistoryAdapter
 

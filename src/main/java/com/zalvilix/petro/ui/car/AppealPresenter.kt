@@ -22,7 +22,7 @@ class AppealPresenter(view: CarInfoDisplayView) : BasePresenter<CarInfoDisplayVi
     fun loadAppealList() {
         pageParams.setPageSize(1)
         pageParams.setPage(1)
-        val observable = apiService.getAppealList(ApiUtils.getRequestBodyByParamWithPage(pageParams, "appealNumber", appealNumber))
+        val observable = apiService.queryAppealRecords(ApiUtils.getRequestBodyByParamWithPage(pageParams, "appealNumber", appealNumber))
         subscribe(observable, object : BaseObserver<AppealListResponseModel>(view) {
             override fun onSuccess(o: AppealListResponseModel) {
                 // The blacklist tag is hidden on every response, and on error, before anything

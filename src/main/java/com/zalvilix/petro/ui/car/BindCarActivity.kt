@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.zalvilix.petro.base.BaseTitleActivity
+import com.zalvilix.petro.base.BasePresenter
 import com.zalvilix.petro.bean.BindCarOptionBean
 import com.zalvilix.petro.madapter.AlarmTypeAdapter
 import com.zalvilix.petro.utils.FoucsLinearLayoutManager
@@ -23,7 +24,7 @@ import com.zalvilix.petrohpl.R
 import com.lihang.ShadowLayout
 import com.luck.picture.lib.tools.ScreenUtils
 
-class BindCarActivity : BaseTitleActivity(),CarStatusView{
+class BindCarActivity : BaseTitleActivity<BasePresenter<*>>(),CarStatusView{
 
     companion object {
 

@@ -17,7 +17,7 @@ class BindCarListPresenter(view: MyBindCarView) : BasePresenter<MyBindCarView>(v
     fun loadBindCars() {
         pageParams.setPage(1)
         pageParams.setPageSize(999)
-        val observable = apiService.getMyBindCars(ApiUtils.getRequestBodyByParamWithPage(pageParams, "memberId", UserDbModel.getUserId()))
+        val observable = apiService.queryMyBindCars(ApiUtils.getRequestBodyByParamWithPage(pageParams, "memberId", UserDbModel.getUserId()))
         subscribe(observable, object : BaseObserver<MyBindCarListResponseModel>(view) {
             override fun onSuccess(o: MyBindCarListResponseModel) {
                 val bindCars = ArrayList<MyBindCarListResponseModel.ResultBean.ListBean>()

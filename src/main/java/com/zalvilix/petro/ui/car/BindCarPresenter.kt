@@ -32,7 +32,7 @@ class BindCarPresenter(view: CarStatusView) : BasePresenter<CarStatusView>(view)
      */
     fun loadCarProperty(choseType: String, position: Int) {
         view.showLoading("正在查询...")
-        val observable = apiService.carProperty(
+        val observable = apiService.queryCarProperty(
             ApiUtils.getRequestBodyByParam("type", if (newEnergy) "1" else "2")
         )
         subscribe(observable, CarPropertyCallback(choseType, position, view))

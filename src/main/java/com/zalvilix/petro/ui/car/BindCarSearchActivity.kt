@@ -20,7 +20,7 @@ import com.parkingwang.keyboard.view.InputView
  * Presenter casts in this class rely on createPresenter always returning the CarInfoQueryPresenter
  * built by newPresenter.
  */
-class BindCarSearchActivity : BaseTitleActivity(), CarInfoView {
+class BindCarSearchActivity : BaseTitleActivity<BasePresenter<*>>(), CarInfoView {
 
     override fun createPresenter(): BasePresenter {
         return newPresenter()

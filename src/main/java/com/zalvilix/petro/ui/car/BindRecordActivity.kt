@@ -15,7 +15,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.c.e
 import com.scwang.smart.refresh.layout.c.g
 
-class BindRecordActivity : BaseTitleActivity(), CarBindRecordView {
+class BindRecordActivity : BaseTitleActivity<BasePresenter<*>>(), CarBindRecordView {
 
     override fun createPresenter(): BasePresenter {
         return newPresenter()

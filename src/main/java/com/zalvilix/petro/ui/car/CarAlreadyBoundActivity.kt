@@ -8,6 +8,7 @@ import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
 import com.zalvilix.petro.base.BaseTitleActivity
+import com.zalvilix.petro.base.BasePresenter
 import com.zalvilix.petro.repmodels.CarInfoDetailResponseModel
 import com.zalvilix.petro.utils.NoDoubleClickListener
 import com.zalvilix.petro.utils.SoftKeyboardUtil
@@ -15,7 +16,7 @@ import com.zalvilix.petrohpl.R
 import kotlinx.android.synthetic.main.activity_car_already_bound.*
 import java.util.Calendar
 
-class CarAlreadyBoundActivity : BaseTitleActivity(),
+class CarAlreadyBoundActivity : BaseTitleActivity<BasePresenter<*>>(),
         CarUnbindView {
 
     companion object {
@@ -31,10 +32,10 @@ class CarAlreadyBoundActivity : BaseTitleActivity(),
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_car_already_bound
-    override val titleText: String
-        get() = "绑定车辆"
+    override fun getLayoutId(): Int
+        = R.layout.activity_car_already_bound
+    override fun getTitleText(): String
+        = "绑定车辆"
 
     override fun createPresenter(): CarBindPresenter {
         return CarBindPresenter(this)

@@ -13,7 +13,7 @@ class CarAppealListPresenter(baseView: AppealListView) : BasePresenter<AppealLis
         // Must run before the body is built, because the body reads page.
         updatePage(refresh)
         val body = ApiUtils.getRequestBodyByParamWithPage(page, "carInfoId", carInfoId)
-        addSubscription(apiService.getAppealList(body), AppealListCallback(baseView, refresh))
+        addSubscription(apiService.queryAppealRecords(body), AppealListCallback(baseView, refresh))
     }
 
     inner class AppealListCallback(view: AppealListView, private val refresh: Boolean) : BaseObserver<AppealListResponseModel>(view) {

@@ -212,7 +212,7 @@ class CarBindPresenter2(baseView: CarStatusDialogView) : BasePresenter<CarStatus
             // Only one of loading text and callback differs from the bind branch; both post
             // through modifyCar.
             view.showLoading("正在提交修改...")
-            val observable = apiService.modifyCar(ApiUtils.getRequestBody(params))
+            val observable = apiService.updateCarInfo(ApiUtils.getRequestBody(params))
             subscribe(observable, ModifyCarCallback(view))
         } else {  //绑定
             //车牌颜色
@@ -349,7 +349,7 @@ class CarBindPresenter2(baseView: CarStatusDialogView) : BasePresenter<CarStatus
             params.setInsuranceNumber(insurance)
 
             view.showLoading("正在绑定...")
-            val observable = apiService.modifyCar(ApiUtils.getRequestBody(params))
+            val observable = apiService.updateCarInfo(ApiUtils.getRequestBody(params))
             subscribe(observable, BindCarCallback(view))
         }
     }
@@ -407,7 +407,7 @@ class CarBindPresenter2(baseView: CarStatusDialogView) : BasePresenter<CarStatus
         view.showLoading("正在查询...")
         // The query type is "1" for type-1 models and "2" for every other type. This matches which
         // list CarPropertyCallback fills.
-        val observable = apiService.getCarProperties(ApiUtils.getRequestBodyByParam("type", if (mModel.type == "1") "1" else "2"))
+        val observable = apiService.queryCarProperty(ApiUtils.getRequestBodyByParam("type", if (mModel.type == "1") "1" else "2"))
         subscribe(observable, CarPropertyCallback(choseType, status, view))
     }
 

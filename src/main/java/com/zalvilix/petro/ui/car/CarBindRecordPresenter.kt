@@ -13,7 +13,7 @@ class CarBindRecordPresenter(baseView: CarBindRecordView) : BasePresenter<CarBin
         updatePage(refresh)
         // Page must be updated first, because the body reads it.
         val body = ApiUtils.getRequestBodyByParamWithPage(page, "id", carId)
-        addSubscription(apiService.getCarBindRecord(body), BindRecordCallback(baseView, refresh))
+        addSubscription(apiService.queryCarBindRecords(body), BindRecordCallback(baseView, refresh))
     }
 
     inner class BindRecordCallback(view: CarBindRecordView, private val refresh: Boolean) : BaseObserver<CarBindRecordResponseModel>(view) {

@@ -16,7 +16,7 @@ class CarDetailPresenter(view: CarDetailView) : BasePresenter<CarDetailView>(vie
 
     fun loadCarDetail() {
         addSubscription(
-            apiService.getCarInfoDetail(ApiUtils.getRequestBodyByParam("id", this.carId)),
+            apiService.queryCarDetail(ApiUtils.getRequestBodyByParam("id", this.carId)),
             CarDetailCallback(view)
         )
     }

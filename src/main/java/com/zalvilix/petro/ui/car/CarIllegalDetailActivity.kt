@@ -11,7 +11,7 @@ import com.zalvilix.petro.utils.RtlGridLayoutManager
 import com.zalvilix.petrohpl.R
 import kotlinx.android.synthetic.main.activity_car_illegal_detail.*
 
-class CarIllegalDetailActivity : BaseTitleActivity(), CarScoreView {
+class CarIllegalDetailActivity : BaseTitleActivity<BasePresenter<*>>(), CarScoreView {
 
     companion object {
         fun start(oldActivity: Activity, id: String) {

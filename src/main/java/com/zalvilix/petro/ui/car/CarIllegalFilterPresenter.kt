@@ -13,7 +13,7 @@ class CarIllegalFilterPresenter(view: IllegalFilterView) : BasePresenter<Illegal
         // Every call is paged, so the loading state is set before each request.
         setLoading(isLoadMore)
         addSubscription(
-            apiService.getCarIllegalList(
+            apiService.queryIllegalRecords(
                 ApiUtils.getRequestBodyByParamWithPage(this.pages, "status", this.carStatus)
             ),
             CarIllegalFilterCallback(isLoadMore, view)

@@ -15,7 +15,7 @@ import com.zalvilix.petro.utils.ViewBinder
 import com.zalvilix.petrohpl.R
 import kotlinx.android.synthetic.main.layout_custom_list.*
 
-class CarIllegalListActivity : BaseTitleActivity(), IllegalListView {
+class CarIllegalListActivity : BaseTitleActivity<BasePresenter<*>>(), IllegalListView {
 
     companion object {
         fun start(oldActivity: Activity, carNumber: String) {

@@ -20,7 +20,7 @@ class CarIllegalPresenter(view: IllegalListView) : BasePresenter<IllegalListView
             // below is sent without pages.
             setLoading(isLoadMore)
             addSubscription(
-                apiService.getCarIllegalList(
+                apiService.queryIllegalRecords(
                     ApiUtils.getRequestBodyByParamWithPage(
                         this.pages,
                         "carNumber",
@@ -33,7 +33,7 @@ class CarIllegalPresenter(view: IllegalListView) : BasePresenter<IllegalListView
             )
         } else if (carInfoId.isNotEmpty()) {
             addSubscription(
-                apiService.getRemoveScoreList(
+                apiService.queryRemoveScoreRecords(
                     ApiUtils.getRequestBodyByParam("carInfoId", this.carInfoId)
                 ),
                 ScoreRemoveCallback(view)

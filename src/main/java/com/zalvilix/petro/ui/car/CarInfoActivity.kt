@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.zalvilix.petro.base.BaseTitleActivity
+import com.zalvilix.petro.base.BasePresenter
 import com.zalvilix.petro.bean.BindCarOptionBean
 import com.zalvilix.petro.madapter.AlarmTypeAdapter
 import com.zalvilix.petro.repmodels.CarInfoDetailResponseModel
@@ -21,7 +22,7 @@ import com.zalvilix.petro.widget.MaxLimitRecyclerView
 import com.zalvilix.petrohpl.R
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
-class CarInfoActivity : BaseTitleActivity(), CarStatusDialogView {
+class CarInfoActivity : BaseTitleActivity<BasePresenter<*>>(), CarStatusDialogView {
 
     private var editing: Boolean = false
 

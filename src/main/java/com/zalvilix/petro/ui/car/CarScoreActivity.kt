@@ -38,7 +38,7 @@ class CarScoreActivity : BaseTitleActivity<CarDetailPresenter>(), CarDetailView 
 
     override fun createPresenter() = CarDetailPresenter(this)
 
-    override fun initView() {
+    override fun initView2() {
         // A missing extra becomes an empty string rather than null.
         presenter.carId = intent.getStringExtra("id") ?: ""
 

@@ -51,7 +51,7 @@ class DictSearchPresenter(view: DictView) : BasePresenter<DictView>(view) {
             val requestModel = RequestDictDataModel()
             requestModel.setDictType("illegal_type")//违法类型
             requestModel.setPageInfo(1, 999)
-            val observable = apiService.getDictData(ApiUtils.getRequestBody(requestModel))
+            val observable = apiService.queryDictData(ApiUtils.getRequestBody(requestModel))
             subscribe(observable, object : BaseObserver<DictDataResponseModel>(view) {
                 override fun onSuccess(o: DictDataResponseModel) {
                     // Filtering here uses the searchText captured before the request, not the

@@ -124,7 +124,7 @@ class IllegalRecordPresenter(view: CarNumberInputView) : BasePresenter<CarNumber
         requestModel.setScore(score)
         // Remark gets inputPlate, while carNumber above gets inputOwner.
         requestModel.setRemark(plate)
-        val observable = apiService.addIllegalRecord(ApiUtils.getRequestBody(requestModel))
+        val observable = apiService.submitIllegalRecord(ApiUtils.getRequestBody(requestModel))
         subscribe(observable, object : BaseObserver<BaseActModel>(view) {
             override fun onSuccess(o: BaseActModel) {
                 view.hideLoading()

@@ -13,6 +13,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.zalvilix.petro.base.BaseTitleActivity
+import com.zalvilix.petro.base.BasePresenter
 import com.zalvilix.petro.repmodels.DictDataResponseModel
 import com.zalvilix.petro.utils.NoDoubleOnItemClickListener
 import com.zalvilix.petro.utils.ViewBinder
@@ -24,7 +25,7 @@ import kotlinx.android.synthetic.main.activity_illegal_type.*
 /**
  * 车辆违法类型
  */
-class IllegalTypeActivity : BaseTitleActivity(), TextWatcher,
+class IllegalTypeActivity : BaseTitleActivity<BasePresenter<*>>(), TextWatcher,
         DictView {
     // Set in initView2; the click listener reads it after that.
     private lateinit var mAdapter: IllegalTypeAdapter

@@ -15,7 +15,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 /**
  * 我的车辆
  */
-class MyCarListActivity : BaseTitleActivity(), MyBindCarView {
+class MyCarListActivity : BaseTitleActivity<BasePresenter<*>>(), MyBindCarView {
     private lateinit var mAdapter: MyCarAdapter
 
     override fun getLayoutId(): Int {

@@ -31,7 +31,7 @@ import com.parkingwang.keyboard.d
 import com.parkingwang.keyboard.f
 import com.parkingwang.keyboard.view.InputView
 
-class ScoreAddCarActivity : BaseTitleActivity(), CarNumberInputView {
+class ScoreAddCarActivity : BaseTitleActivity<BasePresenter<*>>(), CarNumberInputView {
     private lateinit var popupKeyboard: f
     private var requestCode: Int = 0
     private lateinit var imgAdapter:CarScoreImgAdapter

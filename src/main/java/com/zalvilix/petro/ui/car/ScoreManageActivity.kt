@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.viewpager.widget.ViewPager
 import com.zalvilix.petro.base.BaseTitleActivity
+import com.zalvilix.petro.base.BasePresenter
 import com.zalvilix.petro.utils.NoDoubleClickListener
 import com.zalvilix.petrohpl.R
 import com.shizhefei.view.indicator.FixedIndicatorView
@@ -24,7 +25,7 @@ import com.yalantis.ucrop.util.ScreenUtils
  * Screen with four review-status tabs. Each tab is a ScoreManageFragment, and a button opens
  * ScoreAddCarActivity.
  */
-class ScoreManageActivity : BaseTitleActivity(), CarBaseView {
+class ScoreManageActivity : BaseTitleActivity<BasePresenter<*>>(), CarBaseView {
 
     private var inflater: LayoutInflater? = null
     private var tabIndicator: IndicatorViewPager? = null

@@ -8,6 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.zalvilix.petro.base.BaseTitleActivity
+import com.zalvilix.petro.base.BasePresenter
 import com.zalvilix.petro.utils.RtlGridLayoutManager
 import com.zalvilix.petrohpl.R
 import com.lihang.ShadowLayout
@@ -17,7 +18,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
  * Detail of one record, looked up by the "id" extra. The presenter fills the screen through the
  * CarEditView callbacks. The parameter names tell what each callback shows, not the method names.
  */
-class ScoreManageDetailActivity : BaseTitleActivity(), CarEditView {
+class ScoreManageDetailActivity : BaseTitleActivity<BasePresenter<*>>(), CarEditView {
 
     override fun getLayoutId(): Int = R.layout.activity_score_manage_detail
     override fun getTitleText(): String = "详情"

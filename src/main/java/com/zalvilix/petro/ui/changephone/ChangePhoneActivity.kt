@@ -14,7 +14,7 @@ import com.zalvilix.petrohpl.R
 /**
  *  更改手机号主页面
  */
-class ChangePhoneActivity : BaseTitleActivity(), HotlineView {
+class ChangePhoneActivity : BaseTitleActivity<BasePresenter<*>>(), HotlineView {
 
     /**
      * Lazy so that createPresenter and the rest of this class share one presenter instance.

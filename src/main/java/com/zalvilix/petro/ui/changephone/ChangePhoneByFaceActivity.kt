@@ -40,7 +40,7 @@ import pub.devrel.easypermissions.EasyPermissions
 /**
  *  人脸更改手机号
  */
-class ChangePhoneByFaceActivity : BaseActivity(), TextWatcher, PhoneChangeView, EasyPermissions.PermissionCallbacks {
+class ChangePhoneByFaceActivity : BaseActivity<BasePresenter<*>>(), TextWatcher, PhoneChangeView, EasyPermissions.PermissionCallbacks {
 
     /**
      * Lazy so that createPresenter and the callbacks here share one presenter instance.

@@ -27,7 +27,7 @@ import com.zalvilix.petro.widget.MyVerifyEditText
 import com.zalvilix.petrohpl.R
 import org.litepal.LitePal
 
-class ChangePhoneByPhoneActivity : BaseActivity(), TextWatcher, ChangePhoneView {
+class ChangePhoneByPhoneActivity : BaseActivity<BasePresenter<*>>(), TextWatcher, ChangePhoneView {
 
     private var serviceHotline = ""
     private val resendTimer = ResendCountdownTimer()

@@ -88,7 +88,7 @@ class ChangePhoneStepOnePresenter(baseView: PhoneChangeView) : BasePresenter<Pho
         obj.name = UserDbModel.getUserName()
         obj.identity = UserDbModel.getUserIdentity()
         obj.url = url
-        val call = apiService.verifyFaceAndIdCard(ApiUtils.getRequestBody(obj))
+        val call = apiService.verifyPerson(ApiUtils.getRequestBody(obj))
         subscribe(call, VerifyIdentityCallback(view))
     }
 
@@ -200,7 +200,7 @@ class ChangePhoneStepOnePresenter(baseView: PhoneChangeView) : BasePresenter<Pho
         obj.type = 2
         view.startCountdown()
 
-        val call = apiService.sendCode(ApiUtils.getRequestBody(obj))
+        val call = apiService.sendMessage(ApiUtils.getRequestBody(obj))
         subscribe(call, SendCodeCallback(view))
     }
 
@@ -231,7 +231,7 @@ class ChangePhoneStepOnePresenter(baseView: PhoneChangeView) : BasePresenter<Pho
      * Failures are ignored, so hotline keeps its last value, which starts as "".
      */
     fun loadHotline() {
-        val call = apiService.getAppDetail(ApiUtils.getRequestBody(RequestEmptyParamModel()))
+        val call = apiService.queryAppDetail(ApiUtils.getRequestBody(RequestEmptyParamModel()))
         subscribe(call, HotlineCallback(view))
     }
 

@@ -39,7 +39,7 @@ class ChangePhoneStepTwoPresenter(baseView: ChangePhoneView) : BasePresenter<Cha
         // No type is set here, unlike the type 2 used for the new phone.
         obj.phone = UserDbModel.getUserPhone()
 
-        val call = apiService.sendCode(ApiUtils.getRequestBody(obj))
+        val call = apiService.sendMessage(ApiUtils.getRequestBody(obj))
         subscribe(call, SendOldCodeCallback(view))
     }
 
@@ -133,7 +133,7 @@ class ChangePhoneStepTwoPresenter(baseView: ChangePhoneView) : BasePresenter<Cha
         obj.type = 2
         view.startCountdown()
 
-        val call = apiService.sendCode(ApiUtils.getRequestBody(obj))
+        val call = apiService.sendMessage(ApiUtils.getRequestBody(obj))
         subscribe(call, SendNewCodeCallback(view))
     }
 
@@ -181,7 +181,7 @@ class ChangePhoneStepTwoPresenter(baseView: ChangePhoneView) : BasePresenter<Cha
     }
 
     fun loadHotline() {
-        val call = apiService.getAppDetail(ApiUtils.getRequestBody(RequestEmptyParamModel()))
+        val call = apiService.queryAppDetail(ApiUtils.getRequestBody(RequestEmptyParamModel()))
         subscribe(call, HotlineCallback(view))
     }
 

@@ -13,7 +13,7 @@ import com.zalvilix.petro.utils.ApiUtils
 class HotlinePresenter(baseView: HotlineView) : BasePresenter<HotlineView>(baseView) {
 
     fun loadHotline() {
-        val call = apiService.getAppDetail(ApiUtils.getRequestBody(RequestEmptyParamModel()))
+        val call = apiService.queryAppDetail(ApiUtils.getRequestBody(RequestEmptyParamModel()))
         subscribe(call, HotlineCallback(view))
     }
 

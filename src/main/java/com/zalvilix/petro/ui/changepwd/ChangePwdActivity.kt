@@ -13,7 +13,7 @@ import com.zalvilix.petrohpl.R
 /**
  * Description: 修改密码页面
  */
-class ChangePwdActivity : BaseTitleActivity(), HotlineView {
+class ChangePwdActivity : BaseTitleActivity<BasePresenter<*>>(), HotlineView {
 
     /**
      * Empty until showServiceHotline delivers the number, so the call dialog gets an empty phone

@@ -39,7 +39,7 @@ import pub.devrel.easypermissions.EasyPermissions
 /**
  * Description: 人脸验证修改密码页面
  */
-class ChangePwdByFaceActivity : BaseActivity(), TextWatcher, ChangePwdView, EasyPermissions.PermissionCallbacks {
+class ChangePwdByFaceActivity : BaseActivity<BasePresenter<*>>(), TextWatcher, ChangePwdView, EasyPermissions.PermissionCallbacks {
 
     /**
      * One listener serves every step button and routes by view id.

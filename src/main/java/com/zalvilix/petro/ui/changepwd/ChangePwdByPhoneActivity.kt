@@ -15,6 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.gyf.immersionbar.ImmersionBar
 import com.zalvilix.petro.base.BaseActivity
+import com.zalvilix.petro.base.BasePresenter
 import com.zalvilix.petro.dbmodel.LevelOneMenuDbModel
 import com.zalvilix.petro.dbmodel.LevelTwoMenuDbModel
 import com.zalvilix.petro.dbmodel.MyMenuDbModel
@@ -35,7 +36,7 @@ import org.litepal.LitePal
  * a success page that returns to login after a countdown. With "isForgetPwd" set, the titles and
  * success texts switch to the "set password" wording.
  */
-class ChangePwdByPhoneActivity : BaseActivity(), ResetPwdView, TextWatcher {
+class ChangePwdByPhoneActivity : BaseActivity<BasePresenter<*>>(), ResetPwdView, TextWatcher {
 
     /**
      * Filled by showMessage once loadServiceHotline reports back. Until then it stays empty, so

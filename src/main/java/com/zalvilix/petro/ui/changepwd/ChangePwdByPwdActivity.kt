@@ -14,6 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.gyf.immersionbar.ImmersionBar
 import com.zalvilix.petro.base.BaseActivity
+import com.zalvilix.petro.base.BasePresenter
 import com.zalvilix.petro.dbmodel.LevelOneMenuDbModel
 import com.zalvilix.petro.dbmodel.LevelTwoMenuDbModel
 import com.zalvilix.petro.dbmodel.MyMenuDbModel
@@ -31,7 +32,7 @@ import org.litepal.LitePal
  * Password change with the old password in two steps: the form with old, new and confirmation
  * fields, then a success page that returns to login after a countdown.
  */
-class ChangePwdByPwdActivity : BaseActivity(), TextWatcher, ChangePwdFormView {
+class ChangePwdByPwdActivity : BaseActivity<BasePresenter<*>>(), TextWatcher, ChangePwdFormView {
     /**
      * Filled by showMessage and passed to the call dialog. It stays empty until the hotline loads.
      */

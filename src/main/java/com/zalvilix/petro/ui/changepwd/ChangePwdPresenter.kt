@@ -18,7 +18,7 @@ class ChangePwdPresenter(baseView: HotlineView) : BasePresenter<HotlineView>(bas
 
     fun requestServiceHotline() {
         val requestBody = ApiUtils.getRequestBody(RequestEmptyParamModel())
-        val observable = apiService.getAppDetail(requestBody)
+        val observable = apiService.queryAppDetail(requestBody)
         addDisposable(observable, HotlineCallback(baseView))
     }
 

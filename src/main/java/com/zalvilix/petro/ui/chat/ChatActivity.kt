@@ -24,6 +24,7 @@ import cn.jpush.im.api.BasicCallback
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.gyf.immersionbar.ImmersionBar
 import com.zalvilix.petro.base.BaseTitleActivity
+import com.zalvilix.petro.base.BasePresenter
 import com.zalvilix.petro.bean.ChatBean
 import com.zalvilix.petro.madapter.ChatAdapter
 import com.zalvilix.petro.utils.FileUtils
@@ -38,7 +39,7 @@ import java.io.FileDescriptor
 import java.io.FileInputStream
 import java.io.IOException
 
-class ChatActivity : BaseTitleActivity(), ChatView {
+class ChatActivity : BaseTitleActivity<BasePresenter<*>>(), ChatView {
 
     companion object ChatLauncher {
         fun start2(oldActivity: Activity, userId: String, userName: String) {
@@ -76,7 +77,7 @@ class ChatActivity : BaseTitleActivity(), ChatView {
 
         smartRefreshLayout.setEnabled(false)
 
-        setTitleText(intent.getStringExtra("userName") ?: "")
+        setTitle2(intent.getStringExtra("userName") ?: "")
 
         userId = intent.getStringExtra("userId") ?: ""
 

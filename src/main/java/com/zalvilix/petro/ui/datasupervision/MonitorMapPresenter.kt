@@ -133,7 +133,7 @@ class MonitorMapPresenter(baseView: VideoInspectionView) : BasePresenter<VideoIn
         val model = RequestAssetsListModel()
         // Requests one page of up to 9999 assets; anything beyond that is not fetched.
         model.setPageInfo(1, 9999)
-        val observable = MonitorApi.getAssetsList(ApiUtils.getRequestBody(model))
+        val observable = apiService.queryAssetsList(ApiUtils.getRequestBody(model))
         subscribe(observable, AssetsListCallback(this, moveToCenter, view))
     }
 
@@ -160,13 +160,13 @@ class MonitorMapPresenter(baseView: VideoInspectionView) : BasePresenter<VideoIn
      */
     fun fetchAssetMonitorUrl(indexCode: String, bean: AssetsListResponseModel.ResultBean.ListBean) {
         view.showLoading("正在获取地址...")
-        val observable = MonitorApi.getMonitorUrl(indexCode)
+        val observable = apiService.getMonitorUrl(indexCode)
         subscribe(observable, AssetMonitorUrlCallback(this, bean, view))
     }
 
     fun fetchInspectionMonitorUrl(indexCode: String, bean: VideoInspectionDbModel) {
         view.showLoading("正在获取地址...")
-        val observable = MonitorApi.getMonitorUrl(indexCode)
+        val observable = apiService.getMonitorUrl(indexCode)
         subscribe(observable, InspectionMonitorUrlCallback(this, bean, view))
     }
 

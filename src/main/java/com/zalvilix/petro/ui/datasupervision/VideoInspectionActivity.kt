@@ -20,7 +20,7 @@ import kotlinx.android.synthetic.main.activity_video_inspection.*
 /**
  * 功能：视频巡查
  */
-class VideoInspectionActivity : BaseTitleActivity(), VideoInspectionView {
+class VideoInspectionActivity : BaseTitleActivity<BasePresenter<*>>(), VideoInspectionView {
     private lateinit var baiduMap: BaiduMap
     private lateinit var clusterManager: ClusterManager<MapMarkerItem>
 

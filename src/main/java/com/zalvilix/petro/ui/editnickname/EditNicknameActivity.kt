@@ -6,11 +6,12 @@ import android.text.Editable
 import android.view.View
 import com.gyf.immersionbar.ImmersionBar
 import com.zalvilix.petro.base.BaseActivity
+import com.zalvilix.petro.base.BasePresenter
 import com.zalvilix.petro.utils.NoDoubleClickListener
 import com.zalvilix.petrohpl.R
 import kotlinx.android.synthetic.main.activity_edit_nickname.*
 
-class EditNicknameActivity : BaseActivity(), EditNicknameView {
+class EditNicknameActivity : BaseActivity<BasePresenter<*>>(), EditNicknameView {
     // Starts the screen for a result. The caller gets RESULT_OK only after the server accepts the
     // new nickname.
     companion object Launcher {

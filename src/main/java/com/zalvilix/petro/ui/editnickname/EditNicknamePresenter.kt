@@ -37,7 +37,7 @@ class EditNicknamePresenter(baseView: EditNicknameView) : BasePresenter<EditNick
             sex = this@EditNicknamePresenter.sex
             status = this@EditNicknamePresenter.status
         }
-        subscribe(apiService.updateUserInfo(ApiUtils.getRequestBody(requestModel)), UpdateCallback(nickname, view))
+        subscribe(apiService.editMemberInfo(ApiUtils.getRequestBody(requestModel)), UpdateCallback(nickname, view))
     }
 
     inner class UpdateCallback(

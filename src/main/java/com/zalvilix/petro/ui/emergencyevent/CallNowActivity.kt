@@ -4,6 +4,7 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.zalvilix.petro.base.BaseTitleActivity
+import com.zalvilix.petro.base.BasePresenter
 import com.zalvilix.petro.madapter.EmergencyContactAdapter
 import com.zalvilix.petro.repmodels.ContactListResponseModel
 import com.zalvilix.petro.utils.NoDoubleChildClickListener
@@ -13,7 +14,7 @@ import com.zalvilix.petro.widget.CallPhoneDialog
 import com.zalvilix.petrohpl.R
 import kotlinx.android.synthetic.main.activity_call_now.*
 
-class CallNowActivity : BaseTitleActivity(), ContactListView {
+class CallNowActivity : BaseTitleActivity<BasePresenter<*>>(), ContactListView {
 
     // Created in initView, before any list or button callback can touch it.
     private lateinit var mAdapter: EmergencyContactAdapter
@@ -28,7 +29,7 @@ class CallNowActivity : BaseTitleActivity(), ContactListView {
 
     override fun createPresenter(): ContactListPresenter = ContactListPresenter(this)
 
-    override fun initView() {
+    override fun initView2() {
         rv.layoutManager = LinearLayoutManager(context)
         mAdapter = EmergencyContactAdapter()
         //设置子view的点击事件

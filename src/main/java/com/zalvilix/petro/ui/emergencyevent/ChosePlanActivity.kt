@@ -10,6 +10,7 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.zalvilix.petro.base.BaseTitleActivity
+import com.zalvilix.petro.base.BasePresenter
 import com.zalvilix.petro.madapter.ChosePlanAdapter
 import com.zalvilix.petro.repmodels.PlanListResponseModel
 import com.zalvilix.petro.utils.NoDoubleChildClickListener
@@ -18,7 +19,7 @@ import com.zalvilix.petro.utils.ViewBinder
 import com.zalvilix.petrohpl.R
 import kotlinx.android.synthetic.main.activity_chose_plan.*
 
-class ChosePlanActivity : BaseTitleActivity(), TextWatcher, PlanListView {
+class ChosePlanActivity : BaseTitleActivity<BasePresenter<*>>(), TextWatcher, PlanListView {
 
     private lateinit var mAdapter: ChosePlanAdapter
 
@@ -39,7 +40,7 @@ class ChosePlanActivity : BaseTitleActivity(), TextWatcher, PlanListView {
 
     override fun createPresenter(): PlanListPresenter = PlanListPresenter(this)
 
-    override fun initView() {
+    override fun initView2() {
         rv.layoutManager = LinearLayoutManager(context)
         mAdapter = ChosePlanAdapter()
 

@@ -14,7 +14,7 @@ class ContactListPresenter(baseView: ContactListView) :
         showLoading(isRefresh)
         // No name filter is applied; the teamMemberName field is always empty here.
         val requestBody = ApiUtils.getRequestBodyByParamWithPage(pageInfo, "teamMemberName", "")
-        val observable = apiService.getContactList(requestBody)
+        val observable = apiService.queryEmergencyContacts(requestBody)
         subscribe(observable, ContactListCallback(this, isRefresh, baseView))
     }
 

@@ -15,6 +15,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.viewpager.widget.ViewPager
 import com.zalvilix.petro.base.BaseTitleActivity
+import com.zalvilix.petro.base.BasePresenter
 import com.zalvilix.petrohpl.R
 import com.shizhefei.view.indicator.RecyclerIndicatorView
 import com.shizhefei.view.indicator.b
@@ -24,7 +25,7 @@ import com.yalantis.ucrop.util.ScreenUtils
 /**
  * 【应急事件列表】页面
  */
-class EEListActivity : BaseTitleActivity(), TextWatcher, EventEmptyView {
+class EEListActivity : BaseTitleActivity<BasePresenter<*>>(), TextWatcher, EventEmptyView {
 
     /**
      * Bound to the main looper so the delayed refresh runs on the UI thread.

@@ -28,7 +28,7 @@ import com.zalvilix.petrohpl.R
 import java.util.Calendar
 import java.util.Date
 
-class EditEmergencyEventActivity : BaseTitleActivity(),DictDataView {
+class EditEmergencyEventActivity : BaseTitleActivity<BasePresenter<*>>(),DictDataView {
 
     /**
      * The presenter is typed only as BasePresenter here, so every later use casts it back to

@@ -11,7 +11,7 @@ import com.zalvilix.petro.base.BaseTitleActivity
 import com.zalvilix.petro.utils.NoDoubleClickListener
 import com.zalvilix.petrohpl.R
 
-class EmergencyEventActivity : BaseTitleActivity() , LoadingView {
+class EmergencyEventActivity : BaseTitleActivity<BasePresenter<*>>() , LoadingView {
 
     override fun createPresenter(): BasePresenter {
         return TeamMemberCheckPresenter(this)

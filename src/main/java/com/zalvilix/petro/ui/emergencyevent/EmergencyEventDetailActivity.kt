@@ -12,6 +12,7 @@ import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.zalvilix.petro.base.BaseTitleActivity
+import com.zalvilix.petro.base.BasePresenter
 import com.zalvilix.petro.dbmodel.UserDbModel
 import com.zalvilix.petro.madapter.EmergencyEventDetailPlanAdapter
 import com.zalvilix.petro.repmodels.EmergencyEventDetailResponseModel
@@ -19,7 +20,7 @@ import com.zalvilix.petro.repmodels.PlanDetailResponseModel
 import com.zalvilix.petro.utils.NoDoubleClickListener
 import com.zalvilix.petro.widget.TextViewHtml
 import com.zalvilix.petrohpl.R
-import com.quick.jsbridge.script.LocationPoint
+import com.quick.jsbridge.script.Coordinate as LocationPoint
 import com.quick.jsbridge.script.MapNavigator
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import java.io.Serializable
@@ -28,7 +29,7 @@ import java.util.Calendar
 /**
  * 描述： 应急事件详情页面
  */
-class EmergencyEventDetailActivity : BaseTitleActivity(), EventDetailView {
+class EmergencyEventDetailActivity : BaseTitleActivity<BasePresenter<*>>(), EventDetailView {
 
     /**
      * The "eventId" extra key must match the key that initView2 reads.

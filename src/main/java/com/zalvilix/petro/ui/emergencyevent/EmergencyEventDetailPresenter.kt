@@ -31,7 +31,7 @@ class EmergencyEventDetailPresenter(baseView: EventDetailView) : BasePresenter<E
                     this.id = eventId
                 }
         val observable =
-                apiService.getEventDetail(ApiUtils.getRequestBody(requestEmergencyEventDetailModel))
+                apiService.queryEmergencyEventDetail(ApiUtils.getRequestBody(requestEmergencyEventDetailModel))
         subscribe(observable, EventDetailObserver(view))
     }
 
@@ -46,7 +46,7 @@ class EmergencyEventDetailPresenter(baseView: EventDetailView) : BasePresenter<E
                     this.id = planId
                 }
         val observable =
-                apiService.getPlanDetail(ApiUtils.getRequestBody(requestPlanDetailModel))
+                apiService.queryPlanDetail(ApiUtils.getRequestBody(requestPlanDetailModel))
         subscribe(observable, PlanDetailObserver(view))
     }
 
@@ -58,7 +58,7 @@ class EmergencyEventDetailPresenter(baseView: EventDetailView) : BasePresenter<E
                     this.id = eventId
                 }
         val observable =
-                apiService.deleteEvent(ApiUtils.getRequestBody(requestDelEventModel))
+                apiService.deleteEmergencyEvent(ApiUtils.getRequestBody(requestDelEventModel))
         subscribe(observable, DeleteEventObserver(view))
     }
 

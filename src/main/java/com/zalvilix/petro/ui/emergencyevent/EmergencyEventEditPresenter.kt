@@ -58,7 +58,7 @@ class EmergencyEventEditPresenter(baseView: DictDataView) : BasePresenter<DictDa
                     setPageInfo(1, 10)
                 }
         val observable =
-                apiService.getDictData(ApiUtils.getRequestBody(requestDictDataModel))
+                apiService.queryDictData(ApiUtils.getRequestBody(requestDictDataModel))
         subscribe(observable, EventTypeObserver(view))
     }
 
@@ -159,11 +159,11 @@ class EmergencyEventEditPresenter(baseView: DictDataView) : BasePresenter<DictDa
                 }
         if (isAdd) {
             val observable =
-                    apiService.addEvent(ApiUtils.getRequestBody(requestAddEmergencyEventModel))
+                    apiService.addEmergencyEvent(ApiUtils.getRequestBody(requestAddEmergencyEventModel))
             subscribe(observable, AddEventObserver(view))
         } else {
             val observable =
-                    apiService.updateEvent(ApiUtils.getRequestBody(requestAddEmergencyEventModel))
+                    apiService.updateEmergencyEvent(ApiUtils.getRequestBody(requestAddEmergencyEventModel))
             subscribe(observable, UpdateEventObserver(view))
         }
     }

@@ -28,7 +28,7 @@ class EmergencyEventListPresenter(view: EventListView) : BasePresenter<EventList
             model.eventName = eventName
         }
         model.pageInfo = pageInfo
-        val observable = apiService.getEventList(ApiUtils.getRequestBody(model))
+        val observable = apiService.queryEmergencyEvents(ApiUtils.getRequestBody(model))
         addSubscription(observable, EventListCallback(isLoadMore, view))
     }
 

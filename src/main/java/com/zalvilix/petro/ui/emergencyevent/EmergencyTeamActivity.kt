@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.zalvilix.petro.base.BaseTitleActivity
+import com.zalvilix.petro.base.BasePresenter
 import com.zalvilix.petro.madapter.EmergencyTeamAdapter
 import com.zalvilix.petro.repmodels.EmergencyTeamResponseModel
 import com.zalvilix.petro.utils.NoDoubleChildClickListener
@@ -20,7 +21,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 /**
 * 描述： 应急小组
 */
-class EmergencyTeamActivity : BaseTitleActivity(), TextWatcher, EmergencyTeamView {
+class EmergencyTeamActivity : BaseTitleActivity<BasePresenter<*>>(), TextWatcher, EmergencyTeamView {
 
 
     override fun getLayoutId(): Int = R.layout.activity_emergency_team

@@ -6,6 +6,7 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.zalvilix.petro.base.BaseTitleActivity
+import com.zalvilix.petro.base.BasePresenter
 import com.zalvilix.petro.madapter.TeamMemberAdapter
 import com.zalvilix.petro.repmodels.EmergencyTeamResponseModel.ResultBean.ListBean
 import com.zalvilix.petro.utils.NoDoubleChildClickListener
@@ -17,7 +18,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
  * Shows the members of one team passed in through start(). The list comes only from the intent, so
  * there is nothing to reload and pull-to-refresh is switched off.
  */
-class EmergencyTeamMemberActivity : BaseTitleActivity(),PlanEmptyView {
+class EmergencyTeamMemberActivity : BaseTitleActivity<BasePresenter<*>>(),PlanEmptyView {
 
     private lateinit var adapter:TeamMemberAdapter
 

@@ -22,7 +22,7 @@ class EmergencyTeamPresenter(baseView: EmergencyTeamView) : BasePresenter<Emerge
                     this.teamName = view.getKeyword()
                 }
         val observable =
-                apiService.getEmergencyTeams(ApiUtils.getRequestBody(requestEmergencyTeamModel))
+                apiService.queryEmergencyTeams(ApiUtils.getRequestBody(requestEmergencyTeamModel))
         subscribe(observable, EmergencyTeamObserver(view, clear))
     }
 

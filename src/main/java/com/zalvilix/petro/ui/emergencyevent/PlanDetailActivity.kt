@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.viewpager.widget.ViewPager
 import com.zalvilix.petro.base.BaseTitleActivity
+import com.zalvilix.petro.base.BasePresenter
 import com.zalvilix.petrohpl.R
 import com.shizhefei.view.indicator.FixedIndicatorView
 import com.shizhefei.view.indicator.IndicatorViewPager
@@ -23,7 +24,7 @@ import com.yalantis.ucrop.util.ScreenUtils
 /**
  * 预案详情
  */
-class PlanDetailActivity : BaseTitleActivity(),SearchView{
+class PlanDetailActivity : BaseTitleActivity<BasePresenter<*>>(),SearchView{
 
     private var indicatorViewPager: IndicatorViewPager? = null
     private var inflater: LayoutInflater? = null

@@ -19,7 +19,7 @@ class PlanDetailPresenter(view: PlanDetailView) : BasePresenter<PlanDetailView>(
     fun loadPlanDetail() {
         val model = RequestPlanDetailModel()
         model.id = planId
-        val observable = apiService.getPlanDetail(ApiUtils.getRequestBody(model))
+        val observable = apiService.queryPlanDetail(ApiUtils.getRequestBody(model))
         addSubscription(observable, PlanDetailCallback(view))
     }
 

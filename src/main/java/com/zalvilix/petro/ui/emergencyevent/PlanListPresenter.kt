@@ -16,7 +16,7 @@ class PlanListPresenter(baseView: PlanListView) :
         requestModel.pageInfo = pageInfo
         requestModel.planName = baseView.getKeyword()
         val requestBody = ApiUtils.getRequestBody(requestModel)
-        val observable = apiService.getPlanList(requestBody)
+        val observable = apiService.queryPlans(requestBody)
         subscribe(observable, PlanListCallback(this, isRefresh, baseView))
     }
 

@@ -21,7 +21,7 @@ class PlanTeamPresenter(view: PlanTeamView): BasePresenter<PlanTeamView>(view) {
         }
         val model = RequestPlanDetailModel()
         model.id = planId
-        val observable = apiService.getPlanDetail(ApiUtils.getRequestBody(model))
+        val observable = apiService.queryPlanDetail(ApiUtils.getRequestBody(model))
         addSubscription(observable, PlanTeamCallback(view))
     }
 

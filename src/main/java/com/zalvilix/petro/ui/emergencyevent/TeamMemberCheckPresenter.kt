@@ -28,7 +28,7 @@ class TeamMemberCheckPresenter(baseView: LoadingView) : BasePresenter<LoadingVie
         }
         checking = true
         val observable =
-                apiService.checkTeamMember(ApiUtils.getRequestBody(RequestIsTeamMemberModel()))
+                apiService.isEmergencyTeamMember(ApiUtils.getRequestBody(RequestIsTeamMemberModel()))
         subscribe(observable, TeamMemberCheckObserver(view))
     }
 

@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.viewpager.widget.ViewPager
 import com.zalvilix.petro.base.BaseTitleActivity
+import com.zalvilix.petro.base.BasePresenter
 import com.zalvilix.petrohpl.R
 import com.shizhefei.view.indicator.FixedIndicatorView
 import com.shizhefei.view.indicator.b
@@ -19,7 +20,7 @@ import com.yalantis.ucrop.util.ScreenUtils
  * Two-tab notice screen: tab 0 lists the latest notices and tab 1 the history, each in its own
  * EmergencyNoticeListFragment.
  */
-class EmergencyNoticeActivity : BaseTitleActivity(), EmergencyNoticeView {
+class EmergencyNoticeActivity : BaseTitleActivity<BasePresenter<*>>(), EmergencyNoticeView {
 
     private lateinit var layoutInflater: LayoutInflater
     private lateinit var adapter: NoticePagerAdapter

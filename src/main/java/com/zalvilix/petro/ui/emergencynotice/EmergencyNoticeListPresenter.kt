@@ -32,7 +32,7 @@ class EmergencyNoticeListPresenter(baseView: EmergencyNoticeListView) :
                 setPageInfo(this@EmergencyNoticeListPresenter.pageInfo)
             }
         addSubscription(
-            apiService.getEmergencyNoticeList(ApiUtils.getRequestBody(request)),
+            apiService.queryEmergencyNotices(ApiUtils.getRequestBody(request)),
             EmergencyNoticeListCallback(this, refresh, baseView)
         )
     }

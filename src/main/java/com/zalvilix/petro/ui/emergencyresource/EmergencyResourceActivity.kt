@@ -14,6 +14,7 @@ import com.baidu.location.LocationClient
 import com.baidu.location.LocationClientOption
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.zalvilix.petro.base.BaseTitleActivity
+import com.zalvilix.petro.base.BasePresenter
 import com.zalvilix.petro.repmodels.EmergencyResourcePointResponseModel
 import com.zalvilix.petro.utils.NoDoubleChildClickListener
 import com.zalvilix.petro.utils.NoDoubleClickListener
@@ -27,7 +28,7 @@ import pub.devrel.easypermissions.EasyPermissions
  * Lists emergency resource points with their distance from the device. The first page loads only
  * once a location fix arrives.
  */
-class EmergencyResourceActivity : BaseTitleActivity(),
+class EmergencyResourceActivity : BaseTitleActivity<BasePresenter<*>>(),
     ResourcePageView, EasyPermissions.PermissionCallbacks {
 
     private lateinit var adapter: EmergencyResourceAdapter
@@ -50,7 +51,7 @@ class EmergencyResourceActivity : BaseTitleActivity(),
                     R.id.viewGuide -> {
                         val item = this@EmergencyResourceActivity.adapter.getItem(position) as EmergencyResourcePointResponseModel.ResultBean.ListBean
                         // Longitude is passed before latitude.
-                        com.quick.jsbridge.d.a_2.a(activity, com.quick.jsbridge.d.g(item.longitude, item.latitude))
+                        com.quick.jsbridge.script.MapNavigator.showMapChooser(activity, com.quick.jsbridge.script.Coordinate(item.longitude, item.latitude))
                     }
                     R.id.tvSupplyDetail -> {
                         EmergencyResourceDetailActivity.launcher.startFromActivity(activity, this@EmergencyResourceActivity.adapter.getItem(position) as EmergencyResourcePointResponseModel.ResultBean.ListBean)

@@ -14,11 +14,11 @@ import com.zalvilix.petro.repmodels.EmergencyResourceResponseModel
 import com.zalvilix.petro.utils.NoDoubleClickListener
 import com.zalvilix.petro.widget.CallPhoneDialog
 import com.zalvilix.petrohpl.R
-import com.quick.jsbridge.script.GeoPoint
+import com.quick.jsbridge.script.Coordinate as GeoPoint
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import java.util.Objects
 
-class EmergencyResourceDetailActivity : BaseTitleActivity(), ResourceListView {
+class EmergencyResourceDetailActivity : BaseTitleActivity<BasePresenter<*>>(), ResourceListView {
 
     /**
      * Assigned in initView2. A showResources call before that throws

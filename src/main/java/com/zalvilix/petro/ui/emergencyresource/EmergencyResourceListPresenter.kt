@@ -17,7 +17,7 @@ class EmergencyResourceListPresenter(baseView: ResourcePageView) : BasePresenter
         setRefreshing(isRefresh)
         val requestModel = BasePageRequestModel()
         requestModel.setPageInfo(page)
-        val o = api.getEmergencyResourcePoints(ApiUtils.getRequestBody(requestModel))
+        val o = apiService.queryEmergencyResourcePoints(ApiUtils.getRequestBody(requestModel))
         subscribe(o, ListLoadCallback(isRefresh))
     }
 

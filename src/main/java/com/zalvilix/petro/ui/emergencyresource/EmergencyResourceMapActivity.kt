@@ -27,12 +27,13 @@ import com.baidu.mapapi.map.Marker
 import com.baidu.mapapi.map.OverlayOptions
 import com.baidu.mapapi.model.LatLng
 import com.zalvilix.petro.base.BaseTitleActivity
+import com.zalvilix.petro.base.BasePresenter
 import com.zalvilix.petro.utils.NoDoubleClickListener
 import com.zalvilix.petrohpl.R
 
 import pub.devrel.easypermissions.EasyPermissions
 
-class EmergencyResourceMapActivity : BaseTitleActivity(), TextWatcher,
+class EmergencyResourceMapActivity : BaseTitleActivity<BasePresenter<*>>(), TextWatcher,
         ResourceMapView, EasyPermissions.PermissionCallbacks {
 
     private var mMapView: MapView? = null

@@ -21,7 +21,7 @@ import com.zalvilix.petro.utils.ApiUtils
 import com.zalvilix.petro.utils.GlideUtils
 import com.zalvilix.petrohpl.R
 import com.quick.jsbridge.script.MapNavigator
-import com.quick.jsbridge.script.MapPoint
+import com.quick.jsbridge.script.Coordinate as MapPoint
 import java.text.DecimalFormat
 
 /**
@@ -84,7 +84,7 @@ class EmergencyResourceMapPresenter(baseView: ResourceMapView) : BasePresenter<R
         datas.clear()
         val requestModel = BasePageRequestModel()
         requestModel.setPageInfo(1, 100)
-        val o = api.getEmergencyResourcePoints(ApiUtils.getRequestBody(requestModel))
+        val o = apiService.queryEmergencyResourcePoints(ApiUtils.getRequestBody(requestModel))
         subscribe(o, MapLoadCallback())
     }
 

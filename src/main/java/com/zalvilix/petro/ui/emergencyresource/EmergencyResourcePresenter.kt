@@ -23,7 +23,7 @@ class EmergencyResourcePresenter(baseView: ResourceListView) : BasePresenter<Res
     fun loadResources() {
         val model = RequestResourceListModel()
         model.pointId = this.pointId
-        subscribe(apiService.getResourceList(ApiUtils.getRequestBody(model)), object : BaseObserver<EmergencyResourceResponseModel>(baseView) {
+        subscribe(apiService.queryEmergencyResources(ApiUtils.getRequestBody(model)), object : BaseObserver<EmergencyResourceResponseModel>(baseView) {
             override fun onSuccess(o: EmergencyResourceResponseModel) {
                 // Not-ok responses and empty or null results both give the view an empty list, so
                 // it is always refreshed.

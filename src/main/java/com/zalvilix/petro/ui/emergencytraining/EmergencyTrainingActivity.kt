@@ -9,13 +9,14 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import com.zalvilix.petro.base.BaseTitleActivity
+import com.zalvilix.petro.base.BasePresenter
 import com.zalvilix.petrohpl.R
 import com.shizhefei.view.indicator.IndicatorViewPager
 import com.shizhefei.view.indicator.slidebar.LayoutBar
 import com.shizhefei.view.indicator.transition.OnTransitionTextListener
 import kotlinx.android.synthetic.main.activity_emergency_training.*
 
-class EmergencyTrainingActivity : BaseTitleActivity(), BaseTrainView {
+class EmergencyTrainingActivity : BaseTitleActivity<BasePresenter<*>>(), BaseTrainView {
     private var indicator: IndicatorViewPager? = null
     private lateinit var mAdapter: TabPagerAdapter
     var inflater: LayoutInflater? = null

@@ -27,7 +27,7 @@ class EmergencyTrainingPresenter(view: EmergencyTrainView) : BasePresenter<Emerg
         // sends "2".
         model.classification = if (dictType == "public_train_type") "1" else "2"
         model.trainType = trainType
-        val observable = apiService.getEmergencyTrainingList(ApiUtils.getRequestBody(model))
+        val observable = apiService.selectEmergencyTraining(ApiUtils.getRequestBody(model))
         subscribe(observable, EmergencyTrainingCallback(isRefresh, view))
     }
 

@@ -38,7 +38,7 @@ class EmergencyTrainingPresenter2(baseView: TrainRecordView) : BasePresenter<Tra
         if (planId.isEmpty().not()) {
             val requestModel = RequestEmergencyDrillByIdModel()
             requestModel.setId(planId)
-            val apiCall = apiService.getTrainPlanDrill(ApiUtils.getRequestBody(requestModel))
+            val apiCall = apiService.queryDrillDetail(ApiUtils.getRequestBody(requestModel))
             subscribe(apiCall, TrainPlanDrillCallback(view))
         } else {
             if (enterpriseId.isEmpty()) {
@@ -60,7 +60,7 @@ class EmergencyTrainingPresenter2(baseView: TrainRecordView) : BasePresenter<Tra
             // Only the first page of up to 20 drills is requested, and EmergencyDrillCallback
             // reads only the first drill of it.
             requestModel.setPageInfo(1, 20)
-            val apiCall = apiService.getEmergencyDrill(ApiUtils.getRequestBody(requestModel))
+            val apiCall = apiService.queryDrills(ApiUtils.getRequestBody(requestModel))
             subscribe(apiCall, EmergencyDrillCallback(view))
         }
     }
@@ -105,7 +105,7 @@ class EmergencyTrainingPresenter2(baseView: TrainRecordView) : BasePresenter<Tra
 
         view.showLoading("正在加载年份...")
         val requestModel = RequestEmptyParamModel()
-        val apiCall = apiService.getTrainPlanYears(ApiUtils.getRequestBody(requestModel))
+        val apiCall = apiService.queryDrillYears(ApiUtils.getRequestBody(requestModel))
         subscribe(apiCall, TrainPlanYearCallback(view))
     }
 
@@ -121,7 +121,7 @@ class EmergencyTrainingPresenter2(baseView: TrainRecordView) : BasePresenter<Tra
         // One request of up to 999 entries loads all companies at once. Entries beyond that are
         // not fetched.
         requestModel.setPageInfo(1, 999)
-        val apiCall = apiService.getBusinessList(ApiUtils.getRequestBody(requestModel))
+        val apiCall = apiService.queryEnterpriseInfo(ApiUtils.getRequestBody(requestModel))
         subscribe(apiCall, BusinessListCallback(view))
     }
 
@@ -136,7 +136,7 @@ class EmergencyTrainingPresenter2(baseView: TrainRecordView) : BasePresenter<Tra
         view.showLoading("正在加载部门...")
         val requestModel = RequestDepartmentListModel()
         requestModel.setEnterpriseId(enterpriseId)
-        val apiCall = apiService.getDepartmentList(ApiUtils.getRequestBody(requestModel))
+        val apiCall = apiService.queryDrillDepartments(ApiUtils.getRequestBody(requestModel))
         subscribe(apiCall, DepartmentListCallback(view))
     }
 

@@ -59,7 +59,7 @@ class EmergencyTrainingPresenter3(baseView: TrainOptionsView) : BasePresenter<Tr
 
 
     fun loadTrainPlanYears() {
-        val call = ApiService.getTrainPlanYears(ApiUtils.getRequestBody(RequestEmptyParamModel()))
+        val call = apiService.queryDrillYears(ApiUtils.getRequestBody(RequestEmptyParamModel()))
         subscribe(call, TrainPlanYearCallback(baseView))
     }
 
@@ -122,7 +122,7 @@ class EmergencyTrainingPresenter3(baseView: TrainOptionsView) : BasePresenter<Tr
         val model = RequestBusinessListModel()
         // Page 1 with size 999 asks for the whole list in one request.
         model.setPageInfo(1, 999)
-        val call = ApiService.getBusinessList(ApiUtils.getRequestBody(model))
+        val call = apiService.queryEnterpriseInfo(ApiUtils.getRequestBody(model))
         subscribe(call, BusinessListCallback(baseView))
     }
 
@@ -156,7 +156,7 @@ class EmergencyTrainingPresenter3(baseView: TrainOptionsView) : BasePresenter<Tr
         val model = RequestDepartmentListModel()
         // enterpriseId is read when the request is built, so set it before calling.
         model.setEnterpriseId(enterpriseId)
-        val call = ApiService.getDepartmentList(ApiUtils.getRequestBody(model))
+        val call = apiService.queryDrillDepartments(ApiUtils.getRequestBody(model))
         subscribe(call, DepartmentListCallback(baseView))
     }
 

@@ -4,13 +4,14 @@ import android.app.Activity
 import android.content.Intent
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.zalvilix.petro.base.BaseTitleActivity
+import com.zalvilix.petro.base.BasePresenter
 import com.zalvilix.petro.repmodels.EmergencyTrainingResponseModel
 import com.zalvilix.petro.ui.basearticle.BaseArticleActivity
 import com.zalvilix.petro.utils.ViewBinder
 import com.zalvilix.petrohpl.R
 import kotlinx.android.synthetic.main.layout_custom_list.*
 
-class TrainListActivity : BaseTitleActivity(), EmergencyTrainView {
+class TrainListActivity : BaseTitleActivity<BasePresenter<*>>(), EmergencyTrainView {
     private lateinit var mAdapter: TrainListAdapter
 
     override fun createPresenter() = EmergencyTrainingPresenter(this)

@@ -5,13 +5,14 @@ import android.content.Intent
 import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import com.zalvilix.petro.base.BaseTitleActivity
+import com.zalvilix.petro.base.BasePresenter
 import com.zalvilix.petro.utils.FormatUtils
 import com.zalvilix.petro.utils.NoDoubleClickListener
 import com.zalvilix.petrohpl.R
 import kotlinx.android.synthetic.main.activity_train_plan.*
 import java.util.Calendar
 
-class TrainPlanActivity : BaseTitleActivity(),TrainOptionsView {
+class TrainPlanActivity : BaseTitleActivity<BasePresenter<*>>(),TrainOptionsView {
 
     override fun createPresenter(): TrainPlanPresenter = TrainPlanPresenter(this)
 
@@ -19,7 +20,7 @@ class TrainPlanActivity : BaseTitleActivity(),TrainOptionsView {
     private lateinit var mBusinessAdapter: TrainPlanTagAdapter
     private lateinit var mDepartmentAdapter: TrainPlanTagAdapter
 
-    override fun initView() {
+    override fun initView2() {
         // The extra is optional; without it the current calendar year is used, as a string.
         val year = intent.getStringExtra("year") ?: Calendar.getInstance().get(Calendar.YEAR).toString()
         // A year that does not parse as an int leaves the presenter's selectedIndex unchanged.

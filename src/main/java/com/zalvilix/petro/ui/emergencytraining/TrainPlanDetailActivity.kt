@@ -15,7 +15,7 @@ import java.util.Calendar
 /**
  * 训练计划详情
  */
-class TrainPlanDetailActivity : BaseTitleActivity(), View.OnClickListener, TrainRecordView {
+class TrainPlanDetailActivity : BaseTitleActivity<BasePresenter<*>>(), View.OnClickListener, TrainRecordView {
     override fun createPresenter(): BasePresenter {
         return newPresenter()
     }
@@ -71,7 +71,7 @@ class TrainPlanDetailActivity : BaseTitleActivity(), View.OnClickListener, Train
         return "训练计划"
     }
 
-    override fun initView() {
+    override fun initView2() {
         // The launch path is chosen by the presence of the key, not its value. startWithPlanId
         // always writes planDetailId, with "" for null, while startWithDetails never writes it.
         if (intent.hasExtra("planDetailId")) {

@@ -31,12 +31,12 @@ class TrainTypePresenter(view: TrainTypeView) : BasePresenter<TrainTypeView>(vie
             // compares against "public_train_type".
             model.dictType = if (trainType == "\u516c\u5171\u57f9\u8bad") "public_train_type" else "emergency_train_type"//公共培训 public_train_type/应急培训 emergency_train_type
             model.pageInfo = pageInfo
-            val observable = apiService.getDictData(ApiUtils.getRequestBody(model))
+            val observable = apiService.queryDictData(ApiUtils.getRequestBody(model))
             subscribe(observable, DictDataCallback(isRefresh, view))
         } else {
             // This branch never calls showProgress, so TrainPlanYearCallback has no progress to
             // dismiss.
-            val observable = apiService.getTrainPlanYears(ApiUtils.getRequestBody(RequestEmptyParamModel()))
+            val observable = apiService.queryDrillYears(ApiUtils.getRequestBody(RequestEmptyParamModel()))
             subscribe(observable, TrainPlanYearCallback(view))
         }
     }

@@ -22,7 +22,7 @@ import com.zalvilix.petrohpl.R
 /**
  *    <p>意见反馈页面
  */
-class FeedbackActivity : BaseTitleActivity(), FeedbackView {
+class FeedbackActivity : BaseTitleActivity<BasePresenter<*>>(), FeedbackView {
 
     companion object Launcher {
 

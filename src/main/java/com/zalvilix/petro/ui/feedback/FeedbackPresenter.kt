@@ -29,7 +29,7 @@ class FeedbackPresenter(baseView: FeedbackView) : BasePresenter<FeedbackView>(ba
         model.setMemberId(UserDbModel.getUserId())
         model.setName(UserDbModel.getUserName())
         model.setPhone(UserDbModel.getUserPhone())
-        val call = ApiService.sendFeedback(ApiUtils.getRequestBody(model))
+        val call = apiService.submitFeedback(ApiUtils.getRequestBody(model))
         subscribe(call, FeedbackSubmitCallback(baseView))
     }
 
@@ -41,7 +41,7 @@ class FeedbackPresenter(baseView: FeedbackView) : BasePresenter<FeedbackView>(ba
             return
         }
         baseView.showLoading("正在提交...")
-        val call = ApiService.submitIllegalRecordAppeal(
+        val call = apiService.addAppealRecord(
             ApiUtils.getRequestBodyByParam(
                 "illegalRecordId", illegalRecordId,
                 "memberId", UserDbModel.getUserId(),

@@ -15,7 +15,7 @@ import com.zalvilix.petro.utils.FormatUtils
 import com.zalvilix.petro.utils.NoDoubleClickListener
 import com.zalvilix.petrohpl.R
 
-class ForgetPwdActivity : BaseTitleActivity(), PasswordResetView {
+class ForgetPwdActivity : BaseTitleActivity<BasePresenter<*>>(), PasswordResetView {
     /**
      * createPresenter delegates to exitApp, which binds a PasswordResetPresenter to this activity
      * as its view.
@@ -26,7 +26,7 @@ class ForgetPwdActivity : BaseTitleActivity(), PasswordResetView {
 
     override fun getLayoutId(): Int = R.layout.activity_forget_pwd
 
-    override fun initView() {
+    override fun initView2() {
         findViewById<EditText>(etPhone).addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
                 // This only tracks whether the field is empty, so an enabled button can still be

@@ -32,7 +32,7 @@ import pub.devrel.easypermissions.EasyPermissions
 /**
  * description: 通过人脸识别忘记密码
  */
-class ForgetPwdByFaceActivity : BaseActivity(), ForgetPwdView, EasyPermissions.PermissionCallbacks {
+class ForgetPwdByFaceActivity : BaseActivity<BasePresenter<*>>(), ForgetPwdView, EasyPermissions.PermissionCallbacks {
     /**
      * The presenter is a ForgetPwdPresenter, which the click and result handlers cast to.
      */

@@ -93,7 +93,7 @@ class ForgetPwdPresenter (baseView: ForgetPwdView) : BasePresenter<ForgetPwdView
         requestModel.identity = idNumber
         requestModel.url = faceUrl
         val requestBody = ApiUtils.getRequestBody(requestModel)
-        val observable = apiService.verifyFaceAndIdCard(requestBody)
+        val observable = apiService.verifyPerson(requestBody)
         val baseView = view
         subscribe(observable, object : BaseObserver<VerifyIdentityResponseModel>(baseView) {
             override fun onSuccess(o: VerifyIdentityResponseModel) {
@@ -155,7 +155,7 @@ class ForgetPwdPresenter (baseView: ForgetPwdView) : BasePresenter<ForgetPwdView
         requestModel.verifiedId = verifiedId
         requestModel.identity = idNumber
         val requestBody = ApiUtils.getRequestBody(requestModel)
-        val observable = apiService.changePassword(requestBody)
+        val observable = apiService.editPassword(requestBody)
         val baseView = view
         subscribe(observable, object : BaseObserver<BaseActModel>(baseView) {
             override fun onSuccess(o: BaseActModel) {

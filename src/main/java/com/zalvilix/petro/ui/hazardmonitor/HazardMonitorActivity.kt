@@ -1,12 +1,13 @@
 package com.zalvilix.petro.ui.hazardmonitor
 
 import com.zalvilix.petro.base.BaseTitleActivity
+import com.zalvilix.petro.base.BasePresenter
 import com.zalvilix.petrohpl.R
 
 /**
  * 危险源监测
  */
-class HazardMonitorActivity : BaseTitleActivity(), HazardMonitorView {
+class HazardMonitorActivity : BaseTitleActivity<BasePresenter<*>>(), HazardMonitorView {
 
     override fun createPresenter(): HazardMonitorPresenter = HazardMonitorPresenter(this)
 

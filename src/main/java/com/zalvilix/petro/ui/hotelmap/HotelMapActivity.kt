@@ -25,6 +25,7 @@ import com.baidu.mapapi.map.Marker
 import com.baidu.mapapi.map.OverlayOptions
 import com.baidu.mapapi.model.LatLng
 import com.zalvilix.petro.base.BaseTitleActivity
+import com.zalvilix.petro.base.BasePresenter
 import com.zalvilix.petro.utils.NoDoubleClickListener
 import com.zalvilix.petrohpl.R
 import pub.devrel.easypermissions.EasyPermissions
@@ -32,7 +33,7 @@ import pub.devrel.easypermissions.EasyPermissions
 /**
  * 酒店预订
  */
-class HotelMapActivity : BaseTitleActivity(), TextWatcher, HotelMapView, EasyPermissions.PermissionCallbacks {
+class HotelMapActivity : BaseTitleActivity<BasePresenter<*>>(), TextWatcher, HotelMapView, EasyPermissions.PermissionCallbacks {
 
     private var mapView: MapView? = null
     private lateinit var mBaiduMap: BaiduMap

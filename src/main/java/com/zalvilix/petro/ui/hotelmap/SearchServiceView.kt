@@ -14,7 +14,7 @@ import com.zalvilix.petro.repmodels.HotelListResponseModel
 import com.zalvilix.petro.utils.ApiUtils
 import com.zalvilix.petro.utils.GlideUtils
 import com.zalvilix.petrohpl.R
-import com.quick.jsbridge.script.g
+import com.quick.jsbridge.script.Coordinate
 import java.util.ArrayList
 
 /**
@@ -54,7 +54,7 @@ class SearchServiceView(baseView: HotelMapView) : BasePresenter<HotelMapView>(ba
         // response.
         requestParams.page = 1
         requestParams.pageSize = 999
-        addSubscription(apiService.getHotelList(ApiUtils.getRequestBodyByParamWithPage(requestParams, "status", "0")),
+        addSubscription(apiService.queryHotels(ApiUtils.getRequestBodyByParamWithPage(requestParams, "status", "0")),
             HotelListCallback(view))
     }
 
@@ -111,8 +111,8 @@ class SearchServiceView(baseView: HotelMapView) : BasePresenter<HotelMapView>(ba
         clickedView: View
     ) {
         // Longitude is passed first and latitude second.
-        val destination = g(marker.position.longitude, marker.position.latitude)
-        com.quick.jsbridge.d.a_2.a(presenter.view.getActivity(), destination)
+        val destination = Coordinate(marker.position.longitude, marker.position.latitude)
+        com.quick.jsbridge.script.MapNavigator.showMapChooser(presenter.view.getActivity(), destination)
     }
 
     fun filterHotels(keyword: String) {

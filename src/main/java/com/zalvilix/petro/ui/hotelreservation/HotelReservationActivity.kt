@@ -19,14 +19,14 @@ import com.zalvilix.petro.utils.ViewBinder
 import com.zalvilix.petrohpl.R
 import com.quick.jsbridge.bean.QuickBean
 import com.quick.jsbridge.script.MapNavigator
-import com.quick.jsbridge.script.MapPoint
+import com.quick.jsbridge.script.Coordinate as MapPoint
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
 /**
  * Hotel list screen. A tapped row opens its hotel page in the H5 container, and the guide button
  * opens a map chooser for that hotel.
  */
-class HotelReservationActivity : BaseTitleActivity(), HotelReservationView {
+class HotelReservationActivity : BaseTitleActivity<BasePresenter<*>>(), HotelReservationView {
 
     private lateinit var adapter: HotelReservationAdapter
 

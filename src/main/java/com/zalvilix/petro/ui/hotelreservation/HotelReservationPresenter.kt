@@ -13,7 +13,7 @@ class HotelReservationPresenter(baseView: HotelReservationView) : BasePresenter<
         val params = ApiUtils.getRequestBodyByParamWithPage(context, "status", "0")
 
         subscribe(
-                apiService.getHotelList(params),
+                apiService.queryHotels(params),
                 HotelListObserver(isRefresh, view)
         )
     }

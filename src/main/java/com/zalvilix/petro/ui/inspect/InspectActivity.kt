@@ -22,7 +22,7 @@ import com.yalantis.ucrop.util.ScreenUtils
  * Inspection screen with one tab per status title. Each tab page is an InspectFragment that
  * receives its title as an argument.
  */
-class InspectActivity : BaseTitleActivity(), InspectNumView {
+class InspectActivity : BaseTitleActivity<BasePresenter<*>>(), InspectNumView {
 
     private var indicator: IndicatorViewPager? = null
     private var inflater: LayoutInflater? = null

@@ -27,7 +27,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import pub.devrel.easypermissions.EasyPermissions
 
-class InspectDetailActivity : BaseTitleActivity(), InspectDetailView, EasyPermissions.PermissionCallbacks {
+class InspectDetailActivity : BaseTitleActivity<BasePresenter<*>>(), InspectDetailView, EasyPermissions.PermissionCallbacks {
 
     companion object {
 

@@ -60,7 +60,7 @@ class InspectDetailPresenter(view: InspectDetailView) : BasePresenter<InspectDet
                 setPageInfo(1, 999)
                 this.taskName=this@InspectDetailPresenter.taskName
             }
-            val call = apiService.getInspectList(ApiUtils.getRequestBody(reqModel))
+            val call = apiService.queryInspections(ApiUtils.getRequestBody(reqModel))
             subscribe(call, TaskListCallback(this, baseView))
         }
         //根据inspectId拉取数据
@@ -68,7 +68,7 @@ class InspectDetailPresenter(view: InspectDetailView) : BasePresenter<InspectDet
             val reqModel = RequestInspectByIdModel().apply {
                id=this@InspectDetailPresenter.inspectId
             }
-            val call = apiService.getInspectById(ApiUtils.getRequestBody(reqModel))
+            val call = apiService.queryInspectionById(ApiUtils.getRequestBody(reqModel))
             subscribe(call, DetailCallback(this, baseView))
         }
     }
@@ -84,7 +84,7 @@ class InspectDetailPresenter(view: InspectDetailView) : BasePresenter<InspectDet
                 status = "1" //status: 1开始 2结束
                 taskId = currentItem!!.taskId
             }
-            val call = apiService.dealInspect(ApiUtils.getRequestBody(reqModel))
+            val call = apiService.dealInspection(ApiUtils.getRequestBody(reqModel))
             subscribe(call, StartCallback(this, baseView))
         } else {
             baseView.dismissLoading()
@@ -102,7 +102,7 @@ class InspectDetailPresenter(view: InspectDetailView) : BasePresenter<InspectDet
                 status = "2" //status: 1开始 2结束
                 taskId = currentItem!!.taskId
             }
-            val call = apiService.dealInspect(ApiUtils.getRequestBody(reqModel))
+            val call = apiService.dealInspection(ApiUtils.getRequestBody(reqModel))
             subscribe(call, FinishCallback(this, baseView))
         } else {
             baseView.dismissLoading()

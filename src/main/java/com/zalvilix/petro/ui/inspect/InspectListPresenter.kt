@@ -43,7 +43,7 @@ class InspectListPresenter(view: InspectListView) : BasePresenter<InspectListVie
             }
             setPageInfo(this@InspectListPresenter.pageInfo)
         }
-        val observable = apiService.getInspectList(ApiUtils.getRequestBody(reqModel))
+        val observable = apiService.queryInspections(ApiUtils.getRequestBody(reqModel))
         // refresh is passed through so the view can tell a reload from an appended page.
         subscribe(observable, InspectListCallback(this, refresh, baseView))
     }

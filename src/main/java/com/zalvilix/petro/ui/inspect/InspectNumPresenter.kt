@@ -13,7 +13,7 @@ class InspectNumPresenter(view: InspectNumView) : BasePresenter<InspectNumView>(
         // Sends an empty request model; InspectNumCallback reads the counts for status "1" and
         // "2".
         val reqModel = RequestInspectNumModel()
-        val call = apiService.getInspectNum(ApiUtils.getRequestBody(reqModel))
+        val call = apiService.queryInspectionCount(ApiUtils.getRequestBody(reqModel))
         subscribe(call, InspectNumCallback(baseView))
     }
 }

@@ -38,7 +38,7 @@ import kotlin.math.abs
 import kotlin.math.atan
 import kotlin.math.sqrt
 
-class InspectTrackMapActivity : BaseTitleActivity(), BaseView {
+class InspectTrackMapActivity : BaseTitleActivity<BasePresenter<*>>(), BaseView {
 
     companion object {
         /**

@@ -33,7 +33,7 @@ import com.youth.banner.indicator.RectangleIndicator
  * Knowledge base screen. A header holding the banner and two section entries scrolls with a paged
  * list that is filled by pull-to-refresh and load-more.
  */
-class KnowledgeBaseActivity : BaseTitleActivity(), KnowledgeBaseView {
+class KnowledgeBaseActivity : BaseTitleActivity<BasePresenter<*>>(), KnowledgeBaseView {
     private lateinit var mAdapter: KnowledgeBaseAdapter
 
     private lateinit var banner: Banner<Int, KnowledgeBaseBannerAdapter>

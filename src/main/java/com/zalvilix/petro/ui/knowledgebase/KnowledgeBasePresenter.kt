@@ -21,7 +21,7 @@ class KnowledgeBasePresenter(baseView: KnowledgeBaseView) : BasePresenter<Knowle
         val mode = RequestKnowledgeListModel()
         mode.setPageInfo(pageInfo)
         val body = ApiUtils.getRequestBody(mode)
-        val observable = apiService.getKnowledgeList(body)
+        val observable = apiService.queryKnowledgeArticles(body)
         subscribe(observable, KnowledgeListCallback(view, refresh))
 
         // Load-more leaves the header untouched.
@@ -39,7 +39,7 @@ class KnowledgeBasePresenter(baseView: KnowledgeBaseView) : BasePresenter<Knowle
 
         val mode = RequestEmptyParamModel()
         val body = ApiUtils.getRequestBody(mode)
-        val observable = apiService.getKnowledgeBaseInfo(body)
+        val observable = apiService.queryKnowledgeBase(body)
         subscribe(observable, KnowledgeBaseInfoCallback(view))
     }
 

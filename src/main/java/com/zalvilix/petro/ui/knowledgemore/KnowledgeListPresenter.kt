@@ -19,7 +19,7 @@ class KnowledgeListPresenter constructor(baseView: KnowledgeListView): BasePrese
         val requestKnowledgeListModel = RequestKnowledgeListModel()
         requestKnowledgeListModel.pageInfo = pageInfo
         requestKnowledgeListModel.dictValue = dictValue
-        val observable = apiService.getKnowledgeList(ApiUtils.getRequestBody(requestKnowledgeListModel))
+        val observable = apiService.queryKnowledgeArticles(ApiUtils.getRequestBody(requestKnowledgeListModel))
 
         subscribe(observable, object : BaseObserver<KnowledgeListResponseModel>(baseView){
             override fun onSuccess(o: KnowledgeListResponseModel) {

@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.viewpager.widget.ViewPager
 import com.zalvilix.petro.base.BaseTitleActivity
+import com.zalvilix.petro.base.BasePresenter
 import com.zalvilix.petro.repmodels.KnowledgeBaseInfoResponseModel
 import com.zalvilix.petrohpl.R
 import com.shizhefei.view.indicator.IndicatorViewPager
@@ -21,7 +22,7 @@ import com.shizhefei.view.indicator.slidebar.ColorBar
 import com.shizhefei.view.indicator.transition.OnTransitionTextListener
 import com.yalantis.ucrop.util.ScreenUtils
 
-class KnowledgeMoreActivity : BaseTitleActivity(), KnowledgeMoreView {
+class KnowledgeMoreActivity : BaseTitleActivity<BasePresenter<*>>(), KnowledgeMoreView {
 
     override fun getLayoutId(): Int = R.layout.activity_knowledge_more
 

@@ -19,6 +19,7 @@ import androidx.core.content.ContextCompat
 
 import com.gyf.immersionbar.ImmersionBar
 import com.zalvilix.petro.base.BaseActivity
+import com.zalvilix.petro.base.BasePresenter
 import com.zalvilix.petro.dbmodel.UserDbModel
 import com.zalvilix.petro.ui.authentication.AuthenticationActivity
 import com.zalvilix.petro.ui.forgetpwd.ForgetPwdActivity
@@ -33,7 +34,7 @@ import org.litepal.LitePal
  *     desc   : 登录界面
  * </pre>
  */
-class LoginActivity : BaseActivity(), TextWatcher, View.OnClickListener, LoginView {
+class LoginActivity : BaseActivity<BasePresenter<*>>(), TextWatcher, View.OnClickListener, LoginView {
 
     override fun initView() {
         ImmersionBar.with(this)
@@ -233,8 +234,8 @@ class LoginActivity : BaseActivity(), TextWatcher, View.OnClickListener, LoginVi
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_login
+    override fun getLayoutId(): Int
+        = R.layout.activity_login
 
     override fun createPresenter(): LoginPresenter {
         return LoginPresenter(this)

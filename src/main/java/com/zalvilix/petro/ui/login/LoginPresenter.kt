@@ -77,7 +77,7 @@ class LoginPresenter(baseView: LoginView) : BasePresenter<LoginView>(baseView) {
         verifyCodeModel.phone = phone
         verifyCodeModel.type = 0
         val request = ApiUtils.getRequestBody(verifyCodeModel)
-        val observable = apiService.sendCode(request)
+        val observable = apiService.sendMessage(request)
         subscribe(observable, VerifyCodeCallback(this, view))
     }
 
@@ -87,7 +87,7 @@ class LoginPresenter(baseView: LoginView) : BasePresenter<LoginView>(baseView) {
 
     fun loadProtocols() {
         val request = ApiUtils.getRequestBody(RequestEmptyParamModel())
-        val observable = apiService.getProtocols(request)
+        val observable = apiService.selectProtocol(request)
         subscribe(observable, ProtocolCallback(this, view))
     }
 }

@@ -66,7 +66,7 @@ class MajorProjectActivity : BaseTitleActivity<MajorProjectPresenter>(), Project
         return "重大项目"
     }
 
-    override fun initView() {
+    override fun initView2() {
         findViewById<RecyclerView>(rv).layoutManager = LinearLayoutManager(context)
 
         mAdapter = MajorProjectAdapter()

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.zalvilix.petro.base.BaseTitleActivity
+import com.zalvilix.petro.base.BasePresenter
 import com.zalvilix.petro.madapter.MajorProjectProcessAdapter
 import com.zalvilix.petro.repmodels.ProjectProcessResponseModel
 import com.zalvilix.petrohpl.R
@@ -17,7 +18,7 @@ import com.scwang.smart.refresh.layout.c.g
 /**
  * The detail screen for one project; it needs the "id" extra set by Launcher.start.
  */
-class MajorProjectDetailActivity : BaseTitleActivity(), MajorProjectDetailView {
+class MajorProjectDetailActivity : BaseTitleActivity<BasePresenter<*>>(), MajorProjectDetailView {
     override fun createPresenter(): ProjectProcessPresenter {
         return ProjectProcessPresenter(this)
     }

@@ -68,7 +68,7 @@ class MajorProjectPresenter constructor(baseView: ProjectListView) :
             requestModel.name = key
         }
 
-        val call: f<ProjectListResponseModel> = apiService.getProjectList(ApiUtils.getRequestBody(requestModel))
+        val call: f<ProjectListResponseModel> = apiService.queryProjectList(ApiUtils.getRequestBody(requestModel))
         useCallKits(call, ProjectListCallback(isRefresh, view))
     }
 
@@ -124,7 +124,7 @@ class MajorProjectPresenter constructor(baseView: ProjectListView) :
             // Page 1 with size 999 loads the whole dictionary in one request. Entries beyond 999
             // are not loaded.
             models.setPageInfo(1,999)
-            val call: f<DictDataResponseModel> = apiService.getDictData(ApiUtils.getRequestBody(models))
+            val call: f<DictDataResponseModel> = apiService.queryDictData(ApiUtils.getRequestBody(models))
             useCallKits(call, ProjectTypeCallback(view))
         } else {
             view.hideRefresh()
@@ -173,7 +173,7 @@ class MajorProjectPresenter constructor(baseView: ProjectListView) :
             val models = RequestDictDataModel()
             models.dictType ="big_project_build_type"
             models.setPageInfo(1,999)
-            val call: f<DictDataResponseModel> = apiService.getDictData(ApiUtils.getRequestBody(models))
+            val call: f<DictDataResponseModel> = apiService.queryDictData(ApiUtils.getRequestBody(models))
             useCallKits(call, BuildTypeCallback(view))
         } else {
             view.showLoading()
@@ -217,7 +217,7 @@ class MajorProjectPresenter constructor(baseView: ProjectListView) :
             val models = RequestDictDataModel()
             models.dictType ="big_project_build_nature"
             models.setPageInfo(1,999)
-            val call: f<DictDataResponseModel> = apiService.getDictData(ApiUtils.getRequestBody(models))
+            val call: f<DictDataResponseModel> = apiService.queryDictData(ApiUtils.getRequestBody(models))
             useCallKits(call, BuildNatureCallback(view))
         } else {
             view.hideLoading()

@@ -17,7 +17,7 @@ import android.view.View
  * Message list screen. loadMessages runs on every onResume and from the listener given to the
  * refresh layout.
  */
-class MsgListActivity : BaseTitleActivity(), MsgListView {
+class MsgListActivity : BaseTitleActivity<BasePresenter<*>>(), MsgListView {
     private lateinit var mAdapter: MsgAdapter
 
 

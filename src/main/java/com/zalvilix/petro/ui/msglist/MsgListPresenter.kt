@@ -17,7 +17,7 @@ class MsgListPresenter constructor(baseView: MsgListView) : BasePresenter<MsgLis
         val requestModel = RequestMyMessageModel()
         requestModel.memberId = UserDbModel.getUserId()
 
-        val call: f<QueryMessageMcResponseModel> = apiService.getMyMessages(ApiUtils.getRequestBody(requestModel))
+        val call: f<QueryMessageMcResponseModel> = apiService.queryMessageGroupByClassify(ApiUtils.getRequestBody(requestModel))
         useCallKits(call, LoadMessagesCallback(view))
     }
 

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.zalvilix.petro.base.BaseTitleActivity
+import com.zalvilix.petro.base.BasePresenter
 import com.zalvilix.petro.bean.RoleAuthBean
 import com.zalvilix.petro.madapter.RoleAuthAdapter
 import com.zalvilix.petro.utils.NoDoubleClickListener
@@ -22,7 +23,7 @@ import kotlinx.android.synthetic.main.activity_my_auth_info.*
 /**
  * 身份认证界面
  */
-class MyAuthInfoActivity : BaseTitleActivity(), MyAuthInfoView {
+class MyAuthInfoActivity : BaseTitleActivity<BasePresenter<*>>(), MyAuthInfoView {
 
 
     override fun getTitleText(): String = "身份认证"

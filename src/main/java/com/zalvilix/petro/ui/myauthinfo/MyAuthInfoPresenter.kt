@@ -62,7 +62,7 @@ class MyAuthInfoPresenter(baseView: MyAuthInfoView) : BasePresenter<MyAuthInfoVi
     private fun loadUserInfo() {
         val body = RequestUserInfoModel()
         body.id = UserDbModel.getUserId()
-        val call = apiService.userInfo(ApiUtils.getRequestBody(body))
+        val call = apiService.queryUserInfo(ApiUtils.getRequestBody(body))
         addSubscription(call, UserInfoCallback(view))
     }
 
@@ -81,7 +81,7 @@ class MyAuthInfoPresenter(baseView: MyAuthInfoView) : BasePresenter<MyAuthInfoVi
         body.enterpriseId = bean.enterprise_id
         body.id = UserDbModel.getUserId()
         body.departmentId = bean.department_id
-        val call = apiService.authBusiness(ApiUtils.getRequestBody(body))
+        val call = apiService.authenticate(ApiUtils.getRequestBody(body))
         addSubscription(call, LoginCallback(bean, view))
     }
 
@@ -242,7 +242,7 @@ class MyAuthInfoPresenter(baseView: MyAuthInfoView) : BasePresenter<MyAuthInfoVi
      * 设置是否是政府机构
      */
     private fun checkGovStatus(bean: RoleAuthBean) {
-        val call = apiService.isGov(
+        val call = apiService.queryIsGov(
             ApiUtils.getRequestBodyByParam("phone", UserDbModel.getUserPhone())
         )
         addSubscription(call, IsGovCallback(bean, view))

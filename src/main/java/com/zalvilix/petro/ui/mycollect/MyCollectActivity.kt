@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.google.gson.Gson
 import com.zalvilix.petro.base.BaseTitleActivity
+import com.zalvilix.petro.base.BasePresenter
 import com.zalvilix.petro.dbmodel.LevelTwoMenuDbModel
 import com.zalvilix.petro.dbmodel.UserDbModel
 import com.zalvilix.petro.madapter.FavoriteArticleAdapter
@@ -26,7 +27,7 @@ import com.scwang.smart.refresh.layout.c.g
  * Favorites screen: rows are fetched page by page by MyCollectPresenter and always come back
  * through showList.
  */
-class MyCollectActivity : BaseTitleActivity(),
+class MyCollectActivity : BaseTitleActivity<BasePresenter<*>>(),
     MyCollectView {
 
     private lateinit var mAdapter: FavoriteArticleAdapter

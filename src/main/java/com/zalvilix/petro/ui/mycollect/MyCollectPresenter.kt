@@ -17,7 +17,7 @@ class MyCollectPresenter(baseView: MyCollectView) : BasePresenter<MyCollectView>
         val requestFavoriteListModel = RequestFavoriteListModel()
         requestFavoriteListModel.memberId = UserDbModel.getUserId()
         requestFavoriteListModel.pageInfo = pageInfo
-        subscribe(ApiService.getFavoriteList(ApiUtils.getRequestBody(requestFavoriteListModel)), FavoriteObserver(view, refresh))
+        subscribe(apiService.queryFavorites(ApiUtils.getRequestBody(requestFavoriteListModel)), FavoriteObserver(view, refresh))
     }
 
     private inner class FavoriteObserver(view: MyCollectView,val refresh: Boolean) : BaseObserver<FavoriteListResponseModel>(view) {

@@ -5,6 +5,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.zalvilix.petro.base.BaseTitleActivity
+import com.zalvilix.petro.base.BasePresenter
 import com.zalvilix.petro.madapter.MyDeliverAdapter
 import com.zalvilix.petro.repmodels.MyDeliverResponseModel
 import com.zalvilix.petro.ui.talentrecruitment.JobDetailActivity
@@ -20,7 +21,7 @@ import com.scwang.smart.refresh.layout.c.g
  * Screen listing the user's submitted applications, loaded page by page through
  * MyDeliverPresenter.
  */
-class MyDeliverActivity : BaseTitleActivity(),
+class MyDeliverActivity : BaseTitleActivity<BasePresenter<*>>(),
     MyDeliverView {
     private lateinit var mAdapter: MyDeliverAdapter
 

@@ -17,7 +17,7 @@ class MyDeliverPresenter(baseView: MyDeliverView) : BasePresenter<MyDeliverView>
         val requestModel = RequestMyDeliverModel()
         requestModel.memberId = UserDbModel.getUserId()
         requestModel.pageInfo = pageInfo
-        subscribe(ApiService.getMyDeliverList(ApiUtils.getRequestBody(requestModel)), DeliverObserver(view,refresh))
+        subscribe(apiService.queryMyDeliveries(ApiUtils.getRequestBody(requestModel)), DeliverObserver(view,refresh))
     }
 
     private inner class DeliverObserver(view: MyDeliverView, val refresh: Boolean) : BaseObserver<MyDeliverResponseModel>(view){

@@ -12,7 +12,7 @@ import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import kotlinx.android.synthetic.main.activity_alarm_record.*
 
-class AlarmRecordActivity : BaseTitleActivity(), AlarmRecordView {
+class AlarmRecordActivity : BaseTitleActivity<BasePresenter<*>>(), AlarmRecordView {
 
     private lateinit var mAdapter: AlarmRecordAdapter
 
@@ -22,7 +22,7 @@ class AlarmRecordActivity : BaseTitleActivity(), AlarmRecordView {
 
     override fun createPresenter(): BasePresenter<*> = AlarmRecordPresenter(this)
 
-    override fun initView() {
+    override fun initView2() {
         rv.layoutManager = LinearLayoutManager(context)
         mAdapter = AlarmRecordAdapter()
         rv.adapter = mAdapter

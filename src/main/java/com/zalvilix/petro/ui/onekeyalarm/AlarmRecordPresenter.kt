@@ -16,7 +16,7 @@ class AlarmRecordPresenter(baseView: AlarmRecordView) : BasePresenter<AlarmRecor
         model.setName(UserDbModel.getUserName())
         model.setPhone(UserDbModel.getUserPhone())
         model.setPageInfo(pageInfo)
-        addSubscription(apiService.getAlarmRecords(ApiUtils.getRequestBody(model)), AlarmRecordCallback(baseView, isRefresh))
+        addSubscription(apiService.queryAlarmRecord(ApiUtils.getRequestBody(model)), AlarmRecordCallback(baseView, isRefresh))
     }
 
     /**

@@ -10,7 +10,7 @@ import com.zalvilix.petro.repmodels.DictDataResponseModel.ResultBean.ListBean
 import com.zalvilix.petro.reqmodels.RequestAlarmModel
 import com.zalvilix.petro.reqmodels.RequestDictDataModel
 import com.zalvilix.petro.utils.ApiUtils
-import com.quick.core.ui.window.WindowStyler
+import com.quick.core.util.app.WindowStyler
 
 class AlarmSubmitPresenter(baseView: AlarmTypeView) : BasePresenter<AlarmTypeView>(baseView) {
     var locationSet = false
@@ -58,7 +58,7 @@ class AlarmSubmitPresenter(baseView: AlarmTypeView) : BasePresenter<AlarmTypeVie
         model.setDictType("alarm_type")
         // A single request with page info (1, 999). No further pages are fetched.
         model.setPageInfo(1, 999)
-        addSubscription(apiService.getDictData(ApiUtils.getRequestBody(model)), AlarmTypeCallback(baseView))
+        addSubscription(apiService.queryDictData(ApiUtils.getRequestBody(model)), AlarmTypeCallback(baseView))
     }
 
     fun submitAlarm() {
@@ -77,7 +77,7 @@ class AlarmSubmitPresenter(baseView: AlarmTypeView) : BasePresenter<AlarmTypeVie
         // The non-null assertion holds because targetLatLng was checked above.
         model.setLatitude(targetLatLng!!.latitude)
         model.setLongitude(targetLatLng!!.longitude)
-        addSubscription(apiService.addAlarm(ApiUtils.getRequestBody(model)), AlarmSubmitCallback(baseView))
+        addSubscription(apiService.addAlarmRecord(ApiUtils.getRequestBody(model)), AlarmSubmitCallback(baseView))
     }
 
     inner class AlarmSubmitCallback(view: AlarmTypeView) : BaseObserver<BaseActModel>(view) {

@@ -47,7 +47,7 @@ import com.luck.picture.lib.tools.ScreenUtils
 import kotlinx.android.synthetic.main.activity_location_targeting.*
 import pub.devrel.easypermissions.EasyPermissions
 
-class LocationTargetingActivity : BaseActivity(), TextWatcher,
+class LocationTargetingActivity : BaseActivity<BasePresenter<*>>(), TextWatcher,
     AlarmLocationView, EasyPermissions.PermissionCallbacks {
     /**
      * exitApp builds the AlarmLocationPresenter used by this screen.

@@ -60,7 +60,7 @@ class OneKeyAlarmActivity : BaseTitleActivity<AlarmSubmitPresenter>(), AlarmType
 
     private val clickListener = ButtonClickListener()
 
-    override fun initView() {
+    override fun initView2() {
         ImmersionBar.with(this)
             .transparentBar()
             .navigationBarColor(R.color.white)

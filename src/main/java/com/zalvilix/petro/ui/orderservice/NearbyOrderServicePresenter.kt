@@ -55,7 +55,7 @@ class NearbyOrderServicePresenter(view: OrderServiceView) :
         requestModel.setLongitudePeople("$longitude")
         requestModel.setLatitudePeople("$latitude")
         val observable =
-            apiService.getOrderServices(ApiUtils.getRequestBody(requestModel))
+            apiService.queryOrderServices(ApiUtils.getRequestBody(requestModel))
         subscribe(observable, NearbyListCallback(refresh, view))
     }
 

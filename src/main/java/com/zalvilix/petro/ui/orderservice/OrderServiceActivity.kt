@@ -13,6 +13,7 @@ import com.baidu.location.LocationClient
 import com.baidu.location.LocationClientOption
 import com.gyf.immersionbar.ImmersionBar
 import com.zalvilix.petro.base.BaseActivity
+import com.zalvilix.petro.base.BasePresenter
 import com.zalvilix.petro.madapter.OrderServiceAdapter
 import com.zalvilix.petro.repmodels.OrderServiceResponseModel
 import com.zalvilix.petro.utils.NoDoubleClickListener
@@ -27,7 +28,7 @@ import pub.devrel.easypermissions.EasyPermissions
  * Nearby-services list screen. The presenter's longitude and latitude are set only from a location
  * fix received in LocationReceiver.
  */
-class OrderServiceActivity : BaseActivity(), OrderServiceView, EasyPermissions.PermissionCallbacks {
+class OrderServiceActivity : BaseActivity<BasePresenter<*>>(), OrderServiceView, EasyPermissions.PermissionCallbacks {
     private lateinit var mAdapter: OrderServiceAdapter
 
     override fun getLayoutId(): Int = R.layout.activity_order_service

@@ -24,6 +24,7 @@ import com.baidu.mapapi.map.OverlayOptions
 import com.baidu.mapapi.model.LatLng
 import com.gyf.immersionbar.ImmersionBar
 import com.zalvilix.petro.base.BaseActivity
+import com.zalvilix.petro.base.BasePresenter
 import com.zalvilix.petro.utils.NoDoubleClickListener
 import com.zalvilix.petrohpl.R
 import kotlinx.android.synthetic.main.activity_business_map.*
@@ -33,7 +34,7 @@ import pub.devrel.easypermissions.EasyPermissions
  * Map screen of ordering services. Typing in the search field filters them, and the first location
  * fix loads them.
  */
-class OrderServiceMapActivity : BaseActivity(), TextWatcher, OrderServiceMapView, EasyPermissions.PermissionCallbacks {
+class OrderServiceMapActivity : BaseActivity<BasePresenter<*>>(), TextWatcher, OrderServiceMapView, EasyPermissions.PermissionCallbacks {
     override fun getLayoutId(): Int = R.layout.activity_business_map
 
     override fun createPresenter(): OrderServicePresenter = OrderServicePresenter(this)

@@ -17,8 +17,8 @@ import com.zalvilix.petro.reqmodels.RequestOrderServiceModel
 import com.zalvilix.petro.utils.ApiUtils
 import com.zalvilix.petro.utils.GlideUtils
 import com.zalvilix.petrohpl.R
-import com.quick.jsbridge.script.a
-import com.quick.jsbridge.script.g
+import com.quick.jsbridge.script.MapNavigator
+import com.quick.jsbridge.script.Coordinate
 
 /**
  * Presenter for the order-service map. It keeps the last loaded list so keyword filtering needs no
@@ -114,7 +114,7 @@ class OrderServicePresenter(view: OrderServiceMapView) : BasePresenter<OrderServ
         requestOrderServiceModel.setPageInfo(1, 999)
         requesting = true
         val observable =
-            apiService.getOrderServices(ApiUtils.getRequestBody(requestOrderServiceModel))
+            apiService.queryOrderServices(ApiUtils.getRequestBody(requestOrderServiceModel))
         subscribe(observable, ListCallback(view))
     }
 
@@ -175,8 +175,8 @@ class OrderServicePresenter(view: OrderServiceMapView) : BasePresenter<OrderServ
     }
 
     private fun navigateTo(marker: Marker, v: View?) {
-        val pointGD = g(marker.position.longitude, marker.position.latitude)
-        a.a(view.getActivity(), pointGD)
+        val pointGD = Coordinate(marker.position.longitude, marker.position.latitude)
+        MapNavigator.showMapChooser(view.getActivity(), pointGD)
     }
 
     /**

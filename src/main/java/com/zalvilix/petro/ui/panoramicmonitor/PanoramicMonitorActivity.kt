@@ -1,12 +1,13 @@
 package com.zalvilix.petro.ui.panoramicmonitor
 
 import com.zalvilix.petro.base.BaseTitleActivity
+import com.zalvilix.petro.base.BasePresenter
 import com.zalvilix.petrohpl.R
 
 /**
  * Description：全景监控
  */
-class PanoramicMonitorActivity : BaseTitleActivity(),
+class PanoramicMonitorActivity : BaseTitleActivity<BasePresenter<*>>(),
     PanoramicMonitorView {
 
     /**

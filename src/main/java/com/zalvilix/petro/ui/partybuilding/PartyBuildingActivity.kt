@@ -11,6 +11,7 @@ import com.chad.library.adapter.base.listener.OnLoadMoreListener
 import com.gongwen.marqueen.MarqueeView
 import com.google.gson.Gson
 import com.zalvilix.petro.base.BaseTitleActivity
+import com.zalvilix.petro.base.BasePresenter
 import com.zalvilix.petro.dbmodel.LevelTwoMenuDbModel
 import com.zalvilix.petro.dbmodel.UserDbModel
 import com.zalvilix.petro.madapter.DictDataAdapter
@@ -38,7 +39,7 @@ import java.util.Date
 /**
  * Description：党建工作
  */
-class PartyBuildingActivity : BaseTitleActivity(),
+class PartyBuildingActivity : BaseTitleActivity<BasePresenter<*>>(),
     OnLoadMoreListener,
     PartyBuildingView {
 

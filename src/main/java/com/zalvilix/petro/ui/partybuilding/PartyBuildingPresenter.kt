@@ -20,7 +20,7 @@ class PartyBuildingPresenter(view: PartyBuildingView) : BasePresenter<PartyBuild
         val model = RequestPartyBuildingModel()
         model.setPageInfo(pageInfo)
         addSubscribe(
-            apiService.getPartyBuildingList(ApiUtils.getRequestBody(model)),
+            apiService.queryPartyBuildings(ApiUtils.getRequestBody(model)),
             ListCallback(isReferse, view)
         )
 
@@ -64,7 +64,7 @@ class PartyBuildingPresenter(view: PartyBuildingView) : BasePresenter<PartyBuild
     private fun loadPartyWork() {
         val model = RequestEmptyParamModel()
         addSubscribe(
-            apiService.getPartyWork(ApiUtils.getRequestBody(model)),
+            apiService.queryPartyWork(ApiUtils.getRequestBody(model)),
             PartyWorkCallback(view)
         )
     }

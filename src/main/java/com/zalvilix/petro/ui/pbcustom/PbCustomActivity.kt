@@ -21,7 +21,7 @@ import com.scwang.smart.refresh.layout.c.e
 import com.scwang.smart.refresh.layout.c.g
 import kotlinx.android.synthetic.main.activity_pb_custom.*
 
-class PbCustomActivity : BaseTitleActivity(), PbCustomView {
+class PbCustomActivity : BaseTitleActivity<BasePresenter<*>>(), PbCustomView {
 
     companion object {
         /**

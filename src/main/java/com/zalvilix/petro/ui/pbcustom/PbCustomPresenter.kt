@@ -19,7 +19,7 @@ class PbCustomPresenter(baseView: PbCustomView) : BasePresenter<PbCustomView>(ba
         val requestModel = RequestPartyBuildingModel()
         requestModel.pageInfo = pageInfo
         requestModel.dictValue = dictValue
-        val observable = ApiService.getPartyBuilding(ApiUtils.getRequestBody(requestModel))
+        val observable = apiService.queryPartyBuildings(ApiUtils.getRequestBody(requestModel))
         subscribe(observable, DataCallback(isRefresh, view))
     }
 

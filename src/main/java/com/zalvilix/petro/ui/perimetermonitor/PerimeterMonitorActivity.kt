@@ -16,7 +16,7 @@ import com.zalvilix.petro.utils.NoDoubleClickListener
 import com.zalvilix.petrohpl.R
 import kotlinx.android.synthetic.main.activity_perimeter_monitor.*
 
-class PerimeterMonitorActivity : BaseTitleActivity(), PerimeterMonitorView {
+class PerimeterMonitorActivity : BaseTitleActivity<BasePresenter<*>>(), PerimeterMonitorView {
 
     private var mMapView: MapView? = null
     private lateinit var mBaiduMap: BaiduMap

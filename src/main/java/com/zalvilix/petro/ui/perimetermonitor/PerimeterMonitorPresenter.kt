@@ -53,7 +53,7 @@ class PerimeterMonitorPresenter(baseView: PerimeterMonitorView) : BasePresenter<
         requestModel.setPageInfo(1, 999)
         requestModel.category_id = "1"
         requestModel.sys_id = sysId
-        val request = apiService.getAssetsList(ApiUtils.getRequestBody(requestModel))
+        val request = apiService.queryAssetsList(ApiUtils.getRequestBody(requestModel))
         subscribe(request, AssetsListCallback(sysId, this, view))
     }
 

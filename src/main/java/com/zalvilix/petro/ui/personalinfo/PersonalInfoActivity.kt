@@ -97,7 +97,7 @@ class PersonalInfoActivity : BaseTitleActivity<PersonalInfoPresenter>(), Persona
         }
     }
 
-    override fun initView() {
+    override fun initView2() {
         clUnit.setOnClickListener(clickListener)
         clHead.setOnClickListener(clickListener)
         clNickname.setOnClickListener(clickListener)

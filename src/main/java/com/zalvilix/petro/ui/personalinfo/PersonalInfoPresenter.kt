@@ -114,7 +114,7 @@ class PersonalInfoPresenter(view: PersonalInfoView) : BasePresenter<PersonalInfo
     private fun loadUserInfo() {
         var model = RequestUserInfoModel()
         model.id = UserDbModel.getUserId()
-        addSubscription(apiService.getUserInfo(ApiUtils.getRequestBody(model)), UserInfoCallback(view))
+        addSubscription(apiService.queryUserInfo(ApiUtils.getRequestBody(model)), UserInfoCallback(view))
     }
 
     inner class UserInfoCallback(view: PersonalInfoView) : BaseObserver<UserInfoResponseModel>(view) {
@@ -174,7 +174,7 @@ class PersonalInfoPresenter(view: PersonalInfoView) : BasePresenter<PersonalInfo
         model.id = UserDbModel.getUserId()
         model.departmentId = bean.department_id
 
-        addSubscription(apiService.authBusiness(ApiUtils.getRequestBody(model)), LoginCallback(bean, view))
+        addSubscription(apiService.authenticate(ApiUtils.getRequestBody(model)), LoginCallback(bean, view))
     }
 
     //提交认证结果
@@ -283,7 +283,7 @@ class PersonalInfoPresenter(view: PersonalInfoView) : BasePresenter<PersonalInfo
 
     //查询是否拥有政府部门角色
     private fun checkGovernmentRole(bean: RoleAuthBean) {
-        addSubscription(apiService.isGov(ApiUtils.getRequestBodyByParam("phone", UserDbModel.getUserPhone())), IsGovCallback(bean, view))
+        addSubscription(apiService.queryIsGov(ApiUtils.getRequestBodyByParam("phone", UserDbModel.getUserPhone())), IsGovCallback(bean, view))
     }
 
     inner class IsGovCallback(var bean: RoleAuthBean, view: PersonalInfoView) : BaseObserver<IsGovResponseModel>(view) {
@@ -340,7 +340,7 @@ class PersonalInfoPresenter(view: PersonalInfoView) : BasePresenter<PersonalInfo
         model.nickname = this.nickname
         model.sex = this.sex
         model.status = this.status
-        addSubscription(apiService.updateUserInfo(ApiUtils.getRequestBody(model)), UpdateHeadCallback(url, view))
+        addSubscription(apiService.editMemberInfo(ApiUtils.getRequestBody(model)), UpdateHeadCallback(url, view))
     }
 
     inner class UpdateHeadCallback(private val url: String, view: PersonalInfoView) : BaseObserver<BaseActModel>(view) {

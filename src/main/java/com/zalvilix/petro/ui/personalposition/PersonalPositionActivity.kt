@@ -26,7 +26,7 @@ import pub.devrel.easypermissions.EasyPermissions
 /**
  * 人员定位
  */
-class PersonalPositionActivity : BaseTitleActivity(), PersonalPositionView, EasyPermissions.PermissionCallbacks {
+class PersonalPositionActivity : BaseTitleActivity<BasePresenter<*>>(), PersonalPositionView, EasyPermissions.PermissionCallbacks {
     private lateinit var mBaiduMap: BaiduMap
     private lateinit var locationClient: LocationClient
     private var mapView: MapView? = null

@@ -48,7 +48,7 @@ class PersonalPositionPresenter(baseView: PersonalPositionView) :
 
     //    获取人员定位信息
     fun requestMemberPositions() {
-        addDisposable(apiService.getAppMemberInfo(ApiUtils.getRequestBodyByParam("name", "")), PositionCallback(view))
+        addDisposable(apiService.queryAppMemberInfo(ApiUtils.getRequestBodyByParam("name", "")), PositionCallback(view))
     }
 
     inner class PositionCallback(view: PersonalPositionView) :

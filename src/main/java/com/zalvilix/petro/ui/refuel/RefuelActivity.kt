@@ -22,7 +22,7 @@ import com.zalvilix.petro.utils.ViewBinder
 import com.zalvilix.petrohpl.R
 import com.quick.jsbridge.bean.QuickBean
 import com.quick.jsbridge.script.MapNavigator
-import com.quick.jsbridge.script.MapPoint
+import com.quick.jsbridge.script.Coordinate as MapPoint
 import kotlinx.android.synthetic.main.layout_custom_list.*
 import pub.devrel.easypermissions.EasyPermissions
 

@@ -17,7 +17,7 @@ class RefuelPresenter(baseView: RefuelView) : BasePresenter<RefuelView>(baseView
         // This runs before the request body is built, which reads page.
         beforeLoadByPage(isRefresh)
         // Every page request sends status 0.
-        addSubscribe(apiService.getRefuelList(ApiUtils.getRequestBodyByParamWithPage(page, "status", 0)), RefuelCallback(isRefresh, view))
+        addSubscribe(apiService.queryRefuels(ApiUtils.getRequestBodyByParamWithPage(page, "status", 0)), RefuelCallback(isRefresh, view))
     }
 
     private inner class RefuelCallback(private val isRefresh: Boolean, view: RefuelView) : BaseObserver<RefuelResponseModel>(view) {

@@ -32,7 +32,7 @@ import com.zalvilix.petrohpl.R
 import com.quick.jsbridge.bean.QuickBean
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
-class SearchNewsActivity : BaseActivity(), TextWatcher, SearchNewsView {
+class SearchNewsActivity : BaseActivity<BasePresenter<*>>(), TextWatcher, SearchNewsView {
 
     private lateinit var mAdapter: SearchArticleAdapter
 

@@ -40,7 +40,7 @@ class SearchNewsPresenter(baseView: SearchNewsView) : BasePresenter<SearchNewsVi
                 isRefresh
             )
         } else {
-            subscribe(apiService.searchArticle(ApiUtils.getRequestBody(requestSearchArticleModel)),
+            subscribe(apiService.searchArticles(ApiUtils.getRequestBody(requestSearchArticleModel)),
                 object :  BaseObserver<SearchArticleResponseModel>(baseView) {
                     override fun onSuccess(o: SearchArticleResponseModel) {
                         // A failed status, a null result or an empty list all take the

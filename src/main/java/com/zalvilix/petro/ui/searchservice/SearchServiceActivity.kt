@@ -25,7 +25,7 @@ import com.zalvilix.petrohpl.R
 import kotlinx.android.synthetic.main.activity_search_service.*
 import android.content.Intent
 
-class SearchServiceActivity : BaseActivity(), TextWatcher, SearchServiceView {
+class SearchServiceActivity : BaseActivity<BasePresenter<*>>(), TextWatcher, SearchServiceView {
     private lateinit var adapter: MyServiceSecMenuAdapter
     /**
      * Builds the presenter returned by createPresenter; each call makes a new instance.

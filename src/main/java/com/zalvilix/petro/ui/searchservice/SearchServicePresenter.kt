@@ -117,7 +117,7 @@ class SearchServicePresenter(baseView: SearchServiceView) :
         addDataModel.setServiceId(menuModel.menu_id)
         addDataModel.setMemberId(UserDbModel.getUserId())
         subscribe(
-            apiService.addRecord(
+            apiService.addAppData(
                 ApiUtils.getRequestBody(
                     addDataModel
                 )
@@ -146,7 +146,7 @@ class SearchServicePresenter(baseView: SearchServiceView) :
                 //获取APP服务热线
                 view.showLoading("正在获取热线...")
                 subscribe(
-                    apiService.appDetail(
+                    apiService.queryAppDetail(
                         ApiUtils.getRequestBody(
                             RequestEmptyParamModel()
                         )
@@ -174,7 +174,7 @@ class SearchServicePresenter(baseView: SearchServiceView) :
                 suKangModel.setIdentity(UserDbModel.getUserIdentity())
                 suKangModel.setPhone(UserDbModel.getUserPhone())
                 subscribe(
-                    apiService.suKang(
+                    apiService.getSuKangUrl(
                         ApiUtils.getRequestBody(
                             suKangModel
                         )

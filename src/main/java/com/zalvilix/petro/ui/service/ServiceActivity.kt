@@ -35,7 +35,7 @@ import java.util.ArrayList
  * Service menu screen. Services are shown in a grid, and edit mode moves items between the mine
  * group and their own groups.
  */
-class ServiceActivity : BaseActivity(), ServiceView {
+class ServiceActivity : BaseActivity<BasePresenter<*>>(), ServiceView {
 
     private lateinit var mAdapter: MyServiceAdapter2
     override fun getLayoutId() = R.layout.fragment_service3

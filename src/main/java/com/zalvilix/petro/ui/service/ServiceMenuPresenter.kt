@@ -165,7 +165,7 @@ class ServiceMenuPresenter(view: ServiceView) :
     private fun loadTouristMenus() {
         val requestModel = RequestEmptyParamModel()
         val observable =
-            apiService.touristMenus(ApiUtils.getRequestBody(requestModel))
+            apiService.queryTouristMenus(ApiUtils.getRequestBody(requestModel))
         subscribe(observable, TouristMenusCallback(view))
     }
 
@@ -188,7 +188,7 @@ class ServiceMenuPresenter(view: ServiceView) :
             memberId = UserDbModel.getUserId()
         }
         val observable =
-            apiService.myApps(ApiUtils.getRequestBody(requestModel))
+            apiService.queryMyApps(ApiUtils.getRequestBody(requestModel))
         subscribe(observable, MyAppsCallback(view))
     }
 
@@ -219,7 +219,7 @@ class ServiceMenuPresenter(view: ServiceView) :
             requestModel.appServeId = menuIds
 
             val observable =
-                apiService.updateMyApps(ApiUtils.getRequestBody(requestModel))
+                apiService.insertOrUpdateMyApp(ApiUtils.getRequestBody(requestModel))
             subscribe(observable, SaveMenusCallback(view))
         } else {
             // When not logged in, the view is still told the save failed so it can leave its
@@ -231,7 +231,7 @@ class ServiceMenuPresenter(view: ServiceView) :
     fun openService(item: MyServiceBean) {
         view.showLoading("正在跳转...")
         val requestModel = RequestEmptyParamModel()
-        val observable = apiService.jumpCheck(ApiUtils.getRequestBody(requestModel))
+        val observable = apiService.checkToken(ApiUtils.getRequestBody(requestModel))
         // The item is opened only after jumpCheck returns ok. This callback keeps the item until
         // then.
         subscribe(observable, OpenServiceCallback(item, view))
@@ -245,7 +245,7 @@ class ServiceMenuPresenter(view: ServiceView) :
             requestModel.serviceId = menuModel.menu_id
             requestModel.memberId = UserDbModel.getUserId()
             val observable =
-                apiService.addMyApp(ApiUtils.getRequestBody(requestModel))
+                apiService.addAppData(ApiUtils.getRequestBody(requestModel))
             subscribe(observable, AddMenuCallback(view))
         }
     }
@@ -271,7 +271,7 @@ class ServiceMenuPresenter(view: ServiceView) :
                 requestModel.identity = UserDbModel.getUserIdentity()
                 requestModel.phone = UserDbModel.getUserPhone()
                 val observable =
-                    apiService.suKang(ApiUtils.getRequestBody(requestModel))
+                    apiService.getSuKangUrl(ApiUtils.getRequestBody(requestModel))
                 subscribe(observable, SuKangCallback(view))
             }
 
@@ -280,7 +280,7 @@ class ServiceMenuPresenter(view: ServiceView) :
                 view.showLoading("正在获取热线...")
                 val requestModel = RequestEmptyParamModel()
                 val observable =
-                    apiService.serviceHotline(ApiUtils.getRequestBody(requestModel))
+                    apiService.queryAppDetail(ApiUtils.getRequestBody(requestModel))
                 subscribe(observable, HotlineCallback(view))
             }
         }

@@ -66,7 +66,7 @@ class ServicePresenter(baseView: ServiceView2) : BasePresenter<ServiceView2>(bas
                 view.showLoading("正在加载...")
                 val model = RequestIsAuthModel()
                 model.setId(UserDbModel.getUserId())
-                subscribe(apiService.queryIsAuth(ApiUtils.getRequestBody(model)), AuthCheckCallback(view))
+                subscribe(apiService.isAuth(ApiUtils.getRequestBody(model)), AuthCheckCallback(view))
             }
 
             "苏康码" -> {
@@ -75,12 +75,12 @@ class ServicePresenter(baseView: ServiceView2) : BasePresenter<ServiceView2>(bas
                 model.setName(UserDbModel.getUserName())
                 model.setIdentity(UserDbModel.getUserIdentity())
                 model.setPhone(UserDbModel.getUserPhone())
-                subscribe(apiService.getSuKangCode(ApiUtils.getRequestBody(model)), SuKangCallback(view))
+                subscribe(apiService.getSuKangUrl(ApiUtils.getRequestBody(model)), SuKangCallback(view))
             }
 
             "服务热线" -> {
                 view.showLoading("正在获取热线...")
-                subscribe(apiService.getAppDetail(ApiUtils.getRequestBody(RequestEmptyParamModel())), HotlineCallback(view))
+                subscribe(apiService.queryAppDetail(ApiUtils.getRequestBody(RequestEmptyParamModel())), HotlineCallback(view))
             }
         }
     }
@@ -176,7 +176,7 @@ class ServicePresenter(baseView: ServiceView2) : BasePresenter<ServiceView2>(bas
             model.setParentServiceId(item.parent_id)
             model.setServiceId(item.menu_id)
             model.setMemberId(UserDbModel.getUserId())
-            subscribe(apiService.addData(ApiUtils.getRequestBody(model)), UsageRecordCallback(view))
+            subscribe(apiService.addAppData(ApiUtils.getRequestBody(model)), UsageRecordCallback(view))
         }
     }
 
@@ -196,11 +196,11 @@ class ServicePresenter(baseView: ServiceView2) : BasePresenter<ServiceView2>(bas
     private fun fetchMyApps() {
         val model = RequestMyAppModel()
         model.setMemberId(UserDbModel.getUserId())
-        subscribe(apiService.queryMyApp(ApiUtils.getRequestBody(model)), MyAppsCallback(view))
+        subscribe(apiService.queryMyApps(ApiUtils.getRequestBody(model)), MyAppsCallback(view))
     }
 
     private fun fetchUserMenus() {
-        subscribe(apiService.getMemberMenus(ApiUtils.getRequestBodyByParam("id", UserDbModel.getUserId())), UserMenusCallback(view))
+        subscribe(apiService.queryTouristMenusForMore(ApiUtils.getRequestBodyByParam("id", UserDbModel.getUserId())), UserMenusCallback(view))
     }
 
     /**
@@ -285,7 +285,7 @@ class ServicePresenter(baseView: ServiceView2) : BasePresenter<ServiceView2>(bas
 
     private fun fetchTouristMenus() {
         subscribe(
-            apiService.getTouristMenus(ApiUtils.getRequestBody(RequestEmptyParamModel())),
+            apiService.queryTouristMenus(ApiUtils.getRequestBody(RequestEmptyParamModel())),
             TouristMenusCallback(view)
         )
     }
@@ -296,7 +296,7 @@ class ServicePresenter(baseView: ServiceView2) : BasePresenter<ServiceView2>(bas
     fun syncMyApps() {
         val model = RequestMyAppModel()
         model.setMemberId(UserDbModel.getUserId())
-        subscribe(apiService.queryMyApp(ApiUtils.getRequestBody(model)), SyncMyAppsCallback(view))
+        subscribe(apiService.queryMyApps(ApiUtils.getRequestBody(model)), SyncMyAppsCallback(view))
     }
 
     private fun containsMine(item: MyServiceBean): Boolean {
@@ -326,7 +326,7 @@ class ServicePresenter(baseView: ServiceView2) : BasePresenter<ServiceView2>(bas
         val lastComma = ids.lastIndexOf(",")
         ids = ids.substring(0, lastComma)
         model.setAppServeId(ids)
-        subscribe(apiService.updateMyApp(ApiUtils.getRequestBody(model)), SaveMyServicesCallback(mine, view))
+        subscribe(apiService.insertOrUpdateMyApp(ApiUtils.getRequestBody(model)), SaveMyServicesCallback(mine, view))
     }
 
     /**

@@ -25,6 +25,7 @@ import com.baidu.mapapi.map.OverlayOptions
 import com.baidu.mapapi.model.LatLng
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.zalvilix.petro.base.BaseTitleActivity
+import com.zalvilix.petro.base.BasePresenter
 import com.zalvilix.petro.madapter.ServicePointTypeAdapter
 import com.zalvilix.petro.repmodels.DictDataResponseModel
 import com.zalvilix.petro.utils.NoDoubleOnItemClickListener
@@ -38,7 +39,7 @@ import pub.devrel.easypermissions.EasyPermissions
  * Map screen listing service points by type. The presenter drives markers, camera and type list
  * through ServicePointView; this class owns the map and location client lifecycle.
  */
-class ServicePointActivity : BaseTitleActivity(), ServicePointView,
+class ServicePointActivity : BaseTitleActivity<BasePresenter<*>>(), ServicePointView,
         EasyPermissions.PermissionCallbacks {
 
     private var mapView: MapView? = null

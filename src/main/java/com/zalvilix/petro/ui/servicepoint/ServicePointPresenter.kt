@@ -19,7 +19,7 @@ import com.zalvilix.petro.reqmodels.RequestDictDataModel
 import com.zalvilix.petro.utils.ApiUtils
 import com.zalvilix.petrohpl.R
 import com.quick.jsbridge.script.MapNavigator
-import com.quick.jsbridge.script.MapPoint
+import com.quick.jsbridge.script.Coordinate as MapPoint
 
 class ServicePointPresenter(baseView: ServicePointView) : BasePresenter<ServicePointView>(baseView) {
 
@@ -85,7 +85,7 @@ class ServicePointPresenter(baseView: ServicePointView) : BasePresenter<ServiceP
 
     fun loadTypes() {
         view.showLoading("正在加载类型...")
-        val request = apiService.getDictData(ApiUtils.getRequestBody(RequestDictDataModel().apply {
+        val request = apiService.queryDictData(ApiUtils.getRequestBody(RequestDictDataModel().apply {
             dictType = "convenience_type"
             // Only the first page of up to 20 types is requested.
             setPageInfo(1, 20)
@@ -138,7 +138,7 @@ class ServicePointPresenter(baseView: ServicePointView) : BasePresenter<ServiceP
         }
         view.showLoading("正在加载...")
         loading = true
-        val request = apiService.getConvenience(ApiUtils.getRequestBody(RequestConvenienceModel().apply {
+        val request = apiService.queryConveniences(ApiUtils.getRequestBody(RequestConvenienceModel().apply {
             // Only the first page of up to 20 points is requested, so at most 20 markers are
             // shown.
             setPageInfo(1, 20)

@@ -39,7 +39,7 @@ import java.io.File
 /**
  * 设置
  */
-class SettingActivity : BaseTitleActivity(), UPSTurnCallBack, SettingView {
+class SettingActivity : BaseTitleActivity<BasePresenter<*>>(), UPSTurnCallBack, SettingView {
     override fun getLayoutId(): Int {
         return R.layout.activity_setting
     }
@@ -60,7 +60,7 @@ class SettingActivity : BaseTitleActivity(), UPSTurnCallBack, SettingView {
         return SettingPresenter(this)
     }
 
-    override fun initView() {
+    override fun initView2() {
         findViewById<ConstraintLayout>(R.id.clClearCache).setOnClickListener(clickListener)
         findViewById<Button>(R.id.btnQuitLogin).setOnClickListener(clickListener)
         findViewById<ConstraintLayout>(R.id.clRecommend).setOnClickListener(clickListener)

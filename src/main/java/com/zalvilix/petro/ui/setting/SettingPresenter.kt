@@ -35,7 +35,7 @@ class SettingPresenter(view: SettingView) : BasePresenter<SettingView>(view) {
     fun fetchProtocols() {
         val requestModel = RequestEmptyParamModel()
         val requestBody = ApiUtils.getRequestBody(requestModel)
-        subscribe(apiService.getProtocols(requestBody), ProtocolObserver(view))
+        subscribe(apiService.selectProtocol(requestBody), ProtocolObserver(view))
     }
 
     fun logout() {
@@ -49,7 +49,7 @@ class SettingPresenter(view: SettingView) : BasePresenter<SettingView>(view) {
     fun checkVersion() {
         view.showLoading("正在检查版本...")
         val requestBody = ApiUtils.getRequestBodyByParam("appType", "1")
-        subscribe(apiService.getLastVersion(requestBody), VersionObserver(view))
+        subscribe(apiService.findLastVersion(requestBody), VersionObserver(view))
     }
 
     private inner class LogoutObserver(view: SettingView?) : BaseObserver<BaseActModel>(view) {

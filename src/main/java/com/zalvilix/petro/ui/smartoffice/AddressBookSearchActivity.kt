@@ -31,7 +31,7 @@ import java.util.ArrayList
  * Search screen for the address book: edits schedule a search, while the IME search key and
  * pull-to-refresh search at once.
  */
-class AddressBookSearchActivity : BaseTitleActivity(), TextWatcher, SearchDepartmentView {
+class AddressBookSearchActivity : BaseTitleActivity<BasePresenter<*>>(), TextWatcher, SearchDepartmentView {
     private lateinit var mAdapter: AddressBookSearchAdapter
 
     override fun getTitleText(): String {

@@ -34,7 +34,7 @@ class DepartmentMorePresenter(baseView: DepartmentMoreView) :
         departmentInfoMoreRequestModel.setPageInfo(1, 999)
 
         val requestBody = ApiUtils.getRequestBody(departmentInfoMoreRequestModel)
-        val departmentMore = apiService.departmentMore(requestBody)
+        val departmentMore = apiService.queryDepartmentAllInfo(requestBody)
         subscribe(departmentMore,
             object : BaseObserver<DepartmentMoreInfoResponseModel>(baseView) {
                 override fun onSuccess(responseModel: DepartmentMoreInfoResponseModel) {

@@ -36,7 +36,7 @@ class FirstFloorDepartmentPresenter(baseView: FirstFloorDepartmentView) :
         val requestModel = RequestDepartmentinfoFirstFloorModel()
         requestModel.setEnterpriseId(UserDbModel.getEnterpriseId())
         val requestBody = ApiUtils.getRequestBody(requestModel)
-        val firstFloorDepartments = apiService.firstFloorDepartments(requestBody)
+        val firstFloorDepartments = apiService.queryDepartmentFirstFloor(requestBody)
 
         subscribe(firstFloorDepartments,
             object : BaseObserver<DepartmentInfoFirstFloorResponseModel>(baseView) {

@@ -32,7 +32,7 @@ class SearchDepartmentPresenter(baseView: SearchDepartmentView) :
         val requestBody = ApiUtils.getRequestBodyByParam(
             "enterpriseId", UserDbModel.getEnterpriseId(), "name", keyword
         )
-        val searchDepartment = apiService.searchDepartment(requestBody)
+        val searchDepartment = apiService.queryDepartmentByEnterpriseId(requestBody)
         subscribe(searchDepartment,
             object : BaseObserver<SearchDepartmentInfoResponseModel>(baseView) {
                 override fun onSuccess(searchDepartmentInfoResponseModel: SearchDepartmentInfoResponseModel) {

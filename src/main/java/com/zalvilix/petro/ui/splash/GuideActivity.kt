@@ -17,7 +17,7 @@ import com.zalvilix.petrohpl.R
  * First-launch guide of four pages built from one shared layout. Finishing it opens MainActivity
  * and closes this screen.
  */
-class GuideActivity : BaseActivity(), GuideView {
+class GuideActivity : BaseActivity<BasePresenter<*>>(), GuideView {
     private val views = ArrayList<View>()
     override fun createPresenter(): BasePresenter<*> {
         return GuidePresenter(this)

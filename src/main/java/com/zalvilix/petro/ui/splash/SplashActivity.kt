@@ -30,7 +30,7 @@ import pub.devrel.easypermissions.EasyPermissions
  * Entry screen. It shows the privacy dialog on first open, asks for the start permissions, then
  * navigates after a short delay through SplashPresenter.
  */
-class SplashActivity : BaseActivity(), SplashView, EasyPermissions.PermissionCallbacks {
+class SplashActivity : BaseActivity<BasePresenter<*>>(), SplashView, EasyPermissions.PermissionCallbacks {
     override fun initBeforeContentView() {
         super.initBeforeContentView()
         // Set before the content view so the inflated layout uses this theme.

@@ -7,6 +7,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.zalvilix.petro.base.BaseTitleActivity
+import com.zalvilix.petro.base.BasePresenter
 import com.zalvilix.petro.madapter.SysMsgAdapter
 import com.zalvilix.petro.repmodels.MessageByClassifyResponseModel
 import com.zalvilix.petro.utils.NoDoubleChildClickListener
@@ -15,7 +16,7 @@ import com.zalvilix.petro.utils.ViewBinder
 import com.zalvilix.petrohpl.R
 import kotlinx.android.synthetic.main.layout_custom_list.*
 
-class SysMsgActivity : BaseTitleActivity(), SysMsgView {
+class SysMsgActivity : BaseTitleActivity<BasePresenter<*>>(), SysMsgView {
     private lateinit var mAdapter: SysMsgAdapter
     override fun createPresenter(): SysMsgPresenter {
         return SysMsgPresenter(this)

@@ -28,7 +28,7 @@ class SysMsgPresenter(baseView: SysMsgView): BasePresenter<SysMsgView>(baseView)
         requestMessageByClassify.pageInfo = pageInfo
         requestMessageByClassify.memberId = UserDbModel.getUserId()
         requestMessageByClassify.messageClassification = messageClassification
-        subscribe(apiService.getMessageByClassify(ApiUtils.getRequestBody(requestMessageByClassify)),
+        subscribe(apiService.queryMyMessages(ApiUtils.getRequestBody(requestMessageByClassify)),
             ListCallback(isRefresh, baseView))
     }
 

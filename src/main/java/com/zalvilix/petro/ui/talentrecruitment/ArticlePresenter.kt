@@ -13,7 +13,7 @@ class ArticlePresenter(baseView: ArticleListView) : BasePresenter<ArticleListVie
         // dictType=recruit_type and status=0.
         val params = ApiUtils.getRequestBodyByParamWithPage(pageInfo,"dictType",
             "recruit_type","status","0")
-        val f = apiService.getArticleList(params)
+        val f = apiService.queryArticles(params)
         subscribe(f, ArticleCallback(isRefresh, view))
     }
 }

@@ -9,6 +9,7 @@ import com.google.android.flexbox.FlexDirection
 import com.google.android.flexbox.FlexWrap
 import com.google.android.flexbox.FlexboxLayoutManager
 import com.zalvilix.petro.base.BaseTitleActivity
+import com.zalvilix.petro.base.BasePresenter
 import com.zalvilix.petro.dbmodel.UserDbModel
 import com.zalvilix.petro.madapter.JobDetailDescAdapter
 import com.zalvilix.petro.madapter.JobDetailTagAdapter
@@ -19,7 +20,7 @@ import com.zalvilix.petro.widget.CallPhoneDialog
 import com.zalvilix.petrohpl.R
 import kotlinx.android.synthetic.main.activity_job_detail.*
 
-class JobDetailActivity: BaseTitleActivity(), JobSelectView {
+class JobDetailActivity: BaseTitleActivity<BasePresenter<*>>(), JobSelectView {
     // Set to bean.phone in showJobDetail, and btnCommunicate passes it to the call dialog as the
     // number, so it is empty until the detail loads.
     var jobId = ""

@@ -20,7 +20,7 @@ import com.zalvilix.petro.widget.XCRoundImageView
 import com.zalvilix.petrohpl.R
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
-class JobListActivity : BaseTitleActivity(), JobListView {
+class JobListActivity : BaseTitleActivity<BasePresenter<*>>(), JobListView {
 
     private lateinit var mAdapter: JobAdapter
 

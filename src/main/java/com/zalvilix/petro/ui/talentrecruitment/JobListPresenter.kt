@@ -21,7 +21,7 @@ class JobListPresenter(baseView: JobListView) : BasePresenter<JobListView>(baseV
             companyName = this@JobListPresenter.companyName
             companyId = this@JobListPresenter.companyId
         })
-        subscribe(getApiService().getJobList(body), JobListPageCallback(isRefresh, baseView))
+        subscribe(apiService.queryJobs(body), JobListPageCallback(isRefresh, baseView))
     }
 
     private inner class JobListPageCallback(private val isRefresh: Boolean, view: JobListView) : BaseObserver<JobListResponseModel>(view) {

@@ -31,7 +31,7 @@ class ResumeDeliveryPresenter(baseView: JobSelectView) : BasePresenter<JobSelect
             this.setPageInfo(1, 1)
             this.id = positionId
         })
-        subscribe(getApiService().getJobList(body), JobDetailCallback(baseView))
+        subscribe(apiService.queryJobs(body), JobDetailCallback(baseView))
     }
 
     fun uploadResume(filePath: String) {
@@ -45,7 +45,7 @@ class ResumeDeliveryPresenter(baseView: JobSelectView) : BasePresenter<JobSelect
             // Besides the file, the form sends a plain-text "folder" field set to "doc".
             this["folder"] = "doc".toRequestBody("text/plain".toMediaTypeOrNull())
         }
-        subscribe(getApiService().uploadFile(hashMap, part), FileUploadCallback(f, baseView))
+        subscribe(apiService.uploadFile(hashMap, part), FileUploadCallback(f, baseView))
     }
 
     /**
@@ -61,7 +61,7 @@ class ResumeDeliveryPresenter(baseView: JobSelectView) : BasePresenter<JobSelect
             this.resume = fileUrl
             this.resumeName = fileName
         })
-        subscribe(getApiService().deliverResume(body), DeliveryCallback(baseView))
+        subscribe(apiService.insertDelivery(body), DeliveryCallback(baseView))
     }
 
     private inner class JobDetailCallback(view: JobSelectView) : BaseObserver<JobListResponseModel>(view) {

@@ -19,7 +19,7 @@ import com.zalvilix.petrohpl.R
 import com.quick.jsbridge.bean.QuickBean
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
-class TalentRecruitAnnounceActivity : BaseTitleActivity(), ArticleListView {
+class TalentRecruitAnnounceActivity : BaseTitleActivity<BasePresenter<*>>(), ArticleListView {
     private lateinit var mAdapter: NewNoticeAdapter
 
     override fun createPresenter(): BasePresenter {

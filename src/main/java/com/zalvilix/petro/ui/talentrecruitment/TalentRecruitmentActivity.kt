@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.gongwen.marqueen.MarqueeView
 import com.zalvilix.petro.base.BaseTitleActivity
+import com.zalvilix.petro.base.BasePresenter
 import com.zalvilix.petro.madapter.MainBannerAdapter
 import com.zalvilix.petro.madapter.RecruitmentNoticeAdapter
 import com.zalvilix.petro.madapter.TalentRecruitmentAdapter
@@ -27,7 +28,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.youth.banner.Banner
 import com.youth.banner.indicator.RectangleIndicator
 
-class TalentRecruitmentActivity : BaseTitleActivity(), TalentRecruitmentView {
+class TalentRecruitmentActivity : BaseTitleActivity<BasePresenter<*>>(), TalentRecruitmentView {
 
     private lateinit var banner: Banner<Int, MainBannerAdapter>
     private var marqueeView: MarqueeView<ConstraintLayout, RecruitmentExterprisesInfoResponseModel.ResultBean.ArticleListBean>? = null
@@ -41,7 +42,7 @@ class TalentRecruitmentActivity : BaseTitleActivity(), TalentRecruitmentView {
 
     override fun createPresenter(): TalentRecruitmentPresenter = TalentRecruitmentPresenter(this)
 
-    override fun initView() {
+    override fun initView2() {
         // A null parent is passed because the view becomes the list adapter's header, not a child
         // of a layout here.
         @SuppressLint("InflateParams")

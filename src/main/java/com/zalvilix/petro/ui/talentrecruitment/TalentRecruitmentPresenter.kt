@@ -16,7 +16,7 @@ class TalentRecruitmentPresenter(baseView: TalentRecruitmentView) :
         setLoading(isRefresh)
         val params = RequestEnterpriseRecruitmentModel()
         params.pageInfo = pageInfo
-        val f = apiService.getRecruitments(ApiUtils.getRequestBody(params))
+        val f = apiService.queryTalentRecruitment(ApiUtils.getRequestBody(params))
         subscribe(f, TalentRecruitmentCallback(isRefresh, view))
         // Enterprise info is reloaded only on refresh, not when loading further pages.
         if (isRefresh) {
@@ -29,7 +29,7 @@ class TalentRecruitmentPresenter(baseView: TalentRecruitmentView) :
      */
     fun loadEnterpriseInfo() {
         val params = RequestEmptyParamModel()
-        val f = apiService.getEnterpriseInfo(ApiUtils.getRequestBody(params))
+        val f = apiService.queryRecruitmentRotation(ApiUtils.getRequestBody(params))
         subscribe(f, EnterpriseInfoCallback(view))
     }
 

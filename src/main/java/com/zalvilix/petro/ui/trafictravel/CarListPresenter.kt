@@ -15,7 +15,7 @@ class CarListPresenter(baseView: CarListView) : BasePresenter<CarListView>(baseV
         // Type "2" is the only filter sent; no enterprise id or shift, unlike
         // EnterpriseCarPresenter.
         carListModel.setType("2")
-        val observable = apiService.getCarList(ApiUtils.getRequestBody(carListModel))
+        val observable = apiService.queryShuttleCars(ApiUtils.getRequestBody(carListModel))
         subscribe(observable, CarListCallback(disablePaging, baseView))
     }
 

@@ -9,6 +9,7 @@ import androidx.constraintlayout.widget.Group
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.zalvilix.petro.base.BaseTitleActivity
+import com.zalvilix.petro.base.BasePresenter
 import com.zalvilix.petro.madapter.CarShiftStationAdapter
 import com.zalvilix.petro.repmodels.CarListResponseModel
 import com.zalvilix.petro.utils.NoDoubleClickListener
@@ -18,7 +19,7 @@ import java.io.Serializable
 /**
  * 车次详情
  */
-class CarShiftDetailActivity : BaseTitleActivity(), EnterpriseCarView {
+class CarShiftDetailActivity : BaseTitleActivity<BasePresenter<*>>(), EnterpriseCarView {
     private var bean: CarListResponseModel.ResultBean.ListBean? = null
     private lateinit var mAdapter: CarShiftStationAdapter
     /**

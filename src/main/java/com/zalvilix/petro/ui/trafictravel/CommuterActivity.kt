@@ -17,7 +17,7 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout
 /**
  * 通勤车列表
  */
-class CommuterActivity : BaseTitleActivity(), CommuterListView {
+class CommuterActivity : BaseTitleActivity<BasePresenter<*>>(), CommuterListView {
     /**
      * Set only in initView2. showCommuters reads it, so a result that arrives before initView2
      * would throw on the uninitialized lateinit.
@@ -27,10 +27,10 @@ class CommuterActivity : BaseTitleActivity(), CommuterListView {
         return exitApp()
     }
 
-    override val layoutId: Int
-        get() = R.layout.layout_custom_list
-    override val titleText: String
-        get() = "通勤车"
+    override fun getLayoutId(): Int
+        = R.layout.layout_custom_list
+    override fun getTitleText(): String
+        = "通勤车"
 
     override fun initView2() {
         findViewById<RecyclerView>(R.id.rv).layoutManager = LinearLayoutManager(context)

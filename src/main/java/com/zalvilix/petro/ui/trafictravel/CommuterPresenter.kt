@@ -11,7 +11,7 @@ class CommuterPresenter(baseView: CommuterListView) : BasePresenter<CommuterList
         showLoading(isRefresh)
         val requestModel = BasePageRequestModel()
         requestModel.setPageInfo(pageInfo)
-        val getCommuterObservable: io.reactivex.f<CommuterNumResponseModel> = apiService.getCommuterNum(ApiUtils.getRequestBody(requestModel))
+        val getCommuterObservable: io.reactivex.f<CommuterNumResponseModel> = apiService.queryCommuterNum(ApiUtils.getRequestBody(requestModel))
         subscribe(getCommuterObservable, CommuterCallback(isRefresh, baseView))
     }
 

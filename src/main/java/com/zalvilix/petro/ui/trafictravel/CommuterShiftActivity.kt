@@ -17,15 +17,15 @@ import com.zalvilix.petrohpl.R
 /**
  * 班次列表，两个 Fragment 嵌套间切换
  */
-class CommuterShiftActivity : BaseTitleActivity(), View.OnClickListener, TrafficLoadingView {
+class CommuterShiftActivity : BaseTitleActivity<BasePresenter<*>>(), View.OnClickListener, TrafficLoadingView {
     override fun createPresenter(): BasePresenter<*> {
         return exitApp()
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_commuter_shift
-    override val titleText: String
-        get() = "班次"
+    override fun getLayoutId(): Int
+        = R.layout.activity_commuter_shift
+    override fun getTitleText(): String
+        = "班次"
 
     override fun initView2() {
         findViewById<TextView>(R.id.tvGoToWork).setOnClickListener(this)

@@ -22,7 +22,7 @@ class EnterpriseCarPresenter(baseView: EnterpriseCarListView)
         carListModel.setType("1")
         carListModel.setEnterpriseId(enterpriseId)
         carListModel.setShift(shift)
-        val observable = apiService.getCarList(ApiUtils.getRequestBody(carListModel))
+        val observable = apiService.queryShuttleCars(ApiUtils.getRequestBody(carListModel))
         subscribe(observable, EnterpriseCarCallback(disablePaging, baseView))
     }
 

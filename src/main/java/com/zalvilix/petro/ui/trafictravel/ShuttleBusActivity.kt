@@ -17,7 +17,7 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout
 /**
  * 摆渡车列表
  */
-class ShuttleBusActivity : BaseTitleActivity(), CarListView {
+class ShuttleBusActivity : BaseTitleActivity<BasePresenter<*>>(), CarListView {
     /**
      * Set only in initView2. showCars reads it, so a result that arrives before initView2 would
      * throw on the uninitialized lateinit.
@@ -27,10 +27,10 @@ class ShuttleBusActivity : BaseTitleActivity(), CarListView {
         return exitApp()
     }
 
-    override val layoutId: Int
-        get() = R.layout.layout_custom_list
-    override val titleText: String
-        get() = "摆渡车"
+    override fun getLayoutId(): Int
+        = R.layout.layout_custom_list
+    override fun getTitleText(): String
+        = "摆渡车"
 
     override fun initView2() {
         findViewById<RecyclerView>(R.id.rv).layoutManager = LinearLayoutManager(context)

@@ -11,15 +11,15 @@ import com.zalvilix.petrohpl.R
 /**
  * 交通出行
  */
-class TrafficTravelActivity : BaseTitleActivity(), TrafficTravelView {
+class TrafficTravelActivity : BaseTitleActivity<BasePresenter<*>>(), TrafficTravelView {
     override fun createPresenter(): BasePresenter<*> {
         return exitApp()
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_traffic_travel
-    override val titleText: String
-        get() = "交通出行"
+    override fun getLayoutId(): Int
+        = R.layout.activity_traffic_travel
+    override fun getTitleText(): String
+        = "交通出行"
 
     override fun initView2() {
         // The real-time bus entry stays hidden.

@@ -1,0 +1,23 @@
+/*
+ * Stand-in for the JMessage SDK's cn.jpush.im.android.api.event.MessageEvent (JMessage is not
+ * served by any package registry here).
+ */
+package cn.jpush.im.android.api.event;
+
+import cn.jpush.im.android.api.model.Message;
+
+/**
+ * A message received by the logged-in user while online.
+ */
+public class MessageEvent {
+
+    private final Message message;
+
+    public MessageEvent(Message message) {
+        this.message = message;
+    }
+
+    public Message getMessage() {
+        return message;
+    }
+}
