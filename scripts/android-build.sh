@@ -85,7 +85,7 @@ fi
 # 4. aapt: R for the app and every extra package, and the resource APK Robolectric loads
 mkdir -p "$B/android"
 aapt package -f -m --auto-add-overlay --min-sdk-version 21 --target-sdk-version 29 \
-  -M "$ROOT/src/main/AndroidManifest.xml" -S "$ROOT/src/main/res" "${RES_ARGS[@]}" -I "$FRAMEWORK" \
+  -M "$ROOT/src/main/AndroidManifest.xml" -S "$ROOT/src/main/res" -A "$ROOT/src/main/assets" "${RES_ARGS[@]}" -I "$FRAMEWORK" \
   -J "$B/generated-sources/r" --extra-packages "${PKGS#:}:app.core.res:app.bridge.res:base.ui.res:com.quick.core" \
   -F "$B/android/resources.ap_"
 

@@ -1,4 +1,4 @@
-// Stand-in for ShadowLayout (com.lihang:ShadowLayout, not served by any registry here): a plain FrameLayout with a coloured, outlined background.
+// Stand-in for ShadowLayout com.lihang:ShadowLayout (not served by any registry here): a plain FrameLayout with a coloured, outlined background.
 package com.lihang;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for BigImageViewer's ImagePreview (cc.shinichi.library, not served by any registry here): keeps the preview request and shows the chosen image in a plain dialog.
+// Stand-in for BigImageViewer's ImagePreview cc.shinichi.library (not served by any registry here): keeps the preview request and shows the chosen image in a plain dialog.
 package cc.shinichi.library;
 
 import android.app.Dialog;

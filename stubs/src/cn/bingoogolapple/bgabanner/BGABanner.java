@@ -1,4 +1,4 @@
-// Stand-in for BGABanner (cn.bingoogolapple.bgabanner, not served by any registry here): swipeable pages of views with an enter button on the last page.
+// Stand-in for BGABanner cn.bingoogolapple.bgabanner (not served by any registry here): swipeable pages of views with an enter button on the last page.
 package cn.bingoogolapple.bgabanner;
 
 import android.app.Activity;

@@ -1,4 +1,4 @@
-// Stand-in for the Marqueen library (com.gongwen.marqueen, not served by any registry here): a ViewFlipper showing factory-made items one at a time.
+// Stand-in for the Marqueen library com.gongwen.marqueen (not served by any registry here): a ViewFlipper showing factory-made items one at a time.
 package com.gongwen.marqueen;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for AllenVersionChecker (com.allenliu.versionchecklib, not served by any registry here): OnCancelListener under the short name callers use.
+// Stand-in for AllenVersionChecker com.allenliu.versionchecklib (not served by any registry here): OnCancelListener under the short name callers use.
 package com.allenliu.versionchecklib.a;
 
 /**

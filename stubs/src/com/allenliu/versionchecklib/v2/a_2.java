@@ -1,4 +1,4 @@
-// Stand-in for AllenVersionChecker (com.allenliu.versionchecklib, not served by any registry here): AllenVersionChecker under the short name callers use.
+// Stand-in for AllenVersionChecker com.allenliu.versionchecklib (not served by any registry here): AllenVersionChecker under the short name callers use.
 package com.allenliu.versionchecklib.v2;
 
 import android.app.Dialog;

@@ -33,7 +33,7 @@ public class BaiduMap {
     private int mapType = MAP_TYPE_NORMAL;
     private boolean myLocationEnabled;
     private boolean loaded;
-    private OnMarkerClickListener markerClickListener;
+    private final List<OnMarkerClickListener> markerClickListeners = new ArrayList<>();
     private OnMapClickListener mapClickListener;
     private OnMapStatusChangeListener statusChangeListener;
     private OnMapLoadedCallback loadedCallback;
@@ -144,8 +144,13 @@ public class BaiduMap {
         infoWindow = null;
     }
 
+    /**
+     * Adds a marker click listener; every listener added is told of each tap, in order.
+     */
     public void setOnMarkerClickListener(OnMarkerClickListener listener) {
-        this.markerClickListener = listener;
+        if (listener != null && !markerClickListeners.contains(listener)) {
+            markerClickListeners.add(listener);
+        }
     }
 
     public void setOnMapClickListener(OnMapClickListener listener) {
@@ -185,11 +190,15 @@ public class BaiduMap {
     }
 
     /**
-     * Host hook: a tap on a marker, handed to the marker click listener. Returns its answer, or
-     * false without a listener.
+     * Host hook: a tap on a marker, handed to every marker click listener. Returns true when one of
+     * them handled it.
      */
     public boolean performMarkerClick(Marker marker) {
-        return markerClickListener != null && markerClickListener.onMarkerClick(marker);
+        boolean handled = false;
+        for (OnMarkerClickListener listener : new ArrayList<>(markerClickListeners)) {
+            handled |= listener.onMarkerClick(marker);
+        }
+        return handled;
     }
 
     /**

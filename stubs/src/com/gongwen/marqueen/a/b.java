@@ -1,4 +1,4 @@
-// Stand-in for the Marqueen library (com.gongwen.marqueen, not served by any registry here): the item click listener under the short name callers use.
+// Stand-in for the Marqueen library com.gongwen.marqueen (not served by any registry here): the item click listener under the short name callers use.
 package com.gongwen.marqueen.a;
 
 import android.view.View;

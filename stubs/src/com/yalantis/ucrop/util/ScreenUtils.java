@@ -1,4 +1,4 @@
-// Stand-in for uCrop's com.yalantis.ucrop.util.ScreenUtils (the served PictureSelector bundles uCrop without it; not served by any registry here).
+// Stand-in for uCrop's com.yalantis.ucrop.util.ScreenUtils (not served by any registry here): the served PictureSelector bundles uCrop without this class.
 package com.yalantis.ucrop.util;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for the yc video player (com.yc.kernel, not served by any registry here): names the decoder kind; nothing is decoded.
+// Stand-in for the yc video player com.yc.kernel (not served by any registry here): names the decoder kind; nothing is decoded.
 package com.yc.kernel.factory;
 
 /**

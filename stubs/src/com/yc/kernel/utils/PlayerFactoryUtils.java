@@ -1,4 +1,4 @@
-// Stand-in for the yc video player (com.yc.kernel, not served by any registry here): hands out player factories.
+// Stand-in for the yc video player com.yc.kernel (not served by any registry here): hands out player factories.
 package com.yc.kernel.utils;
 
 import com.yc.kernel.factory.PlayerFactory;

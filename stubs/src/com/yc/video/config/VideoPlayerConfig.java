@@ -1,4 +1,4 @@
-// Stand-in for the yc video player (com.yc.video, not served by any registry here): the global player settings.
+// Stand-in for the yc video player com.yc.video (not served by any registry here): the global player settings.
 package com.yc.video.config;
 
 import android.content.Context;

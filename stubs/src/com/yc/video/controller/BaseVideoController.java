@@ -1,4 +1,4 @@
-// Stand-in for the yc video player (com.yc.video, not served by any registry here): the base of the controls laid over a player.
+// Stand-in for the yc video player com.yc.video (not served by any registry here): the base of the controls laid over a player.
 package com.yc.video.controller;
 
 import android.content.Context;

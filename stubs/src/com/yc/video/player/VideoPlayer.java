@@ -1,4 +1,4 @@
-// Stand-in for the yc video player (com.yc.video, not served by any registry here): a plain view that keeps the URL and the play state; nothing is decoded.
+// Stand-in for the yc video player com.yc.video (not served by any registry here): a plain view that keeps the URL and the play state; nothing is decoded.
 package com.yc.video.player;
 
 import android.content.Context;

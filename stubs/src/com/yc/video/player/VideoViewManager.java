@@ -1,4 +1,4 @@
-// Stand-in for the yc video player (com.yc.video, not served by any registry here): holds the global player settings.
+// Stand-in for the yc video player com.yc.video (not served by any registry here): holds the global player settings.
 package com.yc.video.player;
 
 import com.yc.video.config.VideoPlayerConfig;

@@ -1,4 +1,4 @@
-// Stand-in for AllenVersionChecker (com.allenliu.versionchecklib, not served by any registry here): the version request.
+// Stand-in for AllenVersionChecker com.allenliu.versionchecklib (not served by any registry here): the version request.
 package com.allenliu.versionchecklib.v2.builder;
 
 import com.allenliu.versionchecklib.v2.a.h;

@@ -1,9 +1,10 @@
-// Stand-in for AllenVersionChecker (com.allenliu.versionchecklib, not served by any registry here): DownloadBuilder under the short name callers use.
+// Stand-in for AllenVersionChecker com.allenliu.versionchecklib (not served by any registry here): DownloadBuilder under the short name callers use.
 package com.allenliu.versionchecklib.v2.builder;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.view.View;
 
 import com.allenliu.versionchecklib.v2.a.d;
@@ -80,21 +81,18 @@ public class b {
                 cancel.setOnClickListener(v -> cancel(dialog));
             }
         } else {
-            AlertDialog alertDialog = new AlertDialog.Builder(context)
+            dialog = new AlertDialog.Builder(context)
                     .setTitle(uiData.getTitle())
                     .setMessage(uiData.getContent())
                     .setPositiveButton(android.R.string.ok, null)
-                    .setNegativeButton(android.R.string.cancel, null)
+                    .setNegativeButton(android.R.string.cancel, (di, which) -> cancel(di))
                     .create();
-            alertDialog.setOnShowListener(di -> alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE)
-                    .setOnClickListener(v -> cancel(alertDialog)));
-            dialog = alertDialog;
         }
         dialog.show();
         a_2.a().keepDialog(dialog);
     }
 
-    private void cancel(Dialog dialog) {
+    private void cancel(DialogInterface dialog) {
         dialog.dismiss();
         if (onCancelListener != null) {
             onCancelListener.a();
