@@ -25,16 +25,16 @@ import retrofit2.HttpException;
  */
 public abstract class BaseObserver<T> extends DisposableObserver<T> {
 
-    protected BaseView view;
+    protected BaseView observerView;
     private boolean errorShown;
 
     public BaseObserver(BaseView view) {
-        this.view = view;
+        this.observerView = view;
     }
 
     @Override
     protected void onStart() {
-        BaseView v = view;
+        BaseView v = observerView;
     }
 
     @Override
@@ -51,14 +51,14 @@ public abstract class BaseObserver<T> extends DisposableObserver<T> {
      */
     @Override
     public void onError(Throwable throwable) {
-        BaseView v = view;
+        BaseView v = observerView;
 
         LogUtils.d("请求失败", "" + throwable.getMessage());
         BaseException errorInfo;
         // A BaseException keeps its own message and code instead of being remapped.
         if (throwable instanceof BaseException) {
             errorInfo = (BaseException) throwable;
-            if (view != null) {
+            if (observerView != null) {
                 onFailure(((BaseException) throwable).getErrorMsg());
             } else {
                 onFailure(((BaseException) throwable).getErrorMsg());
@@ -93,7 +93,7 @@ public abstract class BaseObserver<T> extends DisposableObserver<T> {
 
     @Override
     public void onComplete() {
-        BaseView v = view;
+        BaseView v = observerView;
     }
 
     /**

@@ -33,6 +33,13 @@ public class BasePresenter<V extends BaseView> {
     }
 
     /**
+     * The same view under the name the presenters read it by.
+     */
+    public V getBaseView() {
+        return view;
+    }
+
+    /**
      * 页码刷新
      *
      * @param refresh true是否刷新
@@ -51,6 +58,15 @@ public class BasePresenter<V extends BaseView> {
     protected void reducePage() {
         pageInfo.pageReduce();
     }
+
+    /**
+     * The names list presenters call updatePage and reducePage by.
+     */
+    protected void showLoading(boolean refresh) { updatePage(refresh); }
+
+    protected void hideLoading() { reducePage(); }
+
+    protected void dismissLoading() { reducePage(); }
 
     /**
      * 解绑activity 或 fragment

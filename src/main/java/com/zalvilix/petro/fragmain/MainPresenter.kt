@@ -528,7 +528,7 @@ class MainPresenter(view: MineView) : BasePresenter<MineView>(view) {
                     if (!result.url.isNullOrEmpty()) {
                         val bean = QuickBean()
                         bean.pageUrl = result.url
-                        PageUtils.goH5(presenter.view.hostContext, bean)
+                        PageUtils.goH5(presenter.view.getHostContext(), bean)
                         return
                     }
                 }
@@ -801,9 +801,9 @@ class MainPresenter(view: MineView) : BasePresenter<MineView>(view) {
             if (ok) { // 后台返回的是1时是主管部门、0是普通用户
                 // Only a result of exactly 1 counts as the supervising department. Any other
                 // value, including null, gives false.
-                bean.gov = o.result == 1
+                bean.isGov = o.result == 1
             } else { // 请求失败默认非主管部门
-                bean.gov = false
+                bean.isGov = false
             }
             // showRoleAuth is called exactly once on every path, including failure, with gov
             // defaulting to false.
@@ -811,7 +811,7 @@ class MainPresenter(view: MineView) : BasePresenter<MineView>(view) {
         }
 
         override fun onFailure(msg: String) { // 网络请求失败默认非主管部门
-            bean.gov = false
+            bean.isGov = false
             presenter.view.showRoleAuth(bean)
         }
     }

@@ -22,7 +22,11 @@ interface MineView:BaseView {
     fun showHomeNews(data: List<HomeNewsResponseModel.ResultBean>)
     fun showArticles(data: List<ArticleResponseModel.ResultBean.ListBean>)
     fun showLoggedIn()
-    fun hideLoading()
+    override fun hideLoading()
     fun showUserInfo(name:String,photo: String,tel: String)
     fun setNickname(name: String)
 }
+
+/** The names the presenter calls the BaseView toast and loading calls by. */
+fun MineView.showMessage(msg: String?) = showToast(msg)
+fun MineView.hideProgress() = hideLoading()

@@ -31,6 +31,8 @@ import kotlinx.android.synthetic.main.fragment_mine.*
 
 class MineFragment : BaseFragment<UserProfilePresenter>(),ProfileView {
 
+    private val mContext: Context get() = context
+
     override fun createPresenter(): UserProfilePresenter {
         return UserProfilePresenter(this)
     }
@@ -149,10 +151,10 @@ class MineFragment : BaseFragment<UserProfilePresenter>(),ProfileView {
     // Clears every field a logged-in user fills, so nothing from a previous user stays visible
     // after logout.
     override fun showLoginRequired() {
-        smallRefreshLayout.b()
+        smallRefreshLayout.finishRefresh()
         
         // 设置未登录状态的UI
-        Glide.with(this).load(R.drawable.ic_mine_default).f().into(ivHead)
+        Glide.with(this).load(R.drawable.ic_mine_default).centerCrop().into(ivHead)
         tvUserName.text = "登录/注册"
         ivLogoBusiness.visibility = View.INVISIBLE
         
@@ -166,7 +168,7 @@ class MineFragment : BaseFragment<UserProfilePresenter>(),ProfileView {
     override fun showLoading() {
         tvEditInfo.visibility = View.VISIBLE
         tvLoginHint.text = resources.getString(R.string.login_welcome)
-        smallRefreshLayout.b()
+        smallRefreshLayout.finishRefresh()
     }
 
     private fun openGallery(which: Int) {
@@ -193,7 +195,7 @@ class MineFragment : BaseFragment<UserProfilePresenter>(),ProfileView {
 
     override fun getLayoutId(): Int = R.layout.fragment_mine
 
-    override fun setNickname(userNickname: String) {
+    override fun setNickname(userNickname: String?) {
         tvUserName.text = userNickname
     }
 
@@ -215,10 +217,10 @@ class MineFragment : BaseFragment<UserProfilePresenter>(),ProfileView {
         if (photo.isNullOrEmpty()) {
             ivHead.setImageResource(R.drawable.ic_mine_default)
         } else {
-            Glide.with(mContext).load(photo).f()
-                .a(R.drawable.ic_mine_default)
-                .a(GlideCircleTransform(mContext, 2, mContext.resources.getColor(R.color.white)))
-                .diskCacheStrategy(DiskCacheStrategy.d)
+            Glide.with(mContext).load(photo).centerCrop()
+                .placeholder(R.drawable.ic_mine_default)
+                .transform(GlideCircleTransform(mContext, 2, mContext.resources.getColor(R.color.white)))
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(ivHead)
         }
     }

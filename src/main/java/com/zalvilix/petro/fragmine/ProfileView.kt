@@ -17,7 +17,7 @@ interface ProfileView : BaseView {
     fun showLoginRequired()
     fun showLoading()
     fun resetJumpState()
-    fun getContext(): Context
+    fun getViewContext(): Context?
     /**
      * Called only after the server's jump check succeeds.
      */

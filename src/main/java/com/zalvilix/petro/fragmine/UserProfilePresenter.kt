@@ -157,14 +157,14 @@ class UserProfilePresenter(baseView: ProfileView) : BasePresenter<ProfileView>(b
     // ===== 页面跳转 =====
 
     fun <T> navigateIfLoggedIn(targetClass: Class<T>) {
-        if (UserDbModel.isLoginWithJump(baseView.getContext())) {
+        if (UserDbModel.isLoginWithJump(baseView.getViewContext())) {
             jumpTo(targetClass)
         }
     }
 
     // 先请求接口，成功后再跳转
     private fun <T> jumpTo(targetClass: Class<T>) {
-        baseView.showLoadingDialog("正在跳转...")
+        baseView.showLoading("正在跳转...")
         subscribe(
             apiService.checkToken(ApiUtils.getRequestBody(RequestEmptyParamModel())),
             object : BaseObserver<BaseActModel>(baseView) {
@@ -192,7 +192,7 @@ class UserProfilePresenter(baseView: ProfileView) : BasePresenter<ProfileView>(b
     // ===== 头像上传 =====
 
     fun uploadAvatar(compressPath: String) {
-        baseView.showLoadingDialog("正在提交...")
+        baseView.showLoading("正在提交...")
         val file = File(compressPath)
         // The file is sent as the "file" part, with a "folder" text field set to "image".
         val requestFile = file.asRequestBody("multipart/form-data".toMediaTypeOrNull())

@@ -7,7 +7,7 @@ import com.zalvilix.petro.repmodels.QueryMessageMcResponseModel
 import com.zalvilix.petro.reqmodels.RequestMyMessageModel
 import com.zalvilix.petro.utils.ApiUtils
 
-import io.reactivex.f
+import io.reactivex.Observable as f
 
 class MessageListPresenter(baseView: MessageListView) :
     BasePresenter<MessageListView>(baseView) {

@@ -73,7 +73,7 @@ public class MsgFragment extends MyBaseLazyFragment implements MessageListView {
                 // If the fragment is no longer attached to an activity when the click arrives, the
                 // click is dropped.
                 if (activity != null) {
-                    SysMsgActivity.launcher.launch(activity, item.getMessageClassification());
+                    SysMsgActivity.Companion.start(activity, item.getMessageClassification());
                 }
             }
         });

@@ -24,7 +24,7 @@ import org.litepal.LitePal
  * Presenter for the service page: checks auth, syncs the server menu tree into LitePal tables, and
  * builds the flat list the view renders.
  */
-class MyServicePresenter(baseView: MyServiceView) : BasePresenter<MyServiceView>(baseView) {
+class MyServicePresenter(private val mView: MyServiceView) : BasePresenter<MyServiceView>(mView) {
     /**
      * One list instance is reused. loadMenus clears and refills it, then passes this same object
      * to the view.
@@ -53,7 +53,7 @@ class MyServicePresenter(baseView: MyServiceView) : BasePresenter<MyServiceView>
         // it.
         menuItems.clear()
         val search = MyServiceBean()
-        search.search = true
+        search.isSearch = true
         menuItems.add(search)
         if (UserDbModel.isLogin()) {
             //登录成功
@@ -91,7 +91,7 @@ class MyServicePresenter(baseView: MyServiceView) : BasePresenter<MyServiceView>
                     // The divider after each group uses a position slot, so the next group starts
                     // after it.
                     val line = MyServiceBean()
-                    line.line = true
+                    line.isLine = true
                     menuItems.add(line)
                     menuPosition++
                     index = menuPosition

@@ -34,8 +34,8 @@ import com.zalvilix.petro.widget.CallPhoneDialog
 import com.zalvilix.petrohpl.R
 import com.quick.jsbridge.bean.QuickBean
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import com.scwang.smart.refresh.layout.a.f
-import com.scwang.smart.refresh.layout.c.g
+import com.scwang.smart.refresh.layout.api.RefreshLayout as f
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener as g
 
 class ServiceFragment : BaseFragment<BasePresenter<*>>(), MyServiceView {
     private lateinit var mAdapter: MyServiceAdapter2
@@ -43,7 +43,7 @@ class ServiceFragment : BaseFragment<BasePresenter<*>>(), MyServiceView {
         return newServicePresenter()
     }
 
-    override fun newServicePresenter(): MyServicePresenter {
+    fun newServicePresenter(): MyServicePresenter {
         return MyServicePresenter(this)
     }
 
@@ -60,9 +60,9 @@ class ServiceFragment : BaseFragment<BasePresenter<*>>(), MyServiceView {
 
     override fun initView(savedInstanceState: Bundle?) {
         val refreshLayout: SmartRefreshLayout = requireView().findViewById(R.id.smartRefreshLayout)
-        refreshLayout.a(g { onRefreshTriggered(it) }) //刷新
+        refreshLayout.setOnRefreshListener(g { onRefreshTriggered(it) }) //刷新
 
-        isNeedsLoginReceiver = true
+        needsLoginReceiver = true
 
 
         initRecyclerView()
@@ -87,7 +87,7 @@ class ServiceFragment : BaseFragment<BasePresenter<*>>(), MyServiceView {
         rv.itemAnimator!!.changeDuration = 0
 
         mAdapter = MyServiceAdapter2()
-        mAdapter.quitMode = false
+        mAdapter.setQuitMode(false)
         // The grid has 5 columns. Types 1, 3, 5 and 6 take a whole row and every other type takes
         // one cell. For example, a header followed by 7 menu items lays out as 1 row, then 5
         // items, then 2.
@@ -177,7 +177,7 @@ class ServiceFragment : BaseFragment<BasePresenter<*>>(), MyServiceView {
     override fun showMenus(datas: ArrayList<MyServiceBean>) {
         requireView().findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
 
-        requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).b()
+        requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).finishRefresh()
 
         // The list is updated only while the refresh layout is visible, which is the
         // not-authenticated layout. In the authenticated layout the menus are dropped.
@@ -189,7 +189,7 @@ class ServiceFragment : BaseFragment<BasePresenter<*>>(), MyServiceView {
     }
 
     override fun getContext(): Context {
-        return mContext
+        return context
     }
 
     /**
@@ -226,10 +226,10 @@ class ServiceFragment : BaseFragment<BasePresenter<*>>(), MyServiceView {
     }
 
     override fun getContext2(): Context {
-        return mContext
+        return context
     }
 
-    override fun showEnterpriseAuth(province: String, city: String, city_code: String) {
+    override fun showEnterpriseAuth(province: String?, city: String?, city_code: String?) {
         startActivity(Intent(context, SmartOfficeActivity::class.java))
     }
 
@@ -242,7 +242,7 @@ class ServiceFragment : BaseFragment<BasePresenter<*>>(), MyServiceView {
             return
         }
         val dialog = CallPhoneDialog(context)
-        dialog.setPhoneNumber(fwrx)
+        dialog.setPhone(fwrx)
         dialog.setActivity(activity as Activity)
         dialog.show()
     }

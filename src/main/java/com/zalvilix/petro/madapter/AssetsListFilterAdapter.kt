@@ -15,8 +15,8 @@ class AssetsListFilterAdapter : BaseQuickAdapter<DictDataResponseModel.ResultBea
      * Starts empty, so an item whose dictValue is null or empty is highlighted before any
      * selection.
      */
-    private var selectedValue = ""
-    private var selectedLabel = ""
+    var selectedValue = ""
+    var selectedLabel = ""
 
     override fun convert(helper: BaseViewHolder, item: DictDataResponseModel.ResultBean.ListBean) {
         bindItem(helper, item)

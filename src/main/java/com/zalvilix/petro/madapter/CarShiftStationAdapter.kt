@@ -11,9 +11,9 @@ import com.zalvilix.petrohpl.R
 /**
  * 班车专车排班 站点列表 adapter
  */
-class CarShiftStationAdapter : BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_car_shift_station) {
+class CarShiftStationAdapter : BaseQuickAdapter<String?, BaseViewHolder>(R.layout.item_car_shift_station) {
 
-    override fun convert(helper: BaseViewHolder, item: String) {
+    override fun convert(helper: BaseViewHolder, item: String?) {
         bindItem(helper, item)
     }
 

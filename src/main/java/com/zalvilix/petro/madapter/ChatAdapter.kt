@@ -24,7 +24,7 @@ class ChatAdapter : BaseMultiItemQuickAdapter<ChatBean, BaseViewHolder>(null), U
         addItemType(4, R.layout.item_chat_voice_receive)
     }
 
-    companion object
+    companion object {}
 
     override fun convert(helper: BaseViewHolder, item: ChatBean) {
         bindItem(helper, item)

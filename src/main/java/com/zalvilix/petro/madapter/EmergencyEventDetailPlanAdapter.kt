@@ -40,7 +40,7 @@ class EmergencyEventDetailPlanAdapter(val activity: Activity) : BaseQuickAdapter
                 // position is within this plan's member adapter, so the phone comes from that
                 // member.
                 callPhoneDialog.setPhone(adapter.getItem(position).phone)
-                callPhoneDialog.build()
+                callPhoneDialog.create()
                 callPhoneDialog.show()
             }
         })

@@ -28,8 +28,8 @@ class MainSecMenuAdapter :
         Glide
             .with(context)
             .load(item.icon_url)
-            .f()
-            .a(R.mipmap.ic_launcher)
+            .centerCrop()
+            .placeholder(R.mipmap.ic_launcher)
             .into(ivLogo)
     }
 }

@@ -39,11 +39,11 @@ class MyServiceAdapter2 :
         //搜索框
         addItemType(6, R.layout.item_service_search)
     }
-    private var recyclerView: RecyclerView? = null
+    private var parentView: RecyclerView? = null
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
         // The parent is cast to RecyclerView and kept. Any other parent type throws
         // ClassCastException.
-        recyclerView = parent as RecyclerView
+        parentView = parent as RecyclerView
         return super.onCreateViewHolder(parent, viewType)
     }
 

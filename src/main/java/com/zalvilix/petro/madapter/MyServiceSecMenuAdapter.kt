@@ -32,8 +32,8 @@ class MyServiceSecMenuAdapter :
         Glide
             .with(context)
             .load(item.icon_url)
-            .f()
-            .a(R.mipmap.ic_launcher)
+            .centerCrop()
+            .placeholder(R.mipmap.ic_launcher)
             .into(ivMenu)
     }
 

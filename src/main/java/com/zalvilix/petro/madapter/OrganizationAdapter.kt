@@ -22,7 +22,7 @@ class OrganizationAdapter() : BaseMultiItemQuickAdapter<ResultBean.ListBean, Bas
 
     protected fun renderItem(helper: BaseViewHolder, item: ResultBean.ListBean) {
         // Types other than the two registered ones bind nothing.
-        val itemType: Int = item.getItemType()
+        val itemType: Int = item.itemType
         if (itemType == organizationType)
         {
             // The avatar text is the last character of the name, so "ABC" shows "C". An empty or

@@ -109,6 +109,6 @@ class PartyBuildingBannerAdapter
          * @param position 当前position
          * @param link     链接地址
          */
-        fun onBannerClick(position: Int, link: String?)
+        fun onBannerClick(position: Int, link: String)
     }
 }

@@ -46,6 +46,7 @@ class AssetsListActivity : BaseTitleActivity<BasePresenter<*>>(), AssetsListView
         }
     }
 
+    private val mPresenter get() = presenter
     private lateinit var mAdapter: AssetsListAdapter
 
     private var categoriesAdapter: AssetsListFilterAdapter? = null
@@ -144,7 +145,7 @@ class AssetsListActivity : BaseTitleActivity<BasePresenter<*>>(), AssetsListView
 
     // Every "mPresenter as AssetsListPresenter" cast in this class relies on this returning an
     // AssetsListPresenter.
-    override fun createPresenter(): BasePresenter {
+    override fun createPresenter(): BasePresenter<*> {
         return exitApp()
     }
 
@@ -167,7 +168,7 @@ class AssetsListActivity : BaseTitleActivity<BasePresenter<*>>(), AssetsListView
     /**
      * 资产类别筛选
      */
-    override fun showCategoriesPopupWindow() {
+    override fun showCategoryPicker() {
         // The cover is shown before the toggle check. On a second tap, dismiss() runs the dismiss
         // listener, which hides the cover again.
         viewCover.visibility = View.VISIBLE
@@ -281,7 +282,7 @@ class AssetsListActivity : BaseTitleActivity<BasePresenter<*>>(), AssetsListView
     /**
      * 所属系统筛选
      */
-    override fun showSysDataPopupWindow() {
+    override fun showSysdataPicker() {
         viewCover.visibility = View.VISIBLE
         sysDataPopup?.let {
             if (it.isShowing) {
@@ -369,7 +370,7 @@ class AssetsListActivity : BaseTitleActivity<BasePresenter<*>>(), AssetsListView
     /**
      * 所属项目筛选
      */
-    override fun showProjectsPopupWindow() {
+    override fun showProjectPicker() {
         viewCover.visibility = View.VISIBLE
         projectsPopup?.let {
             if (it.isShowing) {
@@ -455,7 +456,7 @@ class AssetsListActivity : BaseTitleActivity<BasePresenter<*>>(), AssetsListView
     /**
      * 资产状态筛选
      */
-    override fun showStatePopupWindow() {
+    override fun showStatusPicker() {
         viewCover.visibility = View.VISIBLE
         statePopup?.let {
             if (it.isShowing) {

@@ -15,7 +15,7 @@ import com.zalvilix.petro.utils.ApiUtils
 class AssetsListPresenter(baseView: AssetsListView) : BasePresenter<AssetsListView>(baseView) {
 
     //项目筛选列表
-    private val projects = ArrayList<ProjectsBean?>()
+    private val projects = ArrayList<ProjectsBean>()
 
     //项目Id
     var projectId = ""
@@ -23,14 +23,14 @@ class AssetsListPresenter(baseView: AssetsListView) : BasePresenter<AssetsListVi
     var projectName = ""
 
     //分类筛选列表
-    private val categories = ArrayList<CategoriesBean?>()
+    private val categories = ArrayList<CategoriesBean>()
 
     //分类Id
     var categoryId = ""
     var categoryName = ""
 
     //系统筛选列表
-    private val sysdata = ArrayList<SysdataBean?>()
+    private val sysdata = ArrayList<SysdataBean>()
 
     //系统Id
     var sysId = ""
@@ -88,7 +88,7 @@ class AssetsListPresenter(baseView: AssetsListView) : BasePresenter<AssetsListVi
         val params = ""
         val requestBody = ApiUtils.getRequestBodyByParam(params)
         val apiService = apiService.queryAssetTypes(requestBody)
-        addSubscription(apiService, TypeFilterCallback(type, baseView))
+        subscribe(apiService, TypeFilterCallback(type, baseView))
     }
 
     /**
@@ -100,7 +100,7 @@ class AssetsListPresenter(baseView: AssetsListView) : BasePresenter<AssetsListVi
         val request = RequestAssetsListModel()
         // Must run before setPageInfo so the request carries the updated page state for a refresh
         // or a load-more.
-        updatePageInfo(isRefresh)
+        updatePage(isRefresh)
         //分页
         request.setPageInfo(pageInfo)
         // Empty ids are left out of the request, so the 全部 entries (id "") remove that filter.
@@ -120,7 +120,7 @@ class AssetsListPresenter(baseView: AssetsListView) : BasePresenter<AssetsListVi
 
         val requestBody = ApiUtils.getRequestBody(request)
         val apiService = apiService.queryAssetsList(requestBody)
-        addSubscription(apiService, AssetsListCallback(isRefresh, baseView))
+        subscribe(apiService, AssetsListCallback(isRefresh, baseView))
     }
 
     private inner class TypeFilterCallback(

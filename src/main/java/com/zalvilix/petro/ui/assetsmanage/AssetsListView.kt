@@ -7,19 +7,20 @@ import com.zalvilix.petro.repmodels.AssetsListTypeFilterResponseModel.ResultBean
 import com.zalvilix.petro.repmodels.AssetsListTypeFilterResponseModel.ResultBean.SysdataBean
 
 interface AssetsListView : BaseView {
+    fun hideLoading4() = hideLoading()
     /**
-     * Option lists may contain null entries and begin with a 全部 placeholder.
+     * Option lists begin with a 全部 placeholder.
      */
-    fun showCategories(categories: ArrayList<CategoriesBean?>)
+    fun showCategories(categories: ArrayList<CategoriesBean>)
 
     /**
      * An empty list is also passed on failure, together with the same isRefresh flag.
      */
-    fun showAssets(list: List<ListBean?>, isRefresh: Boolean)
+    fun showAssets(list: List<ListBean>, isRefresh: Boolean)
 
-    fun showSysdata(status: ArrayList<SysdataBean?>)
+    fun showSysdata(status: ArrayList<SysdataBean>)
 
-    fun showProjects(projects: ArrayList<ProjectsBean?>)
+    fun showProjects(projects: ArrayList<ProjectsBean>)
 
     fun showStatusOptions(status1: ArrayList<String>)
 

@@ -16,7 +16,7 @@ class AssetsManageDetailActivity : BaseTitleActivity<BasePresenter<*>>(), Assets
     /**
      * Supplies the presenter built by exitApp for this screen.
      */
-    override fun version(): BasePresenter<out BaseView> {
+    override fun createPresenter(): BasePresenter<out BaseView> {
         return exitApp()
     }
 

@@ -32,8 +32,7 @@ import androidx.core.content.ContextCompat
 import com.baidu.idl.face.platform.FaceConfig
 import com.baidu.idl.face.platform.FaceSDKManager
 import com.baidu.idl.face.platform.listener.IInitCallback
-import com.bumptech.glide.b_2
-import com.bumptech.glide.f
+import com.bumptech.glide.Glide
 import com.gyf.immersionbar.ImmersionBar
 import com.zalvilix.petro.base.BaseActivity
 import com.zalvilix.petro.base.BasePresenter
@@ -145,13 +144,13 @@ class AuthenticationActivity : BaseActivity<BasePresenter<*>>(), AuthenticationV
                     }
                 }
                 R.id.viewPwdState -> {
-                    (presenter as IdentityVerifyPresenter).setLoading(!((presenter as IdentityVerifyPresenter).isLoading()))
+                    (presenter as IdentityVerifyPresenter).isLoading = !(presenter as IdentityVerifyPresenter).isLoading
                 }
                 R.id.btnRegist -> {
                     (presenter as IdentityVerifyPresenter).register()
                 }
                 R.id.viewLicenseClick -> {
-                    (presenter as IdentityVerifyPresenter).setAgreed(!((presenter as IdentityVerifyPresenter).isAgreed()))
+                    (presenter as IdentityVerifyPresenter).isAgreed = !(presenter as IdentityVerifyPresenter).isAgreed
                 }
                 R.id.viewQuit -> {
                     onBackPressed()
@@ -183,7 +182,7 @@ class AuthenticationActivity : BaseActivity<BasePresenter<*>>(), AuthenticationV
         return R.layout.activity_authentication
     }
 
-    override fun createPresenter(): BasePresenter {
+    override fun createPresenter(): BasePresenter<*> {
         return createIdentityPresenter()
     }
 
@@ -291,7 +290,7 @@ class AuthenticationActivity : BaseActivity<BasePresenter<*>>(), AuthenticationV
 
         // 设置复选框监听
         findViewById<CheckBox>(R.id.cb).setOnCheckedChangeListener { _, isChecked ->
-            (presenter as IdentityVerifyPresenter).setAgreed(isChecked)
+            (presenter as IdentityVerifyPresenter).isAgreed = isChecked
         }
     }
 
@@ -299,7 +298,7 @@ class AuthenticationActivity : BaseActivity<BasePresenter<*>>(), AuthenticationV
         super.unregisterLoginReceiver()
         // Runs after super: releases the face SDK and stops the presenter's timers.
         FaceSDKManager.release()
-        (presenter as IdentityVerifyPresenter).cancelTimers()
+        (presenter as IdentityVerifyPresenter).cancelAllTimers()
     }
 
     override fun initData() {
@@ -339,7 +338,7 @@ class AuthenticationActivity : BaseActivity<BasePresenter<*>>(), AuthenticationV
                     // than null.
                     val imgPath = data?.getStringExtra("imgPath")
                     LogUtils.d("人脸", imgPath)
-                    (b_2.b(context).a(imgPath).f() as f).a(findViewById<ImageView>(R.id.ivCamera))
+                    Glide.with(context).load(imgPath).centerCrop().into(findViewById<ImageView>(R.id.ivCamera))
                     (presenter as IdentityVerifyPresenter).verifyFace(imgPath ?: "")
                 }
                 // 909: 拍照, 188: 相册
@@ -422,7 +421,7 @@ class AuthenticationActivity : BaseActivity<BasePresenter<*>>(), AuthenticationV
         // one.
         val agreeClickSpan = object : ClickableSpan() {
             override fun onClick(widget: View) {
-                (presenter as IdentityVerifyPresenter).setAgreed(!((presenter as IdentityVerifyPresenter).isAgreed()))
+                (presenter as IdentityVerifyPresenter).isAgreed = !(presenter as IdentityVerifyPresenter).isAgreed
             }
 
             override fun updateDrawState(ds: TextPaint) {
@@ -519,7 +518,7 @@ class AuthenticationActivity : BaseActivity<BasePresenter<*>>(), AuthenticationV
         }
         val agreeClickSpan = object : ClickableSpan() {
             override fun onClick(widget: View) {
-                (presenter as IdentityVerifyPresenter).setAgreed(!((presenter as IdentityVerifyPresenter).isAgreed()))
+                (presenter as IdentityVerifyPresenter).isAgreed = !(presenter as IdentityVerifyPresenter).isAgreed
             }
 
             override fun updateDrawState(ds: TextPaint) {
@@ -701,7 +700,7 @@ class AuthenticationActivity : BaseActivity<BasePresenter<*>>(), AuthenticationV
         findViewById<CheckBox>(R.id.cb).startAnimation(translateAnimation)
     }
 
-    override fun a(requestCode: Int, perms: MutableList<String>) {
+    override fun onPermissionsDenied(requestCode: Int, perms: MutableList<String>) {
         ToastUtil.showToast("权限获取失败!")
         // Once a permission is refused permanently the system prompt no longer appears, so the
         // settings dialog is offered instead.
@@ -714,7 +713,7 @@ class AuthenticationActivity : BaseActivity<BasePresenter<*>>(), AuthenticationV
         }
     }
 
-    override fun b(requestCode: Int, perms: MutableList<String>) {
+    override fun onPermissionsGranted(requestCode: Int, perms: MutableList<String>) {
         // Opens face capture with code 0 whatever requestCode was granted; the only request made
         // here is code 100.
         val faceIntent = Intent(context, FaceLivenessExpActivity::class.java)

@@ -2,6 +2,7 @@ package com.zalvilix.petro.ui.authentication
 
 import android.content.Context
 import com.zalvilix.petro.base.BaseView
+import com.zalvilix.petro.utils.DialogUtils
 
 /**
  * Contract between the authentication screen and its presenter: setters push values into the form,
@@ -21,7 +22,7 @@ interface AuthenticationView : BaseView {
 
     fun showLoading()
 
-    fun hideLoading()
+    override fun hideLoading()
 
     fun finishActivity()
 
@@ -48,4 +49,12 @@ interface AuthenticationView : BaseView {
     fun getContext(): Context
 
     fun submit()
+
+    /**
+     * The progress dialog, under the names the presenter uses: this screen's showLoading() and
+     * hideLoading() draw the agreement checkbox instead.
+     */
+    fun showLoadingMessage(msg: String) = showLoading(msg)
+
+    fun dismissLoading() = DialogUtils.dismissCustomProgressDialog()
 }

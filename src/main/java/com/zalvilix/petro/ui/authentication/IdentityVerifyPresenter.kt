@@ -39,7 +39,7 @@ import java.io.File
 /**
  * 身份证验证Presenter
  */
-class IdentityVerifyPresenter(baseView: AuthenticationView) : BasePresenter<AuthenticationView>(baseView) {
+class IdentityVerifyPresenter(private val mRootView: AuthenticationView) : BasePresenter<AuthenticationView>(mRootView) {
 
     /**
      * 是否阅读并同意协议
@@ -172,12 +172,12 @@ class IdentityVerifyPresenter(baseView: AuthenticationView) : BasePresenter<Auth
         name = if (ocrName.isNotEmpty()) {
             ocrName
         } else {
-            mRootView.phone
+            mRootView.getPhone()
         }
         identity = if (ocrIdentity.isNotEmpty()) {
             ocrIdentity
         } else {
-            mRootView.password
+            mRootView.getPassword()
         }
 
         if (name.isEmpty()) {
@@ -414,7 +414,7 @@ class IdentityVerifyPresenter(baseView: AuthenticationView) : BasePresenter<Auth
      * 发送验证码
      */
     fun sendVerifyCode() {
-        val phone = mRootView.code
+        val phone = mRootView.getCode()
         if (phone.isEmpty()) {
             mRootView.showToast("请输入手机号")
             return
@@ -438,7 +438,7 @@ class IdentityVerifyPresenter(baseView: AuthenticationView) : BasePresenter<Auth
      * 注册
      */
     fun register() {
-        val phone = mRootView.code
+        val phone = mRootView.getCode()
         if (phone.isEmpty()) {
             mRootView.showToast("请输入手机号")
             return
@@ -448,7 +448,7 @@ class IdentityVerifyPresenter(baseView: AuthenticationView) : BasePresenter<Auth
             mRootView.showToast("手机号格式错误!")
             return
         }
-        val code = mRootView.account
+        val code = mRootView.getAccount()
         if (code.isEmpty()) {
             mRootView.showToast("请输入验证码")
             return
@@ -457,7 +457,7 @@ class IdentityVerifyPresenter(baseView: AuthenticationView) : BasePresenter<Auth
             mRootView.showToast("验证码格式错误!")
             return
         }
-        val password: String = mRootView.captcha
+        val password: String = mRootView.getCaptcha()
         if (password.isEmpty()) {
             mRootView.showToast("请输入密码")
             return

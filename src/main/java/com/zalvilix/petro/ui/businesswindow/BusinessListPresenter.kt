@@ -7,7 +7,7 @@ import com.zalvilix.petro.base.BasePresenter
 import com.zalvilix.petro.repmodels.BusinessWindowListResponseModel
 import com.zalvilix.petro.reqmodels.RequestBusinessWindowListModel
 import com.zalvilix.petro.utils.ApiUtils
-import io.reactivex.f
+import io.reactivex.Observable as f
 
 class BusinessListPresenter(baseView: BusinessListView) : BasePresenter<BusinessListView>(baseView) {
 
@@ -31,7 +31,7 @@ class BusinessListPresenter(baseView: BusinessListView) : BasePresenter<Business
      */
     fun fetchBusinessList(refresh: Boolean) {
         // Runs before the request is built, so setPageInfo sends the page this call prepares.
-        preparePage(refresh)
+        updatePage(refresh)
         val requestModel = RequestBusinessWindowListModel()
         requestModel.setPageInfo(pageInfo)
         // Read at request time, so a debounced refresh uses the latest keyword.
@@ -46,16 +46,16 @@ class BusinessListPresenter(baseView: BusinessListView) : BasePresenter<Business
                 ) {
                     view.showBusinessList(model.getResult()?.getList()!!, refresh)
                 } else {
-                    // Both empty results and failures call revertPage before answering.
-                    revertPage()
+                    // Both empty results and failures call reducePage before answering.
+                    reducePage()
                     view.showBusinessList(ArrayList(), refresh)
                 }
             }
 
             override fun onFailure(msg: String) {
-                revertPage()
+                reducePage()
                 view.showBusinessList(ArrayList(), refresh)
-                view.showMessage(msg)
+                view.showToast(msg)
             }
         })
     }

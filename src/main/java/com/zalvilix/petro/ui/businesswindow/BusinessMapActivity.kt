@@ -42,7 +42,7 @@ class BusinessMapActivity : BaseActivity<BasePresenter<*>>(), TextWatcher, Busin
      * The presenter comes from exitApp, so every `presenter as BusinessMapPresenter` cast in this
      * class depends on that type.
      */
-    override fun createPresenter(): BasePresenter {
+    override fun createPresenter(): BasePresenter<*> {
         return exitApp()
     }
 

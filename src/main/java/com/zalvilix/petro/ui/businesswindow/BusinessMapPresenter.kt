@@ -21,7 +21,7 @@ import com.zalvilix.petro.widget.XCRoundImageView
 import com.zalvilix.petrohpl.R
 import com.quick.jsbridge.script.Coordinate as MapLocation
 import com.quick.jsbridge.script.MapNavigator
-import io.reactivex.f
+import io.reactivex.Observable as f
 
 /**
  * Presenter for the business map: loads businesses once, draws their markers, keeps one marker
@@ -116,7 +116,7 @@ class BusinessMapPresenter(baseView: BusinessMapView) :
                 loading = false
                 businessList.clear()
                 view.clearMarkers()
-                view.showMessage(msg)
+                view.showToast(msg)
             }
         })
     }

@@ -39,7 +39,7 @@ class BusinessWindowActivity : BaseActivity<BasePresenter<*>>(), OnLoadMoreListe
      * The presenter comes from exitApp, so every `presenter as BusinessListPresenter` cast depends
      * on that type.
      */
-    override fun createPresenter(): BasePresenter {
+    override fun createPresenter(): BasePresenter<*> {
         return exitApp()
     }
 

@@ -27,7 +27,7 @@ class AppealDetailActivity : BaseTitleActivity<BasePresenter<*>>(), CarInfoDispl
         return AppealPresenter(this)
     }
 
-    override fun createPresenter(): BasePresenter {
+    override fun createPresenter(): BasePresenter<*> {
         return  exitApp()
     }
 
@@ -104,7 +104,7 @@ class AppealDetailActivity : BaseTitleActivity<BasePresenter<*>>(), CarInfoDispl
     }
 
     override fun hideBlacklistTag() {
-        findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).b()
+        findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).finishRefresh()
     }
 
     override fun showNoRecord() {

@@ -27,7 +27,7 @@ class AppealHistoryListActivity : BaseTitleActivity<BasePresenter<*>>(), AppealL
         return CarAppealListPresenter(this)
     }
 
-    override fun createPresenter(): BasePresenter {
+    override fun createPresenter(): BasePresenter<*> {
         return  exitApp()
     }
 

@@ -20,26 +20,26 @@ class AppealPresenter(view: CarInfoDisplayView) : BasePresenter<CarInfoDisplayVi
      * record at index 0 is shown.
      */
     fun loadAppealList() {
-        pageParams.setPageSize(1)
-        pageParams.setPage(1)
-        val observable = apiService.queryAppealRecords(ApiUtils.getRequestBodyByParamWithPage(pageParams, "appealNumber", appealNumber))
+        pageInfo.setPageSize(1)
+        pageInfo.setPageNum(1)
+        val observable = apiService.queryAppealRecords(ApiUtils.getRequestBodyByParamWithPage(pageInfo, "appealNumber", appealNumber))
         subscribe(observable, object : BaseObserver<AppealListResponseModel>(view) {
             override fun onSuccess(o: AppealListResponseModel) {
                 // The blacklist tag is hidden on every response, and on error, before anything
                 // else is shown.
-                view.hideBlacklistTag()
+                baseView.hideBlacklistTag()
                 if (o.isOk() && o.result != null && !o.result.list.isNullOrEmpty()) {
                     val record = o.result.list[0]
 
-                    view.showScore(record.illegalRecordInfo?.carNumber ?: "")
-                    view.showTotalScore("申诉内容:${record.remark}")
+                    baseView.showScore(record.illegalRecordInfo?.carNumber ?: "")
+                    baseView.showTotalScore("申诉内容:${record.remark}")
 
                     // A null or empty result shows the no-record state instead of a 处理结果 line.
                     val str = record.result ?: ""
                     if (str.isEmpty()) {
-                        view.showNoRecord()
+                        baseView.showNoRecord()
                     } else {
-                        view.showWarning("处理结果:$str")
+                        baseView.showWarning("处理结果:$str")
                     }
                     val status = record.status
 
@@ -59,29 +59,29 @@ class AppealPresenter(view: CarInfoDisplayView) : BasePresenter<CarInfoDisplayVi
                         }
                     }
 
-                    view.showStatusIcon(resId)
+                    baseView.showStatusIcon(resId)
 
                     val info = record.illegalRecordInfo
 
                     // Whatever their names, these view methods receive illegal-record fields: type
                     // name, score, remark, file URL and the two creation times.
-                    view.showUpdateTime(info?.illegalTypeName ?: "")
+                    baseView.showUpdateTime(info?.illegalTypeName ?: "")
                     // If info is null, the template renders "null分".
-                    view.showCarNumber("${info?.score}分")
-                    view.showOwner(info?.remark ?: "")
-                    view.showPhone(info?.fileUrl ?: "")
+                    baseView.showCarNumber("${info?.score}分")
+                    baseView.showOwner(info?.remark ?: "")
+                    baseView.showPhone(info?.fileUrl ?: "")
                     // A missing creation time becomes 0 and is formatted as the epoch in the
                     // device time zone.
-                    view.showBrand(timeStamp2Date(info?.createTime ?: 0))
-                    view.showBlacklistReason(timeStamp2Date(record.createTime))
+                    baseView.showBrand(timeStamp2Date(info?.createTime ?: 0))
+                    baseView.showBlacklistReason(timeStamp2Date(record.createTime))
                 } else {
-                    view.showMessage(o.msg)
+                    baseView.showToast(o.msg)
                 }
             }
 
             override fun onError(msg: String) {
-                view.showMessage(msg)
-                view.hideBlacklistTag()
+                baseView.showToast(msg)
+                baseView.hideBlacklistTag()
             }
         })
     }

@@ -116,7 +116,7 @@ class BindCarActivity : BaseTitleActivity<BasePresenter<*>>(),CarStatusView{
                 // getNewEnergy() is true while the normal tab is selected, because
                 // onNormalTabClick sets it to true and onWhpTabClick sets it to false. So this
                 // submits the adapter of the visible tab.
-                if ((presenter as BindCarPresenter).getNewEnergy()) {
+                if ((presenter as BindCarPresenter).newEnergy) {
                     (presenter as BindCarPresenter).submitBindCar(mNormalAdapter)
                 } else {
                     (presenter as BindCarPresenter).submitBindCar(mWhpAdapter)
@@ -168,7 +168,7 @@ class BindCarActivity : BaseTitleActivity<BasePresenter<*>>(),CarStatusView{
         findViewById<RecyclerView>(R.id.rvWhp).visibility = View.GONE
 
         hideKeyboards()
-        (presenter as BindCarPresenter).setNewEnergy(true)
+        (presenter as BindCarPresenter).newEnergy = true
     }
 
     /**
@@ -213,7 +213,7 @@ class BindCarActivity : BaseTitleActivity<BasePresenter<*>>(),CarStatusView{
         findViewById<RecyclerView>(R.id.rvWhp).visibility = View.VISIBLE
 
         hideKeyboards()
-        (presenter as BindCarPresenter).setNewEnergy(false)
+        (presenter as BindCarPresenter).newEnergy = false
     }
 
     override fun initData() {
@@ -343,25 +343,25 @@ class BindCarActivity : BaseTitleActivity<BasePresenter<*>>(),CarStatusView{
         // An option name not listed below opens the dialog with an empty list.
         when(optionName) {
             "车辆性质" -> {
-                if ((presenter as BindCarPresenter).getNewEnergy()) {
+                if ((presenter as BindCarPresenter).newEnergy) {
                     // With no cached property list yet, loadCarProperty is asked for the data and
                     // no dialog opens on this tap. Each tab reads its own list: A for normal, B
                     // for hazardous.
-                    if((presenter as BindCarPresenter).getCarPropertiesA().isEmpty()) {
+                    if((presenter as BindCarPresenter).carPropertiesA.isEmpty()) {
                        ( presenter as BindCarPresenter).loadCarProperty(optionName,position)
                         return
                     }else{
-                        for (i in (presenter as BindCarPresenter).getCarPropertiesA()) {
+                        for (i in (presenter as BindCarPresenter).carPropertiesA) {
                             val optionData = i.carProperty ?: ""
                             options.add(optionData)
                         }
                     }
                 }else{
-                    if((presenter as BindCarPresenter).getCarPropertiesB().isEmpty()) {
+                    if((presenter as BindCarPresenter).carPropertiesB.isEmpty()) {
                         (presenter as BindCarPresenter).loadCarProperty(optionName,position)
                         return
                     }else{
-                        for (i in (presenter as BindCarPresenter).getCarPropertiesB()) {
+                        for (i in (presenter as BindCarPresenter).carPropertiesB) {
                             val optionData = i.carProperty ?: ""
                             options.add(optionData)
                         }
@@ -422,7 +422,7 @@ class BindCarActivity : BaseTitleActivity<BasePresenter<*>>(),CarStatusView{
                 itemPosition: Int
             ) {
                 val item = alarmAdapter.getItem(itemPosition)
-                if ((presenter as BindCarPresenter).getNewEnergy()) {
+                if ((presenter as BindCarPresenter).newEnergy) {
                     // position is the row that opened the dialog. Its value is set before any
                     // fuel-type or tail-gas row is inserted or removed, so the index is still
                     // correct at that point.
@@ -487,7 +487,7 @@ class BindCarActivity : BaseTitleActivity<BasePresenter<*>>(),CarStatusView{
                                 // Drops the stored input for this row's position while the index
                                 // still points at the tail-gas row. removeAt then shifts every
                                 // later row up by one.
-                                mNormalAdapter.getInputValues()
+                                mNormalAdapter.inputValues
                                     .remove(tailGasTestResultIndex)
                                 mNormalAdapter.removeAt(tailGasTestResultIndex)
                             }
@@ -496,7 +496,7 @@ class BindCarActivity : BaseTitleActivity<BasePresenter<*>>(),CarStatusView{
                         val tailGasTestResultIndex =
                             mNormalAdapter.data.indexOfFirst { it.optionName == "尾气检测合格证号" }
                         if (-1 != tailGasTestResultIndex) {
-                            mNormalAdapter.getInputValues().remove(tailGasTestResultIndex)
+                            mNormalAdapter.inputValues.remove(tailGasTestResultIndex)
                             mNormalAdapter.removeAt(tailGasTestResultIndex)
                         }
                     }

@@ -15,9 +15,9 @@ class BindCarListPresenter(view: MyBindCarView) : BasePresenter<MyBindCarView>(v
      * Loads up to 999 cars of the current user in a single page.
      */
     fun loadBindCars() {
-        pageParams.setPage(1)
-        pageParams.setPageSize(999)
-        val observable = apiService.queryMyBindCars(ApiUtils.getRequestBodyByParamWithPage(pageParams, "memberId", UserDbModel.getUserId()))
+        pageInfo.setPageNum(1)
+        pageInfo.setPageSize(999)
+        val observable = apiService.queryMyBindCars(ApiUtils.getRequestBodyByParamWithPage(pageInfo, "memberId", UserDbModel.getUserId()))
         subscribe(observable, object : BaseObserver<MyBindCarListResponseModel>(view) {
             override fun onSuccess(o: MyBindCarListResponseModel) {
                 val bindCars = ArrayList<MyBindCarListResponseModel.ResultBean.ListBean>()
@@ -27,15 +27,15 @@ class BindCarListPresenter(view: MyBindCarView) : BasePresenter<MyBindCarView>(v
                 }
                 //末尾追加一个空条目
                 bindCars.add(MyBindCarListResponseModel.ResultBean.ListBean())
-                view.showMyBindCars(bindCars)
+                baseView.showMyBindCars(bindCars)
             }
 
             override fun onError(msg: String) {
-                view.showMyBindCars(ArrayList<MyBindCarListResponseModel.ResultBean.ListBean>().apply {
+                baseView.showMyBindCars(ArrayList<MyBindCarListResponseModel.ResultBean.ListBean>().apply {
                     //末尾追加一个空条目
                     add(MyBindCarListResponseModel.ResultBean.ListBean())
                 })
-                view.showMessage(msg)
+                baseView.showToast(msg)
             }
 
         })

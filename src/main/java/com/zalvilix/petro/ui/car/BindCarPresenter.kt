@@ -183,7 +183,7 @@ class BindCarPresenter(view: CarStatusView) : BasePresenter<CarStatusView>(view)
             // always assigned, even when empty.
             val requestBindCarModel = RequestBindCarModel()
             // The member id comes from the stored user, not from the form.
-            requestBindCarModel.memberId = UserDbModel.userId
+            requestBindCarModel.memberId = UserDbModel.getUserId()
             requestBindCarModel.licenseColor = plateColor
             if (fuelTypeId.isNotEmpty()) requestBindCarModel.fuelType = fuelTypeId
             requestBindCarModel.carNumber = carNumber
@@ -315,7 +315,7 @@ class BindCarPresenter(view: CarStatusView) : BasePresenter<CarStatusView>(view)
             }
 
             val requestBindCarModel = RequestBindCarModel()
-            requestBindCarModel.memberId = UserDbModel.userId
+            requestBindCarModel.memberId = UserDbModel.getUserId()
             requestBindCarModel.licenseColor = plateColor
             requestBindCarModel.carNumber = carNumber
             requestBindCarModel.carPropertyId = carPropertyId
@@ -346,7 +346,7 @@ class BindCarPresenter(view: CarStatusView) : BasePresenter<CarStatusView>(view)
         override fun onSuccess(model: CarPropertyResponseModel) {
             // Loading is dismissed first on every outcome, so the spinner never outlives the
             // request.
-            view.dismissLoading()
+            baseView.hideLoading()
             if (model.isOk) {
                 val result = model.result
                 // The target list is chosen by newEnergy when the response arrives, not when the
@@ -364,7 +364,7 @@ class BindCarPresenter(view: CarStatusView) : BasePresenter<CarStatusView>(view)
                     } else {
                         carPropertiesB.addAll(result)
                     }
-                    view.showStatusChange(choseType, position)
+                    baseView.showStatusChange(choseType, position)
                 }
             }
         }
@@ -373,8 +373,8 @@ class BindCarPresenter(view: CarStatusView) : BasePresenter<CarStatusView>(view)
          * Errors leave the current property lists as they were.
          */
         override fun onError(msg: String) {
-            view.dismissLoading()
-            view.showMessage(msg)
+            baseView.hideLoading()
+            baseView.showMessage(msg)
         }
     }
 
@@ -385,32 +385,32 @@ class BindCarPresenter(view: CarStatusView) : BasePresenter<CarStatusView>(view)
          * when isOk.
          */
         override fun onSuccess(model: BaseActModel) {
-            view.dismissLoading()
-            view.showMessage(model.msg)
+            baseView.hideLoading()
+            baseView.showMessage(model.msg)
             if (model.isOk) {
-                view.hideProgress()
+                baseView.hideProgress()
             }
         }
 
         override fun onError(msg: String) {
-            view.dismissLoading()
-            view.showMessage(msg)
+            baseView.hideLoading()
+            baseView.showMessage(msg)
         }
     }
 
     inner class BindGoodsCarCallback(baseView: CarStatusView) :
         BaseObserver<BaseActModel>(baseView) {
         override fun onSuccess(model: BaseActModel) {
-            view.dismissLoading()
-            view.showMessage(model.msg)
+            baseView.hideLoading()
+            baseView.showMessage(model.msg)
             if (model.isOk) {
-                view.hideProgress()
+                baseView.hideProgress()
             }
         }
 
         override fun onError(msg: String) {
-            view.dismissLoading()
-            view.showMessage(msg)
+            baseView.hideLoading()
+            baseView.showMessage(msg)
         }
     }
 

@@ -22,7 +22,7 @@ import com.parkingwang.keyboard.view.InputView
  */
 class BindCarSearchActivity : BaseTitleActivity<BasePresenter<*>>(), CarInfoView {
 
-    override fun createPresenter(): BasePresenter {
+    override fun createPresenter(): BasePresenter<*> {
         return newPresenter()
     }
 
@@ -60,7 +60,7 @@ class BindCarSearchActivity : BaseTitleActivity<BasePresenter<*>>(), CarInfoView
                     override fun onNoDoubleClick(v: View?) {
                         window.dismiss()
                         findViewById<TextView>(R.id.tvCarNumColor).text = tvBlue.text.toString()
-                        (presenter as CarInfoQueryPresenter).setLicenseColor(tvBlue.text.toString())
+                        (presenter as CarInfoQueryPresenter).licenseColor = tvBlue.text.toString()
                         var itemSelectedNumber = findViewById<InputView>(R.id.inputView).number
                         // Blue, yellow and other colours cap the plate at 7 characters. An
                         // 8-character entry keeps its first 7 characters, and the trimmed value is
@@ -76,7 +76,7 @@ class BindCarSearchActivity : BaseTitleActivity<BasePresenter<*>>(), CarInfoView
                     override fun onNoDoubleClick(v: View?) {
                         window.dismiss()
                         findViewById<TextView>(R.id.tvCarNumColor).text = tvYellow.text.toString()
-                        (presenter as CarInfoQueryPresenter).setLicenseColor(tvYellow.text.toString())
+                        (presenter as CarInfoQueryPresenter).licenseColor = tvYellow.text.toString()
                         var itemSelectedNumber = findViewById<InputView>(R.id.inputView).number
                         if (itemSelectedNumber.length == 8) {
                             itemSelectedNumber = itemSelectedNumber.substring(0, 7)
@@ -89,7 +89,7 @@ class BindCarSearchActivity : BaseTitleActivity<BasePresenter<*>>(), CarInfoView
                     override fun onNoDoubleClick(v: View?) {
                         window.dismiss()
                         findViewById<TextView>(R.id.tvCarNumColor).text = tvGreen.text.toString()
-                        (presenter as CarInfoQueryPresenter).setLicenseColor(tvGreen.text.toString())
+                        (presenter as CarInfoQueryPresenter).licenseColor = tvGreen.text.toString()
                         // Green keeps the full current number and passes true instead of trimming.
                         keyboard.a().a(findViewById<InputView>(R.id.inputView).number, true)
                     }
@@ -98,7 +98,7 @@ class BindCarSearchActivity : BaseTitleActivity<BasePresenter<*>>(), CarInfoView
                     override fun onNoDoubleClick(v: View?) {
                         window.dismiss()
                         findViewById<TextView>(R.id.tvCarNumColor).text = tvOther.text.toString()
-                        (presenter as CarInfoQueryPresenter).setLicenseColor(tvOther.text.toString())
+                        (presenter as CarInfoQueryPresenter).licenseColor = tvOther.text.toString()
                         var itemSelectedNumber = findViewById<InputView>(R.id.inputView).number
                         if (itemSelectedNumber.length == 8) {
                             itemSelectedNumber = itemSelectedNumber.substring(0, 7)

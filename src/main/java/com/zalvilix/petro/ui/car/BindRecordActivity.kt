@@ -12,12 +12,10 @@ import com.zalvilix.petro.repmodels.CarBindRecordResponseModel
 import com.zalvilix.petro.utils.ViewBinder
 import com.zalvilix.petrohpl.R
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import com.scwang.smart.refresh.layout.c.e
-import com.scwang.smart.refresh.layout.c.g
 
 class BindRecordActivity : BaseTitleActivity<BasePresenter<*>>(), CarBindRecordView {
 
-    override fun createPresenter(): BasePresenter {
+    override fun createPresenter(): BasePresenter<*> {
         return newPresenter()
     }
 
@@ -28,7 +26,7 @@ class BindRecordActivity : BaseTitleActivity<BasePresenter<*>>(), CarBindRecordV
     private lateinit var mAdapter: BindRecordAdapter
 
     override fun initView2() {
-        (presenter as CarBindRecordPresenter).setCarId(intent.getStringExtra("id") ?: "")
+        (presenter as CarBindRecordPresenter).carId = intent.getStringExtra("id") ?: ""
         findViewById<ConstraintLayout>(R.id.clParent).setBackgroundColor(ContextCompat.getColor(context, R.color.three_f2))
         findViewById<RecyclerView>(R.id.rv).layoutManager = LinearLayoutManager(context)
         // The adapter gets one car number, which is shown on every row.
@@ -37,8 +35,8 @@ class BindRecordActivity : BaseTitleActivity<BasePresenter<*>>(), CarBindRecordV
         // The listener that calls loadBindRecords(true) reloads from the start. The one that calls
         // loadBindRecords(false) fetches the next page, and showBindRecords receives the same
         // flag.
-        findViewById<SmartRefreshLayout>(R.id.smallRefreshLayout).a(g { (presenter as CarBindRecordPresenter).loadBindRecords(true) })
-        findViewById<SmartRefreshLayout>(R.id.smallRefreshLayout).a(e { (presenter as CarBindRecordPresenter).loadBindRecords(false) })
+        findViewById<SmartRefreshLayout>(R.id.smallRefreshLayout).setOnRefreshListener { (presenter as CarBindRecordPresenter).loadBindRecords(true) }
+        findViewById<SmartRefreshLayout>(R.id.smallRefreshLayout).setOnLoadMoreListener { (presenter as CarBindRecordPresenter).loadBindRecords(false) }
     }
 
     /**

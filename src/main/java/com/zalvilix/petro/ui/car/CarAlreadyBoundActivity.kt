@@ -19,7 +19,7 @@ import java.util.Calendar
 class CarAlreadyBoundActivity : BaseTitleActivity<BasePresenter<*>>(),
         CarUnbindView {
 
-    companion object {
+    companion object Launcher {
 
         /**
          * The bean travels as an extra and is read back with getSerializableExtra, so it must stay
@@ -45,9 +45,9 @@ class CarAlreadyBoundActivity : BaseTitleActivity<BasePresenter<*>>(),
         // Without a "model" extra nothing is shown and no licence is set, yet btnBound still opens
         // the dialog.
         if (intent.hasExtra("model")) {
-            (presenter as CarBindPresenter).setCarInfo(intent.getSerializableExtra("model") as CarInfoDetailResponseModel.ResultBean)
-            if ((presenter as CarBindPresenter).getCarInfo() != null) {
-                showCarInfo((presenter as CarBindPresenter).getCarInfo()!!)
+            (presenter as CarBindPresenter).carInfo = intent.getSerializableExtra("model") as CarInfoDetailResponseModel.ResultBean
+            if ((presenter as CarBindPresenter).carInfo != null) {
+                showCarInfo((presenter as CarBindPresenter).carInfo!!)
             }
         }
         btnBound.setOnClickListener { showBindDialog() }
@@ -107,7 +107,7 @@ class CarAlreadyBoundActivity : BaseTitleActivity<BasePresenter<*>>(),
             tvEnableTime.visibility = View.GONE
             ivCarType.setImageResource(if ("1" == item.type) R.drawable.ic_car_normal_unnormal else R.drawable.ic_car_whp_unnormal)
         } else {
-            (presenter as CarBindPresenter).setDriverLicense(item.driverLicense ?: "")
+            (presenter as CarBindPresenter).driverLicense = item.driverLicense ?: ""
             btnBound.isEnabled = true
             //车辆正常
             tvCarType.setTextColor(ContextCompat.getColor(context, R.color.black))
@@ -169,7 +169,7 @@ class CarAlreadyBoundActivity : BaseTitleActivity<BasePresenter<*>>(),
                               private val dialog: AlertDialog) : NoDoubleClickListener() {
 
         override fun onNoDoubleClick(v: View?) {
-            SoftKeyboardUtil.hideSoftKeyboard(activity.context, arrayListOf(text))
+            SoftKeyboardUtil.hideSoftKeyboard(activity.context, arrayListOf<View>(text))
             dialog.dismiss()
         }
     }
@@ -188,11 +188,11 @@ class CarAlreadyBoundActivity : BaseTitleActivity<BasePresenter<*>>(),
             }
             // This is an exact, case-sensitive match with no trimming, so a trailing space typed
             // by the user fails it.
-            if (text != (activity.presenter as CarBindPresenter).getDriverLicense()) {
+            if (text != (activity.presenter as CarBindPresenter).driverLicense) {
                 activity.showToast("行驶证不一致!")
                 return
             }
-            SoftKeyboardUtil.hideSoftKeyboard(activity.context, arrayListOf(this.text))
+            SoftKeyboardUtil.hideSoftKeyboard(activity.context, arrayListOf<View>(this.text))
             // The dialog closes before bindCar runs, so retrying after a failed bind means tapping
             // btnBound again.
             dialog.dismiss()

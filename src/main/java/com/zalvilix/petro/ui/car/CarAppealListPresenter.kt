@@ -12,8 +12,8 @@ class CarAppealListPresenter(baseView: AppealListView) : BasePresenter<AppealLis
     fun loadAppealList(refresh: Boolean) {
         // Must run before the body is built, because the body reads page.
         updatePage(refresh)
-        val body = ApiUtils.getRequestBodyByParamWithPage(page, "carInfoId", carInfoId)
-        addSubscription(apiService.queryAppealRecords(body), AppealListCallback(baseView, refresh))
+        val body = ApiUtils.getRequestBodyByParamWithPage(pageInfo, "carInfoId", carInfoId)
+        subscribe(apiService.queryAppealRecords(body), AppealListCallback(baseView, refresh))
     }
 
     inner class AppealListCallback(view: AppealListView, private val refresh: Boolean) : BaseObserver<AppealListResponseModel>(view) {
@@ -31,7 +31,7 @@ class CarAppealListPresenter(baseView: AppealListView) : BasePresenter<AppealLis
 
         override fun onError(msg: String) {
             baseView.showAppeals(ArrayList(), refresh)
-            baseView.showMessage(msg)
+            baseView.showToast(msg)
         }
     }
 }

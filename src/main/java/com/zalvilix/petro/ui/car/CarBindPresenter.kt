@@ -44,21 +44,21 @@ class CarBindPresenter(baseView: CarUnbindView) : BasePresenter<CarUnbindView>(b
         }
         baseView.showLoading("正在绑定...")
         val body = ApiUtils.getRequestBody(params)
-        addSubscription(apiService.bindCar(body), CarBindCallback(baseView))
+        subscribe(apiService.bindCar(body), CarBindCallback(baseView))
     }
 
     inner class CarBindCallback(view: CarUnbindView) : BaseObserver<BaseActModel>(view) {
         override fun onSuccess(o: BaseActModel) {
-            baseView.dismissLoading()
+            baseView.hideLoading()
             // The server message is shown on every reply, but showEmpty runs only when isOk is
             // true.
-            baseView.showMessage(o.msg)
+            baseView.showToast(o.msg)
             if (o.isOk) baseView.showEmpty()
         }
 
         override fun onError(msg: String) {
-            baseView.dismissLoading()
-            baseView.showMessage(msg)
+            baseView.hideLoading()
+            baseView.showToast(msg)
         }
     }
 }

@@ -363,9 +363,9 @@ class CarBindPresenter2(baseView: CarStatusDialogView) : BasePresenter<CarStatus
             view.hideLoading()
             // The server message is shown on both outcomes; the dialog closes only when isOk() is
             // true, so the user can correct input and resubmit.
-            view.showMessage(response.msg)
+            baseView.showMessage(response.msg)
             if (response.isOk()) {
-                view.dismissDialog()
+                baseView.dismissDialog()
             }
         }
 
@@ -375,7 +375,7 @@ class CarBindPresenter2(baseView: CarStatusDialogView) : BasePresenter<CarStatus
          */
         override fun onError(msg: String) {
             view.hideLoading()
-            view.showMessage(msg)
+            baseView.showMessage(msg)
         }
     }
 
@@ -388,15 +388,15 @@ class CarBindPresenter2(baseView: CarStatusDialogView) : BasePresenter<CarStatus
             view.hideLoading()
             // The same handling applies when binding: the message is always shown, and the dialog
             // is dismissed only on an ok response.
-            view.showMessage(response.msg)
+            baseView.showMessage(response.msg)
             if (response.isOk()) {
-                view.dismissDialog()
+                baseView.dismissDialog()
             }
         }
 
         override fun onError(msg: String) {
             view.hideLoading()
-            view.showMessage(msg)
+            baseView.showMessage(msg)
         }
     }
 
@@ -438,14 +438,14 @@ class CarBindPresenter2(baseView: CarStatusDialogView) : BasePresenter<CarStatus
                     }
                     // The picker is only opened after properties are available, passing back the
                     // choseType and status given to queryCarProperties.
-                    view.showSelectedStatus(choseType, status)
+                    baseView.showSelectedStatus(choseType, status)
                 }
             }
         }
 
         override fun onError(msg: String) {
             view.hideLoading()
-            view.showMessage(msg)
+            baseView.showMessage(msg)
         }
     }
 }

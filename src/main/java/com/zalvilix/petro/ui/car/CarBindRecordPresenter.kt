@@ -12,8 +12,8 @@ class CarBindRecordPresenter(baseView: CarBindRecordView) : BasePresenter<CarBin
     fun loadBindRecords(refresh: Boolean) {
         updatePage(refresh)
         // Page must be updated first, because the body reads it.
-        val body = ApiUtils.getRequestBodyByParamWithPage(page, "id", carId)
-        addSubscription(apiService.queryCarBindRecords(body), BindRecordCallback(baseView, refresh))
+        val body = ApiUtils.getRequestBodyByParamWithPage(pageInfo, "id", carId)
+        subscribe(apiService.queryCarBindRecords(body), BindRecordCallback(baseView, refresh))
     }
 
     inner class BindRecordCallback(view: CarBindRecordView, private val refresh: Boolean) : BaseObserver<CarBindRecordResponseModel>(view) {
@@ -31,7 +31,7 @@ class CarBindRecordPresenter(baseView: CarBindRecordView) : BasePresenter<CarBin
 
         override fun onError(msg: String) {
             baseView.showBindRecords(ArrayList(), refresh)
-            baseView.showMessage(msg)
+            baseView.showToast(msg)
         }
     }
 }

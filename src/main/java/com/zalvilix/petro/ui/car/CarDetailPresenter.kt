@@ -15,17 +15,17 @@ class CarDetailPresenter(view: CarDetailView) : BasePresenter<CarDetailView>(vie
     var carDetail: CarInfoDetailResponseModel.ResultBean? = null
 
     fun loadCarDetail() {
-        addSubscription(
+        subscribe(
             apiService.queryCarDetail(ApiUtils.getRequestBodyByParam("id", this.carId)),
             CarDetailCallback(view)
         )
     }
 
     fun unbindCar() {
-        view.showProgress("正在解绑...")
+        view.showLoading("正在解绑...")
         // Unbinding sends both the car id and the current user's id.
         val params = ApiUtils.getRequestBodyByParam("id", this.carId, "memberId", UserDbModel.getUserId())
-        addSubscription(apiService.unbindCar(params), UnbindCarCallback(view))
+        subscribe(apiService.unbindCar(params), UnbindCarCallback(view))
     }
 
     private inner class UnbindCarCallback(view: CarDetailView) : BaseObserver<BaseActModel>(view) {
@@ -36,15 +36,15 @@ class CarDetailPresenter(view: CarDetailView) : BasePresenter<CarDetailView>(vie
          */
         override fun onSuccess(o: BaseActModel) {
             view.showToast(o.msg)
-            view.dismissProgress()
+            baseView.dismissProgress()
             if (o.isOk) {
-                view.onUnbindSuccess()
+                baseView.onUnbindSuccess()
             }
         }
 
         override fun onError(msg: String) {
             view.showToast(msg)
-            view.dismissProgress()
+            baseView.dismissProgress()
         }
     }
 
@@ -55,7 +55,7 @@ class CarDetailPresenter(view: CarDetailView) : BasePresenter<CarDetailView>(vie
             // Both indicators are dismissed first, so every response ends them, even one that
             // returns early below.
             view.hideLoading()
-            view.dismissProgress()
+            baseView.dismissProgress()
             if (o.isOk) {
                 val result = o.result
                 // A result without a car number counts as a failure. carDetail keeps its previous
@@ -66,13 +66,13 @@ class CarDetailPresenter(view: CarDetailView) : BasePresenter<CarDetailView>(vie
                 }
                 carDetail = result
                 // A missing score or total score is shown as "0".
-                view.showScore(carDetail!!.score ?: "0")
+                baseView.showScore(carDetail!!.score ?: "0")
                 val totalScoreText = carDetail!!.totalScore ?: "0"
-                view.showMessage("总记分$totalScoreText" + "分")
+                baseView.showMessage("总记分$totalScoreText" + "分")
                 // isBlack is checked before status. Status "1" is considered only when isBlack is
                 // not "0".
                 if ("0" == carDetail!!.isBlack) {
-                    view.showLoading()
+                    baseView.showLoading()
                 } else if ("1" == carDetail!!.status) {
                     val limitEndTime = carDetail!!.limitEndTime
                     var totalScoreCombined: String
@@ -92,9 +92,9 @@ class CarDetailPresenter(view: CarDetailView) : BasePresenter<CarDetailView>(vie
                         val dayStr = if (day < 10) "0$day" else day.toString() + ""
                         totalScoreCombined = "禁入时间至 " + year + "-" + monthStr + "-" + dayStr
                     }
-                    view.showTotalScore(totalScoreCombined)
+                    baseView.showTotalScore(totalScoreCombined)
                 } else {
-                    view.showNoRecord()
+                    baseView.showNoRecord()
                 }
                 // The update time is formatted the same way and is shown on every ok path that
                 // passes the car number check.
@@ -105,7 +105,7 @@ class CarDetailPresenter(view: CarDetailView) : BasePresenter<CarDetailView>(vie
                 val dayU = calUpdate.get(Calendar.DAY_OF_MONTH)
                 val monthUStr = if (monthU < 10) "0$monthU" else monthU.toString() + ""
                 val dayUStr = if (dayU < 10) "0$dayU" else dayU.toString() + ""
-                view.showUpdateTime(yearU.toString() + "-" + monthUStr + "-" + dayUStr + "更新")
+                baseView.showUpdateTime(yearU.toString() + "-" + monthUStr + "-" + dayUStr + "更新")
             } else {
                 view.showToast(o.msg)
             }
@@ -113,7 +113,7 @@ class CarDetailPresenter(view: CarDetailView) : BasePresenter<CarDetailView>(vie
 
         override fun onError(msg: String) {
             view.hideLoading()
-            view.dismissProgress()
+            baseView.dismissProgress()
             view.showToast(msg)
         }
     }

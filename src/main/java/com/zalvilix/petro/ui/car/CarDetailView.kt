@@ -12,6 +12,7 @@ interface CarDetailView : BaseView {
     fun showMessage(msg: String)
     fun showLoading()
     fun showNoRecord()
-    fun hideLoading()
+    override fun hideLoading()
     fun onUnbindSuccess()
+    fun dismissProgress()
 }

@@ -15,4 +15,5 @@ interface CarEditView : BaseView {
     fun showModel(model: String)
     fun showColor(color: String)
     fun showStatus(status: String)
+    fun showMessage(msg: String) = showToast(msg)
 }

@@ -56,11 +56,13 @@ class CarIllegalDetailActivity : BaseTitleActivity<BasePresenter<*>>(), CarScore
 
     // The casts to CarScoreDetailPresenter throughout this class hold only because exitApp builds
     // that type.
-    override fun createPresenter(): BasePresenter = exitApp()
+    override fun createPresenter(): BasePresenter<*> = exitApp()
 
     override fun hideLoading() {
         smartRefreshLayout.finishRefresh()
     }
+
+    override fun dismissLoading() = super.hideLoading()
 
     override fun showPlate(carNumber: String) {
         tvContent1.text = carNumber

@@ -10,11 +10,11 @@ class CarIllegalFilterPresenter(view: IllegalFilterView) : BasePresenter<Illegal
     var carStatus: String = ""
 
     fun loadIllegalList(isLoadMore: Boolean) {
-        // Every call is paged, so the loading state is set before each request.
-        setLoading(isLoadMore)
-        addSubscription(
+        // Every call is paged, so the page is updated before each request.
+        updatePage(isLoadMore)
+        subscribe(
             apiService.queryIllegalRecords(
-                ApiUtils.getRequestBodyByParamWithPage(this.pages, "status", this.carStatus)
+                ApiUtils.getRequestBodyByParamWithPage(pageInfo, "status", this.carStatus)
             ),
             CarIllegalFilterCallback(isLoadMore, view)
         )
@@ -28,9 +28,9 @@ class CarIllegalFilterPresenter(view: IllegalFilterView) : BasePresenter<Illegal
         override fun onSuccess(o: CarIllegalListResponseModel) {
             if (o.isOk && o.result?.list?.isNotEmpty() == true) {
                 // The view's signature takes an ArrayList, so the list is cast rather than copied.
-                view.showIllegalFilterList(o.result.list as ArrayList<CarIllegalListResponseModel.ResultBean.ListBean>, isLoadMore)
+                baseView.showIllegalFilterList(o.result.list as ArrayList<CarIllegalListResponseModel.ResultBean.ListBean>, isLoadMore)
             } else {
-                view.showIllegalFilterList(ArrayList(), isLoadMore)
+                baseView.showIllegalFilterList(ArrayList(), isLoadMore)
             }
         }
 
@@ -38,7 +38,7 @@ class CarIllegalFilterPresenter(view: IllegalFilterView) : BasePresenter<Illegal
          * The view still gets an empty list with the same isLoadMore flag before the toast.
          */
         override fun onError(msg: String) {
-            view.showIllegalFilterList(ArrayList(), isLoadMore)
+            baseView.showIllegalFilterList(ArrayList(), isLoadMore)
             view.showToast(msg)
         }
     }

@@ -90,7 +90,7 @@ class CarIllegalListActivity : BaseTitleActivity<BasePresenter<*>>(), IllegalLis
     }
 
     // Every presenter cast in this class relies on exitApp returning CarIllegalPresenter.
-    override fun createPresenter(): BasePresenter = exitApp()
+    override fun createPresenter(): BasePresenter<*> = exitApp()
 
     override fun showIllegalList(list: List<CarIllegalListResponseModel.ResultBean.ListBean>, isRefresh: Boolean) {
         ViewBinder.handPageListDataWithEmptyView(smallRefreshLayout, mAdapter, list, isRefresh, R.layout.layout_empty_data)

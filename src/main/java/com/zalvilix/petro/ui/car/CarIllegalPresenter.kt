@@ -16,13 +16,13 @@ class CarIllegalPresenter(view: IllegalListView) : BasePresenter<IllegalListView
         // carNumber wins when both are set. When both are empty nothing is requested, so the view
         // gets no callback at all.
         if (carNumber.isNotEmpty()) {
-            // Only the paged illegal list touches the loading state. The score removal request
+            // Only the paged illegal list updates the page. The score removal request
             // below is sent without pages.
-            setLoading(isLoadMore)
-            addSubscription(
+            updatePage(isLoadMore)
+            subscribe(
                 apiService.queryIllegalRecords(
                     ApiUtils.getRequestBodyByParamWithPage(
-                        this.pages,
+                        pageInfo,
                         "carNumber",
                         this.carNumber,
                         "status",
@@ -32,7 +32,7 @@ class CarIllegalPresenter(view: IllegalListView) : BasePresenter<IllegalListView
                 IllegalListCallback(isLoadMore, view)
             )
         } else if (carInfoId.isNotEmpty()) {
-            addSubscription(
+            subscribe(
                 apiService.queryRemoveScoreRecords(
                     ApiUtils.getRequestBodyByParam("carInfoId", this.carInfoId)
                 ),
@@ -50,14 +50,14 @@ class CarIllegalPresenter(view: IllegalListView) : BasePresenter<IllegalListView
 
         override fun onSuccess(o: RemoveScoreListResponseModel) {
             if (o.isOk && o.result?.isNotEmpty() == true) {
-                view.showScoreRecords(o.result)
+                baseView.showScoreRecords(o.result)
             } else {
-                view.showScoreRecords(ArrayList())
+                baseView.showScoreRecords(ArrayList())
             }
         }
 
         override fun onError(msg: String) {
-            view.showScoreRecords(ArrayList())
+            baseView.showScoreRecords(ArrayList())
             view.showToast(msg)
         }
     }
@@ -73,9 +73,9 @@ class CarIllegalPresenter(view: IllegalListView) : BasePresenter<IllegalListView
          */
         override fun onSuccess(o: CarIllegalListResponseModel) {
             if (o.isOk && o.result?.list?.isNotEmpty() == true) {
-                view.showIllegalList(o.result.list, isLoadMore)
+                baseView.showIllegalList(o.result.list, isLoadMore)
             } else {
-                view.showIllegalList(ArrayList(), isLoadMore)
+                baseView.showIllegalList(ArrayList(), isLoadMore)
             }
         }
 
@@ -83,7 +83,7 @@ class CarIllegalPresenter(view: IllegalListView) : BasePresenter<IllegalListView
          * The list is cleared before the toast, so the view is updated even on failure.
          */
         override fun onError(msg: String) {
-            view.showIllegalList(ArrayList(), isLoadMore)
+            baseView.showIllegalList(ArrayList(), isLoadMore)
             view.showToast(msg)
         }
     }

@@ -501,14 +501,14 @@ class CarInfoActivity : BaseTitleActivity<BasePresenter<*>>(), CarStatusDialogVi
                         if (tempJLabelPosition != -1) {
                             // The entry for this row is dropped from getInputValues() before the
                             // row itself is removed.
-                            mAdapter.getInputValues().remove(tempJLabelPosition)
+                            mAdapter.inputValues.remove(tempJLabelPosition)
                             mAdapter.removeAt(tempJLabelPosition)
                         }
 
                     }
                 } else {
                     if (tempJLabelPosition != -1) {
-                        mAdapter.getInputValues().remove(tempJLabelPosition)
+                        mAdapter.inputValues.remove(tempJLabelPosition)
                         mAdapter.removeAt(tempJLabelPosition)
                     }
                 }

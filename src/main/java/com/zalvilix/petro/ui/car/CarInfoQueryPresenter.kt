@@ -33,7 +33,7 @@ class CarInfoQueryPresenter(baseView: CarInfoView) : BasePresenter<CarInfoView>(
         }
         baseView.showLoading("正在查询...")
         val body = ApiUtils.getRequestBodyByParam("carNumber", plateNumber, "licenseColor", colorCode)
-        addSubscription(apiService.queryCarDetail(body), CarInfoQueryCallback(baseView, plateNumber))
+        subscribe(apiService.queryCarDetail(body), CarInfoQueryCallback(baseView, plateNumber))
     }
 
     /**

@@ -10,4 +10,6 @@ interface CarInfoView : BaseView {
     fun showCarDetail(bean: CarInfoDetailResponseModel.ResultBean)
     fun showPlateAndOwner(plate: String, owner: String)
     fun getPlateNumber(): String
+    fun showMessage(msg: String) = showToast(msg)
+    fun dismissLoading() = hideLoading()
 }

@@ -10,4 +10,5 @@ interface CarNumberInputView : BaseView {
     fun getInputPlate(): String
     fun getInputOwner(): String
     fun clearInput()
+    fun showMessage(msg: String) = showToast(msg)
 }

@@ -128,8 +128,10 @@ class CarScoreActivity : BaseTitleActivity<CarDetailPresenter>(), CarDetailView 
     }
 
     override fun hideLoading() {
-        smartRefreshLayout.b()
+        smartRefreshLayout.finishRefresh()
     }
+
+    override fun dismissProgress() = super.hideLoading()
 
     override fun showMessage(totalScore: String) {
         tvTotalScore.text = totalScore

@@ -12,7 +12,7 @@ class CarScoreDetailPresenter(baseView: CarScoreView) : BasePresenter<CarScoreVi
 
     fun loadScoreDetail() {
         val body = ApiUtils.getRequestBodyByParam("id", carId)
-        addSubscription(apiService.queryIllegalRecordDetail(body), ScoreDetailCallback(baseView))
+        subscribe(apiService.queryIllegalRecordDetail(body), ScoreDetailCallback(baseView))
     }
 
     inner class ScoreDetailCallback(view: CarScoreView) : BaseObserver<CarScoreDetailResponseModel>(view) {

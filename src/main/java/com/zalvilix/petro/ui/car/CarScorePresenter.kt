@@ -16,7 +16,7 @@ class CarScorePresenter(baseView: CarEditView) : BasePresenter<CarEditView>(base
 
     fun loadDetail() {
         val body = ApiUtils.getRequestBodyByParam("id", carId)
-        addSubscription(apiService.queryIllegalRecordDetail(body), IllegalDetailCallback(baseView))
+        subscribe(apiService.queryIllegalRecordDetail(body), IllegalDetailCallback(baseView))
     }
 
     inner class IllegalDetailCallback(view: CarEditView) : BaseObserver<CarScoreDetailResponseModel>(view) {

@@ -12,7 +12,9 @@ interface CarScoreView : BaseView {
     fun showTotalText(text: String)
     fun showTime(text: String)
     fun showStatus(statusText: String)
-    fun hideLoading()
+    override fun hideLoading()
     fun showBlacklisted()
     fun showUnbound()
+    fun showMessage(msg: String) = showToast(msg)
+    fun dismissLoading()
 }

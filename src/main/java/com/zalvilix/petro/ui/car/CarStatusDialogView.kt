@@ -8,4 +8,5 @@ import com.zalvilix.petro.base.BaseView
 interface CarStatusDialogView : BaseView {
     fun showSelectedStatus(status: String, position: Int)
     fun dismissDialog()
+    fun showMessage(msg: String) = showToast(msg)
 }

@@ -8,4 +8,5 @@ import com.zalvilix.petro.base.BaseView
 interface CarStatusView : BaseView {
     fun showStatusChange(status: String, position: Int)
     fun hideProgress()
+    fun showMessage(msg: String) = showToast(msg)
 }

@@ -67,27 +67,27 @@ class DictSearchPresenter(view: DictView) : BasePresenter<DictView>(view) {
                                 item.dictLabel.contains(searchText)
                             }
                             if (filteredItems.isNotEmpty()) {
-                                view.showDictItems(ArrayList(filteredItems))
+                                baseView.showDictItems(ArrayList(filteredItems))
                             } else {
-                                view.showDictItems(ArrayList())
+                                baseView.showDictItems(ArrayList())
                             }
                         } else {
                             // If the server returns an empty list, the cache stays empty, so the
                             // next call requests again.
-                            view.showDictItems(dictItems)
+                            baseView.showDictItems(dictItems)
                         }
                     } else {
                         view.hideLoading()
-                        view.showDictItems(ArrayList())
-                        view.showMessage(o.msg)
+                        baseView.showDictItems(ArrayList())
+                        baseView.showToast(o.msg)
                     }
 
                 }
 
                 override fun onError(msg: String) {
                     view.hideLoading()
-                    view.showDictItems(ArrayList())
-                    view.showMessage(msg)
+                    baseView.showDictItems(ArrayList())
+                    baseView.showToast(msg)
                 }
             })
         }

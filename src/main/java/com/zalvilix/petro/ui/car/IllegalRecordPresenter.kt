@@ -50,14 +50,14 @@ class IllegalRecordPresenter(view: CarNumberInputView) : BasePresenter<CarNumber
                 view.hideLoading()
 
                 if (o.isOk() && o.result != null && !o.result.url.isNullOrEmpty()) {
-                    view.showPlateHint(o.result.url)
+                    baseView.showPlateHint(o.result.url)
                 } else {
-                    view.showMessage(o.msg)
+                    baseView.showMessage(o.msg)
                 }
             }
 
             override fun onError(msg: String) {
-                view.showMessage(msg)
+                baseView.showMessage(msg)
                 view.hideLoading()
             }
 
@@ -79,7 +79,7 @@ class IllegalRecordPresenter(view: CarNumberInputView) : BasePresenter<CarNumber
 
         // Checks run in order: empty plate, short plate, missing type. Each one shows a message
         // and returns before loading starts.
-        val inputOwner = view.inputOwner
+        val inputOwner = view.getInputOwner()
         if (inputOwner.isEmpty()) {
             view.showMessage("请输入车牌号!")
             return
@@ -95,7 +95,7 @@ class IllegalRecordPresenter(view: CarNumberInputView) : BasePresenter<CarNumber
             return
         }
 
-        val plate = view.inputPlate
+        val plate = view.getInputPlate()
 
         // With exactly one entry, no fileUrl is sent. Otherwise non-empty entries are joined by
         // ";" and the trailing one is removed, e.g. ["a","b"] gives "a;b".
@@ -128,16 +128,16 @@ class IllegalRecordPresenter(view: CarNumberInputView) : BasePresenter<CarNumber
         subscribe(observable, object : BaseObserver<BaseActModel>(view) {
             override fun onSuccess(o: BaseActModel) {
                 view.hideLoading()
-                view.showMessage(o.msg)
+                baseView.showMessage(o.msg)
                 // The message is shown either way. Input is cleared only on success.
                 if (o.isOk()) {
-                    view.clearInput()
+                    baseView.clearInput()
                 }
             }
 
             override fun onError(msg: String) {
                 view.hideLoading()
-                view.showMessage(msg)
+                baseView.showMessage(msg)
             }
         })
     }

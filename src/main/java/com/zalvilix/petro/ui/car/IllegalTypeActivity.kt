@@ -18,8 +18,6 @@ import com.zalvilix.petro.repmodels.DictDataResponseModel
 import com.zalvilix.petro.utils.NoDoubleOnItemClickListener
 import com.zalvilix.petro.utils.ViewBinder
 import com.zalvilix.petrohpl.R
-import com.scwang.smart.refresh.layout.c.e
-import com.scwang.smart.refresh.layout.c.g
 import kotlinx.android.synthetic.main.activity_illegal_type.*
 
 /**
@@ -64,13 +62,13 @@ class IllegalTypeActivity : BaseTitleActivity<BasePresenter<*>>(), TextWatcher,
         rv.adapter = mAdapter
         etKeyword.addTextChangedListener(this)
         // Refreshing reruns the dictionary filter with the current keyword.
-        smallRefreshLayout.a(g {
+        smallRefreshLayout.setOnRefreshListener {
             (presenter as DictSearchPresenter).filterDictItems()
-        })
+        }
         // This callback never fetches anything; it only binds an empty list with the flag false.
-        smallRefreshLayout.a(e {
+        smallRefreshLayout.setOnLoadMoreListener {
             ViewBinder.handPageListDataWithEmptyView(smallRefreshLayout, mAdapter, ArrayList<DictDataResponseModel.ResultBean.ListBean>(), false, R.layout.layout_empty_data)
-        })
+        }
         initSearchAction()
     }
 
@@ -79,10 +77,10 @@ class IllegalTypeActivity : BaseTitleActivity<BasePresenter<*>>(), TextWatcher,
     }
 
     // The presenter reads the keyword through this as raw, untrimmed text.
-    override fun getSearchText(): String = etKeyword.text.toString()
+    override val searchText: String get() = etKeyword.text.toString()
 
     override fun showDictItems(illegalTypeList: ArrayList<DictDataResponseModel.ResultBean.ListBean>) {
-        smallRefreshLayout.b()
+        smallRefreshLayout.finishRefresh()
         ViewBinder.handPageListDataWithEmptyView(smallRefreshLayout, mAdapter, illegalTypeList, true, R.layout.layout_empty_data)
     }
 

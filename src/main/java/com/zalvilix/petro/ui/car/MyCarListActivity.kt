@@ -34,7 +34,7 @@ class MyCarListActivity : BaseTitleActivity<BasePresenter<*>>(), MyBindCarView {
      * This must return a BindCarListPresenter, because onResume and the refresh listener cast
      * presenter to that type.
      */
-    override fun createPresenter(): BasePresenter = exitApp() as BasePresenter
+    override fun createPresenter(): BasePresenter<*> = exitApp()
 
     override fun initView2() {
 

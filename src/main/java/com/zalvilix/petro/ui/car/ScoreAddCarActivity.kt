@@ -36,7 +36,7 @@ class ScoreAddCarActivity : BaseTitleActivity<BasePresenter<*>>(), CarNumberInpu
     private var requestCode: Int = 0
     private lateinit var imgAdapter:CarScoreImgAdapter
 
-    override fun createPresenter(): BasePresenter? {
+    override fun createPresenter(): BasePresenter<*>? {
         // Every `presenter as IllegalRecordPresenter` cast in this class depends on this returning
         // that type.
         return exitApp()
@@ -90,7 +90,7 @@ class ScoreAddCarActivity : BaseTitleActivity<BasePresenter<*>>(), CarNumberInpu
                     override fun onNoDoubleClick(v: View?) {
                         popupWindow.dismiss()
                         findViewById<TextView>(R.id.tvCarNumColor).setText(tvBlue.text.toString())
-                        (presenter as IllegalRecordPresenter).setPlateColor(tvBlue.text.toString())
+                        (presenter as IllegalRecordPresenter).plateColor = tvBlue.text.toString()
                         var inputNumber =  findViewById<InputView>(R.id.inputView).getNumber()
                         // Blue, yellow and other keep at most 7 characters: an 8-character entry
                         // drops its last character (8 → 7). Green alone keeps the full entry and
@@ -106,7 +106,7 @@ class ScoreAddCarActivity : BaseTitleActivity<BasePresenter<*>>(), CarNumberInpu
                     override fun onNoDoubleClick(v: View?) {
                         popupWindow.dismiss()
                         findViewById<TextView>(R.id.tvCarNumColor).setText(tvYellow.text.toString())
-                        (presenter as IllegalRecordPresenter).setPlateColor(tvYellow.text.toString())
+                        (presenter as IllegalRecordPresenter).plateColor = tvYellow.text.toString()
                         var inputNumber =  findViewById<InputView>(R.id.inputView).getNumber()
                         if (inputNumber.length == 8){
                             inputNumber = inputNumber.substring(0,7)
@@ -119,7 +119,7 @@ class ScoreAddCarActivity : BaseTitleActivity<BasePresenter<*>>(), CarNumberInpu
                     override fun onNoDoubleClick(v: View?) {
                         popupWindow.dismiss()
                         findViewById<TextView>(R.id.tvCarNumColor).setText(tvGreen.text.toString())
-                        (presenter as IllegalRecordPresenter).setPlateColor(tvGreen.text.toString())
+                        (presenter as IllegalRecordPresenter).plateColor = tvGreen.text.toString()
                         var inputNumber =  findViewById<InputView>(R.id.inputView).getNumber()
                         popupKeyboard.a().a(inputNumber,true)
                     }
@@ -128,7 +128,7 @@ class ScoreAddCarActivity : BaseTitleActivity<BasePresenter<*>>(), CarNumberInpu
                     override fun onNoDoubleClick(v: View?) {
                         popupWindow.dismiss()
                         findViewById<TextView>(R.id.tvCarNumColor).setText(tvOther.text.toString())
-                        (presenter as IllegalRecordPresenter).setPlateColor(tvOther.text.toString())
+                        (presenter as IllegalRecordPresenter).plateColor = tvOther.text.toString()
                         var inputNumber =  findViewById<InputView>(R.id.inputView).getNumber()
                         if (inputNumber.length == 8){
                             inputNumber = inputNumber.substring(0,7)
@@ -172,10 +172,10 @@ class ScoreAddCarActivity : BaseTitleActivity<BasePresenter<*>>(), CarNumberInpu
                     // Only the empty placeholder cell opens the picker. Tapping a filled image
                     // does nothing.
                     if (url.isNullOrEmpty()) {
-                        ActionSheetDialog(context).a()
-                            .a(true)
-                            .b(true)
-                            .a(
+                        ActionSheetDialog(context).builder()
+                            .setCancelable(true)
+                            .setCanceledOnTouchOutside(true)
+                            .addSheetItem(
                                 "拍照",
                                 ActionSheetDialog.SheetItemColor.Blue,
                                 ActionSheetDialog.OnSheetItemClickListener {
@@ -189,7 +189,7 @@ class ScoreAddCarActivity : BaseTitleActivity<BasePresenter<*>>(), CarNumberInpu
                                         .loadImageEngine(GlideEngine.createGlideEngine())
                                         .forResult(909)
                                 })
-                            .a(
+                            .addSheetItem(
                                 "相册",
                                 ActionSheetDialog.SheetItemColor.Blue,
                                 ActionSheetDialog.OnSheetItemClickListener {
@@ -208,7 +208,7 @@ class ScoreAddCarActivity : BaseTitleActivity<BasePresenter<*>>(), CarNumberInpu
                                         .forResult(188)
 
                                 })
-                            .b()
+                            .show()
                     }
                 } else if (view.id == R.id.viewDel) {
                     // The placeholder is always the last item, so removing it first leaves the
@@ -271,10 +271,10 @@ class ScoreAddCarActivity : BaseTitleActivity<BasePresenter<*>>(), CarNumberInpu
 
 
                 findViewById<TextView>(R.id.tvIllegalType).setText(type)
-                (presenter as IllegalRecordPresenter).setIllegalType(types)
+                (presenter as IllegalRecordPresenter).illegalType = types
 
                 findViewById<TextView>(R.id.tvScore).setText(score)
-                (presenter as IllegalRecordPresenter).setScore(score)
+                (presenter as IllegalRecordPresenter).score = score
             }else if (requestCode == 188 || requestCode == 909){
                 val imgs: List<LocalMedia>? = PictureSelector.obtainMultipleResult(data)
                 // Only the first result is uploaded. The gallery allows a single selection, and

@@ -28,12 +28,12 @@ class ScoreManageDetailActivity : BaseTitleActivity<BasePresenter<*>>(), CarEdit
     override fun initView2() {
         // A missing extra is passed on as an empty id.
         val carId = intent.getStringExtra("id")
-        (presenter as CarScorePresenter).setCarId(carId ?: "")
+        (presenter as CarScorePresenter).carId = carId ?: ""
         // Pull-to-refresh reloads the same record.
-        findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).a((com.scwang.smart.refresh.layout.c.g {
+        findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).setOnRefreshListener {
             //刷新
             (presenter as CarScorePresenter).loadDetail()
-        }))
+        }
         // Images are shown three per row.
         findViewById<RecyclerView>(R.id.rvImg).layoutManager = RtlGridLayoutManager(context, 3)
         mImgAdapter = CarScoreImgJustShowAdapter()
@@ -132,7 +132,7 @@ class ScoreManageDetailActivity : BaseTitleActivity<BasePresenter<*>>(), CarEdit
      * Reached through CarEditView; here it acts on the refresh layout.
      */
     override fun clearInput() {
-        findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).b()
+        findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).finishRefresh()
     }
 
     override fun showStatus(carDesc: String) {

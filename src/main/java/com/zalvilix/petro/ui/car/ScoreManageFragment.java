@@ -75,7 +75,7 @@ public class ScoreManageFragment extends MyBaseLazyFragment implements IllegalFi
         adapter.setOnItemClickListener(new NoDoubleOnItemClickListener() {
             @Override
             public void onNoDoubleItemClick(BaseQuickAdapter<?, ?> baseQuickAdapter, View view, int i) {
-                ScoreManageDetailActivity.launcher.start(requireActivity(), adapter.getItem(i).getId());
+                ScoreManageDetailActivity.Launcher.start(requireActivity(), adapter.getItem(i).getId());
             }
         });
         recyclerView.setAdapter(adapter);

@@ -19,7 +19,7 @@ class ChangePhoneActivity : BaseTitleActivity<BasePresenter<*>>(), HotlineView {
     /**
      * Lazy so that createPresenter and the rest of this class share one presenter instance.
      */
-    private val presenter: HotlinePresenter by lazy { HotlinePresenter(this) }
+    private val hotlinePresenter: HotlinePresenter by lazy { HotlinePresenter(this) }
 
     /**
      * Stays empty until showHotline runs, so a tap before the load finishes hands the dialog an
@@ -35,8 +35,8 @@ class ChangePhoneActivity : BaseTitleActivity<BasePresenter<*>>(), HotlineView {
         return "修改手机号"
     }
 
-    override fun createPresenter(): BasePresenter {
-        return presenter
+    override fun createPresenter(): BasePresenter<*> {
+        return hotlinePresenter
     }
 
     override fun initView2() {
@@ -59,9 +59,9 @@ class ChangePhoneActivity : BaseTitleActivity<BasePresenter<*>>(), HotlineView {
             override fun onNoDoubleClick(view: View?) {
                 // Uses whichever hotline was loaded last.
                 CallPhoneDialog(context).run {
-                    a(activity)
-                    a(hotline)
-                    a()
+                    setActivity(activity)
+                    setPhone(hotline)
+                    showDialog()
                 }
             }
         })
@@ -75,7 +75,7 @@ class ChangePhoneActivity : BaseTitleActivity<BasePresenter<*>>(), HotlineView {
         super.onResume()
         // Reloaded on every resume, so the number is refreshed after returning from another
         // screen.
-        presenter.loadHotline()
+        hotlinePresenter.loadHotline()
     }
 
     override fun showHotline(hotline: String) {

@@ -45,7 +45,7 @@ class ChangePhoneByFaceActivity : BaseActivity<BasePresenter<*>>(), TextWatcher,
     /**
      * Lazy so that createPresenter and the callbacks here share one presenter instance.
      */
-    private val presenter: ChangePhoneStepOnePresenter by lazy { ChangePhoneStepOnePresenter(this) }
+    private val stepOnePresenter: ChangePhoneStepOnePresenter by lazy { ChangePhoneStepOnePresenter(this) }
 
     var hotline: String = ""
         private set
@@ -54,8 +54,8 @@ class ChangePhoneByFaceActivity : BaseActivity<BasePresenter<*>>(), TextWatcher,
         return R.layout.activity_change_phone_by_face
     }
 
-    override fun createPresenter(): BasePresenter {
-        return presenter
+    override fun createPresenter(): BasePresenter<*> {
+        return stepOnePresenter
     }
 
     /**
@@ -63,7 +63,7 @@ class ChangePhoneByFaceActivity : BaseActivity<BasePresenter<*>>(), TextWatcher,
      */
     private val clickListener = FaceClickListener()
     /**
-     * Both timers live as long as the activity and are cancelled in releaseResources.
+     * Both timers live as long as the activity and are cancelled in unregisterLoginReceiver.
      */
     private val returnCountDown = ReturnCountDownTimer()
     private val codeCountDown = CodeCountDownTimer()
@@ -91,9 +91,9 @@ class ChangePhoneByFaceActivity : BaseActivity<BasePresenter<*>>(), TextWatcher,
         findViewById<TextView>(R.id.tvFwrx).setOnClickListener(object : NoDoubleClickListener() {
             override fun onNoDoubleClick(view: View?) {
                 CallPhoneDialog(context).run {
-                    a(hotline)
-                    a(activity)
-                    a()
+                    setPhone(hotline)
+                    setActivity(activity)
+                    showDialog()
                 }
             }
         })
@@ -165,7 +165,7 @@ class ChangePhoneByFaceActivity : BaseActivity<BasePresenter<*>>(), TextWatcher,
 
     override fun onResume() {
         super.onResume()
-        presenter.loadHotline()
+        stepOnePresenter.loadHotline()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -177,7 +177,7 @@ class ChangePhoneByFaceActivity : BaseActivity<BasePresenter<*>>(), TextWatcher,
             LogUtils.d("人脸", path)
             GlideUtils.load(context, findViewById<ImageView>(R.id.ivCamera), path)
             // A missing path becomes an empty string. The presenter decides what to do with it.
-            presenter.verifyFace(path ?: "")
+            stepOnePresenter.verifyFace(path ?: "")
         }
     }
 
@@ -252,8 +252,8 @@ class ChangePhoneByFaceActivity : BaseActivity<BasePresenter<*>>(), TextWatcher,
             findViewById<EditText>(R.id.etNewPhone).text.toString().length == 11
     }
 
-    override fun releaseResources() {
-        super.releaseResources()
+    override fun unregisterLoginReceiver() {
+        super.unregisterLoginReceiver()
         // Timers are cancelled so their onTick and onFinish never touch views after the activity
         // is gone.
         FaceSDKManager.release()
@@ -356,10 +356,10 @@ class ChangePhoneByFaceActivity : BaseActivity<BasePresenter<*>>(), TextWatcher,
                     if (findViewById<Button>(R.id.btnSendVerifyCode).text != "获取验证码") {
                         return
                     }
-                    presenter.sendVerifyCode()
+                    stepOnePresenter.sendVerifyCode()
                 }
                 R.id.btnConfirmNewPhone -> {
-                    presenter.submitPhoneChange()
+                    stepOnePresenter.submitPhoneChange()
                 }
                 R.id.btnReturnLogin -> {
                     startActivity(Intent(context, LoginActivity::class.java))

@@ -73,7 +73,7 @@ class ChangePhoneByPhoneActivity : BaseActivity<BasePresenter<*>>(), TextWatcher
                 //实例化拨打电话提示弹框
                 val callPhoneDialog = CallPhoneDialog(context)
                 //传入服务热线
-                callPhoneDialog.setPhoneNumber(exitApp())
+                callPhoneDialog.setPhone(exitApp())
                 //传入当前页面
                 callPhoneDialog.setActivity(activity)
                 //显示弹框
@@ -96,9 +96,9 @@ class ChangePhoneByPhoneActivity : BaseActivity<BasePresenter<*>>(), TextWatcher
 
     override fun getNewPhone() = findViewById<EditText>(R.id.etNewPhone).text.toString()
 
-    override fun getVerifyCode() = findViewById<EditText>(R.id.etCode).text.toString()
+    override fun getCode() = findViewById<EditText>(R.id.etCode).text.toString()
 
-    override fun onPhoneChangeSuccess() {
+    override fun onPhoneChanged() {
         //更新 Preference 数据
         SharedPrefUtil.removeString(context, "userBean")
         //重置user表
@@ -110,7 +110,7 @@ class ChangePhoneByPhoneActivity : BaseActivity<BasePresenter<*>>(), TextWatcher
         //发送登录状态广播
         context.sendBroadcast(Intent("action_login_state"))
 
-        hideLoading3()
+        hideLoading()
         //第二步设置成非完成
         findViewById<View>(R.id.viewStepTwoChecked).visibility = View.INVISIBLE
         //得三部设置完成状态
@@ -128,13 +128,13 @@ class ChangePhoneByPhoneActivity : BaseActivity<BasePresenter<*>>(), TextWatcher
         returnLoginTimer.start()
     }
 
-    override fun startVerifyCountdown() {
+    override fun startCountdown() {
         sendCodeTimer.start()
     }
 
-    override fun onStepOneVerified() {
+    override fun onCodeVerified() {
         //隐藏dialog
-        hideLoading3()
+        hideLoading()
         (presenter as ChangePhoneStepTwoPresenter).setHotline(findViewById<MyVerifyEditText>(R.id.vfcodeInput).content.toString())
         //设置第一步为“完成”状态
         findViewById<View>(R.id.viewStepOneChecked).visibility = View.INVISIBLE
@@ -153,11 +153,11 @@ class ChangePhoneByPhoneActivity : BaseActivity<BasePresenter<*>>(), TextWatcher
         findViewById<EditText>(R.id.etCode).addTextChangedListener(this)
     }
 
-    override fun onRequestFinished() {
-        hideLoading3()
+    override fun onCodeCheckFailed() {
+        hideLoading()
     }
 
-    override fun setServiceHotline(serviceHotline: String) {
+    override fun showHotline(serviceHotline: String) {
         //更新服务热线
         this.serviceHotline = serviceHotline
         // The stored number and the shown text are kept in step, and the dialog reads the stored
@@ -165,7 +165,7 @@ class ChangePhoneByPhoneActivity : BaseActivity<BasePresenter<*>>(), TextWatcher
         findViewById<TextView>(R.id.tvFwrx).text = serviceHotline
     }
 
-    override fun disableSendCode() {
+    override fun disableSendButton() {
         findViewById<Button>(R.id.btnSendVerifyCode).isEnabled = false
     }
 
@@ -223,7 +223,7 @@ class ChangePhoneByPhoneActivity : BaseActivity<BasePresenter<*>>(), TextWatcher
                     SoftKeyboardUtil.hideSoftKeyboard(activity)
                     // The button is already enabled only on complete input, and this check repeats
                     // that guard before the request.
-                    if (findViewById<MyVerifyEditText>(R.id.vfcodeInput).isInputComplete()) {
+                    if (findViewById<MyVerifyEditText>(R.id.vfcodeInput).isComplete) {
                         showLoading("正在验证...")
                         (presenter as ChangePhoneStepTwoPresenter).checkCode(findViewById<MyVerifyEditText>(R.id.vfcodeInput).content.toString())
                     } else {
@@ -238,7 +238,7 @@ class ChangePhoneByPhoneActivity : BaseActivity<BasePresenter<*>>(), TextWatcher
                 //向新手机号发送验证码
                 R.id.btnSendVerifyCode -> {
                     // A running countdown replaces the label, so this text check blocks a second
-                    // send until SendCodeTimer finishes or resetSendCode restores it.
+                    // send until SendCodeTimer finishes or enableSendButton restores it.
                     SoftKeyboardUtil.hideSoftKeyboard(activity)
                     //按钮文字不是“获取验证码”时不发送
                     if (findViewById<Button>(R.id.btnSendVerifyCode).text != "获取验证码") return
@@ -255,7 +255,7 @@ class ChangePhoneByPhoneActivity : BaseActivity<BasePresenter<*>>(), TextWatcher
     }
 
     /**
-     * Returns "" until setServiceHotline supplies a value, so the dialog can receive an empty
+     * Returns "" until showHotline supplies a value, so the dialog can receive an empty
      * number.
      */
     fun exitApp() = serviceHotline
@@ -276,7 +276,7 @@ class ChangePhoneByPhoneActivity : BaseActivity<BasePresenter<*>>(), TextWatcher
      */
     protected fun newPresenter() = ChangePhoneStepTwoPresenter(this)
 
-    override fun createPresenter(): BasePresenter = newPresenter()
+    override fun createPresenter(): BasePresenter<*> = newPresenter()
 
     /**
      * Auto-closes three seconds after success. Integer division truncates, e.g. 2999 ms shows
@@ -324,7 +324,7 @@ class ChangePhoneByPhoneActivity : BaseActivity<BasePresenter<*>>(), TextWatcher
         }
     }
 
-    override fun resetSendCode() {
+    override fun enableSendButton() {
         //重置“获取验证码”按钮
         sendCodeTimer.cancel()
         // The timer is cancelled first, so a pending tick cannot overwrite the restored label with

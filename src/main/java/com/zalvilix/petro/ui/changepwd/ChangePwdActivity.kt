@@ -73,7 +73,7 @@ class ChangePwdActivity : BaseTitleActivity<BasePresenter<*>>(), HotlineView {
     /**
      * Must return a ChangePwdPresenter, since onResume casts the presenter to that type.
      */
-    override fun createPresenter(): BasePresenter {
+    override fun createPresenter(): BasePresenter<*> {
         return newPresenter()
     }
 

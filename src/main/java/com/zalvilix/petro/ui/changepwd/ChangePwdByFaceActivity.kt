@@ -55,7 +55,7 @@ class ChangePwdByFaceActivity : BaseActivity<BasePresenter<*>>(), TextWatcher, C
         return R.layout.activity_change_pwd_by_face
     }
 
-    override fun createPresenter(): BasePresenter {
+    override fun createPresenter(): BasePresenter<*> {
         return newPresenter()
     }
 
@@ -206,7 +206,7 @@ class ChangePwdByFaceActivity : BaseActivity<BasePresenter<*>>(), TextWatcher, C
         val intent = Intent("action_login_state")
         context.sendBroadcast(intent)
 
-        hideLoading3()
+        hideLoading()
 
         findViewById<View>(R.id.viewStepThreeChecked).visibility = View.INVISIBLE
         findViewById<View>(R.id.viewStepFourChecked).visibility = View.VISIBLE
@@ -223,7 +223,7 @@ class ChangePwdByFaceActivity : BaseActivity<BasePresenter<*>>(), TextWatcher, C
     }
 
     override fun clearInput() {
-        hideLoading3()
+        hideLoading()
     }
 
     override fun unregisterLoginReceiver() {

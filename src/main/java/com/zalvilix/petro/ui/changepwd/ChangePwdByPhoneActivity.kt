@@ -45,6 +45,9 @@ class ChangePwdByPhoneActivity : BaseActivity<BasePresenter<*>>(), ResetPwdView,
     var fwrx: String = ""
         private set
 
+    private val mPresenter get() = presenter
+    private val mActivity get() = activity
+
     /**
      * Resend lock of 60 s with one tick per second. Each tick shows the whole seconds left, e.g.
      * p0 = 42000 gives "(42s后)".
@@ -111,9 +114,9 @@ class ChangePwdByPhoneActivity : BaseActivity<BasePresenter<*>>(), ResetPwdView,
     }
 
     override fun initView() {
-        (mPresenter as PhonePwdPresenter).setUsePhone(intent.getBooleanExtra("isForgetPwd", false))
-        (mPresenter as PhonePwdPresenter).setPhone(intent.getStringExtra("phone") ?: UserDbModel.getUserPhone())
-        if ((mPresenter as PhonePwdPresenter).getUsePhone()) {
+        (mPresenter as PhonePwdPresenter).usePhone = intent.getBooleanExtra("isForgetPwd", false)
+        (mPresenter as PhonePwdPresenter).phone = intent.getStringExtra("phone") ?: UserDbModel.getUserPhone()
+        if ((mPresenter as PhonePwdPresenter).usePhone) {
             findViewById<TextView>(R.id.tvTitle).text = "忘记密码"
         }
         ImmersionBar.with(this).run {
@@ -132,7 +135,7 @@ class ChangePwdByPhoneActivity : BaseActivity<BasePresenter<*>>(), ResetPwdView,
         resendTimer.start()
         (mPresenter as PhonePwdPresenter).sendVerifyCode()
         findViewById<TextView>(R.id.tvSendPhone).text =
-            "已向尾号为 ${FormatUtils.getLastFourStr((mPresenter as PhonePwdPresenter).getPhone())} 发送验证码"
+            "已向尾号为 ${FormatUtils.getLastFourStr((mPresenter as PhonePwdPresenter).phone)} 发送验证码"
         findViewById<MyVerifyEditText>(R.id.vfcodeInput).setInputCompleteListener { _, _, isComplete ->
             run {
                 findViewById<Button>(R.id.btnStep1Next).isEnabled = isComplete
@@ -144,7 +147,7 @@ class ChangePwdByPhoneActivity : BaseActivity<BasePresenter<*>>(), ResetPwdView,
             override fun onNoDoubleClick(v: View?) {
                 CallPhoneDialog(context).apply {
                     setPhone(fwrx)
-                    setContext(mActivity)
+                    setActivity(mActivity)
                     show()
                 }
             }
@@ -173,7 +176,7 @@ class ChangePwdByPhoneActivity : BaseActivity<BasePresenter<*>>(), ResetPwdView,
     }
 
     override fun showResetResult() {
-        (mPresenter as PhonePwdPresenter).setCode(findViewById<MyVerifyEditText>(R.id.vfcodeInput).content.toString())
+        (mPresenter as PhonePwdPresenter).code = findViewById<MyVerifyEditText>(R.id.vfcodeInput).content.toString()
         findViewById<View>(R.id.viewStepOneChecked).visibility = View.INVISIBLE
         findViewById<View>(R.id.viewStepTwoChecked).visibility = View.VISIBLE
         findViewById<ConstraintLayout>(R.id.clStepOne).visibility = View.GONE
@@ -183,13 +186,13 @@ class ChangePwdByPhoneActivity : BaseActivity<BasePresenter<*>>(), ResetPwdView,
         findViewById<Button>(R.id.btnConfirm).setOnClickListener(this.clickListener)
         findViewById<EditText>(R.id.etNewPwd).addTextChangedListener(this)
         findViewById<EditText>(R.id.etConfirmPwd).addTextChangedListener(this)
-        if ((mPresenter as PhonePwdPresenter).getUsePhone()) {
+        if ((mPresenter as PhonePwdPresenter).usePhone) {
             findViewById<TextView>(R.id.tvTitle).text = "密码设置"
         }
     }
 
     override fun clearPasswords() {
-        if ((mPresenter as PhonePwdPresenter).getUsePhone()) {
+        if ((mPresenter as PhonePwdPresenter).usePhone) {
             findViewById<TextView>(R.id.tvTitle).text = "密码设置"
         }
         // The password changed, so the stored login data is dropped
@@ -199,7 +202,7 @@ class ChangePwdByPhoneActivity : BaseActivity<BasePresenter<*>>(), ResetPwdView,
         LitePal.deleteAll(LevelOneMenuDbModel::class.java)
         LitePal.deleteAll(LevelTwoMenuDbModel::class.java)
         // The login-state broadcast is only sent in change mode, not in forget-password mode.
-        if (!(mPresenter as PhonePwdPresenter).getUsePhone()) {
+        if (!(mPresenter as PhonePwdPresenter).usePhone) {
             val intent = Intent("action_login_state")
             context.sendBroadcast(intent)
         }
@@ -208,7 +211,7 @@ class ChangePwdByPhoneActivity : BaseActivity<BasePresenter<*>>(), ResetPwdView,
         findViewById<View>(R.id.viewPhoneStepThreeChecked).visibility = View.VISIBLE
         findViewById<ConstraintLayout>(R.id.clNewPwdAndConfirm).visibility = View.GONE
         findViewById<ViewStub>(R.id.viewStubThree).inflate()
-        if ((mPresenter as PhonePwdPresenter).getUsePhone()) {
+        if ((mPresenter as PhonePwdPresenter).usePhone) {
             findViewById<TextView>(R.id.tvTagChangeSuccess).text = "密码设置成功"
             findViewById<TextView>(R.id.tvChangeSuccessHint).text = "您的密码已设置成功，请前往登录页登录"
         }
@@ -279,7 +282,7 @@ class ChangePwdByPhoneActivity : BaseActivity<BasePresenter<*>>(), ResetPwdView,
         }
     }
 
-    companion object Launcher {
+    companion object launcher {
         /**
          * The phone is always put as an extra. "isForgetPwd" picks the wording of the flow.
          */

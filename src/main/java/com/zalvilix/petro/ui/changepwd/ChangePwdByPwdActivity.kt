@@ -107,8 +107,8 @@ class ChangePwdByPwdActivity : BaseActivity<BasePresenter<*>>(), TextWatcher, Ch
         findViewById<ViewStub>(R.id.viewStubOne).inflate()
         findViewById<Button>(R.id.btnConfirm).setOnClickListener(object : NoDoubleClickListener() {
             override fun onNoDoubleClick(v: View?) {
-                SoftKeyboardUtil.hideSoftKeyboard(mActivity)
-                (mPresenter as OriginalPwdPresenter).submitOriginalPwd()
+                SoftKeyboardUtil.hideSoftKeyboard(activity)
+                (presenter as OriginalPwdPresenter).submitOriginalPwd()
             }
 
         })
@@ -120,7 +120,7 @@ class ChangePwdByPwdActivity : BaseActivity<BasePresenter<*>>(), TextWatcher, Ch
             override fun onNoDoubleClick(v: View?) {
                 CallPhoneDialog(context).apply {
                     setPhone(fwrx)
-                    setContext(mActivity)
+                    setActivity(activity)
                     show()
                 }
             }
@@ -133,7 +133,7 @@ class ChangePwdByPwdActivity : BaseActivity<BasePresenter<*>>(), TextWatcher, Ch
      */
     override fun onResume() {
         super.onResume()
-        (mPresenter as OriginalPwdPresenter).loadServiceHotline()
+        (presenter as OriginalPwdPresenter).loadServiceHotline()
     }
 
     override fun getOldPassword(): String {

@@ -15,7 +15,7 @@ interface ChangePwdFormView : BaseView {
     fun submitForm();
 
     /**
-     * message may be null; implementations must handle that.
+     * The presenter passes the service hotline here, "" when the server has none.
      */
-    fun showMessage(message:String?);
+    fun showMessage(message:String);
 }

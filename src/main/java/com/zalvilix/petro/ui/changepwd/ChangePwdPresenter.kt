@@ -19,7 +19,7 @@ class ChangePwdPresenter(baseView: HotlineView) : BasePresenter<HotlineView>(bas
     fun requestServiceHotline() {
         val requestBody = ApiUtils.getRequestBody(RequestEmptyParamModel())
         val observable = apiService.queryAppDetail(requestBody)
-        addDisposable(observable, HotlineCallback(baseView))
+        subscribe(observable, HotlineCallback(baseView))
     }
 
     private inner class HotlineCallback(baseView: HotlineView) : BaseObserver<AppDetailResponseModel>(baseView) {

@@ -18,8 +18,8 @@ interface ChangePwdView : BaseView {
     fun clearInput();
 
     /**
-     * message may be null; implementations must handle that.
+     * The presenter passes the service hotline here, "" when the server has none.
      */
-    fun showMessage(message:String?);
+    fun showMessage(message:String);
 
 }

@@ -64,7 +64,7 @@ class FaceVerifyPwdPresenter(view:ChangePwdView) : BasePresenter<ChangePwdView>(
 
         view.showLoading("正在提交...")
         val userModel = RequestUserInfoModel()
-        userModel.id = UserDbModel.userId
+        userModel.id = UserDbModel.getUserId()
         val body = ApiUtils.getRequestBody(userModel)
         val submitObservable = apiService.queryUserInfo(body)
         subscribe(submitObservable, VerifyUserInfoCallback(pwdStr, view))
@@ -82,8 +82,8 @@ class FaceVerifyPwdPresenter(view:ChangePwdView) : BasePresenter<ChangePwdView>(
 
     private fun submitFaceVerify(url: String){
         val model = RequestVerifyFaceAndIdCardModel()
-        model.name = UserDbModel.userName
-        model.identity = UserDbModel.userIdentity
+        model.name = UserDbModel.getUserName()
+        model.identity = UserDbModel.getUserIdentity()
         model.url = url
         val body = ApiUtils.getRequestBody(model)
         val verifyObservable = apiService.verifyPerson(body)
@@ -142,7 +142,7 @@ class FaceVerifyPwdPresenter(view:ChangePwdView) : BasePresenter<ChangePwdView>(
             if(response.isOk && response.result != null){
                 val oldPassword = response.result!!.password
                 val requestModel = RequestChangePwdModel()
-                requestModel.id = UserDbModel.userId
+                requestModel.id = UserDbModel.getUserId()
                 requestModel.type = "3"
                 requestModel.newPassword = MD5Util.MD5(password)
                 requestModel.verifiedId = verifiedId

@@ -10,6 +10,6 @@ interface HotlineView : BaseView {
     /**
      * ChangePwdPresenter always passes a non-null string, empty when absent.
      */
-    fun showServiceHotline(hotline:String?);
+    fun showServiceHotline(hotline:String);
 
 }

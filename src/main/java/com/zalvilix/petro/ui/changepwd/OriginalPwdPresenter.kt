@@ -41,7 +41,7 @@ class OriginalPwdPresenter(view: ChangePwdFormView) : BasePresenter<ChangePwdFor
 
         view.showLoading("正在提交...")
         val requestModel = RequestChangePwdModel()
-        requestModel.id = UserDbModel.userId
+        requestModel.id = UserDbModel.getUserId()
         requestModel.type = "2" //修改密码
         requestModel.password = MD5Util.MD5(pwdOldValue)
         requestModel.newPassword = MD5Util.MD5(pwdValue)

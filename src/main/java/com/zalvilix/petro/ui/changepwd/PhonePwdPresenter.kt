@@ -70,7 +70,7 @@ class PhonePwdPresenter(view: ResetPwdView) : BasePresenter<ResetPwdView>(view){
         val requestModel = RequestChangePwdModel()
 
         if(!usePhone) {
-            requestModel.id = UserDbModel.userId
+            requestModel.id = UserDbModel.getUserId()
             requestModel.type = "1" //重置密码
             requestModel.code = code
             requestModel.newPassword = MD5Util.MD5(pwdValue)

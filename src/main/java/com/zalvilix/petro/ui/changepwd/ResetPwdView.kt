@@ -15,8 +15,8 @@ interface ResetPwdView : BaseView {
     fun showResetResult();
 
     /**
-     * message may be null; implementations must handle that.
+     * The presenter passes the service hotline here, "" when the server has none.
      */
-    fun showMessage(message:String?);
+    fun showMessage(message:String);
 
 }

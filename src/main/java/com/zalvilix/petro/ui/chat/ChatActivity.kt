@@ -39,10 +39,11 @@ import java.io.FileDescriptor
 import java.io.FileInputStream
 import java.io.IOException
 
-class ChatActivity : BaseTitleActivity<BasePresenter<*>>(), ChatView {
+class ChatActivity : BaseTitleActivity<ChatPresenter>(), ChatView {
 
-    companion object ChatLauncher {
-        fun start2(oldActivity: Activity, userId: String, userName: String) {
+    companion object {
+        val launcher get() = this
+        fun start(oldActivity: Activity, userId: String, userName: String) {
 
             val intent = Intent(oldActivity, ChatActivity::class.java)
             // These keys must match the ones read in initView2.
@@ -443,7 +444,7 @@ class ChatActivity : BaseTitleActivity<BasePresenter<*>>(), ChatView {
 
     fun playVoice(position: Int, isSend: Boolean, ivVoice: ImageView) {
         playingPosition = position
-        val message = (mAdapter.getItem(position) as ChatBean).message
+        val message = (mAdapter.getItem(position) as ChatBean).message!!
         try {
             // reset() lets the shared player be reused for a new source whatever state the last
             // clip left it in.

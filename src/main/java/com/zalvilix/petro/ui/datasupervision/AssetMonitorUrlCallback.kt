@@ -14,7 +14,7 @@ class AssetMonitorUrlCallback(private val presenter: MonitorMapPresenter,
      * Always ends in playAssetVideo. An empty url tells the view the fetch failed, after the
      * message is shown.
      */
-    override fun onNext(t: MonitorUrlResponseModel) {
+    override fun onSuccess(t: MonitorUrlResponseModel) {
         presenter.view.hideLoading()
         if (t.data != null && !t.data!!.url.isNullOrEmpty()) {
             // Swaps in a fixed host and port; a null result becomes "".

@@ -22,7 +22,7 @@ class AssetsListCallback(private val presenter: MonitorMapPresenter,
                          view: VideoInspectionView)
     : BaseObserver<AssetsListResponseModel>(view) {
 
-    override fun onNext(t: AssetsListResponseModel) {
+    override fun onSuccess(t: AssetsListResponseModel) {
         if (t.isOk && t.result != null) {
             val list = t.result!!.list
             val dbModels = ArrayList<VideoInspectionDbModel>()

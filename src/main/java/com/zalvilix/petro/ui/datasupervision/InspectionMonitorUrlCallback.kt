@@ -14,7 +14,7 @@ class InspectionMonitorUrlCallback(private val presenter: MonitorMapPresenter,
      * Always ends in playDbVideo. An empty url tells the view the fetch failed, after the message
      * is shown.
      */
-    override fun onNext(t: MonitorUrlResponseModel) {
+    override fun onSuccess(t: MonitorUrlResponseModel) {
         presenter.view.hideLoading()
         if (t.data != null && !t.data!!.url.isNullOrEmpty()) {
             // Swaps in a fixed host and port; a null result becomes "".

@@ -32,11 +32,11 @@ class MonitorMapPresenter(baseView: VideoInspectionView) : BasePresenter<VideoIn
     var bounds: LatLngBounds? = null
     val defaultZoom = 14f
     private var zoom: Float = defaultZoom
-    var boundsChanged = false
+    var isBoundsChanged = false
         private set
-    var needRefresh = false
+    var isNeedRefresh = false
         private set
-    var markersLoaded = false
+    var isMarkersLoaded = false
         private set
     val overlays = ArrayList<OverlayOptions>()
     val allItems = ArrayList<MapMarkerItem>()

@@ -6,6 +6,7 @@ import com.zalvilix.petro.dbmodel.VideoInspectionDbModel
 import com.zalvilix.petro.repmodels.AssetsListResponseModel
 
 interface VideoInspectionView : BaseView {
+    fun showMessage(msg: String?) = showToast(msg)
     fun clearMarkers();
     fun moveToLocation(location: LatLng)
     /**

@@ -45,7 +45,7 @@ class CallNowActivity : BaseTitleActivity<BasePresenter<*>>(), ContactListView {
                         CallPhoneDialog(context).apply {
                             setPhone(bean.phone)
                             setActivity(this@CallNowActivity.activity)
-                            build()
+                            create()
                             showDialog()
                         }
                     }
@@ -64,17 +64,17 @@ class CallNowActivity : BaseTitleActivity<BasePresenter<*>>(), ContactListView {
                 CallPhoneDialog(context).apply {
                     setPhone((this@CallNowActivity.presenter as ContactListPresenter).selectedContact!!.phone)
                     setActivity(this@CallNowActivity.activity)
-                    build()
+                    create()
                     showDialog()
                 }
             }
         })
-        smartRefreshLayout.a(com.scwang.smart.refresh.layout.c.g { refreshLayout -> (presenter as ContactListPresenter).loadContacts(true) })
-        smartRefreshLayout.a(com.scwang.smart.refresh.layout.c.e { refreshLayout -> (presenter as ContactListPresenter).loadContacts(false) })
+        smartRefreshLayout.setOnRefreshListener { refreshLayout -> (presenter as ContactListPresenter).loadContacts(true) }
+        smartRefreshLayout.setOnLoadMoreListener { refreshLayout -> (presenter as ContactListPresenter).loadContacts(false) }
     }
 
     override fun initData() {
-        smartRefreshLayout.f(0)
+        smartRefreshLayout.autoRefresh(0)
     }
 
     override fun showContacts(contacts: List<ContactListResponseModel.ResultBean.ListBean>, isRefresh: Boolean) {

@@ -70,13 +70,13 @@ class ChosePlanActivity : BaseTitleActivity<BasePresenter<*>>(), TextWatcher, Pl
             }
         })
         rv.adapter = mAdapter
-        smartRefreshLayout.a(com.scwang.smart.refresh.layout.c.g { refreshLayout -> (presenter as PlanListPresenter).loadPlans(true) })
-        smartRefreshLayout.a(com.scwang.smart.refresh.layout.c.e { refreshLayout -> (presenter as PlanListPresenter).loadPlans(false) })
+        smartRefreshLayout.setOnRefreshListener { refreshLayout -> (presenter as PlanListPresenter).loadPlans(true) }
+        smartRefreshLayout.setOnLoadMoreListener { refreshLayout -> (presenter as PlanListPresenter).loadPlans(false) }
         etSearchKey.addTextChangedListener(this)
     }
 
     override fun initData() {
-        smartRefreshLayout.f(0)
+        smartRefreshLayout.autoRefresh(0)
     }
 
     // Read when the load runs, so a delayed search uses the text current at that moment, not at

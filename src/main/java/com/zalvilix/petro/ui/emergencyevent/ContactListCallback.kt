@@ -25,7 +25,7 @@ class ContactListCallback(
                 presenter.selectedContact?.let { presenter.baseView.showContactDetail(it.teamMemberName, it.phone) }
             }
         } else {
-            // A failed response or an empty list clears the selection and still calls showContacts
+            // A failed response or an empty list steps the page back and still calls showContacts
             // with an empty list.
             ContactListPresenter.clearSelection(presenter)
             presenter.baseView.showContacts(java.util.ArrayList(), isRefresh)

@@ -11,7 +11,7 @@ class ContactListPresenter(baseView: ContactListView) :
     BasePresenter<ContactListView>(baseView) {
     var selectedContact: ContactListResponseModel.ResultBean.ListBean? = null
     fun loadContacts(isRefresh: Boolean) {
-        showLoading(isRefresh)
+        updatePage(isRefresh)
         // No name filter is applied; the teamMemberName field is always empty here.
         val requestBody = ApiUtils.getRequestBodyByParamWithPage(pageInfo, "teamMemberName", "")
         val observable = apiService.queryEmergencyContacts(requestBody)
@@ -20,9 +20,9 @@ class ContactListPresenter(baseView: ContactListView) :
 
     companion object{
         /**
-         * Just calls release(). The callback uses it when a load fails or returns no contacts.
+         * Just calls reducePage(). The callback uses it when a load fails or returns no contacts.
          */
         fun clearSelection(presenter: ContactListPresenter) =
-            presenter.release()
+            presenter.reducePage()
     }
 }

@@ -10,6 +10,6 @@ interface ContactListView: BaseView {
 
     fun showContacts(contacts: List<ContactListResponseModel.ResultBean.ListBean>, isLoadMore: Boolean)
 
-    fun showContactDetail(phone: String, contactName: String)
+    fun showContactDetail(name: String?, phone: String?)
 
 }

@@ -41,7 +41,7 @@ class EEListActivity : BaseTitleActivity<BasePresenter<*>>(), TextWatcher, Event
         return EmergencyNoticePresenter(this)
     }
 
-    override fun loadLayout(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_emergency_event_list
     }
 

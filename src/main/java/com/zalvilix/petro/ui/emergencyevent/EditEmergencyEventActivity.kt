@@ -34,7 +34,7 @@ class EditEmergencyEventActivity : BaseTitleActivity<BasePresenter<*>>(),DictDat
      * The presenter is typed only as BasePresenter here, so every later use casts it back to
      * EmergencyEventEditPresenter.
      */
-    override fun createPresenter(): BasePresenter {
+    override fun createPresenter(): BasePresenter<*> {
         return EmergencyEventEditPresenter(this)
     }
 
@@ -129,7 +129,7 @@ class EditEmergencyEventActivity : BaseTitleActivity<BasePresenter<*>>(),DictDat
             var second = calendar.get(Calendar.SECOND).toString()
             second = if (second.toInt()<10) "0$second" else second
             findViewById<TextView>(R.id.tvEventTime).text = "$year-$month-$day $hour:$minute:$second"
-            (presenter as EmergencyEventEditPresenter).setTimestamp(date.time)
+            (presenter as EmergencyEventEditPresenter).timeMillis = date.time
         }
     }
 
@@ -153,10 +153,10 @@ class EditEmergencyEventActivity : BaseTitleActivity<BasePresenter<*>>(),DictDat
             //有详情，代表编辑
             (intent.getSerializableExtra("bean") as EmergencyEventDetailResponseModel.ResultBean).apply {
                 (presenter as EmergencyEventEditPresenter).bean = this
-                (presenter as EmergencyEventEditPresenter).mEventId = id
+                (presenter as EmergencyEventEditPresenter).eventId = id
                 findViewById<EditText>(R.id.etEventName).text = Editable.Factory.getInstance().newEditable(eventName ?: "")
                 val eventTime = eventTime
-                (presenter as EmergencyEventEditPresenter).setTimestamp(eventTime)
+                (presenter as EmergencyEventEditPresenter).timeMillis = eventTime
                 // Same zero-padded formatting as onTimeSelected, starting here from the stored
                 // millisecond time.
                 val calendar = Calendar.getInstance()
@@ -175,11 +175,11 @@ class EditEmergencyEventActivity : BaseTitleActivity<BasePresenter<*>>(),DictDat
                 findViewById<TextView>(R.id.tvEventTime).text = "$year-$month-$day $hour:$minute:$second"
                 val latitude = latitude
                 val longitude = longitude
-                (presenter as EmergencyEventEditPresenter).setLatLng(LatLng(latitude?.toDouble() ?: 0.0, longitude?.toDouble() ?: 0.0))
+                (presenter as EmergencyEventEditPresenter).latLng = LatLng(latitude?.toDouble() ?: 0.0, longitude?.toDouble() ?: 0.0)
                 findViewById<TextView>(R.id.tvEventAddress).text = address
-                (presenter as EmergencyEventEditPresenter).setTypeId(eventTypeId)
+                (presenter as EmergencyEventEditPresenter).typeId = eventTypeId
                 findViewById<TextView>(R.id.tvEventType).text = eventTypeName
-                (presenter as EmergencyEventEditPresenter).setPlanId(eventPlanId)
+                (presenter as EmergencyEventEditPresenter).planId = eventPlanId
                 findViewById<TextView>(R.id.tvPlan).text = eventPlanName
                 findViewById<EditText>(R.id.etNotice).text = Editable.Factory.getInstance().newEditable(eventNotice ?: "")
                 findViewById<TextView>(R.id.tvEventState).text = if ("0" == eventStatus) "进行中" else "已结束"
@@ -187,7 +187,7 @@ class EditEmergencyEventActivity : BaseTitleActivity<BasePresenter<*>>(),DictDat
                 // createBy is passed on only when present, so a null or empty value leaves the
                 // presenter's own value unchanged.
                 if (!createBy.isNullOrEmpty()) {
-                    (presenter as EmergencyEventEditPresenter).setCreateBy(createBy)
+                    (presenter as EmergencyEventEditPresenter).createBy = createBy
                 }
             }
         } else {
@@ -239,7 +239,7 @@ class EditEmergencyEventActivity : BaseTitleActivity<BasePresenter<*>>(),DictDat
             builder.setItems(listItems, object : DialogInterface.OnClickListener {
                 override fun onClick(dialog: DialogInterface?, which: Int) {
                     findViewById<TextView>(R.id.tvEventType).text = listItems[which]
-                    (presenter as EmergencyEventEditPresenter).setTypeId(eventTypeList[which].dictValue)
+                    (presenter as EmergencyEventEditPresenter).typeId = eventTypeList[which].dictValue
                 }
             })
             builder.show()
@@ -271,7 +271,7 @@ class EditEmergencyEventActivity : BaseTitleActivity<BasePresenter<*>>(),DictDat
                 // strings.
                 0 -> {
                     data?.let {
-                        (presenter as EmergencyEventEditPresenter).setPlanId(it.getStringExtra("planId") ?: "")
+                        (presenter as EmergencyEventEditPresenter).planId = it.getStringExtra("planId") ?: ""
                         findViewById<TextView>(R.id.tvPlan).text = it.getStringExtra("planName") ?: ""
                     }
                 }
@@ -282,7 +282,7 @@ class EditEmergencyEventActivity : BaseTitleActivity<BasePresenter<*>>(),DictDat
                     val bean =
                         data!!.getParcelableExtra<SearchBean>("bean")
                     bean?.run {
-                        (presenter as EmergencyEventEditPresenter).setLatLng(latLng)
+                        (presenter as EmergencyEventEditPresenter).latLng = latLng
                         findViewById<TextView>(R.id.tvEventAddress).text = address ?: ""
                     }
                 }

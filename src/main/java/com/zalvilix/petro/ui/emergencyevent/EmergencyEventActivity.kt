@@ -13,7 +13,7 @@ import com.zalvilix.petrohpl.R
 
 class EmergencyEventActivity : BaseTitleActivity<BasePresenter<*>>() , LoadingView {
 
-    override fun createPresenter(): BasePresenter {
+    override fun createPresenter(): BasePresenter<*> {
         return TeamMemberCheckPresenter(this)
     }
 

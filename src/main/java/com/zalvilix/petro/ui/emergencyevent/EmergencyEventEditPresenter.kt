@@ -18,13 +18,13 @@ import java.util.Calendar
  */
 class EmergencyEventEditPresenter(baseView: DictDataView) : BasePresenter<DictDataView>(baseView) {
 
-    var detail: EmergencyEventDetailResponseModel.ResultBean? = null
+    var bean: EmergencyEventDetailResponseModel.ResultBean? = null
 
     var latLng: LatLng? = null
 
     var timeMillis = 0L
 
-    var addMode = true
+    var isAddMode = true
 
     //预案id
     var planId = ""
@@ -94,12 +94,12 @@ class EmergencyEventEditPresenter(baseView: DictDataView) : BasePresenter<DictDa
     fun submitEvent(isAdd: Boolean) {
         // The view's dict fields hold this form's inputs: dictType is the event name, dictRemark
         // the time, dictParent the address, dictName the notice and dictValue2 the status.
-        val eventName = view.dictType
+        val eventName = view.getDictType()
         if (eventName.isEmpty()) {
             view.showToast("请输入事件名称!")
             return
         }
-        val eventTime = view.dictRemark
+        val eventTime = view.getDictRemark()
         if (eventTime.isEmpty()) {
             view.showToast("请选择事件时间!")
             return
@@ -112,7 +112,7 @@ class EmergencyEventEditPresenter(baseView: DictDataView) : BasePresenter<DictDa
             return
         }
         // Address is the only input sent without an empty check.
-        val address = view.dictParent
+        val address = view.getDictParent()
         if (typeId.isEmpty()) {
             view.showToast("请选择事件类型!")
             return
@@ -121,13 +121,13 @@ class EmergencyEventEditPresenter(baseView: DictDataView) : BasePresenter<DictDa
             view.showToast("请选择预案!")
             return
         }
-        val notice = view.dictName
+        val notice = view.getDictName()
         if (notice.isEmpty()) {
             view.showToast("请输入核心通告!")
             return
         }
         // Only the exact text "进行中" maps to "0"; any other value, including empty, maps to "1".
-        val eventStatus = if ("进行中" == view.dictValue2) "0" else "1"
+        val eventStatus = if ("进行中" == view.getDictValue2()) "0" else "1"
         view.showLoading("正在提交...")
         val requestAddEmergencyEventModel: RequestAddEmergencyEventModel =
                 RequestAddEmergencyEventModel().apply {

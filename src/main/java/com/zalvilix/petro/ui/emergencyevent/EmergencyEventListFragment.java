@@ -59,7 +59,7 @@ public class EmergencyEventListFragment extends MyBaseLazyFragment implements Ev
                     // getActivity() is null once the fragment is detached; the tap is then
                     // dropped.
                     if (activity != null) {
-                        EmergencyEventDetailActivity.launcher
+                        EmergencyEventDetailActivity.Companion
                                 .start(activity, adapter.getItem(i).getId());
                     }
                 }

@@ -17,7 +17,7 @@ class EmergencyEventListPresenter(view: EventListView) : BasePresenter<EventList
     var status: String = "-1"
 
     fun loadEvents(isLoadMore: Boolean) {
-        startLoad(isLoadMore)
+        updatePage(isLoadMore)
         val model = RequestEmergencyEventListModel()
         if ("0" == status || "1" == status) {
             model.eventStatus = status
@@ -29,7 +29,7 @@ class EmergencyEventListPresenter(view: EventListView) : BasePresenter<EventList
         }
         model.pageInfo = pageInfo
         val observable = apiService.queryEmergencyEvents(ApiUtils.getRequestBody(model))
-        addSubscription(observable, EventListCallback(isLoadMore, view))
+        subscribe(observable, EventListCallback(isLoadMore, view))
     }
 
     private inner class EventListCallback(val mIsLoadMore: Boolean, view: EventListView) : BaseObserver<EmergencyEventListResponseModel>(view) {
@@ -41,7 +41,7 @@ class EmergencyEventListPresenter(view: EventListView) : BasePresenter<EventList
                 @Suppress("UNCHECKED_CAST")
                 view.showEvents(o.result!!.list as ArrayList<EmergencyEventListResponseModel.ResultBean.ListBean>, mIsLoadMore)
             } else {
-                loadFailed()
+                reducePage()
                 // An empty list is still passed so the view can finish its refresh or load-more
                 // state.
                 view.showEvents(ArrayList(), mIsLoadMore)
@@ -49,9 +49,9 @@ class EmergencyEventListPresenter(view: EventListView) : BasePresenter<EventList
         }
 
         override fun onFailure(msg: String) {
-            loadFailed()
+            reducePage()
             view.showEvents(ArrayList(), mIsLoadMore)
-            view.showMessage(msg)
+            view.showToast(msg)
         }
     }
 

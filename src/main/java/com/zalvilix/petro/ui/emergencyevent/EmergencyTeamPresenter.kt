@@ -15,11 +15,11 @@ class EmergencyTeamPresenter(baseView: EmergencyTeamView) : BasePresenter<Emerge
     //请求列表
     fun loadTeams(clear: Boolean) {
         // Runs before the request is built, because pageInfo is read into the request right after.
-        prepareTeams(clear)
+        updatePage(clear)
         val requestEmergencyTeamModel: RequestEmergencyTeamModel =
                 RequestEmergencyTeamModel().apply {
                     this.pageInfo = this@EmergencyTeamPresenter.pageInfo
-                    this.teamName = view.getKeyword()
+                    this.teamName = view.keyword
                 }
         val observable =
                 apiService.queryEmergencyTeams(ApiUtils.getRequestBody(requestEmergencyTeamModel))
@@ -40,14 +40,14 @@ class EmergencyTeamPresenter(baseView: EmergencyTeamView) : BasePresenter<Emerge
                     }
                 }
             }
-            // Failed statuses, null results and empty lists all call reloadTeams and then show an
+            // Failed statuses, null results and empty lists all call reducePage and then show an
             // empty list with the same clear flag.
-            reloadTeams()
+            reducePage()
             view.showTeams(ArrayList(), clear)
         }
 
         override fun onError(msg: String) {
-            reloadTeams()
+            reducePage()
             view.showTeams(ArrayList(), clear)
             view.showToast(msg)
         }

@@ -11,6 +11,6 @@ interface EmergencyTeamView : BaseView {
     fun showTeams(teams: List<EmergencyTeamResponseModel.ResultBean.ListBean>,
                   isLoadMore: Boolean)
 
-    fun getKeyword(): String
+    val keyword: String
 
 }

@@ -11,7 +11,7 @@ interface EventDetailView : BaseView {
 
     fun showEmptyView()
 
-    fun showEventDetail(eventDetail: EmergencyEventDetailResponseModel.ResultBean)
+    fun showEventDetail(eventDetail: EmergencyEventDetailResponseModel.ResultBean?)
 
     fun showPlanList(plans: List<PlanDetailResponseModel.ResultBean.ListBean>)
 

@@ -9,6 +9,6 @@ interface LoadingView : BaseView {
 
     fun showLoading()
 
-    fun hideLoading()
+    override fun hideLoading()
 
 }

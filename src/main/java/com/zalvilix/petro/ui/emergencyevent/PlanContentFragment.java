@@ -44,7 +44,7 @@ public class PlanContentFragment extends MyBaseLazyFragment implements PlanDetai
      */
     @Override
     protected void initData() {
-        ((PlanDetailPresenter) presenter).setPlanId(getArguments().getString(PlanDetailPresenter.Companion.getPAR_PLAN_ID()));
+        ((PlanDetailPresenter) presenter).setPlanId(getArguments().getString(PlanDetailPresenter.Companion.getPlanIdKey()));
 
         webView = (WebView) findViewById(R.id.wv);
         emptyLayout = (ConstraintLayout) findViewById(R.id.layoutEmpty);
@@ -68,7 +68,7 @@ public class PlanContentFragment extends MyBaseLazyFragment implements PlanDetai
 
     @Override
     public void showPlanContent(String content) {
-        refreshLayout.d(0);
+        refreshLayout.finishRefresh(0);
 
         // Empty content shows the empty layout, but the WebView is still loaded below, so an
         // earlier plan does not stay on screen.

@@ -20,7 +20,7 @@ class PlanDetailPresenter(view: PlanDetailView) : BasePresenter<PlanDetailView>(
         val model = RequestPlanDetailModel()
         model.id = planId
         val observable = apiService.queryPlanDetail(ApiUtils.getRequestBody(model))
-        addSubscription(observable, PlanDetailCallback(view))
+        subscribe(observable, PlanDetailCallback(view))
     }
 
     private inner class PlanDetailCallback(view: PlanDetailView) : BaseObserver<PlanDetailResponseModel>(view) {
@@ -37,7 +37,7 @@ class PlanDetailPresenter(view: PlanDetailView) : BasePresenter<PlanDetailView>(
 
         override fun onFailure(msg: String) {
             // The message is shown before the content is cleared.
-            view.showMessage(msg)
+            view.showToast(msg)
             view.showPlanContent("")
         }
     }

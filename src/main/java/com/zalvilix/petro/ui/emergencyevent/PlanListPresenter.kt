@@ -11,7 +11,7 @@ class PlanListPresenter(baseView: PlanListView) :
      * The request sends the current pageInfo and baseView.getKeyword() as planName.
      */
     fun loadPlans(isRefresh: Boolean) {
-        showLoading(isRefresh)
+        updatePage(isRefresh)
         val requestModel = RequestPlanListModel()
         requestModel.pageInfo = pageInfo
         requestModel.planName = baseView.getKeyword()
@@ -22,10 +22,10 @@ class PlanListPresenter(baseView: PlanListView) :
 
     companion object{
         /**
-         * Forwards to the instance release(). PlanListCallback calls it when a load yields no
+         * Forwards to the instance reducePage(). PlanListCallback calls it when a load yields no
          * plans.
          */
         fun release(presenter: PlanListPresenter) =
-            presenter.release()
+            presenter.reducePage()
     }
 }

@@ -45,7 +45,7 @@ public class PlanMemberFragment extends MyBaseLazyFragment implements PlanTeamVi
      */
     @Override
     protected void initData() {
-        ((PlanTeamPresenter) presenter).setPlanId(getArguments().getString(PlanTeamPresenter.Companion.getPAR_PLAN_ID()));
+        ((PlanTeamPresenter) presenter).setPlanId(getArguments().getString(PlanTeamPresenter.Companion.getPlanIdKey()));
 
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rv);
 
@@ -85,7 +85,7 @@ public class PlanMemberFragment extends MyBaseLazyFragment implements PlanTeamVi
             }
         });
 
-        refreshLayout.f(0);
+        refreshLayout.autoRefresh(0);
     }
 
     @Override

@@ -22,7 +22,7 @@ class PlanTeamPresenter(view: PlanTeamView): BasePresenter<PlanTeamView>(view) {
         val model = RequestPlanDetailModel()
         model.id = planId
         val observable = apiService.queryPlanDetail(ApiUtils.getRequestBody(model))
-        addSubscription(observable, PlanTeamCallback(view))
+        subscribe(observable, PlanTeamCallback(view))
     }
 
     private inner class PlanTeamCallback(view: PlanTeamView) : BaseObserver<PlanDetailResponseModel>(view) {
@@ -49,7 +49,7 @@ class PlanTeamPresenter(view: PlanTeamView): BasePresenter<PlanTeamView>(view) {
         override fun onFailure(msg: String) {
             // A failed request shows an empty list first, then the error message.
             view.showTeamPlans(ArrayList())
-            view.showMessage(msg)
+            view.showToast(msg)
         }
     }
 }

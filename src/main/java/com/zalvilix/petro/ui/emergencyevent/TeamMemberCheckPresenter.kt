@@ -38,9 +38,9 @@ class TeamMemberCheckPresenter(baseView: LoadingView) : BasePresenter<LoadingVie
             // Any non-ok reply counts as not a member. A network error only shows a toast and
             // calls neither method.
             if (model.isOk) {
-                view.onTeamMember()
+                baseView.showLoading()
             } else {
-                view.onNotTeamMember()
+                baseView.hideLoading()
             }
         }
 

@@ -29,7 +29,7 @@ class EmergencyNoticeActivity : BaseTitleActivity<BasePresenter<*>>(), Emergency
     /**
      * Supplies this screen's presenter, which carries no behaviour of its own.
      */
-    override fun exitApp() = EmergencyNoticePresenter(this)
+    override fun createPresenter() = EmergencyNoticePresenter(this)
 
     override fun initView2() {
         val slidebar = com.shizhefei.view.indicator.slidebar.a_2(

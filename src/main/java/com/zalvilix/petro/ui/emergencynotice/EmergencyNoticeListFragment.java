@@ -92,7 +92,7 @@ public class EmergencyNoticeListFragment extends MyBaseLazyFragment implements E
             }
         });
         // This is called only after both listeners are registered.
-        refreshLayout.f(0);
+        refreshLayout.autoRefresh(0);
     }
 
     @Override

@@ -18,11 +18,11 @@ class EmergencyNoticeListPresenter(baseView: EmergencyNoticeListView) :
     }
 
     /**
-     * refresh is passed to showLoading and to the callback, which hands it back to the view with
+     * refresh is passed to updatePage and to the callback, which hands it back to the view with
      * the list.
      */
     fun fetchNoticeList(refresh: Boolean) {
-        showLoading(refresh)
+        updatePage(refresh)
         val request =
             RequestEmergencyNoticeListModel().apply {
                 if (this@EmergencyNoticeListPresenter.flag.isNotEmpty())
@@ -31,16 +31,16 @@ class EmergencyNoticeListPresenter(baseView: EmergencyNoticeListView) :
                 setPower(UserDbModel.getRoleId())
                 setPageInfo(this@EmergencyNoticeListPresenter.pageInfo)
             }
-        addSubscription(
+        subscribe(
             apiService.queryEmergencyNotices(ApiUtils.getRequestBody(request)),
             EmergencyNoticeListCallback(this, refresh, baseView)
         )
     }
 
     companion object {
-        // Lets the callback reach the presenter's protected hideLoading()
+        // Lets the callback reach the presenter's protected reducePage()
         fun hideLoading(presenter: EmergencyNoticeListPresenter) {
-            presenter.hideLoading()
+            presenter.reducePage()
         }
     }
 

@@ -34,7 +34,7 @@ class EmergencyResourceActivity : BaseTitleActivity<BasePresenter<*>>(),
     private lateinit var adapter: EmergencyResourceAdapter
     private lateinit var locationClient: LocationClient
 
-    override fun exitApp() = EmergencyResourceListPresenter(this)
+    override fun createPresenter() = EmergencyResourceListPresenter(this)
 
     override fun initData() {
     }
@@ -63,10 +63,10 @@ class EmergencyResourceActivity : BaseTitleActivity<BasePresenter<*>>(),
         // Starts location before the refresh listeners are attached. initData is empty, so the
         // first load depends on this.
         initLocation()
-        findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).a(com.scwang.smart.refresh.layout.c.g {
+        findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).setOnRefreshListener {
             (presenter as EmergencyResourceListPresenter).loadPage(true)
-        })
-        findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).a(com.scwang.smart.refresh.layout.c.e { (presenter as EmergencyResourceListPresenter).loadPage(false) })
+        }
+        findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).setOnLoadMoreListener { (presenter as EmergencyResourceListPresenter).loadPage(false) }
 
         findViewById<View>(R.id.viewGoMap).apply {
             setOnClickListener(object : NoDoubleClickListener() {
@@ -166,15 +166,15 @@ class EmergencyResourceActivity : BaseTitleActivity<BasePresenter<*>>(),
     }
 
     // ----------------------------------- 位置权限相关 --------------------------------------//
-    override fun a(requestCode: Int, perms: MutableList<String>) {
+    override fun onPermissionsDenied(requestCode: Int, perms: MutableList<String>) {
         showToast("定位权限已拒绝!")
-        EasyPermissions.a(this, perms)
+        EasyPermissions.somePermissionPermanentlyDenied(this, perms)
     }
 
     /**
      * Grant callback: location is started again now that it is allowed.
      */
-    override fun b(requestCode: Int, perms: MutableList<String>) {
+    override fun onPermissionsGranted(requestCode: Int, perms: MutableList<String>) {
         initLocation()
     }
 
@@ -185,6 +185,6 @@ class EmergencyResourceActivity : BaseTitleActivity<BasePresenter<*>>(),
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Hands the result to EasyPermissions, which calls the grant or denial callback above.
-        EasyPermissions.a(requestCode, permissions, grantResults, this)
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this)
     }
 }

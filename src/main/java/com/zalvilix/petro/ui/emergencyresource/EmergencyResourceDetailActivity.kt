@@ -34,7 +34,7 @@ class EmergencyResourceDetailActivity : BaseTitleActivity<BasePresenter<*>>(), R
      * initView2 casts presenter to EmergencyResourcePresenter, so this must keep returning that
      * type.
      */
-    override fun createPresenter(): BasePresenter {
+    override fun createPresenter(): BasePresenter<*> {
         return createEmergencyResourcePresenter()
     }
 
@@ -50,7 +50,7 @@ class EmergencyResourceDetailActivity : BaseTitleActivity<BasePresenter<*>>(), R
         setTheme(R.style.ActionSheetStyleIOS7)
         // Pull-to-refresh reloads with the point id that is set further down in this method.
         findViewById<SmartRefreshLayout>(R.id.smallRefreshLayout)
-                .a { refreshLayout ->
+                .setOnRefreshListener { refreshLayout ->
                     (presenter as EmergencyResourcePresenter).loadResources()
                 }
         findViewById<RecyclerView>(R.id.rv).layoutManager = LinearLayoutManager(context)
@@ -80,7 +80,7 @@ class EmergencyResourceDetailActivity : BaseTitleActivity<BasePresenter<*>>(), R
                     // A new dialog is built on each tap. A null phone number is passed as an empty
                     // string.
                     var dialog = CallPhoneDialog(context)
-                    dialog.setPhoneNumber(bean.managerPhone ?: "")
+                    dialog.setPhone(bean.managerPhone ?: "")
                     dialog.setActivity(activity)
                     dialog.create()
                     dialog.show()
@@ -90,7 +90,7 @@ class EmergencyResourceDetailActivity : BaseTitleActivity<BasePresenter<*>>(), R
     }
 
     override fun showResources(list: List<EmergencyResourceResponseModel.ResultBean>) {
-        findViewById<SmartRefreshLayout>(R.id.smallRefreshLayout).d(0)
+        findViewById<SmartRefreshLayout>(R.id.smallRefreshLayout).finishRefresh(0)
         // The refresh-layout call above runs for every result, empty or not. An empty list returns
         // before adapter.setList, so rows from the previous load stay on screen.
         if (list.isEmpty()) return
@@ -160,7 +160,7 @@ class EmergencyResourceDetailActivity : BaseTitleActivity<BasePresenter<*>>(), R
         return "应急资源点详情"
     }
 
-    companion object Launcher {
+    companion object launcher {
         /*  Launch the Activity  */
         fun startFromContext(context: Context, bean: EmergencyResourcePointResponseModel.ResultBean.ListBean) {
             // Both launchers store the bean under "bean", the key that initView2 reads.

@@ -14,9 +14,9 @@ class EmergencyResourceListPresenter(baseView: ResourcePageView) : BasePresenter
      * 应急物资列表
      */
     fun loadPage(isRefresh: Boolean) {
-        setRefreshing(isRefresh)
+        updatePage(isRefresh)
         val requestModel = BasePageRequestModel()
-        requestModel.setPageInfo(page)
+        requestModel.setPageInfo(pageInfo)
         val o = apiService.queryEmergencyResourcePoints(ApiUtils.getRequestBody(requestModel))
         subscribe(o, ListLoadCallback(isRefresh))
     }
@@ -32,13 +32,13 @@ class EmergencyResourceListPresenter(baseView: ResourcePageView) : BasePresenter
             }
             // A not-ok or empty response still reaches showPage, with an empty list and the same
             // isRefresh flag.
-            stopRefreshing()
+            reducePage()
             view.showPage(arrayListOf(), isRefresh)
         }
 
         override fun onError(msg: String) {
             // Errors show an empty page as well as a toast.
-            stopRefreshing()
+            reducePage()
             view.showPage(arrayListOf(), isRefresh)
             view.showToast(msg)
         }

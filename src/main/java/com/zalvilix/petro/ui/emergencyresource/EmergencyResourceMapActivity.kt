@@ -112,7 +112,7 @@ class EmergencyResourceMapActivity : BaseTitleActivity<BasePresenter<*>>(), Text
             )
             val toAuthorize = arrayListOf<String>()
             for (permission in permissions) {
-                if (ContextCompat.checkSelfPermission(mContext, permission) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                     toAuthorize.add(permission)
                 }
             }
@@ -121,7 +121,7 @@ class EmergencyResourceMapActivity : BaseTitleActivity<BasePresenter<*>>(), Text
             if (toAuthorize.size > 0) {
                 // The result comes back through onRequestPermissionsResult and is passed to
                 // EasyPermissions, which calls onPermissionsGranted or onPermissionsDenied.
-                ActivityCompat.requestPermissions(mActivity, toAuthorize.toTypedArray(), 0)
+                ActivityCompat.requestPermissions(activity, toAuthorize.toTypedArray(), 0)
             }
         }
     }
@@ -140,7 +140,7 @@ class EmergencyResourceMapActivity : BaseTitleActivity<BasePresenter<*>>(), Text
                     mLocationClient.restart()
                 } else {
                     mLocationClient.stop()
-                    (presenter as EmergencyResourceMapPresenter).setCurrentLocation(LatLng(loc.latitude, loc.longitude))
+                    (presenter as EmergencyResourceMapPresenter).currentLocation = LatLng(loc.latitude, loc.longitude)
                     (presenter as EmergencyResourceMapPresenter).loadData()
                 }
             }
@@ -196,7 +196,7 @@ class EmergencyResourceMapActivity : BaseTitleActivity<BasePresenter<*>>(), Text
     }
 
     override fun getContext(): Context {
-        return mContext
+        return context
     }
 
     override fun getActivity(): Activity {

@@ -17,6 +17,6 @@ interface ResourceMapView : BaseView {
     fun clearMarkers()
     fun dismissInfoWindow()
 
-    fun getContext(): Context?
+    fun getContext(): Context
     fun getActivity(): Activity?
 }

@@ -143,7 +143,7 @@ public class EmergencyTrainingFragment extends MyBaseLazyFragment implements Tra
     public void showTypeNames(@NonNull ArrayList<String> names) {
         // Plan names come unpaged: setList replaces the adapter's whole list rather than
         // appending.
-        refreshLayout.b();
+        refreshLayout.finishRefresh();
         // trainPlanAdapter exists only for types other than "公共培训" and "应急培训".
         trainPlanAdapter.setList(names);
     }

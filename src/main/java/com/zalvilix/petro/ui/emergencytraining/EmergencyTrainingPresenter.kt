@@ -19,7 +19,7 @@ class EmergencyTrainingPresenter(view: EmergencyTrainView) : BasePresenter<Emerg
      * 获取培训计划（应急类别）
      */
     fun loadTrainList(isRefresh: Boolean) {
-        showProgress(isRefresh)
+        updatePage(isRefresh)
         val model = RequestEmergencyTrainingModel()
         model.pageInfo = pageInfo
         model.type = dictType
@@ -37,25 +37,25 @@ class EmergencyTrainingPresenter(view: EmergencyTrainView) : BasePresenter<Emerg
     inner class EmergencyTrainingCallback(private val isRefresh: Boolean, view: BaseView) : BaseObserver<EmergencyTrainingResponseModel>(view) {
         override fun onSuccess(o: EmergencyTrainingResponseModel) {
             if (o.isOk) {
-                // Only the non-empty case leaves progress showing. Every other outcome dismisses
-                // it and sends an empty list.
+                // Only the non-empty case keeps the page. Every other outcome steps it back
+                // and sends an empty list.
                 if (o.result?.list?.isNotEmpty() == true) {
                     view.showEmergencyItems(o.result?.list!!, isRefresh)
                 } else {
-                    dismissProgress()
+                    reducePage()
                     view.showEmergencyItems(arrayListOf(), isRefresh)
                 }
             } else {
-                dismissProgress()
+                reducePage()
                 view.showEmergencyItems(arrayListOf(), isRefresh)
             }
         }
 
         override fun onError(msg: String) {
-            dismissProgress()
+            reducePage()
             // An empty list still reaches the view before the error text is shown.
             view.showEmergencyItems(arrayListOf(), isRefresh)
-            view.showError(msg)
+            view.showToast(msg)
         }
     }
 }

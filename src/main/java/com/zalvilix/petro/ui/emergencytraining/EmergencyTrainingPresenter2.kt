@@ -22,6 +22,7 @@ class EmergencyTrainingPresenter2(baseView: TrainRecordView) : BasePresenter<Tra
     var enterpriseId: String = ""
     var departmentId: String = ""
     var month: Int = -1
+        private set
     val drillMonths = arrayListOf<EmergencyDrillResponseModel.ResultBean.ListBean.DrillMonthsBean>()
     val years = arrayListOf<String>()
     val businesses = arrayListOf<BusinessListResponseModel.ResultBean.ListBean>()
@@ -64,6 +65,8 @@ class EmergencyTrainingPresenter2(baseView: TrainRecordView) : BasePresenter<Tra
             subscribe(apiCall, EmergencyDrillCallback(view))
         }
     }
+
+    fun setMonth(month: Int) { this.month = month }
 
     /**
      * Resets the month list, the goal text and the month text, and ends any loading state.

@@ -4,14 +4,13 @@ import android.app.Activity
 import android.content.Intent
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.zalvilix.petro.base.BaseTitleActivity
-import com.zalvilix.petro.base.BasePresenter
 import com.zalvilix.petro.repmodels.EmergencyTrainingResponseModel
 import com.zalvilix.petro.ui.basearticle.BaseArticleActivity
 import com.zalvilix.petro.utils.ViewBinder
 import com.zalvilix.petrohpl.R
 import kotlinx.android.synthetic.main.layout_custom_list.*
 
-class TrainListActivity : BaseTitleActivity<BasePresenter<*>>(), EmergencyTrainView {
+class TrainListActivity : BaseTitleActivity<EmergencyTrainingPresenter>(), EmergencyTrainView {
     private lateinit var mAdapter: TrainListAdapter
 
     override fun createPresenter() = EmergencyTrainingPresenter(this)
@@ -34,7 +33,7 @@ class TrainListActivity : BaseTitleActivity<BasePresenter<*>>(), EmergencyTrainV
         mAdapter.setOnItemClickListener { adapter, view, position ->
             val item = mAdapter.getItem(position)
             // The clicked row's content, name and id open the article screen.
-            BaseArticleActivity.startWithIdAndType(activity, item.trainContent, item.trainName, item.id, "3")
+            BaseArticleActivity.start(activity, item.trainContent, item.trainName, item.id, "3")
         }
         rv.adapter = mAdapter
         smallRefreshLayout.setOnRefreshListener {
@@ -49,10 +48,10 @@ class TrainListActivity : BaseTitleActivity<BasePresenter<*>>(), EmergencyTrainV
     }
 
     override fun initData() {
-        smallRefreshLayout.f(0)
+        smallRefreshLayout.autoRefresh(0)
     }
 
-    companion object Navigator {
+    companion object {
         /**
          * These extra keys must match the ones read in initView2.
          */

@@ -5,14 +5,13 @@ import android.content.Intent
 import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import com.zalvilix.petro.base.BaseTitleActivity
-import com.zalvilix.petro.base.BasePresenter
 import com.zalvilix.petro.utils.FormatUtils
 import com.zalvilix.petro.utils.NoDoubleClickListener
 import com.zalvilix.petrohpl.R
 import kotlinx.android.synthetic.main.activity_train_plan.*
 import java.util.Calendar
 
-class TrainPlanActivity : BaseTitleActivity<BasePresenter<*>>(),TrainOptionsView {
+class TrainPlanActivity : BaseTitleActivity<TrainPlanPresenter>(),TrainOptionsView {
 
     override fun createPresenter(): TrainPlanPresenter = TrainPlanPresenter(this)
 
@@ -41,7 +40,7 @@ class TrainPlanActivity : BaseTitleActivity<BasePresenter<*>>(),TrainOptionsView
         // Only year tags get the 年度 suffix; business and department tags show the raw text.
         mYearAdapter.setAppendYearSuffix(true)
         mYearAdapter.setOnItemClickListener { adapter, view, position ->
-            val currentYear = presenter.yearList[position]
+            val currentYear = presenter.years[position]
             // A non-numeric entry changes neither the highlight nor selectedIndex; it only shows a
             // toast.
             if(FormatUtils.isInt(currentYear)) {
@@ -56,8 +55,8 @@ class TrainPlanActivity : BaseTitleActivity<BasePresenter<*>>(),TrainOptionsView
             presenter.departmentName=""
             mDepartmentAdapter.setSelectedPosition(-1)
             mBusinessAdapter.setSelectedPosition(position)
-            presenter.enterpriseId = presenter.businessList[position].id
-            presenter.businessId = presenter.businessList[position].name
+            presenter.enterpriseId = presenter.businesses[position].id
+            presenter.businessId = presenter.businesses[position].name
             // This runs after the fields above are set, so the presenter already holds the new
             // business when departments load.
             presenter.loadDepartments()
@@ -66,8 +65,8 @@ class TrainPlanActivity : BaseTitleActivity<BasePresenter<*>>(),TrainOptionsView
         mDepartmentAdapter = TrainPlanTagAdapter()
         mDepartmentAdapter.setOnItemClickListener { adapter, view, position ->
             mDepartmentAdapter.setSelectedPosition(position)
-            presenter.departmentId = presenter.departmentList[position].id
-            presenter.departmentName = presenter.departmentList[position].name
+            presenter.departmentId = presenter.departments[position].id
+            presenter.departmentName = presenter.departments[position].name
         }
 
         rvYear.adapter = mYearAdapter
@@ -85,7 +84,7 @@ class TrainPlanActivity : BaseTitleActivity<BasePresenter<*>>(),TrainOptionsView
         viewAllYear.setOnClickListener(object :NoDoubleClickListener(){
             override fun onNoDoubleClick(v: View?) {
                 // Swaps in the full presenter list and hides the "view all" control.
-                mYearAdapter.setList(presenter.yearList)
+                mYearAdapter.setList(presenter.years)
                 groupAllYear.visibility=View.GONE
             }
         })
@@ -120,7 +119,7 @@ class TrainPlanActivity : BaseTitleActivity<BasePresenter<*>>(),TrainOptionsView
     override fun getTitleText(): String  = "训练计划"
 
     override fun showNames(yearList: ArrayList<String>) {
-        smartRefreshLayout.d(0)
+        smartRefreshLayout.finishRefresh(0)
         // indexOf gives -1 when the selected year is absent, so no tag is highlighted. For
         // example, 2023 in ["2022","2023"] selects position 1.
         mYearAdapter.setSelectedPosition(yearList.indexOf(presenter.selectedIndex.toString()))
@@ -163,7 +162,7 @@ class TrainPlanActivity : BaseTitleActivity<BasePresenter<*>>(),TrainOptionsView
         /**
          * The year goes in as a string; initView ignores it unless it parses as an int.
          */
-        fun startWithYear(oldActivity: Activity,year:String) {
+        fun start(oldActivity: Activity,year:String) {
             val intent = Intent(oldActivity, TrainPlanActivity::class.java)
             intent.putExtra("year",year)
             oldActivity.startActivity(intent)

@@ -15,8 +15,8 @@ import java.util.Calendar
 /**
  * 训练计划详情
  */
-class TrainPlanDetailActivity : BaseTitleActivity<BasePresenter<*>>(), View.OnClickListener, TrainRecordView {
-    override fun createPresenter(): BasePresenter {
+class TrainPlanDetailActivity : BaseTitleActivity<EmergencyTrainingPresenter2>(), View.OnClickListener, TrainRecordView {
+    override fun createPresenter(): EmergencyTrainingPresenter2 {
         return newPresenter()
     }
 
@@ -44,7 +44,7 @@ class TrainPlanDetailActivity : BaseTitleActivity<BasePresenter<*>>(), View.OnCl
             oldActivity.startActivity(intent)
         }
 
-        fun startWithPlanId(oldActivity: Activity, planDetailId: String?) {
+        fun start(oldActivity: Activity, planDetailId: String?) {
             val intent=Intent(oldActivity, TrainPlanDetailActivity::class.java)
             intent.putExtra("planDetailId",planDetailId?:"")
             oldActivity.startActivity(intent)
@@ -52,14 +52,14 @@ class TrainPlanDetailActivity : BaseTitleActivity<BasePresenter<*>>(), View.OnCl
     }
 
     /**
-     * setIntent must come before initView, because initView reads the `intent` property; without
+     * setIntent must come before initView2, because initView2 reads the `intent` property; without
      * it a reused activity would rebuild its state from the old extras. The plan is then reloaded
      * for the new arguments.
      */
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
         setIntent(intent)
-        initView()
+        initView2()
         presenter.loadDrillPlan()
     }
 
@@ -72,19 +72,19 @@ class TrainPlanDetailActivity : BaseTitleActivity<BasePresenter<*>>(), View.OnCl
     }
 
     override fun initView2() {
-        // The launch path is chosen by the presence of the key, not its value. startWithPlanId
+        // The launch path is chosen by the presence of the key, not its value. start
         // always writes planDetailId, with "" for null, while startWithDetails never writes it.
         if (intent.hasExtra("planDetailId")) {
             val planDetailId = intent.getStringExtra("planDetailId") ?: ""
-            presenter.setPlanId(planDetailId)
+            presenter.planId = planDetailId
         } else {
             // The current calendar year is used only when the intent carries no year extra.
             // startWithDetails always writes one.
             presenter.year = intent.getIntExtra("year", Calendar.getInstance().get(Calendar.YEAR))
             val enterpriseId = intent.getStringExtra("enterpriseId") ?: ""
-            presenter.setEnterpriseId (enterpriseId)
-            presenter.setEnterpriseId (enterpriseId)
-            presenter.setDepartmentId( intent.getStringExtra("departmentId") ?: "")
+            presenter.enterpriseId = enterpriseId
+            presenter.enterpriseId = enterpriseId
+            presenter.departmentId = intent.getStringExtra("departmentId") ?: ""
             tvYear.text = "${presenter.year} 年训练计划"
             tvBusinessName.text = intent.getStringExtra("enterpriseName") ?: ""
             tvDepartmentName.text = intent.getStringExtra("departmentName") ?: ""
@@ -122,12 +122,12 @@ class TrainPlanDetailActivity : BaseTitleActivity<BasePresenter<*>>(), View.OnCl
         })
 
         // The lambda passed here reloads the drill plan through the presenter.
-        smartRefreshLayout.a(
-            com.scwang.smart.refresh.layout.c.g { presenter.loadDrillPlan() })
+        smartRefreshLayout.setOnRefreshListener(
+            com.scwang.smart.refresh.layout.listener.OnRefreshListener { presenter.loadDrillPlan() })
     }
 
     override fun initData() {
-        smartRefreshLayout.f(0)
+        smartRefreshLayout.autoRefresh(0)
     }
 
     /**
@@ -286,7 +286,7 @@ class TrainPlanDetailActivity : BaseTitleActivity<BasePresenter<*>>(), View.OnCl
      * An empty month text hides the month panel rather than showing it blank.
      */
     override fun showError(monthTrainContent: String) {
-        smartRefreshLayout.d(0)
+        smartRefreshLayout.finishRefresh(0)
         if (monthTrainContent.isNotEmpty()) {
             slMonthPlan.visibility = View.VISIBLE
             tvMonthPlanContent.text = monthTrainContent
@@ -320,9 +320,9 @@ class TrainPlanDetailActivity : BaseTitleActivity<BasePresenter<*>>(), View.OnCl
                     val yearText = yearList[options1]
                     // Non-numeric text only shows a toast, and the current year stays as it was.
                     if (FormatUtils.isInt(yearText)) {
-                        presenter.setYear(yearText.toInt())
+                        presenter.year = yearText.toInt()
                         tvYear.text = "${presenter.year} 年训练计划"
-                        smartRefreshLayout.f(0)
+                        smartRefreshLayout.autoRefresh(0)
                     } else {
                         showToast("年份格式错误!")
                     }
@@ -346,21 +346,21 @@ class TrainPlanDetailActivity : BaseTitleActivity<BasePresenter<*>>(), View.OnCl
             showToast("暂无可选择的公司")
             return
         }
-        val oldFirstIndex = presenter.enterpriseNames.indexOf(tvBusinessName.text.toString())
+        val oldFirstIndex = presenter.businessNames.indexOf(tvBusinessName.text.toString())
         // The chosen index is used to read presenter.businessList, so that list must be in the
         // same order as businessNameList.
         val pickerView = com.a.a.b.a_2(this,
                 com.a.a.d.e { options1: Int, options2: Int, options3: Int, v: View? ->
-                    presenter.setEnterpriseId(
-                            presenter.businessList[options1].id)
-                    tvBusinessName.text = presenter.businessList[options1].name.toString()
+                    presenter.enterpriseId =
+                            presenter.businesses[options1].id
+                    tvBusinessName.text = presenter.businesses[options1].name.toString()
                     // Changing the company clears the department id, its label and both cached
                     // department lists, because those departments belong to the previous company.
-                    presenter.setDepartmentId("")
+                    presenter.departmentId = ""
                     tvDepartmentName.text = ""
-                    presenter.departmentList.clear()
+                    presenter.departments.clear()
                     presenter.departmentNames.clear()
-                    smartRefreshLayout.f(0)
+                    smartRefreshLayout.autoRefresh(0)
                 }).a { options1: Int, options2: Int, options3: Int ->
 
         }.a("确定").b("取消").run {
@@ -388,10 +388,10 @@ class TrainPlanDetailActivity : BaseTitleActivity<BasePresenter<*>>(), View.OnCl
         // same order as departmentNameList.
         val pickerView = com.a.a.b.a_2(this,
                 com.a.a.d.e { options1: Int, options2: Int, options3: Int, v: View? ->
-                    presenter.setDepartmentId(
-                            presenter.departmentList[options1].id)
-                    tvDepartmentName.text = presenter.departmentList[options1].name
-                 smartRefreshLayout.f(0)
+                    presenter.departmentId =
+                            presenter.departments[options1].id
+                    tvDepartmentName.text = presenter.departments[options1].name
+                 smartRefreshLayout.autoRefresh(0)
                 }).a { options1: Int, options2: Int, options3: Int ->
 
         }.a("确定").b("取消").run {

@@ -10,25 +10,17 @@ interface TrainRecordView : BaseView {
     /**
      * Option lists are passed as ArrayLists of display strings.
      */
-    fun showPlanOptions(items: ArrayList<String>)
+    fun showCategories(items: ArrayList<String>)
 
-    fun showPersonOptions(items: ArrayList<String>)
+    fun showOptions(items: ArrayList<String>)
 
-    fun showPlaceOptions(items: ArrayList<String>)
+    fun showItemList(items: ArrayList<String>)
 
-    fun onLoadFinished()
+    fun onLoadingFinished()
 
-    fun onSaved()
+    fun showMessage(text: String)
 
-    fun onSubmitted()
+    fun showError(text: String)
 
-    fun onDeleted()
-
-    fun onStarted()
-
-    fun onStopped()
-
-    fun onUploaded()
-
-    fun onCancelled()
+    fun showTrainRecord(year: Int, enterpriseName: String, departmentName: String)
 }

@@ -25,7 +25,7 @@ class TrainTypePresenter(view: TrainTypeView) : BasePresenter<TrainTypeView>(vie
         // Only these two fixed names load dictionary data. Every other value, including the empty
         // default, loads the plan-year name list instead.
         if (trainType == "\u516c\u5171\u57f9\u8bad" || trainType == "\u5e94\u6025\u57f9\u8bad") {
-            showProgress(isRefresh)
+            updatePage(isRefresh)
             val model = RequestDictDataModel()
             // The dictionary type chosen here is the value EmergencyTrainingPresenter later
             // compares against "public_train_type".
@@ -34,8 +34,8 @@ class TrainTypePresenter(view: TrainTypeView) : BasePresenter<TrainTypeView>(vie
             val observable = apiService.queryDictData(ApiUtils.getRequestBody(model))
             subscribe(observable, DictDataCallback(isRefresh, view))
         } else {
-            // This branch never calls showProgress, so TrainPlanYearCallback has no progress to
-            // dismiss.
+            // This branch never calls updatePage, so TrainPlanYearCallback has no page to
+            // step back.
             val observable = apiService.queryDrillYears(ApiUtils.getRequestBody(RequestEmptyParamModel()))
             subscribe(observable, TrainPlanYearCallback(view))
         }
@@ -46,23 +46,23 @@ class TrainTypePresenter(view: TrainTypeView) : BasePresenter<TrainTypeView>(vie
      */
     inner class DictDataCallback(private val isRefresh: Boolean, view: BaseView) : BaseObserver<DictDataResponseModel>(view) {
         override fun onSuccess(o: DictDataResponseModel) {
-            // A non-empty list is handed over without dismissing progress. An empty or failed
-            // result dismisses it first.
+            // A non-empty list is handed over keeping the page. An empty or failed
+            // result steps the page back first.
             if (o.isOk && o.result?.list?.isNotEmpty() == true) {
                 // The view takes an ArrayList, so the parsed list is cast to one.
                 view.showDictItems(o.result?.list as ArrayList<DictDataResponseModel.ResultBean.ListBean>, isRefresh)
             } else {
-                dismissProgress()
+                reducePage()
                 view.showDictItems(arrayListOf(), isRefresh)
             }
         }
 
         override fun onError(msg: String) {
-            dismissProgress()
+            reducePage()
             // The view still gets an empty list on error, with the same isRefresh, before the
             // message is shown.
             view.showDictItems(arrayListOf(), isRefresh)
-            view.showError(msg)
+            view.showToast(msg)
         }
     }
 
@@ -86,7 +86,7 @@ class TrainTypePresenter(view: TrainTypeView) : BasePresenter<TrainTypeView>(vie
 
         override fun onError(msg: String) {
             view.showTypeNames(arrayListOf())
-            view.showError(msg)
+            view.showToast(msg)
         }
     }
 }

@@ -24,7 +24,7 @@ import com.zalvilix.petrohpl.R
  */
 class FeedbackActivity : BaseTitleActivity<BasePresenter<*>>(), FeedbackView {
 
-    companion object Launcher {
+    companion object launcher {
 
         /**
          * The extras switch the page into appeal mode. Without them it acts as plain feedback.

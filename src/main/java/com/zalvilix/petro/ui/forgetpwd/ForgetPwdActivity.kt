@@ -20,7 +20,7 @@ class ForgetPwdActivity : BaseTitleActivity<BasePresenter<*>>(), PasswordResetVi
      * createPresenter delegates to exitApp, which binds a PasswordResetPresenter to this activity
      * as its view.
      */
-    override fun createPresenter(): BasePresenter = exitApp()
+    override fun createPresenter(): BasePresenter<*> = exitApp()
 
     override fun getTitleText() = "忘记密码"
 

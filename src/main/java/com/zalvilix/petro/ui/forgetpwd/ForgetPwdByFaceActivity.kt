@@ -36,7 +36,7 @@ class ForgetPwdByFaceActivity : BaseActivity<BasePresenter<*>>(), ForgetPwdView,
     /**
      * The presenter is a ForgetPwdPresenter, which the click and result handlers cast to.
      */
-    override fun createPresenter(): BasePresenter = exitApp()
+    override fun createPresenter(): BasePresenter<*> = exitApp()
 
     override fun getLayoutId(): Int = R.layout.activity_forget_pwd_by_face
 

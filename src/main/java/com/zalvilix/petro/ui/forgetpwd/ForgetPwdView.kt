@@ -18,4 +18,6 @@ interface ForgetPwdView : BaseView {
 
     fun showPasswordReset()
 
+    fun hideLoading4() = hideLoading()
+
 }

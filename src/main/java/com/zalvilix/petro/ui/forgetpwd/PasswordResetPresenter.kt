@@ -2,4 +2,4 @@ package com.zalvilix.petro.ui.forgetpwd
 
 import com.zalvilix.petro.base.BasePresenter
 
-class PasswordResetPresenter (baseView: ForgetPwdBaseView) : BasePresenter<ForgetPwdBaseView>(baseView)
+class PasswordResetPresenter (baseView: PasswordResetView) : BasePresenter<PasswordResetView>(baseView)

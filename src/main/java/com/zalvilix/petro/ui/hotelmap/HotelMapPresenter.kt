@@ -21,7 +21,7 @@ import java.util.ArrayList
  * Loads the whole hotel list once, places one marker per hotel, filters the markers by name and
  * tracks which marker is selected.
  */
-class SearchServiceView(baseView: HotelMapView) : BasePresenter<HotelMapView>(baseView) {
+class HotelMapPresenter(baseView: HotelMapView) : BasePresenter<HotelMapView>(baseView) {
 
     private var dataLoaded = false
     private var mapReady = false
@@ -35,9 +35,9 @@ class SearchServiceView(baseView: HotelMapView) : BasePresenter<HotelMapView>(ba
     private var zoom = defaultZoom
     private val hotelList = ArrayList<HotelListResponseModel.ResultBean.ListBean>()
 
-    val isDataLoaded get() = dataLoaded
-    val isMapReady get() = mapReady
-    val isLocationReady get() = locationReady
+    fun isDataLoaded() = dataLoaded
+    fun isMapReady() = mapReady
+    fun isLocationReady() = locationReady
 
     fun setZoom(zoom: Float) {
         this.zoom = zoom
@@ -52,9 +52,9 @@ class SearchServiceView(baseView: HotelMapView) : BasePresenter<HotelMapView>(ba
         requesting = true
         // Asks for page 1 with a page size of 999, so up to 999 hotels arrive in a single
         // response.
-        requestParams.page = 1
-        requestParams.pageSize = 999
-        addSubscription(apiService.queryHotels(ApiUtils.getRequestBodyByParamWithPage(requestParams, "status", "0")),
+        pageInfo.pageNum = 1
+        pageInfo.pageSize = 999
+        subscribe(apiService.queryHotels(ApiUtils.getRequestBodyByParamWithPage(pageInfo, "status", "0")),
             HotelListCallback(view))
     }
 
@@ -107,7 +107,7 @@ class SearchServiceView(baseView: HotelMapView) : BasePresenter<HotelMapView>(ba
 
     private fun openNavigation(
         marker: com.baidu.mapapi.map.Marker,
-        presenter: SearchServiceView,
+        presenter: HotelMapPresenter,
         clickedView: View
     ) {
         // Longitude is passed first and latitude second.
@@ -161,8 +161,8 @@ class SearchServiceView(baseView: HotelMapView) : BasePresenter<HotelMapView>(ba
         }
     }
 
-    inner class HotelListCallback(mapView: HotelMapView) :
-        BaseObserver<HotelListResponseModel>(mapView) {
+    inner class HotelListCallback(private val view: HotelMapView) :
+        BaseObserver<HotelListResponseModel>(view) {
 
         override fun onSuccess(t: HotelListResponseModel) {
             requesting = false
@@ -203,7 +203,7 @@ class SearchServiceView(baseView: HotelMapView) : BasePresenter<HotelMapView>(ba
             requesting = false
             hotelList.clear()
             view.clearMarkers()
-            view.showError(msg)
+            view.showToast(msg)
         }
     }
 }

@@ -5,7 +5,7 @@ import com.zalvilix.petro.base.BaseView
 import java.util.ArrayList
 
 /**
- * Map screen called by SearchServiceView, which always calls clearMarkers before showMarkers.
+ * Map screen called by HotelMapPresenter, which always calls clearMarkers before showMarkers.
  */
 interface HotelMapView : BaseView {
     fun clearMarkers()

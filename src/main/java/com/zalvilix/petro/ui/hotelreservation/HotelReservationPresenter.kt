@@ -8,9 +8,9 @@ import com.zalvilix.petro.utils.ApiUtils
 class HotelReservationPresenter(baseView: HotelReservationView) : BasePresenter<HotelReservationView>(baseView) {
 
     fun loadList(isRefresh: Boolean) {
-        setRefreshing(isRefresh)
+        updatePage(isRefresh)
 
-        val params = ApiUtils.getRequestBodyByParamWithPage(context, "status", "0")
+        val params = ApiUtils.getRequestBodyByParamWithPage(pageInfo, "status", "0")
 
         subscribe(
                 apiService.queryHotels(params),

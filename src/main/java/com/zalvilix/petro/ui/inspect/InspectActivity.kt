@@ -144,10 +144,10 @@ class InspectActivity : BaseTitleActivity<BasePresenter<*>>(), InspectNumView {
 
         override fun getFragmentForPage(position: Int): Fragment {
             // A new fragment is built for each request. Its title is stored under
-            // InspectListPresenter.extraKey().
+            // InspectListPresenter.typeKey.
             val fragment = InspectFragment()
             val bundle = Bundle()
-            bundle.putString(InspectListPresenter.extraKey(), titles[position])
+            bundle.putString(InspectListPresenter.typeKey, titles[position])
             fragment.arguments = bundle
             return fragment
         }

@@ -42,7 +42,7 @@ class InspectDetailActivity : BaseTitleActivity<BasePresenter<*>>(), InspectDeta
         /**
          * Task launch: only taskName and taskId are passed, so initView2 sets inspectId to "".
          */
-        fun startWithTask(oldActivity: Activity, taskName: String, taskId: String) {
+        fun start(oldActivity: Activity, taskName: String, taskId: String) {
             val intent = Intent(oldActivity, InspectDetailActivity::class.java)
             intent.putExtra("taskName", taskName)
             intent.putExtra("taskId", taskId)
@@ -52,7 +52,7 @@ class InspectDetailActivity : BaseTitleActivity<BasePresenter<*>>(), InspectDeta
         /**
          * Id launch: only id is passed, so taskName and taskId become "".
          */
-        fun startWithId(oldActivity: Activity, id: String) {
+        fun start(oldActivity: Activity, id: String) {
             val intent = Intent(oldActivity, InspectDetailActivity::class.java)
             intent.putExtra("id", id)
             oldActivity.startActivity(intent)
@@ -106,7 +106,7 @@ class InspectDetailActivity : BaseTitleActivity<BasePresenter<*>>(), InspectDeta
      * The presenter comes from exitApp. Every presenter cast in this class assumes it is an
      * InspectDetailPresenter.
      */
-    override fun createPresenter(): BasePresenter = exitApp()
+    override fun createPresenter(): BasePresenter<*> = exitApp()
 
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)

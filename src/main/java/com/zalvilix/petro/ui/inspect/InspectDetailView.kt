@@ -4,6 +4,8 @@ import com.zalvilix.petro.base.BaseView
 import com.zalvilix.petro.repmodels.InspectResponseModel
 
 interface InspectDetailView : BaseView {
+    fun showMessage(msg: String?) = showToast(msg)
+    fun dismissLoading() = hideLoading()
     /**
      * 展示巡/复检任务详情
      */

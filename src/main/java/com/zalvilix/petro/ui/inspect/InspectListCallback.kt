@@ -25,6 +25,6 @@ class InspectListCallback(
     override fun onError(msg: String) {
         presenter.finishLoading()
         listView.showInspectList(ArrayList(), refresh)
-        listView.showMessage(msg)
+        listView.showToast(msg)
     }
 }

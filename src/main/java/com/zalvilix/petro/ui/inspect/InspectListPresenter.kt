@@ -7,7 +7,7 @@ import com.zalvilix.petro.utils.DateUtils
 
 class InspectListPresenter(view: InspectListView) : BasePresenter<InspectListView>(view) {
     companion object {
-        val inspectTypeKey = "inspect_type"
+        val typeKey = "inspect_type"
     }
 
     /**
@@ -24,7 +24,7 @@ class InspectListPresenter(view: InspectListView) : BasePresenter<InspectListVie
      * 拉取巡/复检列表
      */
     fun loadInspections(refresh: Boolean) {
-        setLoading(refresh)
+        updatePage(refresh)
         val reqModel = RequestInspectModel().apply {
             // "全部" leaves status unset so no status is sent; any label other than the three known
             // ones maps to "0".
@@ -52,6 +52,6 @@ class InspectListPresenter(view: InspectListView) : BasePresenter<InspectListVie
      * 结束加载状态，供列表回调使用
      */
     fun finishLoading() {
-        hideLoading()
+        reducePage()
     }
 }

@@ -38,7 +38,7 @@ import kotlin.math.abs
 import kotlin.math.atan
 import kotlin.math.sqrt
 
-class InspectTrackMapActivity : BaseTitleActivity<BasePresenter<*>>(), BaseView {
+class InspectTrackMapActivity : BaseTitleActivity<BasePresenter<*>>(), InspectPageView {
 
     companion object {
         /**
@@ -116,7 +116,7 @@ class InspectTrackMapActivity : BaseTitleActivity<BasePresenter<*>>(), BaseView 
      * initView2 and the track callback cast presenter to TextSizePresenter, so this must keep
      * returning one.
      */
-    override fun createPresenter(): BasePresenter {
+    override fun createPresenter(): BasePresenter<*> {
         return exitApp()
     }
 

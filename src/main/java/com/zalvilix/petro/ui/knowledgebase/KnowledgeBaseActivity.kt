@@ -36,7 +36,7 @@ import com.youth.banner.indicator.RectangleIndicator
 class KnowledgeBaseActivity : BaseTitleActivity<BasePresenter<*>>(), KnowledgeBaseView {
     private lateinit var mAdapter: KnowledgeBaseAdapter
 
-    private lateinit var banner: Banner<Int, KnowledgeBaseBannerAdapter>
+    private lateinit var banner: Banner<KnowledgeBaseInfoResponseModel.ResultBean.AdvertisementListBean, KnowledgeBaseBannerAdapter>
     private lateinit var mMainBannerAdapter: KnowledgeBaseBannerAdapter
     private val mAdvertisementList = ArrayList<KnowledgeBaseInfoResponseModel.ResultBean.AdvertisementListBean>()
 
@@ -80,11 +80,11 @@ class KnowledgeBaseActivity : BaseTitleActivity<BasePresenter<*>>(), KnowledgeBa
         })
 
         mMainBannerAdapter = KnowledgeBaseBannerAdapter(mAdvertisementList, context)
-        mMainBannerAdapter.setListener(object : KnowledgeBaseBannerAdapter.OnAdClickListener {
+        mMainBannerAdapter.listener = object : KnowledgeBaseBannerAdapter.OnAdClickListener {
             override fun onAdClick(position: Int, linkAddress: String) {
                 // The banner listener is not a NoDoubleClickListener, so repeated taps are
                 // filtered here instead.
-                if (ToolsUtil.isFastDoubleClick()) {
+                if (ToolsUtil.isFastDoubleClick) {
                     return
                 }
                 val webViewInfo = QuickBean()
@@ -93,7 +93,7 @@ class KnowledgeBaseActivity : BaseTitleActivity<BasePresenter<*>>(), KnowledgeBa
                 webViewInfo.baseJsonInfo = SharedPrefUtil.getString(context, "userBean", "{}")
                 PageUtils.goH5(context, webViewInfo)
             }
-        })
+        }
         // Playback also starts and stops explicitly in onStart and onStop.
         banner.addBannerLifecycleObserver(this)
                 .setAdapter(mMainBannerAdapter)
@@ -118,7 +118,7 @@ class KnowledgeBaseActivity : BaseTitleActivity<BasePresenter<*>>(), KnowledgeBa
 
                 webViewInfo.jsonInfo = gson.toJson(mode)
                 webViewInfo.pageUrl = "$dbModel?id=${item.id}"
-                webViewInfo.collectArticleId = mode.id
+                webViewInfo.collectArticleId = item.id
                 PageUtils.goH5(context, webViewInfo)
             }
         })

@@ -17,7 +17,7 @@ class KnowledgeBasePresenter(baseView: KnowledgeBaseView) : BasePresenter<Knowle
     var expandStudyType: KnowledgeBaseInfoResponseModel.ResultBean.TypeBean? = null
 
     fun loadKnowledgeList(refresh: Boolean) {
-        setIsRefreshing(refresh)
+        updatePage(refresh)
         val mode = RequestKnowledgeListModel()
         mode.setPageInfo(pageInfo)
         val body = ApiUtils.getRequestBody(mode)
@@ -44,7 +44,7 @@ class KnowledgeBasePresenter(baseView: KnowledgeBaseView) : BasePresenter<Knowle
     }
 
     private inner class KnowledgeListCallback(
-        view: KnowledgeBaseView,
+        private val view: KnowledgeBaseView,
         private val refresh: Boolean
     ) : BaseObserver<KnowledgeListResponseModel>(view) {
         override fun onSuccess(model: KnowledgeListResponseModel) {
@@ -54,21 +54,21 @@ class KnowledgeBasePresenter(baseView: KnowledgeBaseView) : BasePresenter<Knowle
             if (model.isOk && model.result != null && !model.result.list.isNullOrEmpty()) {
                 list = model.result.list
             } else {
-                this@KnowledgeBasePresenter.start()
+                this@KnowledgeBasePresenter.reducePage()
                 list = ArrayList()
             }
             view.showKnowledgeList(list, refresh)
         }
 
         override fun onError(msg: String) {
-            this@KnowledgeBasePresenter.start()
+            this@KnowledgeBasePresenter.reducePage()
             view.showToast(msg)
             view.showKnowledgeList(ArrayList(), refresh)
         }
     }
 
     private inner class KnowledgeBaseInfoCallback(
-        view: KnowledgeBaseView
+        private val view: KnowledgeBaseView
     ) : BaseObserver<KnowledgeBaseInfoResponseModel>(view) {
         override fun onSuccess(model: KnowledgeBaseInfoResponseModel) {
             if (model.isOk && model.result != null) {

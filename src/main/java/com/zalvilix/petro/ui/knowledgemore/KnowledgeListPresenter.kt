@@ -15,7 +15,7 @@ class KnowledgeListPresenter constructor(baseView: KnowledgeListView): BasePrese
 
     fun loadList(isRefresh : Boolean){
         // isRefresh is passed through unchanged to every showList call below.
-        setLoading(isRefresh)
+        updatePage(isRefresh)
         val requestKnowledgeListModel = RequestKnowledgeListModel()
         requestKnowledgeListModel.pageInfo = pageInfo
         requestKnowledgeListModel.dictValue = dictValue
@@ -29,7 +29,7 @@ class KnowledgeListPresenter constructor(baseView: KnowledgeListView): BasePrese
                             val list = this.list
                             if(null != list && list.isNotEmpty()){
                                 // The list must actually be an ArrayList, or this cast throws.
-                                // This path returns before hideLoading.
+                                // This path returns before reducePage.
                                 baseView.showList(list as ArrayList<KnowledgeListResponseModel.ResultBean.ListBean>, isRefresh)
                                 return
                             }
@@ -37,12 +37,12 @@ class KnowledgeListPresenter constructor(baseView: KnowledgeListView): BasePrese
                     }
                 }
                 // A failed status, a null result, or an empty list all end here as one empty page.
-                hideLoading()
+                reducePage()
                 baseView.showList(ArrayList(), isRefresh)
             }
 
             override fun onError(msg: String) {
-                hideLoading()
+                reducePage()
                 baseView.showToast(msg)
                 // The view still gets an empty list after an error, besides the toast.
                 baseView.showList(ArrayList(), isRefresh)

@@ -110,7 +110,7 @@ class LoginActivity : BaseActivity<BasePresenter<*>>(), TextWatcher, View.OnClic
 
     // 2 密码登录, 1 验证码登录
     private fun switchLoginType(isPasswordLogin: Boolean) {
-        (presenter as LoginPresenter).setLoginType(if (isPasswordLogin) 2 else 1)
+        (presenter as LoginPresenter).loginType = if (isPasswordLogin) 2 else 1
     }
 
 

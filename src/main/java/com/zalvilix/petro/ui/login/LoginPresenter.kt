@@ -18,7 +18,7 @@ class LoginPresenter(baseView: LoginView) : BasePresenter<LoginView>(baseView) {
                 view.setLoginMode(value == 2)
             }
         }
-    var agreed: Boolean = false
+    var isAgreed: Boolean = false
         set(value) {
             field = value
             view.setPasswordVisible(value)
@@ -29,7 +29,7 @@ class LoginPresenter(baseView: LoginView) : BasePresenter<LoginView>(baseView) {
     var privacyContent = ""
 
     fun login() {
-        val phone = view.phone
+        val phone = view.getPhone()
         if (phone.isEmpty()) {
             view.showMessage("请输入手机号")
             return
@@ -38,7 +38,7 @@ class LoginPresenter(baseView: LoginView) : BasePresenter<LoginView>(baseView) {
             view.showMessage("手机号格式错误!")
             return
         }
-        val loginPwd = view.password
+        val loginPwd = view.getPassword()
         if (loginPwd.isEmpty()) {
             view.showMessage(if (loginType == 2) "请输入密码" else "请输入验证码")
             return
@@ -62,7 +62,7 @@ class LoginPresenter(baseView: LoginView) : BasePresenter<LoginView>(baseView) {
     }
 
     fun sendVerifyCode() {
-        val phone = view.phone
+        val phone = view.getPhone()
         if (phone.isEmpty()) {
             view.showMessage("请输入手机号")
             return

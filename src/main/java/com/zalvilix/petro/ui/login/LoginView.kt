@@ -47,4 +47,6 @@ interface LoginView : BaseView {
     fun enableLoginButton()
 
     fun navigateToMain()
+
+    fun showMessage(msg: String) = showToast(msg)
 }

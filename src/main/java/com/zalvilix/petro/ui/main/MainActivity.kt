@@ -106,10 +106,10 @@ class MainActivity : BaseActivity<MainPresenter>(), View.OnClickListener, MainVi
         // Logged-in users start on the workbench (2), others on home (0).
         val defaultTab: Int = if (UserDbModel.isLogin()) 2 else 0
         presenter.setSelectedTab(defaultTab)
-        if (presenter.getSelectedTab() == 0) {
+        if (presenter.selectedTab == 0) {
             findViewById<TextView>(R.id.tvPageMenu1).setTextColor(ContextCompat.getColor(context, R.color.login_title_checked))
             findViewById<ImageView>(R.id.ivPageMenu1).setImageResource(R.drawable.ic_main_menu_checked1_v2)
-        } else if (presenter.getSelectedTab() == 2) {
+        } else if (presenter.selectedTab == 2) {
             findViewById<TextView>(R.id.tvWorkbench).setTextColor(ContextCompat.getColor(context, R.color.login_title_checked))
             findViewById<ImageView>(R.id.ivWorkbench).setImageResource(R.drawable.ic_workbench_checked)
         }
@@ -219,7 +219,7 @@ class MainActivity : BaseActivity<MainPresenter>(), View.OnClickListener, MainVi
         presenter.setSelectedTab(4)
     }
 
-    override fun getActivityContext(): Context {
+    override val activityContext: Context get() {
         return context
     }
 

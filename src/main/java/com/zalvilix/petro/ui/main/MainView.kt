@@ -17,5 +17,5 @@ interface MainView : BaseView {
 
     fun setStatusBarDarkFont(isStatusBarDarkFont: Boolean)
 
-    fun getActivityContext(): Context
+    val activityContext: Context
 }

@@ -73,7 +73,7 @@ class MajorProjectActivity : BaseTitleActivity<MajorProjectPresenter>(), Project
         mAdapter.setOnItemClickListener(object : NoDoubleOnItemClickListener() {
             override fun onNoDoubleItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 // Opens the detail screen with the id of the row at the clicked position.
-                MajorProjectDetailActivity.launcher.start(activity, mAdapter.getItem(position).id)
+                MajorProjectDetailActivity.start(activity, mAdapter.getItem(position).id)
             }
         })
         findViewById<RecyclerView>(rv).adapter = mAdapter
@@ -171,7 +171,7 @@ class MajorProjectActivity : BaseTitleActivity<MajorProjectPresenter>(), Project
      * Toggles the project-type filter popup. It closes the popup if one is showing, otherwise it
      * builds a new one and shows it below clTop.
      */
-    override fun showLoading() {
+    override fun hideRefresh() {
         // The cover is shown first. On the closing path, dismiss() fires the listener that hides
         // it again, so the cover ends hidden however the popup closes.
         findViewById<View>(viewCover).visibility = View.VISIBLE
@@ -242,10 +242,10 @@ class MajorProjectActivity : BaseTitleActivity<MajorProjectPresenter>(), Project
     }
 
     /**
-     * Same toggle as showLoading, for the construction-mode popup. Its confirmed choice goes to
+     * Same toggle as hideRefresh, for the construction-mode popup. Its confirmed choice goes to
      * presenter.constructionMode and presenter.buildType.
      */
-    override fun hideLoading() {
+    override fun showLoading() {
         findViewById<View>(viewCover).visibility = View.VISIBLE
 
         if (constructionModePopup != null && constructionModePopup != null && constructionModePopup!!.isShowing) {
@@ -314,7 +314,7 @@ class MajorProjectActivity : BaseTitleActivity<MajorProjectPresenter>(), Project
      * Same toggle again, for the nature popup. Its confirmed choice goes to
      * presenter.constructionNature and presenter.projectType.
      */
-    override fun hideRefresh() {
+    override fun showNatureFilter() {
         findViewById<View>(viewCover).visibility = View.VISIBLE
 
         if (naturePopup != null && naturePopup != null && naturePopup!!.isShowing) {
@@ -391,7 +391,7 @@ class MajorProjectActivity : BaseTitleActivity<MajorProjectPresenter>(), Project
         )
     }
 
-    override fun exitApp(): String {
+    override fun getSearchKeyword(): String {
         // Returns the current search text, or an empty string when the box is empty.
         return findViewById<EditText>(etSearch).text.toString()
     }

@@ -13,7 +13,7 @@ import com.zalvilix.petro.madapter.MajorProjectProcessAdapter
 import com.zalvilix.petro.repmodels.ProjectProcessResponseModel
 import com.zalvilix.petrohpl.R
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import com.scwang.smart.refresh.layout.c.g
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 
 /**
  * The detail screen for one project; it needs the "id" extra set by Launcher.start.
@@ -44,13 +44,13 @@ class MajorProjectDetailActivity : BaseTitleActivity<BasePresenter<*>>(), MajorP
         mProcessAdapter = MajorProjectProcessAdapter()
         findViewById<RecyclerView>(R.id.rvProcess).adapter = mProcessAdapter
         // 设置监听，回调时重新请求进度数据
-        findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).a(g {
+        findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).setOnRefreshListener(OnRefreshListener {
             (presenter as ProjectProcessPresenter).fetchProcess()
         })
     }
 
     override fun showDetail(bean: ProjectProcessResponseModel.ResultBean.DetailBean?) {
-        findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).d(0)
+        findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).finishRefresh(0)
         // A null bean leaves the fields with whatever text they already show.
         bean?.let {
             findViewById<TextView>(R.id.tvContent1).text = it.name ?: ""

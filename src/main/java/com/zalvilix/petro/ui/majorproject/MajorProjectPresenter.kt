@@ -8,7 +8,7 @@ import com.zalvilix.petro.repmodels.ProjectListResponseModel
 import com.zalvilix.petro.reqmodels.RequestDictDataModel
 import com.zalvilix.petro.reqmodels.RequestProjectListModel
 import com.zalvilix.petro.utils.ApiUtils
-import io.reactivex.f
+import io.reactivex.Observable as f
 
 /**
  * Project list presenter with filters. Each dictionary list is filled lazily and always starts
@@ -24,7 +24,7 @@ class MajorProjectPresenter constructor(baseView: ProjectListView) :
 
     /**
      * Every assignment reloads from the first page at once, even when the value is unchanged.
-     * projectType, buildType and buildNature have no such setter and are not put into the request.
+     * projectType, buildType and keyword have no such setter and are not put into the request.
      */
     var constructionNature = ""
         set(value) {
@@ -36,7 +36,7 @@ class MajorProjectPresenter constructor(baseView: ProjectListView) :
             field = value
             loadProjects(true)
         }
-    var buildNature = ""
+    var keyword = ""
 
     var type = ""
         set(value) {
@@ -62,14 +62,14 @@ class MajorProjectPresenter constructor(baseView: ProjectListView) :
         if (constructionNature?.isNotEmpty() == true) {
             requestModel.constructionNature = constructionNature
         }
-        // A non-empty value from exitApp is sent as the name filter.
-        val key = view.exitApp()
+        // A non-empty value from getSearchKeyword is sent as the name filter.
+        val key = view.getSearchKeyword()
         if (key?.isNotEmpty() == true) {
             requestModel.name = key
         }
 
         val call: f<ProjectListResponseModel> = apiService.queryProjectList(ApiUtils.getRequestBody(requestModel))
-        useCallKits(call, ProjectListCallback(isRefresh, view))
+        subscribe(call, ProjectListCallback(isRefresh, view))
     }
 
 
@@ -125,7 +125,7 @@ class MajorProjectPresenter constructor(baseView: ProjectListView) :
             // are not loaded.
             models.setPageInfo(1,999)
             val call: f<DictDataResponseModel> = apiService.queryDictData(ApiUtils.getRequestBody(models))
-            useCallKits(call, ProjectTypeCallback(view))
+            subscribe(call, ProjectTypeCallback(view))
         } else {
             view.hideRefresh()
             view.showProjectTypes(projectTypes)
@@ -139,7 +139,7 @@ class MajorProjectPresenter constructor(baseView: ProjectListView) :
      */
     inner class ProjectTypeCallback(baseView: ProjectListView?) : BaseObserver<DictDataResponseModel>(baseView) {
         override fun onSuccess(o: DictDataResponseModel) {
-            view.hideLoading4()
+            view.hideLoading()
             if (o.isOk) {
                 if (o.result != null && o.result.getList() != null) {
                     projectTypes.addAll(o.result.getList())
@@ -151,7 +151,7 @@ class MajorProjectPresenter constructor(baseView: ProjectListView) :
             view.showProjectTypes(projectTypes)
         }
         override fun onFailure(msg: String) {
-            view.hideLoading4()
+            view.hideLoading()
             view.showToast(msg)
             view.hideRefresh()
             view.showProjectTypes(projectTypes)
@@ -174,7 +174,7 @@ class MajorProjectPresenter constructor(baseView: ProjectListView) :
             models.dictType ="big_project_build_type"
             models.setPageInfo(1,999)
             val call: f<DictDataResponseModel> = apiService.queryDictData(ApiUtils.getRequestBody(models))
-            useCallKits(call, BuildTypeCallback(view))
+            subscribe(call, BuildTypeCallback(view))
         } else {
             view.showLoading()
             view.showStatusTypes(buildTypes)
@@ -183,7 +183,7 @@ class MajorProjectPresenter constructor(baseView: ProjectListView) :
 
     inner class BuildTypeCallback(baseView: ProjectListView?) : BaseObserver<DictDataResponseModel>(baseView) {
         override fun onSuccess(o: DictDataResponseModel) {
-            view.hideLoading4()
+            view.hideLoading()
             if (o.isOk) {
                 if (o.result != null && o.result.getList() != null) {
                     buildTypes.addAll(o.result.getList())
@@ -195,7 +195,7 @@ class MajorProjectPresenter constructor(baseView: ProjectListView) :
             view.showStatusTypes(buildTypes)
         }
         override fun onFailure(msg: String) {
-            view.hideLoading4()
+            view.hideLoading()
             view.showToast(msg)
             view.showLoading()
             view.showStatusTypes(buildTypes)
@@ -218,16 +218,16 @@ class MajorProjectPresenter constructor(baseView: ProjectListView) :
             models.dictType ="big_project_build_nature"
             models.setPageInfo(1,999)
             val call: f<DictDataResponseModel> = apiService.queryDictData(ApiUtils.getRequestBody(models))
-            useCallKits(call, BuildNatureCallback(view))
+            subscribe(call, BuildNatureCallback(view))
         } else {
-            view.hideLoading()
+            view.showNatureFilter()
             view.showLevelTypes(buildNatures)
         }
     }
 
     inner class BuildNatureCallback(baseView: ProjectListView?) : BaseObserver<DictDataResponseModel>(baseView) {
         override fun onSuccess(o: DictDataResponseModel) {
-            view.hideLoading4()
+            view.hideLoading()
             if (o.isOk) {
                 if (o.result != null && o.result.getList() != null) {
                     buildNatures.addAll(o.result.getList())
@@ -235,13 +235,13 @@ class MajorProjectPresenter constructor(baseView: ProjectListView) :
             } else {
                 view.showToast(o.msg)
             }
-            view.hideLoading()
+            view.showNatureFilter()
             view.showLevelTypes(buildNatures)
         }
         override fun onFailure(msg: String) {
-            view.hideLoading4()
-            view.showToast(msg)
             view.hideLoading()
+            view.showToast(msg)
+            view.showNatureFilter()
             view.showLevelTypes(buildNatures)
         }
     }

@@ -14,7 +14,7 @@ interface ProjectListView : BaseView {
     fun showStatusTypes(data: ArrayList<DictDataResponseModel.ResultBean.ListBean>)
     fun showLevelTypes(data: ArrayList<DictDataResponseModel.ResultBean.ListBean>)
     fun showLoading()
-    fun hideLoading()
+    fun showNatureFilter()
     fun hideRefresh()
     fun getSearchKeyword(): String
 }

@@ -56,12 +56,12 @@ class MsgListActivity : BaseTitleActivity<BasePresenter<*>>(), MsgListView {
                 // row's messageClassification is passed on.
                 val resultBean: QueryMessageMcResponseModel.ResultBean = mAdapter.getItem(position) as QueryMessageMcResponseModel.ResultBean
                 val messageClassification = resultBean.messageClassification
-                SysMsgActivity.launcher.start(activity, messageClassification)
+                SysMsgActivity.start(activity, messageClassification)
             }
         })
         findViewById<RecyclerView>(R.id.rv).setAdapter(mAdapter)
         findViewById<SmartRefreshLayout>(R.id.smallRefreshLayout)
-            .a { refreshLayout -> (presenter as MsgListPresenter).loadMessages() }
+            .setOnRefreshListener { refreshLayout -> (presenter as MsgListPresenter).loadMessages() }
     }
 
     /**
@@ -74,7 +74,7 @@ class MsgListActivity : BaseTitleActivity<BasePresenter<*>>(), MsgListView {
     }
 
     override fun showMessages(result: List<QueryMessageMcResponseModel.ResultBean>) {
-        findViewById<SmartRefreshLayout>(R.id.smallRefreshLayout).b()
+        findViewById<SmartRefreshLayout>(R.id.smallRefreshLayout).finishRefresh()
         // The placeholder rows set only messageClassification "0" to "3". Tapping one still opens
         // SysMsgActivity for that classification.
         if (result.isEmpty()) {

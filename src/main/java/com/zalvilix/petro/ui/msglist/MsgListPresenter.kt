@@ -6,7 +6,7 @@ import com.zalvilix.petro.dbmodel.UserDbModel
 import com.zalvilix.petro.repmodels.QueryMessageMcResponseModel
 import com.zalvilix.petro.reqmodels.RequestMyMessageModel
 import com.zalvilix.petro.utils.ApiUtils
-import io.reactivex.f
+import io.reactivex.Observable as f
 
 class MsgListPresenter constructor(baseView: MsgListView) : BasePresenter<MsgListView>(baseView) {
 
@@ -18,7 +18,7 @@ class MsgListPresenter constructor(baseView: MsgListView) : BasePresenter<MsgLis
         requestModel.memberId = UserDbModel.getUserId()
 
         val call: f<QueryMessageMcResponseModel> = apiService.queryMessageGroupByClassify(ApiUtils.getRequestBody(requestModel))
-        useCallKits(call, LoadMessagesCallback(view))
+        subscribe(call, LoadMessagesCallback(view))
     }
 
     inner class LoadMessagesCallback(baseView: MsgListView?) : BaseObserver<QueryMessageMcResponseModel>(

@@ -26,6 +26,8 @@ import kotlinx.android.synthetic.main.activity_my_auth_info.*
 class MyAuthInfoActivity : BaseTitleActivity<BasePresenter<*>>(), MyAuthInfoView {
 
 
+    private val mPresenter get() = presenter
+
     override fun getTitleText(): String = "身份认证"
     override fun getLayoutId(): Int = R.layout.activity_my_auth_info
     override fun createPresenter(): MyAuthInfoPresenter {
@@ -52,7 +54,7 @@ class MyAuthInfoActivity : BaseTitleActivity<BasePresenter<*>>(), MyAuthInfoView
     }
 
     override fun initData() {
-        smallRefreshLayout.f(0)
+        smallRefreshLayout.autoRefresh(0)
     }
 
     override fun showUnauth() {
@@ -76,7 +78,7 @@ class MyAuthInfoActivity : BaseTitleActivity<BasePresenter<*>>(), MyAuthInfoView
     override fun showEnterpriseInfo(phone: String?, companyName: String?) {
         tvContent1.text = phone ?: ""
         tvContent2.text = companyName ?: ""
-        smallRefreshLayout.b()
+        smallRefreshLayout.finishRefresh()
     }
 
     override fun showCompanyName(companyName: String) {

@@ -56,14 +56,14 @@ class MyAuthInfoPresenter(baseView: MyAuthInfoView) : BasePresenter<MyAuthInfoVi
         val body = RequestIsAuthModel()
         body.id = UserDbModel.getUserId()
         val call = apiService.isAuth(ApiUtils.getRequestBody(body))
-        addSubscription(call, IsAuthCallback(view))
+        subscribe(call, IsAuthCallback(view))
     }
 
     private fun loadUserInfo() {
         val body = RequestUserInfoModel()
         body.id = UserDbModel.getUserId()
         val call = apiService.queryUserInfo(ApiUtils.getRequestBody(body))
-        addSubscription(call, UserInfoCallback(view))
+        subscribe(call, UserInfoCallback(view))
     }
 
     /**
@@ -82,7 +82,7 @@ class MyAuthInfoPresenter(baseView: MyAuthInfoView) : BasePresenter<MyAuthInfoVi
         body.id = UserDbModel.getUserId()
         body.departmentId = bean.department_id
         val call = apiService.authenticate(ApiUtils.getRequestBody(body))
-        addSubscription(call, LoginCallback(bean, view))
+        subscribe(call, LoginCallback(bean, view))
     }
 
     inner class IsAuthCallback(view: MyAuthInfoView) : BaseObserver<IsAuthResponseModel>(view) {
@@ -109,7 +109,7 @@ class MyAuthInfoPresenter(baseView: MyAuthInfoView) : BasePresenter<MyAuthInfoVi
                     // info, and any other value shows the unauthenticated state.
                     when (isAuth) {
                         1 -> {
-                            view.showLocalUserInfo()
+                            showLocalUserInfo()
                         }
 
                         2 -> {
@@ -245,7 +245,7 @@ class MyAuthInfoPresenter(baseView: MyAuthInfoView) : BasePresenter<MyAuthInfoVi
         val call = apiService.queryIsGov(
             ApiUtils.getRequestBodyByParam("phone", UserDbModel.getUserPhone())
         )
-        addSubscription(call, IsGovCallback(bean, view))
+        subscribe(call, IsGovCallback(bean, view))
     }
 
     inner class IsGovCallback(private val bean: RoleAuthBean, view: MyAuthInfoView) :

@@ -26,4 +26,6 @@ interface MyAuthInfoView : BaseView {
      */
     fun hideAllViews()
 
+    fun showMessage(msg: String) = showToast(msg)
+
 }

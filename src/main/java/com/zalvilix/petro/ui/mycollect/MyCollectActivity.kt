@@ -19,9 +19,9 @@ import com.zalvilix.petro.utils.ViewBinder
 import com.zalvilix.petrohpl.R
 import com.quick.jsbridge.bean.QuickBean
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import com.scwang.smart.refresh.layout.a.f
-import com.scwang.smart.refresh.layout.c.e
-import com.scwang.smart.refresh.layout.c.g
+import com.scwang.smart.refresh.layout.api.RefreshLayout as f
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener as e
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener as g
 
 /**
  * Favorites screen: rows are fetched page by page by MyCollectPresenter and always come back
@@ -46,7 +46,7 @@ class MyCollectActivity : BaseTitleActivity<BasePresenter<*>>(),
                     "2" -> {
                         // Type "2" shows a fixed title, while type "3" below passes the item's own
                         // title.
-                        BaseArticleActivity.startWithIdAndType(activity,item.content,"详情",item.id,"2")
+                        BaseArticleActivity.start(activity,item.content,"详情",item.id,"2")
                     }
                     "1" -> {
                         // The user's token is serialized to JSON and handed to the web page as
@@ -65,25 +65,25 @@ class MyCollectActivity : BaseTitleActivity<BasePresenter<*>>(),
                         PageUtils.goH5(this@MyCollectActivity.context,quickBean)
                     }
                     "3" -> {
-                        BaseArticleActivity.startWithIdAndType(activity,item.content,item.title,item.id,"3")
+                        BaseArticleActivity.start(activity,item.content,item.title,item.id,"3")
                     }
                 }
             }
         })
         findViewById<RecyclerView>(R.id.rv).adapter = mAdapter
         // This listener reloads with refresh = true.
-        findViewById<SmartRefreshLayout>(R.id.smallRefreshLayout).a(g(fun(_: f) {
+        findViewById<SmartRefreshLayout>(R.id.smallRefreshLayout).setOnRefreshListener(g(fun(_: f) {
             (presenter as MyCollectPresenter).loadData(true)
         }))
         // This listener loads with refresh = false, so the presenter and ViewBinder treat the
         // result as a further page.
-        findViewById<SmartRefreshLayout>(R.id.smallRefreshLayout).a(e(fun(_: f) {
+        findViewById<SmartRefreshLayout>(R.id.smallRefreshLayout).setOnLoadMoreListener(e(fun(_: f) {
             (presenter as MyCollectPresenter).loadData(false)
         }))
     }
 
     override fun initData() {
-        findViewById<SmartRefreshLayout>(R.id.smallRefreshLayout).f(0)
+        findViewById<SmartRefreshLayout>(R.id.smallRefreshLayout).autoRefresh(0)
     }
 
     override fun getLayoutId() = R.layout.activity_my_collect

@@ -41,7 +41,7 @@ class MyCollectPresenter(baseView: MyCollectView) : BasePresenter<MyCollectView>
         override fun onFailure(msg: String) {
             hideLoading()
             // The message is shown before the list is emptied.
-            view.toast(msg)
+            view.showToast(msg)
             view.showList(mutableListOf(),refresh)
         }
 

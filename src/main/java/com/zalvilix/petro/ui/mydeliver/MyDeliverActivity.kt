@@ -13,9 +13,9 @@ import com.zalvilix.petro.utils.NoDoubleOnItemClickListener
 import com.zalvilix.petro.utils.ViewBinder
 import com.zalvilix.petrohpl.R
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import com.scwang.smart.refresh.layout.a.f
-import com.scwang.smart.refresh.layout.c.e
-import com.scwang.smart.refresh.layout.c.g
+import com.scwang.smart.refresh.layout.api.RefreshLayout as f
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener as e
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener as g
 
 /**
  * Screen listing the user's submitted applications, loaded page by page through
@@ -42,17 +42,17 @@ class MyDeliverActivity : BaseTitleActivity<BasePresenter<*>>(),
         })
         findViewById<RecyclerView>(R.id.rvDeliver).adapter = mAdapter
         // This listener reloads with refresh = true.
-        findViewById<SmartRefreshLayout>(R.id.smallRefreshLayout).a(g(fun(_: f) {
+        findViewById<SmartRefreshLayout>(R.id.smallRefreshLayout).setOnRefreshListener(g(fun(_: f) {
             (presenter as MyDeliverPresenter).loadData(true)
         }))
         // This listener loads with refresh = false, so the result is treated as a further page.
-        findViewById<SmartRefreshLayout>(R.id.smallRefreshLayout).a(e(fun(_: f) {
+        findViewById<SmartRefreshLayout>(R.id.smallRefreshLayout).setOnLoadMoreListener(e(fun(_: f) {
             (presenter as MyDeliverPresenter).loadData(false)
         }))
     }
 
     override fun initData() {
-        findViewById<SmartRefreshLayout>(R.id.smallRefreshLayout).f(0)
+        findViewById<SmartRefreshLayout>(R.id.smallRefreshLayout).autoRefresh(0)
     }
 
     override fun getLayoutId() = R.layout.activity_my_deliver

@@ -40,7 +40,7 @@ class MyDeliverPresenter(baseView: MyDeliverView) : BasePresenter<MyDeliverView>
 
         override fun onFailure(msg: String) {
             hideLoading()
-            view.toast(msg)
+            view.showToast(msg)
             view.showList(mutableListOf(),refresh)
         }
     }

@@ -50,12 +50,12 @@ public class MyQuickWebActivity extends FrmBaseActivity implements FavoriteView,
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            fragment.h().a();
+            fragment.getPageController().sendBindCarLoadNewData();
         }
     };
 
     public MyQuickWebActivity() {
-        sessionKey = com.quick.core.a.d.a.c();
+        sessionKey = com.zalvilix.petro.dbmodel.UserDbModel.getMyToken();
     }
 
     @Override
@@ -78,17 +78,17 @@ public class MyQuickWebActivity extends FrmBaseActivity implements FavoriteView,
         // Only the title "资产管理" gets the fullscreen layout with a transparent status bar and its
         // own quit view. Every other title uses the standard layout.
         if (!"资产管理".equals(bean.getMyTitle())) {
-            c.g().d();
-            b(R.layout.quick_activity);
+            apiService.getNavBar().showNavBar();
+            setLayout(R.layout.quick_activity);
         }else {
-            c.g().c();//全屏状态栏设置
+            apiService.getNavBar().hideNavBar();//全屏状态栏设置
             ImmersionBar
                     .with(this)
                     .transparentStatusBar()
                     .navigationBarColor(R.color.white)  //导航栏颜色，不写默认黑色
                     .navigationBarDarkIcon(true)    //导航栏图标是深色，不写默认为亮色
                     .init();
-            b(R.layout.quick_activity_fullscreen);
+            setLayout(R.layout.quick_activity_fullscreen);
             // Routes through onBackPressed so web history is walked before the activity closes.
             findViewById(R.id.viewQuit).setOnClickListener(new NoDoubleClickListener() {
                 @Override
@@ -119,13 +119,13 @@ public class MyQuickWebActivity extends FrmBaseActivity implements FavoriteView,
         }
         // 合法性检查
         if (bean == null) {
-            e(getString(R.string.status_data_error));
+            showToast(getString(R.string.status_data_error));
             finish();
             return;
         }
-        c.g().a(false);
+        apiService.getNavBar().setCollectVisible(false);
         presenter.checkFavorite(bean.collectArticleId);
-        c.g().a(bean.getMyTitle());
+        apiService.getNavBar().setMyTitle(bean.getMyTitle());
     }
 
     public void addFragment(int rs) {
@@ -136,35 +136,35 @@ public class MyQuickWebActivity extends FrmBaseActivity implements FavoriteView,
         transaction.add(rs, fragment);
         transaction.commit();
 
-        fragment.a(new FrmBaseFragment.a() {
+        fragment.setListener(new FrmBaseFragment.Listener() {
 
             @Override
-            public void a() {
-                fragment.G_().g().a(false);
+            public void onRefresh() {
+                apiService.getNavBar().setCollectVisible(false);
 
                 presenter.checkFavorite(bean.collectArticleId);
-                fragment.G_().g().a(bean.getMyTitle());
+                apiService.getNavBar().setMyTitle(bean.getMyTitle());
             }
 
             @Override
-            public void b() {
+            public void onCollect() {
                 presenter.addFavorite(bean.collectArticleId);
             }
 
             @Override
-            public void c() {
+            public void onBack() {
                 // Goes back only when history allows it and the current entry's original URL
                 // differs from the current URL. Otherwise the activity finishes. With no current
                 // entry the title stays "".
-                WebHistoryItem item = fragment.b().copyBackForwardList().getCurrentItem();
+                WebHistoryItem item = fragment.getWebView().copyBackForwardList().getCurrentItem();
                 String title = "";
                 if (item != null) {
                     title = item.getOriginalUrl();
                 }
-                if (fragment.b().canGoBack() && !title.equals(fragment.b().getUrl())) {
+                if (fragment.getWebView().canGoBack() && !title.equals(fragment.getWebView().getUrl())) {
                     LogUtils.d("测试", "==1==");
-                    fragment.b().goBack();
-                    fragment.b().removeAllViews();
+                    fragment.getWebView().goBack();
+                    fragment.getWebView().removeAllViews();
                 } else {
                     LogUtils.d("测试", "==2==");
                     finish();
@@ -172,14 +172,14 @@ public class MyQuickWebActivity extends FrmBaseActivity implements FavoriteView,
             }
 
             @Override
-            public void a(boolean isVisible) {
-                AssetsListActivity.Companion.onLoginStateChanged(fragment.getActivity(), isVisible);
+            public void onVisibilityChanged(boolean isVisible) {
+                AssetsListActivity.Companion.start(fragment.getActivity(), isVisible);
 
             }
 
             @Override
-            public void d() {
-                Intent intent = new Intent(h(), MyCarListActivity.class);
+            public void onOpenMyCars() {
+                Intent intent = new Intent(MyQuickWebActivity.this, MyCarListActivity.class);
                 startActivity(intent);
             }
 
@@ -189,9 +189,9 @@ public class MyQuickWebActivity extends FrmBaseActivity implements FavoriteView,
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Unlike onBackPressed, this checks only canGoBack(), not the original-URL comparison.
-        if (keyCode == KeyEvent.KEYCODE_BACK && fragment.b().canGoBack()) {
-            fragment.b().goBack();
-            fragment.b().removeAllViews();
+        if (keyCode == KeyEvent.KEYCODE_BACK && fragment.getWebView().canGoBack()) {
+            fragment.getWebView().goBack();
+            fragment.getWebView().removeAllViews();
             return true;
         }
 
@@ -219,15 +219,15 @@ public class MyQuickWebActivity extends FrmBaseActivity implements FavoriteView,
     @Override
     public void onBackPressed() {
         // Same rule as the listener's back handling in addFragment. Change both together.
-        WebHistoryItem item = fragment.b().copyBackForwardList().getCurrentItem();
+        WebHistoryItem item = fragment.getWebView().copyBackForwardList().getCurrentItem();
         String title = "";
         if (item != null) {
             title = item.getOriginalUrl();
         }
-        if (fragment.b().canGoBack() && !title.equals(fragment.b().getUrl())) {
+        if (fragment.getWebView().canGoBack() && !title.equals(fragment.getWebView().getUrl())) {
             LogUtils.d("测试", "==1==");
-            fragment.b().goBack();
-            fragment.b().removeAllViews();
+            fragment.getWebView().goBack();
+            fragment.getWebView().removeAllViews();
 
         } else {
             LogUtils.d("测试", "==2==");
@@ -245,15 +245,15 @@ public class MyQuickWebActivity extends FrmBaseActivity implements FavoriteView,
      * 处理后退
      */
     @Override
-    public void f() {
-        if (fragment.b().canGoBack()) {
-            fragment.b().goBack();
-            fragment.b().removeAllViews();
+    public void onNbBack() {
+        if (fragment.getWebView().canGoBack()) {
+            fragment.getWebView().goBack();
+            fragment.getWebView().removeAllViews();
         } else {
-            if (fragment.h().f.a("OnClickNbBack")) {
-                fragment.h().f.c();
+            if (fragment.getPageController().jsInvoker.isEventRegistered("OnClickNbBack")) {
+                fragment.getPageController().jsInvoker.fireNbBack();
             } else {
-                fragment.h().a(false);
+                fragment.getPageController().goBack(false);
             }
         }
     }
@@ -275,27 +275,26 @@ public class MyQuickWebActivity extends FrmBaseActivity implements FavoriteView,
     // ---接口回调
     @Override
     public void showFavorited() {
-        c.g().a(true);
-        c.g().b(true);
+        apiService.getNavBar().setCollectVisible(true);
+        apiService.getNavBar().setCollectState(true);
     }
 
     @Override
     public void showUnfavorited() {
-        c.g().a(true);
-        c.g().b(false);
+        apiService.getNavBar().setCollectVisible(true);
+        apiService.getNavBar().setCollectState(false);
     }
 
     @Override
     public void onUnfavoriteSuccess() {
-        c.g().b(false);
+        apiService.getNavBar().setCollectState(false);
     }
 
     @Override
     public void onFavoriteSuccess() {
-        c.g().b(true);
+        apiService.getNavBar().setCollectState(true);
     }
 
-    @Override
     public void reloadPage() {
         // Sends addFavorite again for the same article id.
         presenter.addFavorite(bean.collectArticleId);
@@ -307,22 +306,27 @@ public class MyQuickWebActivity extends FrmBaseActivity implements FavoriteView,
         // A left button tagged "close" takes the base-class path. Any other tag, or none, is
         // handed to the fragment.
         if (v.getTag() != null && "close".equals(v.getTag().toString())) {
-            super.f();
+            super.onNbBack();
         } else {
-            fragment.h().f.e();
+            fragment.getPageController().jsInvoker.fireNbLeft();
         }
     }
 
     @Override
     public void onNbTitle(View v) {
         super.onNbTitle(v);
-        fragment.h().f.a(0);
+        fragment.getPageController().jsInvoker.fireNbTitle(0);
     }
 
     @Override
-    public void a(View v, int index) {
-        super.a(v, index);
-        fragment.h().f.b(index);
+    public void onNbCollect() {
+        presenter.addFavorite(bean.collectArticleId);
+    }
+
+    @Override
+    public void onNbRight(View v, int index) {
+        super.onNbRight(v, index);
+        fragment.getPageController().jsInvoker.fireNbRight(index);
     }
 
     @Override
@@ -332,10 +336,10 @@ public class MyQuickWebActivity extends FrmBaseActivity implements FavoriteView,
 
     @Override
     public void callPhone(String phone) {
-        CallPhoneDialog dialog = new CallPhoneDialog(h());
+        CallPhoneDialog dialog = new CallPhoneDialog(MyQuickWebActivity.this);
         dialog.setPhone(phone);
-        dialog.setParent(i());
-        dialog.init();
+        dialog.setActivity(MyQuickWebActivity.this);
+        dialog.create();
         dialog.showDialog();
     }
 

@@ -13,10 +13,23 @@ class AlarmLocationPresenter(baseView: AlarmLocationView) : BasePresenter<AlarmL
     var isCameraMoving = false
     val defaultZoom = 17f
     var zoom = defaultZoom
-    var currentLatLng: LatLng? = null
-    var targetLatLng: LatLng? = null
-    var address = ""
-    var selectedSearch: SearchBean? = null
+    private var currentLatLng: LatLng? = null
+    private var targetLatLng: LatLng? = null
+    private var address = ""
+    private var selectedSearch: SearchBean? = null
     var isSearching = false
-    var pendingSearch: SearchBean? = null
+        private set
+    private var pendingSearch: SearchBean? = null
+
+    fun getCurrentLatLng() = currentLatLng
+    fun setCurrentLatLng(latLng: LatLng?) { currentLatLng = latLng }
+    fun getTargetLatLng() = targetLatLng
+    fun setTargetLatLng(latLng: LatLng?) { targetLatLng = latLng }
+    fun getAddress() = address
+    fun setAddress(address: String) { this.address = address }
+    fun getSelectedSearch() = selectedSearch
+    fun setSelectedSearch(search: SearchBean?) { selectedSearch = search }
+    fun setSearching(searching: Boolean) { isSearching = searching }
+    fun getPendingSearch() = pendingSearch
+    fun setPendingSearch(search: SearchBean?) { pendingSearch = search }
 }

@@ -16,7 +16,7 @@ class AlarmRecordPresenter(baseView: AlarmRecordView) : BasePresenter<AlarmRecor
         model.setName(UserDbModel.getUserName())
         model.setPhone(UserDbModel.getUserPhone())
         model.setPageInfo(pageInfo)
-        addSubscription(apiService.queryAlarmRecord(ApiUtils.getRequestBody(model)), AlarmRecordCallback(baseView, isRefresh))
+        subscribe(apiService.queryAlarmRecord(ApiUtils.getRequestBody(model)), AlarmRecordCallback(baseView, isRefresh))
     }
 
     /**
@@ -31,14 +31,14 @@ class AlarmRecordPresenter(baseView: AlarmRecordView) : BasePresenter<AlarmRecor
             if (t.isOk && t.getResult()?.getList()?.isNotEmpty() == true) {
                 baseView.showAlarmRecords(t.getResult().getList(), isRefresh)
             } else {
-                stopRefreshing()
+                reducePage()
                 baseView.showAlarmRecords(arrayListOf(), isRefresh)
                 baseView.showToast(t.getMsg())
             }
         }
 
         override fun onFailure(msg: String) {
-            stopRefreshing()
+            reducePage()
             baseView.showAlarmRecords(arrayListOf(), isRefresh)
             baseView.showToast(msg)
         }

@@ -58,7 +58,7 @@ class AlarmSubmitPresenter(baseView: AlarmTypeView) : BasePresenter<AlarmTypeVie
         model.setDictType("alarm_type")
         // A single request with page info (1, 999). No further pages are fetched.
         model.setPageInfo(1, 999)
-        addSubscription(apiService.queryDictData(ApiUtils.getRequestBody(model)), AlarmTypeCallback(baseView))
+        subscribe(apiService.queryDictData(ApiUtils.getRequestBody(model)), AlarmTypeCallback(baseView))
     }
 
     fun submitAlarm() {
@@ -77,7 +77,7 @@ class AlarmSubmitPresenter(baseView: AlarmTypeView) : BasePresenter<AlarmTypeVie
         // The non-null assertion holds because targetLatLng was checked above.
         model.setLatitude(targetLatLng!!.latitude)
         model.setLongitude(targetLatLng!!.longitude)
-        addSubscription(apiService.addAlarmRecord(ApiUtils.getRequestBody(model)), AlarmSubmitCallback(baseView))
+        subscribe(apiService.addAlarmRecord(ApiUtils.getRequestBody(model)), AlarmSubmitCallback(baseView))
     }
 
     inner class AlarmSubmitCallback(view: AlarmTypeView) : BaseObserver<BaseActModel>(view) {

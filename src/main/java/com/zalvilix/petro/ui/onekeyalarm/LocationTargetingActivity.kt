@@ -47,12 +47,12 @@ import com.luck.picture.lib.tools.ScreenUtils
 import kotlinx.android.synthetic.main.activity_location_targeting.*
 import pub.devrel.easypermissions.EasyPermissions
 
-class LocationTargetingActivity : BaseActivity<BasePresenter<*>>(), TextWatcher,
+class LocationTargetingActivity : BaseActivity<AlarmLocationPresenter>(), TextWatcher,
     AlarmLocationView, EasyPermissions.PermissionCallbacks {
     /**
      * exitApp builds the AlarmLocationPresenter used by this screen.
      */
-    override fun createPresenter(): BasePresenter = exitApp()
+    override fun createPresenter(): AlarmLocationPresenter = exitApp()
 
     override fun initBeforeContentView() {
         super.initBeforeContentView()
@@ -133,8 +133,8 @@ class LocationTargetingActivity : BaseActivity<BasePresenter<*>>(), TextWatcher,
             override fun onMapStatusChangeStart(status: MapStatus?, reason: Int) {}
 
             override fun onMapStatusChangeFinish(mapStatus: MapStatus?) {
-                // Falls back to DEFAULT_ZOOM when the status is null.
-                presenter.setZoom(mapStatus?.zoom ?: presenter.DEFAULT_ZOOM)
+                // Falls back to defaultZoom when the status is null.
+                presenter.zoom = mapStatus?.zoom ?: presenter.defaultZoom
             }
 
             override fun onMapStatusChange(status: MapStatus?) {}
@@ -262,7 +262,7 @@ class LocationTargetingActivity : BaseActivity<BasePresenter<*>>(), TextWatcher,
         baiduMap.isMyLocationEnabled = true
         // 设置缩放级别
         baiduMap.setMapStatus(
-            MapStatusUpdateFactory.zoomTo(presenter.DEFAULT_ZOOM)
+            MapStatusUpdateFactory.zoomTo(presenter.defaultZoom)
         )
         locationClient = LocationClient(applicationContext)
         locationClient.registerLocationListener(object : BDAbstractLocationListener() {

@@ -72,9 +72,9 @@ class OneKeyAlarmActivity : BaseTitleActivity<AlarmSubmitPresenter>(), AlarmType
         baiduMap = mapView!!.map
         baiduMap.mapType = BaiduMap.MAP_TYPE_NORMAL
         //设置指南针
-        baiduMap.uiSettings.isCompassEnabled = presenter.isTypesLoaded()
-        mapView?.showScaleControl(presenter.isSubmitting())
-        mapView?.showZoomControls(presenter.isTypeReady())
+        baiduMap.uiSettings.isCompassEnabled = presenter.typesLoaded
+        mapView?.showScaleControl(presenter.submitting)
+        mapView?.showZoomControls(presenter.typeReady)
         //地图加载监听，设置地图中心在屏幕上的位置
         baiduMap.setOnMapLoadedCallback {
             // Puts the map centre midway across the screen and midway down the part above the
@@ -106,7 +106,7 @@ class OneKeyAlarmActivity : BaseTitleActivity<AlarmSubmitPresenter>(), AlarmType
                 override fun onMapStatusChangeFinish(p0: MapStatus?) {
                     // The zoom is saved only when a gesture ends. A null status falls back to
                     // presenter.defaultZoom.
-                    presenter.setZoom(p0?.zoom ?: presenter.defaultZoom)
+                    presenter.zoom = p0?.zoom ?: presenter.defaultZoom
                 }
 
             }
@@ -450,16 +450,16 @@ class OneKeyAlarmActivity : BaseTitleActivity<AlarmSubmitPresenter>(), AlarmType
     }
 
 
-    override fun getAlarmAddress(): String {
+    override fun alarmLocation(): String {
         return findViewById<TextView>(R.id.tvAlarmAddress).text.toString()
     }
 
-    override fun exitApp(): String {
+    override fun alarmAddress(): String {
         // Returns the detail address text, which the call button requires to be non-empty.
         return findViewById<EditText>(R.id.etAddressDetail).text.toString()
     }
 
-    override fun getActivity(): Activity {
+    override fun activity(): Activity {
         return activity
     }
 
@@ -483,7 +483,7 @@ class OneKeyAlarmActivity : BaseTitleActivity<AlarmSubmitPresenter>(), AlarmType
                 }
                 R.id.btnCall -> {
                     // Submission is refused while the detail address is empty.
-                    if (exitApp().isEmpty()) {
+                    if (alarmAddress().isEmpty()) {
                         showToast("详细地址不能为空!")
                     } else {
                         presenter.submitAlarm()

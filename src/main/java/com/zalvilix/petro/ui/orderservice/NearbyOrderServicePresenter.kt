@@ -26,32 +26,32 @@ class NearbyOrderServicePresenter(view: OrderServiceView) :
     ) : BaseObserver<OrderServiceResponseModel>(view) {
         override fun onSuccess(responseModel: OrderServiceResponseModel) {
             // Every outcome calls showOrderList once with the same refresh flag. Failures pass an
-            // empty list and also call onLoadFailed.
+            // empty list and also call reducePage.
             if (responseModel.isOk()) {
                 val list = responseModel.result?.list
                 if (!list.isNullOrEmpty()) {
                     view.showOrderList(list, refresh)
                 } else {
-                    onLoadFailed()
+                    reducePage()
                     view.showOrderList(ArrayList(), refresh)
                 }
             } else {
-                onLoadFailed()
+                reducePage()
                 view.showOrderList(ArrayList(), refresh)
             }
         }
 
         override fun onFailure(msg: String) {
-            onLoadFailed()
+            reducePage()
             view.showOrderList(ArrayList(), refresh)
-            view.showError(msg)
+            view.showToast(msg)
         }
     }
 
     fun loadNearby(refresh: Boolean) {
-        showLoading(refresh)
+        updatePage(refresh)
         val requestModel = RequestOrderServiceModel()
-        requestModel.setPageInfo(pageSize)
+        requestModel.setPageInfo(pageInfo)
         requestModel.setLongitudePeople("$longitude")
         requestModel.setLatitudePeople("$latitude")
         val observable =

@@ -19,8 +19,8 @@ import com.zalvilix.petro.repmodels.OrderServiceResponseModel
 import com.zalvilix.petro.utils.NoDoubleClickListener
 import com.zalvilix.petro.utils.ViewBinder
 import com.zalvilix.petrohpl.R
-import com.scwang.smart.refresh.layout.c.e
-import com.scwang.smart.refresh.layout.c.g
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import kotlinx.android.synthetic.main.activity_order_service.*
 import pub.devrel.easypermissions.EasyPermissions
 
@@ -61,10 +61,10 @@ class OrderServiceActivity : BaseActivity<BasePresenter<*>>(), OrderServiceView,
         rv.layoutManager = LinearLayoutManager(context)
         mAdapter = OrderServiceAdapter(this)
         rv.adapter = mAdapter
-        smallRefreshLayout.a(g {
+        smallRefreshLayout.setOnRefreshListener(OnRefreshListener {
             (presenter as NearbyOrderServicePresenter).loadNearby(true)
         })
-        smallRefreshLayout.a(e {
+        smallRefreshLayout.setOnLoadMoreListener(OnLoadMoreListener {
             (presenter as NearbyOrderServicePresenter).loadNearby(false)
         })
         //定位
@@ -131,17 +131,17 @@ class OrderServiceActivity : BaseActivity<BasePresenter<*>>(), OrderServiceView,
                 client.stop()
                 (activity.presenter as NearbyOrderServicePresenter).longitude = location.longitude
                 (activity.presenter as NearbyOrderServicePresenter).latitude = location.latitude
-                activity.smallRefreshLayout.f(0)
+                activity.smallRefreshLayout.autoRefresh(0)
             }
         }
     }
 
-    override fun a(requestCode: Int, perms: List<String>) {
+    override fun onPermissionsDenied(requestCode: Int, perms: List<String>) {
         showToast("定位权限已拒绝!")
-        EasyPermissions.a(this, perms)
+        EasyPermissions.somePermissionPermanentlyDenied(this, perms)
     }
 
-    override fun b(requestCode: Int, perms: List<String>) {
+    override fun onPermissionsGranted(requestCode: Int, perms: List<String>) {
         requestLocation()
     }
 
@@ -152,6 +152,6 @@ class OrderServiceActivity : BaseActivity<BasePresenter<*>>(), OrderServiceView,
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         //将结果转发给EasyPermission框架去处理
-        EasyPermissions.a(requestCode, permissions, grantResults, this)
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this)
     }
 }

@@ -66,9 +66,9 @@ class OrderServiceMapActivity : BaseActivity<BasePresenter<*>>(), TextWatcher, O
         // layer.
         mBaiduMap = mapView.map
         mBaiduMap.mapType = BaiduMap.MAP_TYPE_NORMAL
-        mBaiduMap.uiSettings.isCompassEnabled = (presenter as OrderServicePresenter).isAllowed()
-        mMapView?.showScaleControl((presenter as OrderServicePresenter).isRefreshing())
-        mMapView?.showZoomControls((presenter as OrderServicePresenter).isSearching())
+        mBaiduMap.uiSettings.isCompassEnabled = (presenter as OrderServicePresenter).isAllowed
+        mMapView?.showScaleControl((presenter as OrderServicePresenter).isRefreshing)
+        mMapView?.showZoomControls((presenter as OrderServicePresenter).isSearching)
         // Returning true marks the click as handled, so the map does no default handling after the
         // presenter selects the marker.
         mBaiduMap.setOnMarkerClickListener(object : BaiduMap.OnMarkerClickListener {
@@ -89,9 +89,9 @@ class OrderServiceMapActivity : BaseActivity<BasePresenter<*>>(), TextWatcher, O
             }
 
             // Falls back to zoom 12 when the status is null, so the presenter always gets a
-            // number. animateToLocation reads it back through getZoom.
+            // number. animateToLocation reads it back through zoom.
             override fun onMapStatusChangeFinish(mapStatus: MapStatus?) {
-                (presenter as OrderServicePresenter).setZoom(mapStatus?.zoom ?: 12f)
+                (presenter as OrderServicePresenter).zoom = mapStatus?.zoom ?: 12f
             }
         })
         mBaiduMap.setOnMapClickListener(object : BaiduMap.OnMapClickListener{
@@ -211,7 +211,7 @@ class OrderServiceMapActivity : BaseActivity<BasePresenter<*>>(), TextWatcher, O
      */
     override fun animateToLocation(latLng: LatLng) {
         val builder = MapStatus.Builder()
-        builder.target(latLng).zoom((presenter as OrderServicePresenter).getZoom())
+        builder.target(latLng).zoom((presenter as OrderServicePresenter).zoom)
         mBaiduMap.animateMapStatus(MapStatusUpdateFactory.newMapStatus(builder.build()))
     }
 
@@ -235,12 +235,12 @@ class OrderServiceMapActivity : BaseActivity<BasePresenter<*>>(), TextWatcher, O
         (presenter as OrderServicePresenter).filterServices(searchKey)
     }
 
-    override fun a(requestCode: Int, perms: List<String>) {
+    override fun onPermissionsDenied(requestCode: Int, perms: List<String>) {
         showToast("定位权限已拒绝!")
-        EasyPermissions.a(this, perms)
+        EasyPermissions.somePermissionPermanentlyDenied(this, perms)
     }
 
-    override fun b(requestCode: Int, perms: List<String>) {
+    override fun onPermissionsGranted(requestCode: Int, perms: List<String>) {
         initLocation()
     }
 
@@ -251,6 +251,6 @@ class OrderServiceMapActivity : BaseActivity<BasePresenter<*>>(), TextWatcher, O
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         //将结果转发给EasyPermission框架去处理
-        EasyPermissions.a(requestCode, permissions, grantResults, this)
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this)
     }
 }

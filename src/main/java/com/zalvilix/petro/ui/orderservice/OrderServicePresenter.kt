@@ -96,7 +96,7 @@ class OrderServicePresenter(view: OrderServiceMapView) : BasePresenter<OrderServ
             requesting = false
             orderServices.clear()
             view.exitApp()
-            view.showError(msg)
+            view.showToast(msg)
         }
     }
 

@@ -97,7 +97,7 @@ class PartyBuildingActivity : BaseTitleActivity<BasePresenter<*>>(),
         mAdapter.setHeaderView(headView, 0)
         mAdapter.setOnItemClickListener(object : NoDoubleOnItemClickListener() {
             public override fun onNoDoubleItemClick(adapter:BaseQuickAdapter<*,*>, mView:View, i:Int) {
-                val bean = mAdapter.getItem(i)
+                val bean = mAdapter.getItem(i) as PartyBuildingResponseModel.ResultBean.ListBean?
                 // Same H5 launch as a marquee click; a null bean makes the click do nothing.
                 bean?.let {
                     val h5RequestModel = H5DangJianRequestModel()
@@ -120,11 +120,11 @@ class PartyBuildingActivity : BaseTitleActivity<BasePresenter<*>>(),
 
         //init banner
         mMainBannerAdapter = PartyBuildingBannerAdapter(advertisementList, context)
-        mMainBannerAdapter.setListener(object : PartyBuildingBannerAdapter.OnBannerClickListener {
+        mMainBannerAdapter.listener = object : PartyBuildingBannerAdapter.OnBannerClickListener {
             // Banner clicks rely on the fast-double-click check instead of a NoDouble listener.
             // The page gets the stored userBean JSON, or {} when none is saved.
             override fun onBannerClick(i:Int, url:String) {
-                if (ToolsUtil.INSTANCE.isFastDoubleClick()) {
+                if (ToolsUtil.isFastDoubleClick) {
                     return
                 }
                 val quickBean = QuickBean()
@@ -136,7 +136,7 @@ class PartyBuildingActivity : BaseTitleActivity<BasePresenter<*>>(),
                 )
                 PageUtils.goH5(context, quickBean)
             }
-        })
+        }
 
         // The banner observes this activity's lifecycle and is also started and stopped in onStart
         // and onStop.
@@ -152,7 +152,7 @@ class PartyBuildingActivity : BaseTitleActivity<BasePresenter<*>>(),
     }
 
     override fun initData() {
-        findViewById<SmartRefreshLayout>(R.id.smallRefreshLayout).f(0)
+        findViewById<SmartRefreshLayout>(R.id.smallRefreshLayout).autoRefresh(0)
     }
 
     override fun onStart() {
@@ -191,7 +191,7 @@ class PartyBuildingActivity : BaseTitleActivity<BasePresenter<*>>(),
     private lateinit var mAdapter:PartyBuildingAdapter
     private lateinit var mDictDataAdapter:DictDataAdapter
     //=======================banner==============================
-    private lateinit var banner:Banner<Int, PartyBuildingBannerAdapter>
+    private lateinit var banner:Banner<PartyWorkResponseModel.ResultBean.AdvertisementListBean, PartyBuildingBannerAdapter>
     private var marqueeView: MarqueeView<ConstraintLayout, PartyWorkResponseModel.ResultBean.ArticleListBean>? = null
     private lateinit var mMainBannerAdapter:PartyBuildingBannerAdapter
     /**
@@ -216,7 +216,7 @@ class PartyBuildingActivity : BaseTitleActivity<BasePresenter<*>>(),
         // after a refresh that returns none.
         if (list.isNotEmpty()){
             val adapter = MarqueeViewAdapter(context);
-            adapter.data = list
+            adapter.setData(list)
             marqueeView?.setMarqueeFactory(adapter);
             marqueeView?.startFlipping();
         }

@@ -16,10 +16,10 @@ class PartyBuildingPresenter(view: PartyBuildingView) : BasePresenter<PartyBuild
      * fetches only the list.
      */
     fun loadPageList(isReferse: Boolean) {
-        updatePageInfo(isReferse)
+        updatePage(isReferse)
         val model = RequestPartyBuildingModel()
         model.setPageInfo(pageInfo)
-        addSubscribe(
+        subscribe(
             apiService.queryPartyBuildings(ApiUtils.getRequestBody(model)),
             ListCallback(isReferse, view)
         )
@@ -43,14 +43,14 @@ class PartyBuildingPresenter(view: PartyBuildingView) : BasePresenter<PartyBuild
             if (model != null && model.isOk() && model.result != null && model.result.list != null && model.result.list.size > 0) {
                 view.showList(model.result.list, isRefesh)
             } else {
-                hideLoading()
+                reducePage()
                 view.showList(ArrayList(), isRefesh)
             }
         }
 
         override fun onError(msg: String) {
 
-            hideLoading()
+            reducePage()
             view.showToast(msg)
             view.showList(ArrayList(), isRefesh)
 
@@ -63,7 +63,7 @@ class PartyBuildingPresenter(view: PartyBuildingView) : BasePresenter<PartyBuild
      */
     private fun loadPartyWork() {
         val model = RequestEmptyParamModel()
-        addSubscribe(
+        subscribe(
             apiService.queryPartyWork(ApiUtils.getRequestBody(model)),
             PartyWorkCallback(view)
         )

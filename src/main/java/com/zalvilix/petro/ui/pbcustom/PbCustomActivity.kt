@@ -17,8 +17,8 @@ import com.zalvilix.petro.utils.PageUtils
 import com.zalvilix.petro.utils.ViewBinder
 import com.zalvilix.petrohpl.R
 import com.quick.jsbridge.bean.QuickBean
-import com.scwang.smart.refresh.layout.c.e
-import com.scwang.smart.refresh.layout.c.g
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import kotlinx.android.synthetic.main.activity_pb_custom.*
 
 class PbCustomActivity : BaseTitleActivity<BasePresenter<*>>(), PbCustomView {
@@ -82,12 +82,12 @@ class PbCustomActivity : BaseTitleActivity<BasePresenter<*>>(), PbCustomView {
         rv.setAdapter(mAdapter)
         // The first listener reloads from the start with loadData(true). The second loads the next
         // page with loadData(false).
-        smallRefreshLayout.a(g { (presenter as PbCustomPresenter).loadData(true) })
-        smallRefreshLayout.a(e { (presenter as PbCustomPresenter).loadData(false) })
+        smallRefreshLayout.setOnRefreshListener(OnRefreshListener { (presenter as PbCustomPresenter).loadData(true) })
+        smallRefreshLayout.setOnLoadMoreListener(OnLoadMoreListener { (presenter as PbCustomPresenter).loadData(false) })
     }
 
     override fun initData() {
-        smallRefreshLayout.f(0)
+        smallRefreshLayout.autoRefresh(0)
     }
 
     override fun showList(list: List<PartyBuildingResponseModel.ResultBean.ListBean>, isRefresh: Boolean) {

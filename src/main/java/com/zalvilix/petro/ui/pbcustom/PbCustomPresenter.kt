@@ -15,7 +15,7 @@ class PbCustomPresenter(baseView: PbCustomView) : BasePresenter<PbCustomView>(ba
      * and on to showList.
      */
     fun loadData(isRefresh: Boolean) {
-        showLoading(isRefresh)
+        updatePage(isRefresh)
         val requestModel = RequestPartyBuildingModel()
         requestModel.pageInfo = pageInfo
         requestModel.dictValue = dictValue
@@ -31,15 +31,15 @@ class PbCustomPresenter(baseView: PbCustomView) : BasePresenter<PbCustomView>(ba
             if (!list.isNullOrEmpty()) {
                 view.showList(list, isRefresh)
             } else {
-                // The empty and failure paths hide loading themselves before they show an empty
+                // The empty and failure paths step the page back before they show an empty
                 // list.
-                hideLoading()
+                reducePage()
                 view.showList(mutableListOf(), isRefresh)
             }
         }
 
         override fun onFailure(msg: String) {
-            hideLoading()
+            reducePage()
             view.showToast(msg)
             // The empty list makes sure the view still gets a showList call for this isRefresh
             // after an error.

@@ -41,9 +41,9 @@ class PerimeterMonitorActivity : BaseTitleActivity<BasePresenter<*>>(), Perimete
         //地图初始化
         mBaiduMap = mapView.map
         mBaiduMap.setMapType(BaiduMap.MAP_TYPE_NORMAL)
-        mBaiduMap.uiSettings.isCompassEnabled = (presenter as PerimeterMonitorPresenter).isMapReady
-        mMapView?.showScaleControl((presenter as PerimeterMonitorPresenter).isTrafficEnabled)
-        mMapView?.showZoomControls((presenter as PerimeterMonitorPresenter).isSatelliteEnabled)
+        mBaiduMap.uiSettings.isCompassEnabled = (presenter as PerimeterMonitorPresenter).isMapReady()
+        mMapView?.showScaleControl((presenter as PerimeterMonitorPresenter).isTrafficEnabled())
+        mMapView?.showZoomControls((presenter as PerimeterMonitorPresenter).isSatelliteEnabled())
         val statusUpdateFactory = MapStatusUpdateFactory.zoomTo((presenter as PerimeterMonitorPresenter).defaultZoom)
         mBaiduMap.setMapStatus(statusUpdateFactory)
         mBaiduMap.setOnMapStatusChangeListener(object : BaiduMap.OnMapStatusChangeListener {
@@ -62,7 +62,7 @@ class PerimeterMonitorActivity : BaseTitleActivity<BasePresenter<*>>(), Perimete
             // The zoom reached after each gesture is stored in the presenter, so moveToLatLng
             // keeps the user's zoom. A null status falls back to defaultZoom.
             override fun onMapStatusChangeFinish(status: MapStatus?) {
-                (presenter as PerimeterMonitorPresenter).setZoom(status?.zoom ?: (presenter as PerimeterMonitorPresenter).defaultZoom)
+                (presenter as PerimeterMonitorPresenter).zoom = status?.zoom ?: (presenter as PerimeterMonitorPresenter).defaultZoom
             }
 
         })

@@ -10,6 +10,7 @@ import com.zalvilix.petro.repmodels.AssetsListResponseModel
  * with the asset it belongs to.
  */
 interface PerimeterMonitorView : BaseView {
+    fun showMessage(msg: String?) = showToast(msg)
     fun clearOverlays()
     fun addOverlays(overLayOptions: ArrayList<OverlayOptions>)
     fun moveToLatLng(latLng: LatLng)

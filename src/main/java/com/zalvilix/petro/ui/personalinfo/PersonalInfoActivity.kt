@@ -23,7 +23,7 @@ import com.zalvilix.petrohpl.R
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
-import com.scwang.smart.refresh.layout.c.g
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import kotlinx.android.synthetic.main.activity_personal_info.*
 
 class PersonalInfoActivity : BaseTitleActivity<PersonalInfoPresenter>(), PersonalInfoView {
@@ -52,10 +52,10 @@ class PersonalInfoActivity : BaseTitleActivity<PersonalInfoPresenter>(), Persona
                 // matches the round avatar drawn by loadCircle.
                 R.id.clHead -> {
                     ActionSheetDialog(context)
-                        .a()
-                        .a(true)
-                        .b(true)
-                        .a("拍照", ActionSheetDialog.SheetItemColor.Blue) {
+                        .builder()
+                        .setCancelable(true)
+                        .setCanceledOnTouchOutside(true)
+                        .addSheetItem("拍照", ActionSheetDialog.SheetItemColor.Blue) {
                             // 头像选择器
                             PictureSelector.create(this@PersonalInfoActivity).openCamera(PictureMimeType.ofImage())
                                 .isCompress(true)
@@ -63,7 +63,7 @@ class PersonalInfoActivity : BaseTitleActivity<PersonalInfoPresenter>(), Persona
                                 .loadImageEngine(GlideEngine.createGlideEngine())
                                 .forResult(PictureConfig.REQUEST_CAMERA)
                         }
-                        .a("相册",
+                        .addSheetItem("相册",
                             ActionSheetDialog.SheetItemColor.Blue) {
                             // 头像选择器
                             PictureSelector.create(this@PersonalInfoActivity).openGallery(PictureMimeType.ofImage())
@@ -78,18 +78,18 @@ class PersonalInfoActivity : BaseTitleActivity<PersonalInfoPresenter>(), Persona
                                 .loadImageEngine(GlideEngine.createGlideEngine())
                                 .forResult(PictureConfig.CHOOSE_REQUEST)
                         }
-                        .b()
+                        .show()
                 }
                 // Request code 1001 must match the 1001 branch in onActivityResult, which reloads
                 // the local user after a nickname edit.
                 R.id.clNickname -> {
                     // 跳转到修改昵称页面
                     EditNicknameActivity.Launcher.start(
-                        context = activity,
+                        oldActivity = activity,
                         headPhoto = presenter.headPhoto,
                         sex = presenter.sex,
                         status = presenter.status,
-                        nickname = presenter.nickname,
+                        nickName = presenter.nickname,
                         requestCode = 1001,
                     )
                 }
@@ -104,7 +104,7 @@ class PersonalInfoActivity : BaseTitleActivity<PersonalInfoPresenter>(), Persona
 
         val smallRefreshLayout = smallRefreshLayout
         // 下拉刷新
-        smallRefreshLayout.a(g {
+        smallRefreshLayout.setOnRefreshListener(OnRefreshListener {
             // The same two reloads run when the auth success dialog is dismissed, so both paths
             // refresh the page the same way.
             presenter.loadLocalUser()
@@ -114,14 +114,14 @@ class PersonalInfoActivity : BaseTitleActivity<PersonalInfoPresenter>(), Persona
 
     override fun initData() {
         // 进入页面开启下拉刷新
-        smallRefreshLayout.f(0)
+        smallRefreshLayout.autoRefresh(0)
     }
 
     /**
      * 设置个人基本信息
      */
     override fun showBaseInfo(headPhoto: String?, nickname: String?, name: String?, idCard: String?) {
-        smallRefreshLayout.b()
+        smallRefreshLayout.finishRefresh()
         // 头像
         GlideUtils.loadCircle(context, ivHead, headPhoto, R.drawable.ic_mine_default)
         // 昵称

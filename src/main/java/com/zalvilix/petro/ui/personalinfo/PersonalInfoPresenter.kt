@@ -68,7 +68,7 @@ class PersonalInfoPresenter(view: PersonalInfoView) : BasePresenter<PersonalInfo
         authRequesting = true
         var model = RequestIsAuthModel()
         model.id = UserDbModel.getUserId()
-        addSubscription(apiService.isAuth(ApiUtils.getRequestBody(model)), IsAuthCallback(view))
+        subscribe(apiService.isAuth(ApiUtils.getRequestBody(model)), IsAuthCallback(view))
     }
 
     inner class IsAuthCallback(view: PersonalInfoView) : BaseObserver<IsAuthResponseModel>(view) {
@@ -114,7 +114,7 @@ class PersonalInfoPresenter(view: PersonalInfoView) : BasePresenter<PersonalInfo
     private fun loadUserInfo() {
         var model = RequestUserInfoModel()
         model.id = UserDbModel.getUserId()
-        addSubscription(apiService.queryUserInfo(ApiUtils.getRequestBody(model)), UserInfoCallback(view))
+        subscribe(apiService.queryUserInfo(ApiUtils.getRequestBody(model)), UserInfoCallback(view))
     }
 
     inner class UserInfoCallback(view: PersonalInfoView) : BaseObserver<UserInfoResponseModel>(view) {
@@ -174,7 +174,7 @@ class PersonalInfoPresenter(view: PersonalInfoView) : BasePresenter<PersonalInfo
         model.id = UserDbModel.getUserId()
         model.departmentId = bean.department_id
 
-        addSubscription(apiService.authenticate(ApiUtils.getRequestBody(model)), LoginCallback(bean, view))
+        subscribe(apiService.authenticate(ApiUtils.getRequestBody(model)), LoginCallback(bean, view))
     }
 
     //提交认证结果
@@ -283,7 +283,7 @@ class PersonalInfoPresenter(view: PersonalInfoView) : BasePresenter<PersonalInfo
 
     //查询是否拥有政府部门角色
     private fun checkGovernmentRole(bean: RoleAuthBean) {
-        addSubscription(apiService.queryIsGov(ApiUtils.getRequestBodyByParam("phone", UserDbModel.getUserPhone())), IsGovCallback(bean, view))
+        subscribe(apiService.queryIsGov(ApiUtils.getRequestBodyByParam("phone", UserDbModel.getUserPhone())), IsGovCallback(bean, view))
     }
 
     inner class IsGovCallback(var bean: RoleAuthBean, view: PersonalInfoView) : BaseObserver<IsGovResponseModel>(view) {
@@ -312,7 +312,7 @@ class PersonalInfoPresenter(view: PersonalInfoView) : BasePresenter<PersonalInfo
 
         var params = HashMap<String, RequestBody>()
         params.put("folder", "image".toRequestBody("text/plain".toMediaTypeOrNull()))
-        addSubscription(apiService.uploadFile(params, body), FileUploadCallback(view))
+        subscribe(apiService.uploadFile(params, body), FileUploadCallback(view))
     }
 
     inner class FileUploadCallback(view: PersonalInfoView) : BaseObserver<FileUploadResponseModel>(view) {
@@ -340,7 +340,7 @@ class PersonalInfoPresenter(view: PersonalInfoView) : BasePresenter<PersonalInfo
         model.nickname = this.nickname
         model.sex = this.sex
         model.status = this.status
-        addSubscription(apiService.editMemberInfo(ApiUtils.getRequestBody(model)), UpdateHeadCallback(url, view))
+        subscribe(apiService.editMemberInfo(ApiUtils.getRequestBody(model)), UpdateHeadCallback(url, view))
     }
 
     inner class UpdateHeadCallback(private val url: String, view: PersonalInfoView) : BaseObserver<BaseActModel>(view) {

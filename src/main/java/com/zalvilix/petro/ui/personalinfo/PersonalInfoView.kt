@@ -23,4 +23,6 @@ interface PersonalInfoView : BaseView {
     fun showAuthSuccess(bean: RoleAuthBean)
 
     fun exitApp()
+
+    fun showMessage(msg: String) = showToast(msg)
 }

@@ -48,7 +48,7 @@ class PersonalPositionPresenter(baseView: PersonalPositionView) :
 
     //    获取人员定位信息
     fun requestMemberPositions() {
-        addDisposable(apiService.queryAppMemberInfo(ApiUtils.getRequestBodyByParam("name", "")), PositionCallback(view))
+        subscribe(apiService.queryAppMemberInfo(ApiUtils.getRequestBodyByParam("name", "")), PositionCallback(view))
     }
 
     inner class PositionCallback(view: PersonalPositionView) :
@@ -73,12 +73,12 @@ class PersonalPositionPresenter(baseView: PersonalPositionView) :
                                     latLngList.add(latLng)
                                 }
                             }
-                            view.showHeatMap(latLngList)
+                            baseView.showHeatMap(latLngList)
                             return
                         }
                     }
                 }
-                view.showHeatMap(arrayListOf())
+                baseView.showHeatMap(arrayListOf())
                 view.showToast(it.msg)
             }
         }
@@ -87,7 +87,7 @@ class PersonalPositionPresenter(baseView: PersonalPositionView) :
          * A failure also clears the map, so stale points do not stay visible.
          */
         override fun onFailure(msg: String) {
-            view.showHeatMap(arrayListOf())
+            baseView.showHeatMap(arrayListOf())
             view.showToast(msg)
         }
     }

@@ -29,7 +29,7 @@ import pub.devrel.easypermissions.EasyPermissions
 /**
  * Info: 加油加气列表
  */
-class RefuelActivity : BaseTitleActivity<RefuelView, RefuelPresenter>(), RefuelView, EasyPermissions.PermissionCallbacks {
+class RefuelActivity : BaseTitleActivity<RefuelPresenter>(), RefuelView, EasyPermissions.PermissionCallbacks {
     /**
      * Its location is set before every reload triggered from the location callback.
      */

@@ -14,10 +14,10 @@ class RefuelPresenter(baseView: RefuelView) : BasePresenter<RefuelView>(baseView
      * 加载数据
      */
     fun loadData(isRefresh: Boolean) {
-        // This runs before the request body is built, which reads page.
-        beforeLoadByPage(isRefresh)
+        // This runs before the request body is built, which reads pageInfo.
+        updatePage(isRefresh)
         // Every page request sends status 0.
-        addSubscribe(apiService.queryRefuels(ApiUtils.getRequestBodyByParamWithPage(page, "status", 0)), RefuelCallback(isRefresh, view))
+        subscribe(apiService.queryRefuels(ApiUtils.getRequestBodyByParamWithPage(pageInfo, "status", 0)), RefuelCallback(isRefresh, view))
     }
 
     private inner class RefuelCallback(private val isRefresh: Boolean, view: RefuelView) : BaseObserver<RefuelResponseModel>(view) {
@@ -27,7 +27,7 @@ class RefuelPresenter(baseView: RefuelView) : BasePresenter<RefuelView>(baseView
             if (t.isOk && t.result != null && !t.result.list.isNullOrEmpty()) {
                 this@RefuelPresenter.view.showRefuelList(t.result.list, isRefresh)
             } else {
-                afterLoadByPage()
+                reducePage()
                 // An empty list is still sent so the view always receives a result for this
                 // isRefresh.
                 this@RefuelPresenter.view.showRefuelList(ArrayList(), isRefresh)
@@ -39,7 +39,7 @@ class RefuelPresenter(baseView: RefuelView) : BasePresenter<RefuelView>(baseView
          */
         override fun onFailure(msg: String) {
             this@RefuelPresenter.view.showToast(msg)
-            afterLoadByPage()
+            reducePage()
             this@RefuelPresenter.view.showRefuelList(ArrayList(), isRefresh)
         }
     }

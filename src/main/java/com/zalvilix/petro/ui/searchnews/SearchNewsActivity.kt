@@ -69,7 +69,7 @@ class SearchNewsActivity : BaseActivity<BasePresenter<*>>(), TextWatcher, Search
             override fun onNoDoubleItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 val basicInfo = mAdapter.getItem(position) as SearchArticleResponseModel.ResultBean.ListBean
                 val h5DangJianRequestModel = H5DangJianRequestModel()
-                h5DangJianRequestModel.token = UserDbModel.myToken
+                h5DangJianRequestModel.token = UserDbModel.getMyToken()
                 val gson = Gson()
                 val quickBean = QuickBean()
                 // The article page is the 党建工作 menu's web URL with the article id appended as the
@@ -116,7 +116,7 @@ class SearchNewsActivity : BaseActivity<BasePresenter<*>>(), TextWatcher, Search
             // keyword and total.
             if (isRefresh) {
                 val keyword = findViewById<EditText>(R.id.etKeyword).text.toString()
-                mAdapter.keyword = keyword
+                mAdapter.setKeyword(keyword)
                 // An empty keyword hides the summary bar. The presenter sends no request for it
                 // and returns an empty list.
                 findViewById<ConstraintLayout>(R.id.clSearchInfo).visibility = if (keyword.isEmpty()) View.GONE else View.VISIBLE

@@ -148,7 +148,7 @@ class SearchServiceActivity : BaseActivity<BasePresenter<*>>(), TextWatcher, Sea
             return
         }
         val callPhoneDialog = CallPhoneDialog(context)
-        callPhoneDialog.setPhoneNumber(phone)
+        callPhoneDialog.setPhone(phone)
         callPhoneDialog.setActivity(activity)
         callPhoneDialog.show()
     }

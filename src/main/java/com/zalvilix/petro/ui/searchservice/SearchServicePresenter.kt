@@ -263,7 +263,7 @@ class SearchServicePresenter(baseView: SearchServiceView) :
                 //通知token失效
                 val intent = Intent("action_token_invalid")
                 // LocalBroadcastManager delivers only inside this app process.
-                LocalBroadcastManager.getInstance(presenter.view.getContext()).sendBroadcast(intent)
+                LocalBroadcastManager.getInstance(presenter.view.getContext()!!).sendBroadcast(intent)
             }
         }
 

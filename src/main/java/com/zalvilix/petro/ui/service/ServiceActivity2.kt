@@ -46,7 +46,7 @@ class ServiceActivity2 : BaseActivity<ServicePresenter>(), ServiceView2 {
             statusBarDarkFont(true)
             init()
         }
-        smartRefreshLayout.a {
+        smartRefreshLayout.setOnRefreshListener {
             presenter.loadServices()
         }
         initRecyclerView()
@@ -93,7 +93,7 @@ class ServiceActivity2 : BaseActivity<ServicePresenter>(), ServiceView2 {
         rv.isNestedScrollingEnabled = false
 
         mAdapter = MyServiceAdapter2()
-        mAdapter.setNewInstance(presenter.getServices())
+        mAdapter.setNewInstance(presenter.services)
 
         mAdapter.setQuitMode(true)
 
@@ -187,9 +187,7 @@ class ServiceActivity2 : BaseActivity<ServicePresenter>(), ServiceView2 {
         rv.adapter = mAdapter
     }
 
-    override fun getContext(): Context {
-        return context
-    }
+    override val context: Context get() = this
 
     override fun getMineCount(): Int {
         return mAdapter.data.count { it.isMine }
@@ -213,9 +211,9 @@ class ServiceActivity2 : BaseActivity<ServicePresenter>(), ServiceView2 {
         mAdapter.addData(position, item)
     }
 
-    override fun exitApp() {
+    override fun refreshList() {
         progressBar.visibility = View.GONE
-        smartRefreshLayout.b()
+        smartRefreshLayout.finishRefresh()
         // Hides the progress bar shown in initData and redraws the whole list.
         mAdapter.notifyDataSetChanged()
     }
@@ -254,16 +252,16 @@ class ServiceActivity2 : BaseActivity<ServicePresenter>(), ServiceView2 {
         startActivity(intent)
     }
 
-    override fun callHotline(fwrx: String) {
+    override fun showHotline(fwrx: String) {
         // An empty number shows a toast and opens no dialog.
         if (fwrx.isEmpty()) {
             showToast("暂无热线")
             return
         }
         val dlg = CallPhoneDialog(context)
-        dlg.a(fwrx)
-        dlg.a(activity)
-        dlg.a()
+        dlg.setPhone(fwrx)
+        dlg.setActivity(activity)
+        dlg.show()
     }
 
     override fun onBackPressed() {

@@ -38,7 +38,7 @@ class ServiceMenuPresenter(view: ServiceView) :
     fun setEditing(editing: Boolean) {
         // The view is notified even when the value does not change.
         isEditing = editing
-        view.onEditingChanged(isEditing)
+        view.setEditMode(isEditing)
     }
 
     private fun isDuplicate(bean: MyServiceBean): Boolean {
@@ -203,10 +203,10 @@ class ServiceMenuPresenter(view: ServiceView) :
     }
 
     fun saveMyMenus() {
-        if (UserDbModel.isLoginWithJump(view.context)) {
+        if (UserDbModel.isLoginWithJump(view.getViewContext())) {
             val requestModel = RequestUpdateMyAppModel()
             requestModel.memberId = UserDbModel.getUserId()
-            val myMenus = view.myMenus
+            val myMenus = view.exitApp()
             var menuIds = ""
             if (!myMenus.isNullOrEmpty()) {
                 myMenus.forEach {
@@ -224,7 +224,7 @@ class ServiceMenuPresenter(view: ServiceView) :
         } else {
             // When not logged in, the view is still told the save failed so it can leave its
             // saving state.
-            view.onSaveFailed()
+            view.restoreConfirmEdit()
         }
     }
 
@@ -292,18 +292,18 @@ class ServiceMenuPresenter(view: ServiceView) :
             view.hideLoading()
             if (response.isOk) {
                 response.result?.also {
-                    view.setHotline(it.serviceHotline ?: "")
+                    view.callHotline(it.serviceHotline ?: "")
                     // The early return skips the empty fallback below. Every path leaves the view
                     // with a hotline value, empty if none came back.
                     return@onSuccess
                 }
             }
-            view.setHotline("")
+            view.callHotline("")
         }
 
         override fun onError(msg: String?) {
             view.hideLoading()
-            view.setHotline("")
+            view.callHotline("")
             view.showMessage(msg)
         }
     }
@@ -317,7 +317,7 @@ class ServiceMenuPresenter(view: ServiceView) :
                     // Only isAuth equal to 2 opens the enterprise view. Any other value shows the
                     // message instead.
                     if (isAuth == 2) {
-                        view.showEnterpriseAuth(enterpriseId, enterpriseName, departmentId)
+                        view.openSmartOffice(enterpriseId, enterpriseName, departmentId)
                     } else {
                         view.showMessage("非企业认证用户!")
                     }
@@ -347,7 +347,7 @@ class ServiceMenuPresenter(view: ServiceView) :
                             bean.pageUrl = it.url
                             bean
                         }
-                        PageUtils.goH5(view.activity, quickBean)
+                        PageUtils.goH5(view.getActivityContext(), quickBean)
                         return@onSuccess
                     }
                 }
@@ -384,7 +384,7 @@ class ServiceMenuPresenter(view: ServiceView) :
                 view.showMessage(response.msg)
                 view.hideLoading()
                 // onOpenFailed is called only for a rejected response, not in onError.
-                view.onOpenFailed()
+                view.sendTokenInvalidBroadcast()
             }
         }
 
@@ -399,19 +399,19 @@ class ServiceMenuPresenter(view: ServiceView) :
         override fun onSuccess(response: BaseActModel) {
             if (response.isOk) {
                 view.showMessage("已保存")
-                view.onMenusSaved()
+                view.enableConfirmEditButton()
                 // Editing ends only after the server confirms the save. A failed save keeps the
                 // user in edit mode.
                 setEditing(false)
             } else {
                 view.showMessage(response.msg)
-                view.onSaveFailed()
+                view.restoreConfirmEdit()
             }
         }
 
         override fun onError(msg: String?) {
             view.showMessage(msg)
-            view.onSaveFailed()
+            view.restoreConfirmEdit()
         }
     }
 

@@ -46,7 +46,7 @@ class ServicePresenter(baseView: ServiceView2) : BasePresenter<ServiceView2>(bas
             // editing.
             services.removeAll { !it.isMine && containsMine(it) }
         }
-        view.showEditMode(editMode)
+        view.setEditMode(editMode)
     }
 
     fun launchService(item: MyServiceBean) {
@@ -95,16 +95,16 @@ class ServicePresenter(baseView: ServiceView2) : BasePresenter<ServiceView2>(bas
         val target = view.getItem(position)
         if (editMode) {
             // "My services" holds at most 9 entries; a tenth is refused with a message.
-            if (view.countMine() < 9) {
-                view.prepareItemChange(position)
-                var idle = view.findMineInsertIndex()
+            if (view.getMineCount() < 9) {
+                view.removeItem(position)
+                var idle = view.getInsertPosition()
                 // An insert index of 0 becomes 2, the first slot after the search row (0) and the
                 // title row (1).
                 if (idle == 0) {
                     idle = 2
                 }
                 target.isMine = true
-                view.replaceItem(idle, target)
+                view.addItem(idle, target)
                 view.refreshList()
             } else {
                 view.showMessage("已超出上限")
@@ -129,12 +129,12 @@ class ServicePresenter(baseView: ServiceView2) : BasePresenter<ServiceView2>(bas
                 if (item.isMineIdle) {
                     view.showMessage("首页默认服务不可编辑")
                 } else {
-                    view.prepareItemChange(position)
-                    val index = view.indexOfItem(item)
+                    view.removeItem(position)
+                    val index = view.findTitlePosition(item)
                     // Index 0 is the search row and -1 means not found, so neither is replaced.
                     if (index > 0) {
                         item.isMine = false
-                        view.replaceItem(index, item)
+                        view.addItem(index, item)
                     }
                     view.refreshList()
                 }
@@ -389,7 +389,7 @@ class ServicePresenter(baseView: ServiceView2) : BasePresenter<ServiceView2>(bas
                 val result = response.result
                 if (result != null) {
                     if (result.isAuth == 2) {
-                        view.showEnterprise(result.enterpriseId, result.enterpriseName, result.departmentId)
+                        view.openSmartOffice(result.enterpriseId, result.enterpriseName, result.departmentId)
                     } else {
                         view.showMessage("非企业认证用户!")
                     }
@@ -497,7 +497,7 @@ class ServicePresenter(baseView: ServiceView2) : BasePresenter<ServiceView2>(bas
         baseView: ServiceView2
     ) : BaseObserver<BaseActModel>(baseView) {
         override fun onSuccess(response: BaseActModel) {
-            view.hideSaving()
+            view.enableConfirmButton()
             // Edit mode ends only on success; after a failure or a non-OK reply the user stays in
             // edit mode with the edits intact.
             if (response.isOk) {
@@ -528,7 +528,7 @@ class ServicePresenter(baseView: ServiceView2) : BasePresenter<ServiceView2>(bas
 
         override fun onFailure(errorMessage: String) {
             view.showMessage(errorMessage)
-            view.hideSaving()
+            view.enableConfirmButton()
         }
     }
 

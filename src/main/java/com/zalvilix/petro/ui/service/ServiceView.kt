@@ -12,26 +12,26 @@ import java.util.ArrayList
  */
 interface ServiceView : BaseView {
 
-    fun getHostContext(): Context
+    fun getViewContext(): Context?
 
-    fun getAppContext(): Context
+    fun getActivityContext(): Context?
 
-    fun getServices(): List<MyServiceBean>
+    fun exitApp(): List<MyServiceBean>
 
     fun showServices(list: ArrayList<MyServiceBean>)
 
-    fun onLoadFinished()
+    fun restoreConfirmEdit()
 
     fun setEditMode(edit: Boolean)
 
-    fun enableConfirmButton()
+    fun enableConfirmEditButton()
 
     /**
-     * Called when editing ends, alongside setEditMode.
+     * Called when the token check before opening a service fails.
      */
-    fun finishEdit()
+    fun sendTokenInvalidBroadcast()
 
-    fun showItem(item: MyServiceBean)
+    fun openService(item: MyServiceBean)
 
     /**
      * Here all three values are non-null, unlike ServiceView2, where each may be null.
@@ -39,4 +39,6 @@ interface ServiceView : BaseView {
     fun openSmartOffice(dwdmName: String, dwdmJb: String, appId: String)
 
     fun callHotline(fwrx: String)
+
+    fun showMessage(msg: String?) = showToast(msg)
 }

@@ -10,7 +10,7 @@ import com.zalvilix.petro.bean.MyServiceBean
  */
 interface ServiceView2 : BaseView {
 
-    fun getContext(): Context
+    val context: Context
 
     fun getMineCount(): Int
 
@@ -24,7 +24,7 @@ interface ServiceView2 : BaseView {
 
     fun setEditMode(edit: Boolean)
 
-    fun exitApp()
+    fun refreshList()
 
     fun enableConfirmButton()
 
@@ -38,5 +38,7 @@ interface ServiceView2 : BaseView {
      */
     fun openSmartOffice(dwdmName: String?, dwdmJb: String?, appId: String?)
 
-    fun callHotline(fwrx: String)
+    fun showHotline(fwrx: String)
+
+    fun showMessage(msg: String?) = showToast(msg)
 }

@@ -80,10 +80,10 @@ class ServicePointActivity : BaseTitleActivity<BasePresenter<*>>(), ServicePoint
         baiduMap.mapType = BaiduMap.MAP_TYPE_NORMAL
         // These presenter flags are read once here at setup; changing them later does not update
         // the controls from this class.
-        baiduMap.uiSettings.isCompassEnabled = (presenter as ServicePointPresenter).isTypesLoaded
-        mapView?.showScaleControl((presenter as ServicePointPresenter).isMapLoaded)
-        mapView?.showZoomControls((presenter as ServicePointPresenter).isReady)
-        baiduMap.setMapStatus(MapStatusUpdateFactory.zoomTo((presenter as ServicePointPresenter).defaultZoom))
+        baiduMap.uiSettings.isCompassEnabled = (presenter as ServicePointPresenter).isTypesLoaded()
+        mapView?.showScaleControl((presenter as ServicePointPresenter).isMapLoaded())
+        mapView?.showZoomControls((presenter as ServicePointPresenter).isReady())
+        baiduMap.setMapStatus(MapStatusUpdateFactory.zoomTo((presenter as ServicePointPresenter).getDefaultZoom()))
         baiduMap.setOnMarkerClickListener(object : BaiduMap.OnMarkerClickListener {
             override fun onMarkerClick(marker: Marker): Boolean {
                 (presenter as ServicePointPresenter).onMarkerClick(marker)
@@ -202,16 +202,16 @@ class ServicePointActivity : BaseTitleActivity<BasePresenter<*>>(), ServicePoint
 
     override fun animateToPoint(target: LatLng) {
         val builder = MapStatus.Builder()
-        builder.target(target).zoom((presenter as ServicePointPresenter).zoom)
+        builder.target(target).zoom((presenter as ServicePointPresenter).getZoom())
         baiduMap.animateMapStatus(MapStatusUpdateFactory.newMapStatus(builder.build()))
     }
 
     override fun moveToLastLocation() {
-        val last = (presenter as ServicePointPresenter).selectedPosition
+        val last = (presenter as ServicePointPresenter).getSelectedPosition()
         // Does nothing until a location fix has set selectedPosition.
         if (last != null) {
             val builder = MapStatus.Builder()
-            builder.target(last).zoom((presenter as ServicePointPresenter).zoom)
+            builder.target(last).zoom((presenter as ServicePointPresenter).getZoom())
             baiduMap.animateMapStatus(MapStatusUpdateFactory.newMapStatus(builder.build()))
         }
     }

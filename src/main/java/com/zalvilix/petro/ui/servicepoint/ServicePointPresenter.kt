@@ -112,14 +112,14 @@ class ServicePointPresenter(baseView: ServicePointView) : BasePresenter<ServiceP
             // Reached when the response is not ok or its list is null or empty; the empty keyword
             // clears the map.
             view.setTypeList(typeList)
-            view.showMessage(o.msg)
+            view.showToast(o.msg)
             setKeyword("")
         }
 
         override fun onFailure(msg: String) {
             view.hideLoading()
             view.setTypeList(typeList)
-            view.showMessage(msg)
+            view.showToast(msg)
             setKeyword("")
         }
     }
@@ -191,7 +191,7 @@ class ServicePointPresenter(baseView: ServicePointView) : BasePresenter<ServiceP
             convenienceList.clear()
             view.clearMap()
             view.moveToLastLocation()
-            view.showMessage(msg)
+            view.showToast(msg)
         }
     }
 

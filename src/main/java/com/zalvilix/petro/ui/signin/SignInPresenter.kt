@@ -24,7 +24,7 @@ class SignInPresenter(baseView: SignInView) : BasePresenter<SignInView>(baseView
     //请求签到状态，结果不作处理
     fun loadSignRecords() {
         // The response is ignored: PreloadCallback does nothing on success or on failure.
-        addDisposable(apiService.getSignStatus(ApiUtils.getRequestBodyByParam("identity", UserDbModel.getUserIdentity())),
+        subscribe(apiService.getSignStatus(ApiUtils.getRequestBodyByParam("identity", UserDbModel.getUserIdentity())),
             PreloadCallback(baseView))
     }
 
@@ -35,7 +35,7 @@ class SignInPresenter(baseView: SignInView) : BasePresenter<SignInView>(baseView
             return
         }
         baseView.showLoading("正在签到...")
-        addDisposable(apiService.signIn(ApiUtils.getRequestBodyByParam("identity", UserDbModel.getUserIdentity(),
+        subscribe(apiService.signIn(ApiUtils.getRequestBodyByParam("identity", UserDbModel.getUserIdentity(),
             "signInPlace", signInPlace, "longitude", myLatLng!!.longitude,
             "latitude", myLatLng!!.latitude)),
             SignCallback(baseView))
@@ -56,12 +56,12 @@ class SignInPresenter(baseView: SignInView) : BasePresenter<SignInView>(baseView
      */
     private inner class SignCallback(view: SignInView) : BaseObserver<BaseActModel>(view) {
         override fun onSuccess(t: BaseActModel) {
-            baseView.hideLoading3()
+            baseView.hideLoading()
             baseView.showToast(t.msg)
         }
 
         override fun onFailure(message: String) {
-            baseView.hideLoading3()
+            baseView.hideLoading()
             baseView.showToast(message)
         }
     }

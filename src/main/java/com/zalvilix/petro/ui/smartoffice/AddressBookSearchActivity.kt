@@ -42,7 +42,7 @@ class AddressBookSearchActivity : BaseTitleActivity<BasePresenter<*>>(), TextWat
         return R.layout.activity_address_book_search
     }
 
-    override fun createPresenter(): BasePresenter {
+    override fun createPresenter(): BasePresenter<*> {
         return createSearchPresenter()
     }
 
@@ -66,7 +66,7 @@ class AddressBookSearchActivity : BaseTitleActivity<BasePresenter<*>>(), TextWat
         mAdapter.setOnItemClickListener(object : NoDoubleOnItemClickListener() {
             override fun onNoDoubleItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 val person = mAdapter.getItem(position)
-                ChatActivity.launcher.start2(activity, FormatUtils.formatJiGuangUserName(person.id), person.name)
+                ChatActivity.launcher.start(activity, FormatUtils.formatJiGuangUserName(person.id), person.name)
             }
 
         })
@@ -103,7 +103,7 @@ class AddressBookSearchActivity : BaseTitleActivity<BasePresenter<*>>(), TextWat
         (presenter as SearchDepartmentPresenter).scheduleSearch()
     }
 
-    override fun getKeyword(): String {
+    override val keyword: String get() {
         return findViewById<EditText>(R.id.etKeyword).text.toString()
     }
 

@@ -65,7 +65,7 @@ class DepartmentMorePresenter(baseView: DepartmentMoreView) :
 
                 override fun onError(msg: String) {
                     baseView.showMoreDepartments(ArrayList())
-                    baseView.showError(msg)
+                    baseView.showToast(msg)
                 }
             })
     }

@@ -83,14 +83,14 @@ class FirstFloorDepartmentPresenter(baseView: FirstFloorDepartmentView) :
                         return
                     }
                 }
-                reset()
+                reducePage()
                 baseView.showDepartments(ArrayList(), scrollTo)
             }
 
             override fun onError(msg: String) {
-                reset()
+                reducePage()
                 baseView.showDepartments(ArrayList(), scrollTo)
-                baseView.showError(msg)
+                baseView.showToast(msg)
             }
         })
     }

@@ -49,7 +49,7 @@ class SearchDepartmentPresenter(baseView: SearchDepartmentView) :
                     // The list is cleared before the error is shown, so stale results do not sit
                     // beside the message.
                     baseView.showSearchResults(ArrayList())
-                    baseView.showError(msg)
+                    baseView.showToast(msg)
                 }
             })
     }
@@ -60,9 +60,9 @@ class SearchDepartmentPresenter(baseView: SearchDepartmentView) :
         handler.postDelayed(searchTask, 500)
     }
 
-    override fun onDestroy() {
+    override fun detachView() {
         // Drops any pending search before teardown, so no request starts for a destroyed view.
         handler.removeCallbacks(searchTask)
-        super.onDestroy()
+        super.detachView()
     }
 }

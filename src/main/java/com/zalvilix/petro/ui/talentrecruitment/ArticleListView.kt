@@ -7,5 +7,5 @@ interface ArticleListView : BaseView {
     /**
      * isRefresh separates a reload from appending the next page.
      */
-    fun showNotices(list: List<ArticleResponseModel.ResultBean.ListBean>, isRefresh: Boolean)
+    fun showArticles(list: List<ArticleResponseModel.ResultBean.ListBean>, isRefresh: Boolean)
 }

@@ -8,7 +8,7 @@ class ArticlePresenter(baseView: ArticleListView) : BasePresenter<ArticleListVie
      * 获取文章列表
      */
     fun loadArticles(isRefresh: Boolean) {
-        setLoading(isRefresh)
+        updatePage(isRefresh)
         // The request carries the shared pageInfo plus two key/value filters:
         // dictType=recruit_type and status=0.
         val params = ApiUtils.getRequestBodyByParamWithPage(pageInfo,"dictType",

@@ -33,7 +33,7 @@ class JobDetailActivity: BaseTitleActivity<BasePresenter<*>>(), JobSelectView {
     }
 
     override fun initView2() {
-        (presenter as ResumeDeliveryPresenter).setPositionId(intent.getStringExtra("id") ?: "")
+        (presenter as ResumeDeliveryPresenter).positionId = intent.getStringExtra("id") ?: ""
         tagAdapter = JobDetailTagAdapter()
         // Nested scrolling is off and vertical scrolling is disabled, so the tags wrap into rows
         // and the outer layout scrolls them instead.
@@ -91,7 +91,7 @@ class JobDetailActivity: BaseTitleActivity<BasePresenter<*>>(), JobSelectView {
 
 
 
-    override fun showJobDetail(bean: JobListResponseModel.ResultBean.ListBean?) {
+    override fun onJobSelected(bean: JobListResponseModel.ResultBean.ListBean?) {
         // The refresh finishes before the null check, so the spinner stops even when no job comes
         // back.
         smallRefreshLayout.finishRefresh()

@@ -24,7 +24,7 @@ class JobListActivity : BaseTitleActivity<BasePresenter<*>>(), JobListView {
 
     private lateinit var mAdapter: JobAdapter
 
-    override fun createPresenter(): BasePresenter {
+    override fun createPresenter(): BasePresenter<*> {
         return newPresenter()
     }
 
@@ -54,17 +54,17 @@ class JobListActivity : BaseTitleActivity<BasePresenter<*>>(), JobListView {
             override fun onNoDoubleItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 // The item is looked up by the clicked position, and only its id goes to the
                 // detail screen.
-                JobDetailActivity.launcher.start(activity, this@JobListActivity.mAdapter.getItem(position).id)
+                JobDetailActivity.start(activity, this@JobListActivity.mAdapter.getItem(position).id)
             }
         })
         findViewById<RecyclerView>(R.id.rv).adapter = mAdapter
 
-        findViewById<SmartRefreshLayout>(R.id.smallRefreshLayout).a(com.scwang.smart.refresh.layout.c.g {
+        findViewById<SmartRefreshLayout>(R.id.smallRefreshLayout).setOnRefreshListener {
             (this@JobListActivity.presenter as JobListPresenter).loadJobs(true)
-        })
-        findViewById<SmartRefreshLayout>(R.id.smallRefreshLayout).a(com.scwang.smart.refresh.layout.c.e {
+        }
+        findViewById<SmartRefreshLayout>(R.id.smallRefreshLayout).setOnLoadMoreListener {
             (this@JobListActivity.presenter as JobListPresenter).loadJobs(false)
-        })
+        }
     }
 
     override fun initData() {
@@ -92,7 +92,7 @@ class JobListActivity : BaseTitleActivity<BasePresenter<*>>(), JobListView {
         tagAdapter.setList(list)
         // A null count shows "0" rather than a blank field.
         findViewById<TextView>(R.id.tvZzzwNumber).text = bean.number ?: "0"
-        findViewById<SmartRefreshLayout>(R.id.smallRefreshLayout).f(0)
+        findViewById<SmartRefreshLayout>(R.id.smallRefreshLayout).autoRefresh(0)
     }
 
     override fun showJobs(list: List<JobListResponseModel.ResultBean.ListBean>, isRefresh: Boolean) {

@@ -13,9 +13,9 @@ class JobListPresenter(baseView: JobListView) : BasePresenter<JobListView>(baseV
     var companyName = ""
 
     fun loadJobs(isRefresh: Boolean) {
-        setRefresh(isRefresh)
+        updatePage(isRefresh)
         val body = ApiUtils.getRequestBody(RequestJobListModel().apply {
-            setPageInfo(this@JobListPresenter.getPageInfo())
+            setPageInfo(this@JobListPresenter.pageInfo)
             // Inside apply these names resolve to the request's fields, so the presenter's values
             // need the this@ qualifier.
             companyName = this@JobListPresenter.companyName
@@ -29,15 +29,15 @@ class JobListPresenter(baseView: JobListView) : BasePresenter<JobListView>(baseV
             if (data.isOk && null != data.result && !data.result.list.isNullOrEmpty()) {
                 baseView.showJobs(data.result.list, isRefresh)
             } else {
-                // Empty, failed and error responses all reset paging and still call showJobs with
-                // an empty list.
-                resetPage()
+                // Empty, failed and error responses all step the page back and still call showJobs
+                // with an empty list.
+                reducePage()
                 baseView.showJobs(ArrayList(), isRefresh)
             }
         }
 
         override fun onFailure(msg: String) {
-            resetPage()
+            reducePage()
             baseView.showJobs(ArrayList(), isRefresh)
             baseView.showToast(msg)
         }

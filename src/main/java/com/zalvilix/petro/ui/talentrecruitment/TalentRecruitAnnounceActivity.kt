@@ -22,7 +22,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 class TalentRecruitAnnounceActivity : BaseTitleActivity<BasePresenter<*>>(), ArticleListView {
     private lateinit var mAdapter: NewNoticeAdapter
 
-    override fun createPresenter(): BasePresenter {
+    override fun createPresenter(): BasePresenter<*> {
         return newPresenter()
     }
 
@@ -66,19 +66,19 @@ class TalentRecruitAnnounceActivity : BaseTitleActivity<BasePresenter<*>>(), Art
         })
         findViewById<RecyclerView>(R.id.rv).adapter = mAdapter
 
-        findViewById<SmartRefreshLayout>(R.id.smallRefreshLayout).a(com.scwang.smart.refresh.layout.c.g {
+        findViewById<SmartRefreshLayout>(R.id.smallRefreshLayout).setOnRefreshListener {
             (presenter as ArticlePresenter).loadArticles(true)
-        })
-        findViewById<SmartRefreshLayout>(R.id.smallRefreshLayout).a(com.scwang.smart.refresh.layout.c.e {
+        }
+        findViewById<SmartRefreshLayout>(R.id.smallRefreshLayout).setOnLoadMoreListener {
             (presenter as ArticlePresenter).loadArticles(false)
-        })
+        }
     }
 
     override fun initData() {
         (presenter as ArticlePresenter).loadArticles(true)
     }
 
-    override fun showNotices(listIt: List<ArticleResponseModel.ResultBean.ListBean>, isRefresh: Boolean) {
+    override fun showArticles(listIt: List<ArticleResponseModel.ResultBean.ListBean>, isRefresh: Boolean) {
         // An empty result shows the generic empty layout.
         ViewBinder.handPageListDataWithEmptyView(findViewById<SmartRefreshLayout>(R.id.smallRefreshLayout), mAdapter, listIt, isRefresh, R.layout.layout_empty_data)
     }

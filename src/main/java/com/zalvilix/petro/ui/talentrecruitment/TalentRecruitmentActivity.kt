@@ -30,7 +30,7 @@ import com.youth.banner.indicator.RectangleIndicator
 
 class TalentRecruitmentActivity : BaseTitleActivity<BasePresenter<*>>(), TalentRecruitmentView {
 
-    private lateinit var banner: Banner<Int, MainBannerAdapter>
+    private lateinit var banner: Banner<RecruitmentExterprisesInfoResponseModel.ResultBean.AdvertisementListBean, TalentRecruitmentBannerAdapter>
     private var marqueeView: MarqueeView<ConstraintLayout, RecruitmentExterprisesInfoResponseModel.ResultBean.ArticleListBean>? = null
     private lateinit var bannerAdapter: TalentRecruitmentBannerAdapter
     private lateinit var jobAdapter: TalentRecruitmentAdapter
@@ -73,11 +73,11 @@ class TalentRecruitmentActivity : BaseTitleActivity<BasePresenter<*>>(), TalentR
         // The adapter holds this same list object, so showAdvertisements refills it in place
         // rather than replacing it.
         bannerAdapter = TalentRecruitmentBannerAdapter(advertisementList, context)
-        bannerAdapter.setListener(object : TalentRecruitmentBannerAdapter.OnAdClickListener {
+        bannerAdapter.onAdClickListener = object : TalentRecruitmentBannerAdapter.OnAdClickListener {
             override fun onAdClick(position: Int, url: String) {
                 // Repeated taps within the double-click window are dropped, so only one H5 page
                 // opens.
-                if (ToolsUtil.isFastDoubleClick()) {
+                if (ToolsUtil.isFastDoubleClick) {
                     return
                 }
                 val qb = QuickBean()
@@ -86,7 +86,7 @@ class TalentRecruitmentActivity : BaseTitleActivity<BasePresenter<*>>(), TalentR
                 qb.baseJsonInfo = SharedPrefUtil.getString(context, "userBean", "{}")
                 PageUtils.goH5(context, qb)
             }
-        })
+        }
         // The banner is tied to this activity's lifecycle, alongside the manual start and stop
         // below.
         banner.addBannerLifecycleObserver(this).setAdapter(bannerAdapter).setIndicator(RectangleIndicator(context))
@@ -102,7 +102,7 @@ class TalentRecruitmentActivity : BaseTitleActivity<BasePresenter<*>>(), TalentR
     }
 
     override fun initData() {
-        findViewById<SmartRefreshLayout>(R.id.smallRefreshLayout).f(0)
+        findViewById<SmartRefreshLayout>(R.id.smallRefreshLayout).autoRefresh(0)
     }
 
     override fun onStart() {

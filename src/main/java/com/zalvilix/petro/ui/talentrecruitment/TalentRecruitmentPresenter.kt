@@ -13,7 +13,7 @@ class TalentRecruitmentPresenter(baseView: TalentRecruitmentView) :
      * 获取招聘列表
      */
     fun loadRecruitments(isRefresh: Boolean) {
-        setLoading(isRefresh)
+        updatePage(isRefresh)
         val params = RequestEnterpriseRecruitmentModel()
         params.pageInfo = pageInfo
         val f = apiService.queryTalentRecruitment(ApiUtils.getRequestBody(params))
@@ -45,9 +45,9 @@ class TalentRecruitmentPresenter(baseView: TalentRecruitmentView) :
                     o.result!!.list!!, isRefresh
                 )
             } else {
-                // The presenter is reset before the view gets an empty list, so a later load
-                // starts again from reset() state.
-                this@TalentRecruitmentPresenter.reset()
+                // The page number is stepped back before the view gets an empty list, so a later
+                // load-more asks for the same page again.
+                this@TalentRecruitmentPresenter.reducePage()
                 view.showRecruitments(ArrayList(),
                     isRefresh)
             }
@@ -57,7 +57,7 @@ class TalentRecruitmentPresenter(baseView: TalentRecruitmentView) :
          * Same as an empty result, but the error message is also shown as a toast.
          */
         override fun onError(msg: String) {
-            this@TalentRecruitmentPresenter.reset()
+            this@TalentRecruitmentPresenter.reducePage()
             view.showRecruitments(ArrayList(),
                 isRefresh)
             view.showToast(msg)

@@ -9,7 +9,7 @@ import com.zalvilix.petro.utils.ApiUtils
 class CarListPresenter(baseView: CarListView) : BasePresenter<CarListView>(baseView) {
 
     fun loadCars(disablePaging: Boolean) {
-        showLoading(disablePaging)
+        updatePage(disablePaging)
         val carListModel = RequestCarListModel()
         carListModel.setPageInfo(pageInfo)
         // Type "2" is the only filter sent; no enterprise id or shift, unlike
@@ -21,24 +21,24 @@ class CarListPresenter(baseView: CarListView) : BasePresenter<CarListView>(baseV
 
     inner class CarListCallback(private val disablePaging: Boolean,
                                 v: CarListView?) : BaseObserver<CarListResponseModel>(v) {
-        override fun onNext(t: CarListResponseModel) {
+        override fun onSuccess(t: CarListResponseModel) {
             // Only an ok response with a non-empty list returns early; every other case falls
-            // through to reset the page and show an empty list.
+            // through to step the page back and show an empty list.
             if (t.isOk()) {
                 if (t.getResult()?.getList()?.isNotEmpty() == true) {
                     baseView.showCars(t.getResult()?.getList()!!, disablePaging)
                     return
                 }
             }
-            resetPage()
+            reducePage()
             baseView.showCars(ArrayList(), disablePaging)
         }
 
         override fun onError(msg: String) {
             // Empty list first, then the error message, as in EnterpriseCarPresenter.
-            resetPage()
+            reducePage()
             baseView.showCars(ArrayList(), disablePaging)
-            baseView.showError(msg)
+            baseView.showToast(msg)
         }
     }
 }

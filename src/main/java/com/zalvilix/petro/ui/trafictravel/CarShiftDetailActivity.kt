@@ -27,8 +27,8 @@ class CarShiftDetailActivity : BaseTitleActivity<BasePresenter<*>>(), Enterprise
      */
     private var forward = true
 
-    override fun createPresenter(): EnterpriseCarPresenter {
-        return EnterpriseCarPresenter(this)
+    override fun createPresenter(): TrafficTravelPresenter {
+        return TrafficTravelPresenter(this)
     }
 
     override fun initView2() {

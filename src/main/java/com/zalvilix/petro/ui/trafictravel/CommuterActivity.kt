@@ -51,15 +51,15 @@ class CommuterActivity : BaseTitleActivity<BasePresenter<*>>(), CommuterListView
     }
 
     private fun onRefresh(it: RefreshLayout) {
-        (mPresenter as CommuterPresenter).loadList(true)
+        (presenter as CommuterPresenter).loadList(true)
     }
 
     private fun onLoadMore(it: RefreshLayout) {
-        (mPresenter as CommuterPresenter).loadList(false)
+        (presenter as CommuterPresenter).loadList(false)
     }
 
     override fun initData() {
-        (mPresenter as CommuterPresenter).loadList(true)
+        (presenter as CommuterPresenter).loadList(true)
     }
 
     override fun showCommuters(list: List<CommuterNumResponseModel.ResultBean.ListBean>, isRefresh: Boolean) {
@@ -69,7 +69,7 @@ class CommuterActivity : BaseTitleActivity<BasePresenter<*>>(), CommuterListView
     }
 
     /**
-     * The casts of mPresenter to CommuterPresenter rely on createPresenter returning this.
+     * The casts of presenter to CommuterPresenter rely on createPresenter returning this.
      */
     protected fun exitApp(): CommuterPresenter {
         return CommuterPresenter(this)

@@ -8,10 +8,10 @@ import com.zalvilix.petro.utils.ApiUtils
 
 class CommuterPresenter(baseView: CommuterListView) : BasePresenter<CommuterListView>(baseView) {
     fun loadList(isRefresh: Boolean) {
-        showLoading(isRefresh)
+        updatePage(isRefresh)
         val requestModel = BasePageRequestModel()
         requestModel.setPageInfo(pageInfo)
-        val getCommuterObservable: io.reactivex.f<CommuterNumResponseModel> = apiService.queryCommuterNum(ApiUtils.getRequestBody(requestModel))
+        val getCommuterObservable: io.reactivex.Observable<CommuterNumResponseModel> = apiService.queryCommuterNum(ApiUtils.getRequestBody(requestModel))
         subscribe(getCommuterObservable, CommuterCallback(isRefresh, baseView))
     }
 
@@ -20,7 +20,7 @@ class CommuterPresenter(baseView: CommuterListView) : BasePresenter<CommuterList
      */
     internal inner class CommuterCallback(private val isRefresh: Boolean, view: CommuterListView) : BaseObserver<CommuterNumResponseModel>(view) {
         override fun onFailure(msg: String) {
-            hideLoading()
+            reducePage()
             // An empty list is still sent on failure, so the view gets an answer for this request
             // before the toast.
             this@CommuterPresenter.baseView.showCommuters(ArrayList(), isRefresh)
@@ -43,7 +43,7 @@ class CommuterPresenter(baseView: CommuterListView) : BasePresenter<CommuterList
                 }
             }
             // Every other success case ends here like a failure, but with no toast.
-            hideLoading()
+            reducePage()
             this@CommuterPresenter.baseView.showCommuters(ArrayList(), isRefresh)
         }
 

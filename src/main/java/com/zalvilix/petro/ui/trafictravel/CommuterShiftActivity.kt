@@ -74,8 +74,8 @@ class CommuterShiftActivity : BaseTitleActivity<BasePresenter<*>>(), View.OnClic
      */
     override fun onClick(v: View) {
         when (v.id) {
-            R.id.tvGoToWork -> (mPresenter as CommuterShiftPresenter).selectShift(0)
-            R.id.tvOffWork -> (mPresenter as CommuterShiftPresenter).selectShift(1)
+            R.id.tvGoToWork -> (presenter as CommuterShiftPresenter).selectShift(0)
+            R.id.tvOffWork -> (presenter as CommuterShiftPresenter).selectShift(1)
         }
     }
 

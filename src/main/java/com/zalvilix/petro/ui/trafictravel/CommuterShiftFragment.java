@@ -26,7 +26,7 @@ import java.util.ArrayList;
 /**
  * 通勤班次
  */
-public class CommuterShiftFragment extends MyBaseLazyFragment implements EnterpriseCarView {
+public class CommuterShiftFragment extends MyBaseLazyFragment implements EnterpriseCarListView {
 
     private SmartRefreshLayout refreshLayout;
     private CommuterShiftAdapter adapter;

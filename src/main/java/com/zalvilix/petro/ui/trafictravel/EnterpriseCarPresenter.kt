@@ -15,7 +15,7 @@ class EnterpriseCarPresenter(baseView: EnterpriseCarListView)
     var enterpriseId = ""
 
     fun loadEnterpriseCars(disablePaging: Boolean) {
-        showLoading(disablePaging)
+        updatePage(disablePaging)
         val carListModel = RequestCarListModel()
         carListModel.setPageInfo(pageInfo)
         // Type "1" here, while CarListPresenter sends "2" to the same getCarList endpoint.
@@ -28,22 +28,22 @@ class EnterpriseCarPresenter(baseView: EnterpriseCarListView)
 
     inner class EnterpriseCarCallback(private val disablePaging: Boolean,
                                       v: EnterpriseCarListView?) : BaseObserver<CarListResponseModel>(v) {
-        override fun onNext(t: CarListResponseModel) {
-            // An ok response with a null or empty list counts as no data: the page is reset and an
-            // empty list shown.
+        override fun onSuccess(t: CarListResponseModel) {
+            // An ok response with a null or empty list counts as no data: the page is stepped back
+            // and an empty list shown.
             if (t.isOk() && t.getResult()?.getList()?.isNotEmpty() == true) {
                 baseView.showCars(t.getResult()?.getList() as ArrayList<CarListResponseModel.ResultBean.ListBean>, disablePaging)
             } else {
-                resetPage()
+                reducePage()
                 baseView.showCars(ArrayList(), disablePaging)
             }
         }
 
         override fun onError(msg: String) {
             // The view gets an empty list before the error message.
-            resetPage()
+            reducePage()
             baseView.showCars(ArrayList(), disablePaging)
-            baseView.showError(msg)
+            baseView.showToast(msg)
         }
     }
 }

@@ -50,15 +50,15 @@ class ShuttleBusActivity : BaseTitleActivity<BasePresenter<*>>(), CarListView {
     }
 
     private fun onRefresh(it: RefreshLayout) {
-        (mPresenter as CarListPresenter).loadCars(true)
+        (presenter as CarListPresenter).loadCars(true)
     }
 
     private fun onLoadMore(it: RefreshLayout) {
-        (mPresenter as CarListPresenter).loadCars(false)
+        (presenter as CarListPresenter).loadCars(false)
     }
 
     override fun initData() {
-        (mPresenter as CarListPresenter).loadCars(true)
+        (presenter as CarListPresenter).loadCars(true)
     }
 
     override fun showCars(list: List<CarListResponseModel.ResultBean.ListBean>, isRefresh: Boolean) {
@@ -67,7 +67,7 @@ class ShuttleBusActivity : BaseTitleActivity<BasePresenter<*>>(), CarListView {
     }
 
     /**
-     * The casts of mPresenter to CarListPresenter rely on createPresenter returning this.
+     * The casts of presenter to CarListPresenter rely on createPresenter returning this.
      */
     protected fun exitApp(): CarListPresenter {
         return CarListPresenter(this)

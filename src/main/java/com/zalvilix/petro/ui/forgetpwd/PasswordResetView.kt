@@ -2,4 +2,4 @@ package com.zalvilix.petro.ui.forgetpwd
 
 import com.zalvilix.petro.base.BaseView
 
-interface ForgetPwdBaseView : BaseView
+interface PasswordResetView : BaseView

@@ -10,7 +10,7 @@ import com.zalvilix.petro.reqmodels.RequestDepartmentListModel
 import com.zalvilix.petro.reqmodels.RequestEmptyParamModel
 import com.zalvilix.petro.utils.ApiUtils
 
-class EmergencyTrainingPresenter3(baseView: TrainOptionsView) : BasePresenter<TrainOptionsView>(baseView) {
+class TrainPlanPresenter(baseView: TrainOptionsView) : BasePresenter<TrainOptionsView>(baseView) {
 
     var businessId: String = ""
 
