@@ -28,12 +28,12 @@ public class MyApplication extends FrmApplication {
     static {
         //设置全局的刷新布局初始化
         SmartRefreshLayout.setDefaultRefreshInitializer((context, layout) -> {
-            layout.d(60.0F);
-            layout.e(60.0F);
-            layout.c(true);
-            layout.d(false);
-            layout.g(true);
-            layout.e(true);
+            layout.setHeaderHeight(60.0F);
+            layout.setFooterHeight(60.0F);
+            layout.setEnableAutoLoadMore(true);
+            layout.setEnableOverScrollBounce(false);
+            layout.setEnableLoadMoreWhenContentNotFull(true);
+            layout.setEnableScrollContentWhenLoaded(true);
         });
     }
 

@@ -139,7 +139,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
     @Override
     public void onBackPressed() {
         if (exitOnDoubleBack) {
-            exitApp();
+            quitOnDoubleBack();
         } else {
             super.onBackPressed();
         }
@@ -148,7 +148,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
     /**
      * 退出APP
      */
-    private void exitApp() {
+    private void quitOnDoubleBack() {
         // The first press ever compares against 0, so it only shows the toast. Example: presses at
         // 10000 and 11500 ms differ by 1500, which is within 2000, so the app quits. A press at
         // 12500 ms after one at 10000 only shows the toast again and restarts the window.

@@ -158,7 +158,7 @@ public abstract class BaseTitleActivity<P extends BasePresenter> extends AppComp
     @Override
     public void onBackPressed() {
         if (exitOnDoubleBack) {
-            exitApp();
+            quitOnDoubleBack();
         } else {
             super.onBackPressed();
         }
@@ -167,7 +167,7 @@ public abstract class BaseTitleActivity<P extends BasePresenter> extends AppComp
     /**
      * 退出APP
      */
-    private void exitApp() {
+    private void quitOnDoubleBack() {
         // Same 2000 ms window as BaseActivity. The first press only shows the toast.
         if (System.currentTimeMillis() - lastBackPressTime <= quitIntervalMillis) {
             ActivityManagerUtil.getInstance().quitApp();

@@ -60,8 +60,8 @@ import com.lihang.ShadowLayout;
 import com.luck.picture.lib.tools.ScreenUtils;
 import com.quick.jsbridge.bean.QuickBean;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.a.f;
-import com.scwang.smart.refresh.layout.c.g;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.youth.banner.Banner;
 import com.youth.banner.indicator.RectangleIndicator;
 
@@ -126,9 +126,9 @@ public class MainFragment extends MyBaseLazyFragment implements MineView {
         needsLoginReceiver = true;
 
         refreshLayout = (SmartRefreshLayout) b(R.id.smartRefreshLayout);
-        refreshLayout.a(new g() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(f refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 ((MainPresenter) presenter).loadAdvertisements();
                 ((MainPresenter) presenter).loadMenus();
                 ((MainPresenter) presenter).loadArticles();
@@ -408,7 +408,7 @@ public class MainFragment extends MyBaseLazyFragment implements MineView {
 
     @Override
     public void showArticles(List<? extends ArticleResponseModel.ResultBean.ListBean> data) {
-        refreshLayout.b();
+        refreshLayout.finishRefresh();
         // An empty result keeps whatever the marquee was already showing. A non-empty one replaces
         // its factory with a fresh adapter each time.
         if (!data.isEmpty()) {

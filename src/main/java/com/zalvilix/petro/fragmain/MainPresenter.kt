@@ -390,6 +390,7 @@ class MainPresenter(view: MineView) : BasePresenter<MineView>(view) {
                             db.data_id = bean.id
                             db.dict_value = bean.dictValue
                             db.img_url = bean.imgUrl
+                            db.link_address = bean.linkAddress
                             db.advertise_type = "1"
                             db.name = bean.name
                             db.status = bean.status

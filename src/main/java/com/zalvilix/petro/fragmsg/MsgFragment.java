@@ -16,8 +16,8 @@ import com.zalvilix.petro.ui.sysmsg.SysMsgActivity;
 import com.zalvilix.petro.utils.NoDoubleOnItemClickListener;
 import com.zalvilix.petrohpl.R;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.a.f;
-import com.scwang.smart.refresh.layout.c.g;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,9 +55,9 @@ public class MsgFragment extends MyBaseLazyFragment implements MessageListView {
 
         progressBar = (ProgressBar) b(R.id.pb);
         refreshLayout = (SmartRefreshLayout) b(R.id.smallRefreshLayout);
-        refreshLayout.a(new g() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(f refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 ((MessageListPresenter) presenter).loadMessages();
             }
         });
@@ -102,7 +102,7 @@ public class MsgFragment extends MyBaseLazyFragment implements MessageListView {
     public void showMessages(List<? extends QueryMessageMcResponseModel.ResultBean> list) {
         // The progress bar is hidden for every result, including an empty list.
         progressBar.setVisibility(View.GONE);
-        refreshLayout.b();
+        refreshLayout.finishRefresh();
 
         // An empty result is replaced by four placeholder rows with classifications "0" to "3".
         // Each category still appears and can be tapped.

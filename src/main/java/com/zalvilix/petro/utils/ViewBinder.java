@@ -36,9 +36,9 @@ public class ViewBinder {
 
         if (response == null) {
             if (isReset) {
-                refreshLayout.d(0);
+                refreshLayout.finishRefresh(0);
             } else {
-                refreshLayout.e(0);
+                refreshLayout.finishLoadMore(0);
             }
             return;
         }
@@ -46,8 +46,8 @@ public class ViewBinder {
         // On reset the page replaces the adapter's data, so an empty page clears the list.
         // Otherwise the page is appended.
         if (isReset) {
-            refreshLayout.h(false);
-            refreshLayout.d(0);
+            refreshLayout.setNoMoreData(false);
+            refreshLayout.finishRefresh(0);
             mAdapter.setNewInstance(response);
         } else {
             mAdapter.addData(response);
@@ -55,9 +55,9 @@ public class ViewBinder {
 
         // 不足一页（20条）时视为没有更多数据
         if (response.size() < 20) {
-            refreshLayout.d();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         } else {
-            refreshLayout.e(0);
+            refreshLayout.finishLoadMore(0);
         }
     }
 
@@ -84,25 +84,25 @@ public class ViewBinder {
 
         if (response == null) {
             if (isReset) {
-                refreshLayout.d(0);
+                refreshLayout.finishRefresh(0);
             } else {
-                refreshLayout.e(0);
+                refreshLayout.finishLoadMore(0);
             }
             return;
         }
 
         if (isReset) {
-            refreshLayout.h(false);
-            refreshLayout.d(0);
+            refreshLayout.setNoMoreData(false);
+            refreshLayout.finishRefresh(0);
             if (response.isEmpty()) {
                 // The adapter must already be attached to a RecyclerView, because the empty view
                 // is inflated from its context. A later reset that returns items removes the empty
                 // view again.
                 View emptyView = LayoutInflater.from(mAdapter.getRecyclerView().getContext()).inflate(emptyLayoutId, null);
                 mAdapter.setEmptyView(emptyView);
-                refreshLayout.e(0.0F);
+                refreshLayout.setFooterHeight(0.0F);
             } else {
-                refreshLayout.e(60.0F);
+                refreshLayout.setFooterHeight(60.0F);
                 if (mAdapter.hasEmptyView()) {
                     mAdapter.removeEmptyView();
                 }
@@ -114,9 +114,9 @@ public class ViewBinder {
 
         // 不足一页（20条）时视为没有更多数据
         if (response.size() < 20) {
-            refreshLayout.d();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         } else {
-            refreshLayout.e(0);
+            refreshLayout.finishLoadMore(0);
         }
     }
 }

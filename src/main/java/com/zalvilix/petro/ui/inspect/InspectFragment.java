@@ -24,6 +24,7 @@ import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  *  desc：检查任务列表
@@ -93,7 +94,7 @@ public class InspectFragment extends MyBaseLazyFragment implements InspectListVi
                 if (view.getId() == R.id.btnCheck) {
                     FragmentActivity activity = getActivity();
                     if (activity != null) {
-                        InspectResponseModel.ResultBean.ListBean bean = adapter.getItem(i);
+                        InspectResponseModel.ResultBean.ListBean bean = (InspectResponseModel.ResultBean.ListBean) adapter.getItem(i);
                         InspectDetailActivity.Companion.start(activity, bean.getTaskName(), bean.getTaskId());
                     }
                 }
@@ -146,7 +147,7 @@ public class InspectFragment extends MyBaseLazyFragment implements InspectListVi
     public void showInspectList(@NonNull ArrayList<InspectResponseModel.ResultBean.ListBean> list, boolean isRefresh) {
         // The list and isRefresh are passed on unchanged, together with the shared empty-data
         // layout.
-        ViewBinder.handPageListDataWithEmptyView(refreshLayout, adapter, list, isRefresh, R.layout.layout_empty_data);
+        ViewBinder.handPageListDataWithEmptyView(refreshLayout, adapter, (List) list, isRefresh, R.layout.layout_empty_data);
     }
 
     @Override

@@ -113,7 +113,7 @@ public class KnowledgeMoreFragment extends MyBaseLazyFragment implements Knowled
             }
         });
         rv.setAdapter(adapter);
-        refreshLayout.f(0);
+        refreshLayout.autoRefresh(0);
     }
 
     @Override

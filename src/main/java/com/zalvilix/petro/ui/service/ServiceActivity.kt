@@ -27,7 +27,7 @@ import com.zalvilix.petro.widget.CallPhoneDialog
 import com.zalvilix.petrohpl.R
 import com.quick.jsbridge.bean.QuickBean
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import com.scwang.smart.refresh.layout.c.g
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener as g
 
 import java.util.ArrayList
 
@@ -52,10 +52,10 @@ class ServiceActivity : BaseActivity<BasePresenter<*>>(), ServiceView {
                 .navigationBarDarkIcon(true)
                 .statusBarDarkFont(true) //状态栏字体是深色
                 .init()
-        isRegisterLoginReceiver = true
+        registerLoginReceiver = true
 
         //下拉刷新
-        findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).a(g {
+        findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).setOnRefreshListener(g {
 
             (presenter as ServiceMenuPresenter).refreshByLogin()
         })
@@ -73,7 +73,7 @@ class ServiceActivity : BaseActivity<BasePresenter<*>>(), ServiceView {
         //点击取消编辑，重新加载菜单
         findViewById<TextView>(R.id.tvCancelEdit).setOnClickListener {
 
-            (presenter as ServiceMenuPresenter).isEditing = false
+            (presenter as ServiceMenuPresenter).setEditing(false)
             (presenter as ServiceMenuPresenter).loadMenus()
         }
 
@@ -97,7 +97,7 @@ class ServiceActivity : BaseActivity<BasePresenter<*>>(), ServiceView {
 
         // setEditMode switches edit mode on and off for this adapter.
         mAdapter = MyServiceAdapter2().apply {
-            isQuitMode = true
+            setQuitMode(true)
         }
         //标题类的item占满一行，其余每行5个
         gridLayoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
@@ -116,7 +116,7 @@ class ServiceActivity : BaseActivity<BasePresenter<*>>(), ServiceView {
             //长按拖拽是否可用
             isDragOnLongPressEnabled = true
             //切换拖拽的View
-            setToggleViewId(R.id.item_container)
+            toggleViewId = R.id.item_container
         }
 
         mAdapter.addChildClickViewIds(R.id.viewAdd, R.id.btnConfirmEdit, R.id.btnQuitEditMode, R.id.viewSearchBg, R.id.viewQuit)
@@ -128,7 +128,7 @@ class ServiceActivity : BaseActivity<BasePresenter<*>>(), ServiceView {
             // moves out of mine, and type 7 cannot be edited.
             when (mAdapter.getItemViewType(position)) {
                 2 -> {
-                    if ((presenter as ServiceMenuPresenter).isEditing) {
+                    if ((presenter as ServiceMenuPresenter).isEditing()) {
                         if (UserDbModel.isLoginWithJump(context)) {
                             // At most 9 items can be marked as mine. The count is taken before the
                             // move, so the ninth item can still be added and a tenth cannot.
@@ -181,7 +181,7 @@ class ServiceActivity : BaseActivity<BasePresenter<*>>(), ServiceView {
                     }
                 }
                 4 -> {
-                    if ((presenter as ServiceMenuPresenter).isEditing) {
+                    if ((presenter as ServiceMenuPresenter).isEditing()) {
                         //位置2到5的服务不移动
                         if (position != 2 && position != 3 && position != 4 && position != 5) {
 
@@ -218,7 +218,7 @@ class ServiceActivity : BaseActivity<BasePresenter<*>>(), ServiceView {
                     }
                 }
                 7 -> {
-                    if (!(presenter as ServiceMenuPresenter).isEditing) {
+                    if (!(presenter as ServiceMenuPresenter).isEditing()) {
 
                         //是否登录
                         if (item.is_login == "1") {
@@ -258,7 +258,7 @@ class ServiceActivity : BaseActivity<BasePresenter<*>>(), ServiceView {
                             }
                             R.id.btnQuitEditMode -> {
 
-                                (presenter as ServiceMenuPresenter).isEditing = false
+                                (presenter as ServiceMenuPresenter).setEditing(false)
                                 (presenter as ServiceMenuPresenter).loadMenus()
                             }
                         }
@@ -267,7 +267,7 @@ class ServiceActivity : BaseActivity<BasePresenter<*>>(), ServiceView {
                         if (view.id == R.id.viewAdd) {
 
                             if (UserDbModel.isLoginWithJump(context)) {
-                                (presenter as ServiceMenuPresenter).isEditing = true
+                                (presenter as ServiceMenuPresenter).setEditing(true)
                             }
                         }
                     }
@@ -293,15 +293,15 @@ class ServiceActivity : BaseActivity<BasePresenter<*>>(), ServiceView {
                 2 -> {
 
                     if (UserDbModel.isLoginWithJump(context)) {
-                        (presenter as ServiceMenuPresenter).isEditing = true
+                        (presenter as ServiceMenuPresenter).setEditing(true)
                         return@setOnItemLongClickListener true
                     }
                 }
                 4, 7 -> {
 
                     if (UserDbModel.isLoginWithJump(context)) {
-                        if (!(presenter as ServiceMenuPresenter).isEditing) {
-                            (presenter as ServiceMenuPresenter).isEditing = true
+                        if (!(presenter as ServiceMenuPresenter).isEditing()) {
+                            (presenter as ServiceMenuPresenter).setEditing(true)
                             return@setOnItemLongClickListener true
                         }
                     }
@@ -327,7 +327,7 @@ class ServiceActivity : BaseActivity<BasePresenter<*>>(), ServiceView {
     override fun showServices(datas: ArrayList<MyServiceBean>) {
 
         mAdapter.setList(datas)
-        findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).b()
+        findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).finishRefresh()
     }
 
     override fun setEditMode(isEdit: Boolean) {
@@ -395,8 +395,8 @@ class ServiceActivity : BaseActivity<BasePresenter<*>>(), ServiceView {
             showToast("暂无热线")
         } else {
             CallPhoneDialog(context).run {
-                builder(fwrx)
-                this.build(activity)
+                setPhone(fwrx)
+                this.setActivity(activity)
                 show()
             }
         }
@@ -406,14 +406,14 @@ class ServiceActivity : BaseActivity<BasePresenter<*>>(), ServiceView {
      * Back leaves edit mode first. Unlike the cancel button, it does not reload the menus.
      */
     override fun onBackPressed() {
-        if ((presenter as ServiceMenuPresenter).isEditing) {
-            (presenter as ServiceMenuPresenter).isEditing = false
+        if ((presenter as ServiceMenuPresenter).isEditing()) {
+            (presenter as ServiceMenuPresenter).setEditing(false)
         } else {
             super.onBackPressed()
         }
     }
 
-    override fun createPresenter(): BasePresenter {
+    override fun createPresenter(): BasePresenter<*> {
         return createPresenter14()
     }
 

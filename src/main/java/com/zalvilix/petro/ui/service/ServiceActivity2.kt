@@ -235,7 +235,7 @@ class ServiceActivity2 : BaseActivity<ServicePresenter>(), ServiceView2 {
     override fun setEditMode(edit: Boolean) {
         // Pull-to-refresh is off while editing, so a reload cannot replace the list being edited.
         smartRefreshLayout.isEnabled = !edit
-        mAdapter.isEditing = edit
+        mAdapter.setEditing(edit)
         mAdapter.draggableModule.isDragEnabled = edit
         // Setting the adapter again rebinds every visible holder, so the isEditing change shows on
         // items already on screen.

@@ -53,12 +53,12 @@ public class ChatFragment extends MyBaseLazyFragment implements OfficeView {
             // initialised.
             SwipeMenuItem menuItem = new SwipeMenuItem(context);
             menuItem.setText("删除");
-            menuItem.b(ContextCompat.getColor(context, R.color.white));
-            menuItem.c(14);
-            menuItem.d(ScreenUtils.dip2px(context, 70));
-            menuItem.e(ScreenUtils.dip2px(context, 70));
-            menuItem.a(ContextCompat.getColor(context, R.color.my_chat_delete_bg));
-            swipeRightMenu.a(menuItem);
+            menuItem.setTextColor(ContextCompat.getColor(context, R.color.white));
+            menuItem.setTextSize(14);
+            menuItem.setWidth(ScreenUtils.dip2px(context, 70));
+            menuItem.setHeight(ScreenUtils.dip2px(context, 70));
+            menuItem.setBackgroundColor(ContextCompat.getColor(context, R.color.my_chat_delete_bg));
+            swipeRightMenu.addMenuItem(menuItem);
         }
     };
 
@@ -80,7 +80,7 @@ public class ChatFragment extends MyBaseLazyFragment implements OfficeView {
         rvChats.setOnItemMenuClickListener(new OnItemMenuClickListener() {
             @Override
             public void onItemClick(SwipeMenuBridge menuBridge, int position) {
-                menuBridge.a();
+                menuBridge.closeMenu();
                 // The conversation is read before it is removed, because the position is no longer
                 // valid after chatAdapter.remove.
                 Conversation conversation = chatAdapter.getItem(position);
@@ -126,10 +126,10 @@ public class ChatFragment extends MyBaseLazyFragment implements OfficeView {
                 if (activity != null) {
                     activity.updateUnreadBadge();
                 }
-                refreshLayout.d(0);
+                refreshLayout.finishRefresh(0);
             }
         });
-        refreshLayout.b(false);
+        refreshLayout.setEnableLoadMore(false);
     }
 
     @Override

@@ -80,7 +80,7 @@ public class CommuterShiftFragment extends MyBaseLazyFragment implements Enterpr
                     // The item is fetched only after the activity check, so a detached fragment
                     // opens nothing.
                     CarListResponseModel.ResultBean.ListBean listBean = CommuterShiftFragment.this.adapter.getItem(position);
-                    CarShiftDetailActivity.Companion.start(activity, listBean);
+                    CarShiftDetailActivity.Companion.launch(activity, listBean);
                 }
             }
         });
