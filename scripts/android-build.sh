@@ -39,12 +39,11 @@ rule android.support.v4.app.FragmentManager androidx.fragment.app.FragmentManage
 rule android.support.v7.widget.RecyclerView androidx.recyclerview.widget.RecyclerView
 rule android.support.v7.widget.RecyclerView$* androidx.recyclerview.widget.RecyclerView$@1
 rule android.support.v7.widget.LinearLayoutManager androidx.recyclerview.widget.LinearLayoutManager
-rule android.support.design.widget.AppBarLayout androidx.appbarlayout.widget.AppBarLayout
-rule android.support.design.widget.AppBarLayout$* com.google.android.material.appbar.AppBarLayout$@1
+rule android.support.design.widget.AppBarLayout** com.google.android.material.appbar.AppBarLayout@1
+rule android.support.v4.view.ScrollingView androidx.core.view.ScrollingView
 rule android.support.design.widget.CoordinatorLayout androidx.coordinatorlayout.widget.CoordinatorLayout
 rule android.support.annotation.** androidx.annotation.@1
 EOF
-sed -i 's|androidx.appbarlayout.widget.AppBarLayout|com.google.android.material.appbar.AppBarLayout|' "$SRL_RULES"
 PKGS=""; RES_ARGS=()
 explode() { # $1 = aar, $2 = classes dir
   local aar=$1 out=$2 name tmp
@@ -70,7 +69,7 @@ explode() { # $1 = aar, $2 = classes dir
   fi
 }
 STAMP=$B/aar-x/.done
-if [ ! -f "$STAMP" ] || [ -n "$(find "$B/aars" -newer "$STAMP" -name '*.aar')" ]; then
+if [ ! -f "$STAMP" ] || [ -n "$(find "$B/aars" "$0" -newer "$STAMP" -name '*.aar' -o -newer "$STAMP" -name '*.sh')" ]; then
   for a in "$B"/aars/main/*.aar; do explode "$a" "$B/classes"; done
   MAIN_RES=("${RES_ARGS[@]}"); MAIN_PKGS=$PKGS
   for a in "$B"/aars/test/*.aar; do

@@ -29,7 +29,7 @@ class FavoritePresenter(baseView: FavoriteView) : BasePresenter<FavoriteView>(ba
         val model = RequestIsFavoriteModel()
         model.setCollectId(collectId)
         model.setMemberId(UserDbModel.getUserId())
-        addSubscription(apiService.isFavorite(ApiUtils.getRequestBody(model)), FavoriteStatusCallback(baseView))
+        subscribe(apiService.isFavorite(ApiUtils.getRequestBody(model)), FavoriteStatusCallback(baseView))
     }
 
     fun addFavorite(collectId: String?) {
@@ -40,7 +40,7 @@ class FavoritePresenter(baseView: FavoriteView) : BasePresenter<FavoriteView>(ba
         model.setMemberId(UserDbModel.getUserId())
         // The same call adds and removes. The success handler reads favorited to choose the
         // outcome.
-        addSubscription(apiService.addOrCancelFavorite(ApiUtils.getRequestBody(model)), ToggleFavoriteCallback(baseView))
+        subscribe(apiService.addOrCancelFavorite(ApiUtils.getRequestBody(model)), ToggleFavoriteCallback(baseView))
     }
 
     inner class FavoriteStatusCallback(view: FavoriteView) : BaseObserver<IsFavoriteResponseModel>(view) {

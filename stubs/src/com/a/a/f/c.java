@@ -1,0 +1,58 @@
+// Stand-in for Android-PickerView (com.bigkoo.pickerview, not served by any registry here), under the short names its callers use: TimePickerView.
+package com.a.a.f;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.widget.DatePicker;
+import android.widget.LinearLayout;
+import android.widget.TimePicker;
+
+import com.a.a.d.g;
+
+import java.util.Calendar;
+
+/**
+ * Shows a date and a time picker in one dialog, starting at the current time. Confirming tells the
+ * listener the picked minute (seconds 0); cancelling tells nobody.
+ */
+public class c {
+
+    private final Context context;
+    private final g listener;
+    private final String title;
+    private final String submitText;
+    private final String cancelText;
+
+    public c(Context context, g listener, String title, String submitText, String cancelText) {
+        this.context = context;
+        this.listener = listener;
+        this.title = title;
+        this.submitText = submitText;
+        this.cancelText = cancelText;
+    }
+
+    /** Shows the picker. */
+    public void d() {
+        LinearLayout layout = new LinearLayout(context);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        DatePicker datePicker = new DatePicker(context);
+        TimePicker timePicker = new TimePicker(context);
+        timePicker.setIs24HourView(true);
+        layout.addView(datePicker);
+        layout.addView(timePicker);
+        new AlertDialog.Builder(context)
+                .setTitle(title)
+                .setView(layout)
+                .setPositiveButton(submitText, (dialog, which) -> {
+                    Calendar calendar = Calendar.getInstance();
+                    calendar.set(datePicker.getYear(), datePicker.getMonth(), datePicker.getDayOfMonth(),
+                            timePicker.getHour(), timePicker.getMinute(), 0);
+                    calendar.set(Calendar.MILLISECOND, 0);
+                    if (listener != null) {
+                        listener.a(calendar.getTime(), null);
+                    }
+                })
+                .setNegativeButton(cancelText, null)
+                .show();
+    }
+}
