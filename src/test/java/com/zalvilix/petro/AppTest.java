@@ -13,7 +13,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import stubs.server.StubServer;
@@ -73,7 +75,8 @@ public abstract class AppTest {
             }
         }
         idle();
-        assertTrue("timed out waiting", condition.getAsBoolean());
+        assertTrue("timed out waiting; last toast: " + ShadowToast.getTextOfLatestToast(),
+                condition.getAsBoolean());
     }
 
     protected static void type(Activity activity, String id, String text) {
@@ -81,8 +84,24 @@ public abstract class AppTest {
     }
 
     protected static void click(Activity activity, String id) {
-        View view = activity.findViewById(id(id));
+        tap(activity.findViewById(id(id)));
+    }
+
+    private static long lastTap;
+
+    /** A user's tap: it comes over half a second after the last one, as the app drops double taps. */
+    protected static void tap(View view) {
+        long wait = lastTap + 520 - System.currentTimeMillis();
+        if (wait > 0) {
+            try {
+                Thread.sleep(wait);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         view.performClick();
+        lastTap = System.currentTimeMillis();
         idle();
     }
 

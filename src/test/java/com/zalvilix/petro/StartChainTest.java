@@ -40,8 +40,7 @@ public class StartChainTest extends AppTest {
         SplashActivity splash = launch(SplashActivity.class, launcher);
         Dialog privacy = ShadowDialog.getLatestDialog();
         assertTrue(privacy.isShowing());
-        privacy.findViewById(id("btnAgree")).performClick();
-        idle();
+        tap(privacy.findViewById(id("btnAgree")));
 
         ShadowActivity.PermissionsRequest request = shadowOf(splash).getLastRequestedPermission();
         assertEquals(Arrays.asList(PConstant.PERMS_START), Arrays.asList(request.requestedPermissions));
@@ -76,8 +75,7 @@ public class StartChainTest extends AppTest {
     @Test
     public void cancelInThePrivacyDialogQuits() {
         SplashActivity splash = launch(SplashActivity.class);
-        ShadowDialog.getLatestDialog().findViewById(id("btnCancel")).performClick();
-        idle();
+        tap(ShadowDialog.getLatestDialog().findViewById(id("btnCancel")));
         assertTrue(splash.isFinishing());
         assertEquals(null, afterOneSecond(splash));
     }
