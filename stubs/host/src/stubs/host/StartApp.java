@@ -39,7 +39,8 @@ import static org.robolectric.Shadows.shadowOf;
  * device's and the user's part: tapping Agree in the privacy dialog, granting the permissions the
  * app asks for, letting time pass, opening the screens the app starts, entering the guide, and
  * tapping the five tabs of the main screen. For each screen it prints the activity and its
- * visible texts and writes a screenshot under target/screens/.
+ * visible texts and writes a screenshot under target/screens/. The workbench and messages tabs
+ * need a login: there the user logs in with the seed account 13800000001 / abc12345.
  *
  * Start: mvn -q test -Dtest=StartApp -DfailIfNoTests=false   (a later run: add -Dlater=true)
  */
@@ -75,8 +76,7 @@ public class StartApp {
         Dialog privacy = ShadowDialog.getLatestDialog();
         if (privacy != null && privacy.isShowing()) {
             show("privacy dialog", privacy.getWindow().getDecorView());
-            privacy.findViewById(id("btnAgree")).performClick();
-            idle();
+            tap(privacy.findViewById(id("btnAgree")));
         }
         grantPermissions(activity);
         Activity next = following(activity);
@@ -84,24 +84,34 @@ public class StartApp {
             // The user pages through the guide and taps its enter button on the last page.
             View enter = next.findViewById(id("slGo"));
             enter.setVisibility(View.VISIBLE);
-            enter.performClick();
-            idle();
+            tap(enter);
             next = following(next);
         }
         if (next == null) {
             return;
         }
         for (String tab : new String[]{"viewMenu1", "viewMenu2", "viewMenu3", "viewMenu4", "viewMenu5"}) {
-            next.findViewById(id(tab)).performClick();
-            idle();
-            Activity opened = shadowOf(next).peekNextStartedActivity() == null ? null : following(next);
-            if (opened != null) {
-                // A tab that needs a login opens the login screen; the user goes back.
-                opened.finish();
-                idle();
-            } else {
-                show(next.getClass().getName() + " tab " + tab, next.getWindow().getDecorView());
+            tap(next.findViewById(id(tab)));
+            Activity login = shadowOf(next).peekNextStartedActivity() == null ? null : following(next);
+            if (login != null) {
+                // The workbench and messages need a login: the user logs in with a seed account,
+                // the app opens a new main screen, and the user taps the tab again.
+                ((TextView) login.findViewById(id("etPhone"))).setText("13800000001");
+                ((TextView) login.findViewById(id("etPwd"))).setText("abc12345");
+                tap(login.findViewById(id("btnLogin")));
+                Activity main = null;
+                for (int i = 0; i < 100 && main == null; i++) {
+                    Thread.sleep(50);
+                    idle();
+                    main = shadowOf(login).peekNextStartedActivity() == null ? null : following(login);
+                }
+                if (main == null) {
+                    return;
+                }
+                next = main;
+                tap(next.findViewById(id(tab)));
             }
+            show(next.getClass().getName() + " tab " + tab, next.getWindow().getDecorView());
         }
     }
 
@@ -119,6 +129,16 @@ public class StartApp {
             Intent next = shadowOf(from).getNextStartedActivity();
             if (next == null) {
                 next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            }
+            if (next != null && next.getComponent() == null) {
+                // An implicit intent: the device opens whichever app answers it, if any.
+                android.content.pm.ResolveInfo info = RuntimeEnvironment.getApplication()
+                        .getPackageManager().resolveActivity(next, 0);
+                System.out.println("== intent " + next + (info == null ? ": no app answers" : ""));
+                if (info == null || !info.activityInfo.packageName.equals(RuntimeEnvironment.getApplication().getPackageName())) {
+                    continue;
+                }
+                next.setClassName(info.activityInfo.packageName, info.activityInfo.name);
             }
             if (next != null) {
                 return start(next);
@@ -138,6 +158,16 @@ public class StartApp {
         int[] results = new int[request.requestedPermissions.length];
         java.util.Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        idle();
+    }
+
+    private long lastTap;
+
+    /** The user's tap, over half a second after the last one (the app drops double taps). */
+    private void tap(View view) throws InterruptedException {
+        Thread.sleep(Math.max(0, lastTap + 520 - System.currentTimeMillis()));
+        view.performClick();
+        lastTap = System.currentTimeMillis();
         idle();
     }
 
