@@ -327,16 +327,16 @@ final class Endpoints {
 
     // ---------------------------------------------------------------- helpers
 
-    private Store db() {
+    Store db() {
         return server.store;
     }
 
-    private static ApiError err(String msg) {
+    static ApiError err(String msg) {
         return new ApiError(500, msg);
     }
 
     /** The caller by token (a stale one, or one of another member than idField names, gets 401), else by idField. */
-    private JsonObject requireUser(Call c, String idField) {
+    JsonObject requireUser(Call c, String idField) {
         String id = c.str(idField);
         if (c.token() != null) {
             JsonObject user = db().first("users", "token", c.token());
@@ -356,12 +356,12 @@ final class Endpoints {
     }
 
     /** The caller by a current token, else by idField; null for a guest. */
-    private JsonObject optionalUser(Call c, String idField) {
+    JsonObject optionalUser(Call c, String idField) {
         JsonObject user = db().first("users", "token", c.token());
         return user != null ? user : db().byId("users", c.str(idField));
     }
 
-    private void checkSmsCode(String phone, String code) {
+    void checkSmsCode(String phone, String code) {
         String[] sent = phone == null ? null : db().smsCodes.get(phone);
         if (code == null) {
             throw err("请输入验证码");

@@ -38,28 +38,35 @@ final class Store {
     /** URL path (/files/...) -> uploaded file. */
     final Map<String, StubServer.Part> files = new HashMap<>();
 
+    /** seed.json and the seed file of each area's endpoints; a missing file is skipped. */
+    private static final String[] SEEDS = {"seed.json", "seed-account.json", "seed-home.json", "seed-content.json",
+            "seed-car.json", "seed-supervision.json", "seed-emergency.json"};
+
     /**
-     * Reads seed.json from the class path (the resource "seed.json"), or else from
-     * stubs/server/seed.json under the working directory. Every "{base}" in it becomes base.
+     * Reads each seed file from the class path, or else from stubs/server/ under the working
+     * directory, and appends the rows of each of its arrays to the table of that name. Every
+     * "{base}" in them becomes base.
      */
     static Store load(String base) throws IOException {
-        String text;
-        try (InputStream in = Store.class.getClassLoader().getResourceAsStream("seed.json")) {
-            if (in != null) {
-                text = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            } else {
-                text = Files.readString(Path.of("stubs", "server", "seed.json"), StandardCharsets.UTF_8);
-            }
-        }
-        JsonObject seed = JsonParser.parseString(text.replace("{base}", base)).getAsJsonObject();
         Store store = new Store();
-        for (Map.Entry<String, JsonElement> e : seed.entrySet()) {
-            if (e.getValue().isJsonArray()) {
-                List<JsonObject> rows = new ArrayList<>();
-                for (JsonElement row : e.getValue().getAsJsonArray()) {
-                    rows.add(row.getAsJsonObject());
+        for (String name : SEEDS) {
+            String text;
+            try (InputStream in = Store.class.getClassLoader().getResourceAsStream(name)) {
+                if (in != null) {
+                    text = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+                } else if (Files.exists(Path.of("stubs", "server", name))) {
+                    text = Files.readString(Path.of("stubs", "server", name), StandardCharsets.UTF_8);
+                } else {
+                    continue;
                 }
-                store.tables.put(e.getKey(), rows);
+            }
+            JsonObject seed = JsonParser.parseString(text.replace("{base}", base)).getAsJsonObject();
+            for (Map.Entry<String, JsonElement> e : seed.entrySet()) {
+                if (e.getValue().isJsonArray()) {
+                    for (JsonElement row : e.getValue().getAsJsonArray()) {
+                        store.all(e.getKey()).add(row.getAsJsonObject());
+                    }
+                }
             }
         }
         return store;

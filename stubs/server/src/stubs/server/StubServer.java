@@ -112,7 +112,14 @@ public class StubServer {
     Store store;
 
     public StubServer() {
-        new Endpoints(this).register();
+        Endpoints common = new Endpoints(this);
+        common.register();
+        new AccountEndpoints(this, common).register();
+        new HomeEndpoints(this, common).register();
+        new ContentEndpoints(this, common).register();
+        new CarEndpoints(this, common).register();
+        new SupervisionEndpoints(this, common).register();
+        new EmergencyEndpoints(this, common).register();
     }
 
     /** Registers an endpoint under its ApiService path (without the leading "/"). */
@@ -130,10 +137,15 @@ public class StubServer {
         System.out.println("stubs/server listening on " + base);
     }
 
-    public synchronized void stop() {
-        if (http != null) {
-            http.stop(0);
+    /** Stops serving. The lock is not held meanwhile, as requests still under way may need it. */
+    public void stop() {
+        HttpServer running;
+        synchronized (this) {
+            running = http;
             http = null;
+        }
+        if (running != null) {
+            running.stop(0);
         }
     }
 
