@@ -76,9 +76,12 @@ if [ ! -f "$STAMP" ] || [ -n "$(find "$B/aars" "$0" -newer "$STAMP" -name '*.aar
     [ -f "$B/aars/main/$(basename "$a")" ] || explode "$a" "$B/test-classes"
   done
   RES_ARGS=("${MAIN_RES[@]}"); PKGS=$MAIN_PKGS
-  printf '%s\n' "${RES_ARGS[@]}" > "$B/aar-x/res-args"; echo "$PKGS" > "$B/aar-x/pkgs"; touch "$STAMP"
+  printf '%s\n' "${RES_ARGS[@]}" > "$B/aar-x/res-args"; echo "$PKGS" > "$B/aar-x/pkgs"
+  (cd "$B/classes" && find . -type f | sort) > "$B/aar-x/classes.list"; touch "$STAMP"
 else
   mapfile -t RES_ARGS < "$B/aar-x/res-args"; PKGS=$(cat "$B/aar-x/pkgs")
+  # The app's classes from the last build go, so that kotlinc sees only the sources for them
+  (cd "$B/classes" && find . -type f | sort | comm -23 - "$B/aar-x/classes.list" | xargs -r rm -f)
 fi
 
 # 4. aapt: R for the app and every extra package, and the resource APK Robolectric loads

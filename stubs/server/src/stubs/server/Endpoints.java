@@ -375,7 +375,7 @@ final class Endpoints {
     }
 
     /** Issues a new token and answers {app_member, menus} as login and register do. */
-    private JsonObject session(JsonObject user) {
+    JsonObject session(JsonObject user) {
         user.addProperty("token", UUID.randomUUID().toString().replace("-", ""));
         JsonObject member = Store.pick(user, MEMBER_FIELDS);
         member.addProperty("enterpriseName", enterpriseName(user));

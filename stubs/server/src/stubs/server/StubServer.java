@@ -236,7 +236,7 @@ public class StubServer {
     }
 
     /** A plain PNG in a colour taken from the name, for the seed's image URLs. */
-    private synchronized byte[] placeholder(String path) throws IOException {
+    synchronized byte[] placeholder(String path) throws IOException {
         byte[] png = placeholders.get(path);
         if (png == null) {
             BufferedImage img = new BufferedImage(320, 160, BufferedImage.TYPE_INT_RGB);

@@ -77,7 +77,7 @@ public class KeyboardInputController implements KeyboardView.OnKeyListener {
         changed();
         if (inputView.getNumber().length() == inputView.getMaxLength()) {
             for (d listener : new ArrayList<>(listeners)) {
-                listener.a(inputView.getNumber(), true);
+                listener.b(inputView.getNumber(), true);
             }
         }
     }
@@ -98,7 +98,7 @@ public class KeyboardInputController implements KeyboardView.OnKeyListener {
             return;
         }
         for (d listener : new ArrayList<>(listeners)) {
-            listener.a(inputView.getNumber(), false);
+            listener.b(inputView.getNumber(), false);
         }
     }
 
@@ -107,7 +107,7 @@ public class KeyboardInputController implements KeyboardView.OnKeyListener {
         String number = inputView.getNumber();
         boolean completed = number.length() == inputView.getMaxLength();
         for (d listener : new ArrayList<>(listeners)) {
-            listener.b(number, completed);
+            listener.a(number, completed);
         }
     }
 }

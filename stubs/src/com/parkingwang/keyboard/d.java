@@ -7,13 +7,13 @@ package com.parkingwang.keyboard;
 public interface d {
 
     /**
+     * The number changed by a key press (onChanged).
+     */
+    void a(String number, boolean isCompleted);
+
+    /**
      * The number was completed: OK was pressed (isAutoCompleted false) or the last cell was
      * filled (true) (onCompleted).
      */
-    void a(String number, boolean isAutoCompleted);
-
-    /**
-     * The number changed by a key press (onChanged).
-     */
-    void b(String number, boolean isCompleted);
+    void b(String number, boolean isAutoCompleted);
 }

@@ -49,7 +49,7 @@ public class c {
                             timePicker.getHour(), timePicker.getMinute(), 0);
                     calendar.set(Calendar.MILLISECOND, 0);
                     if (listener != null) {
-                        listener.a(calendar.getTime(), null);
+                        listener.a(calendar.getTime(), layout);
                     }
                 })
                 .setNegativeButton(cancelText, null)

@@ -1,0 +1,162 @@
+package com.zalvilix.petro;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.parkingwang.keyboard.view.KeyboardView;
+import com.zalvilix.petro.dbmodel.UserDbModel;
+import com.zalvilix.petro.ui.car.BindCarActivity;
+import com.zalvilix.petro.ui.car.BindCarSearchActivity;
+import com.zalvilix.petro.ui.car.MyCarListActivity;
+import com.zalvilix.petro.ui.login.LoginActivity;
+import com.zalvilix.petro.ui.main.MainActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+/** J33-J36: my cars (bind, manage, violations and appeals) and the admin's score management. */
+public class CarJobsTest extends AppTest {
+
+    @Test
+    public void j33BindsANewCarFromTheWorkbench() {
+        MainActivity main = login("13800000003", "wq123456");
+        waitFor(() -> main.findViewById(id("svNormalMenu")).isShown());
+        click(main, "ivNormalMenu5");
+        MyCarListActivity list = next(main, MyCarListActivity.class);
+        waitFor(() -> "已绑定0辆".contentEquals(text(list, "tvBoundNum")));
+        tapText(list.findViewById(id("rv")), "+ 添加绑定车辆");
+        BindCarSearchActivity search = next(list, BindCarSearchActivity.class);
+        typePlate(search, "苏A2B345");
+        click(search, "btnSearch");
+        BindCarActivity bind = next(search, BindCarActivity.class);
+        RecyclerView rv = bind.findViewById(id("rvNormal"));
+        choose(bind, rv, "车辆性质", "员工车辆");
+        choose(bind, rv, "燃料种类", "汽油车");
+        choose(bind, rv, "车型", "轿车");
+        fill(rv, "品牌", "比亚迪");
+        fill(rv, "行驶证编号", "320700200001");
+        fill(rv, "强制保险单号", "PDZA202400099");
+        click(bind, "btnBind");
+        MyCarListActivity after = next(bind, MyCarListActivity.class);
+        waitFor(() -> "已绑定1辆".contentEquals(text(after, "tvBoundNum")));
+        assertNotNull(find(after.findViewById(id("rv")), "苏A2B345"));
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    /** Logs in on the login screen and opens the main screen it starts (the workbench tab). */
+    private static MainActivity login(String phone, String password) {
+        LoginActivity login = launch(LoginActivity.class);
+        type(login, "etPhone", phone);
+        type(login, "etPwd", password);
+        click(login, "btnLogin");
+        waitFor(UserDbModel::isLogin);
+        return next(login, MainActivity.class);
+    }
+
+    /** Opens the screen the given one started, checking its class. */
+    private static <T extends Activity> T next(Activity from, Class<T> cls) {
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = nextStarted(from)) != null);
+        assertEquals(cls.getName(), started[0].getComponent().getClassName());
+        return launch(cls, started[0]);
+    }
+
+    private static CharSequence text(Activity activity, String id) {
+        return ((TextView) activity.findViewById(id(id))).getText();
+    }
+
+    /** The first shown text view under root whose text is text, or null. */
+    private static View find(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.isShown()) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the text's list row, or its nearest clickable view. */
+    private static void tapText(View root, String text) {
+        waitFor(() -> find(root, text) != null);
+        View v = find(root, text);
+        while (!v.isClickable() && !(v.getParent() instanceof RecyclerView)) {
+            v = (View) v.getParent();
+        }
+        tap(v);
+    }
+
+    private static View dialogRoot() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog.getWindow().getDecorView();
+    }
+
+    /** Types a plate on the plate keyboard, one key at a time. */
+    private static void typePlate(Activity activity, String plate) {
+        for (char c : plate.toCharArray()) {
+            View keyboard = keyboard(activity.getWindow().getDecorView());
+            if (keyboard == null) {
+                click(activity, "inputView");
+                keyboard = keyboard(activity.getWindow().getDecorView());
+            }
+            tapText(keyboard, String.valueOf(c));
+        }
+    }
+
+    private static View keyboard(View root) {
+        if (root instanceof KeyboardView) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = keyboard(((ViewGroup) root).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The row of an option form whose name is name. */
+    private static View row(RecyclerView rv, String name) {
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            if (find(rv.getChildAt(i), name) != null) {
+                return rv.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + name);
+    }
+
+    /** Opens a picker row of an option form and picks option. */
+    private static void choose(Activity activity, RecyclerView rv, String name, String option) {
+        tap(row(rv, name).findViewById(id("clChose")));
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && find(dialogRoot(), option) != null);
+        tapText(dialogRoot(), option);
+    }
+
+    /** Types into a text row of an option form. */
+    private static void fill(RecyclerView rv, String name, String value) {
+        EditText et = row(rv, name).findViewById(id("et"));
+        et.requestFocus();
+        et.setText(value);
+    }
+}
