@@ -40,7 +40,7 @@ final class Store {
 
     /** seed.json and the seed file of each area's endpoints; a missing file is skipped. */
     private static final String[] SEEDS = {"seed.json", "seed-account.json", "seed-home.json", "seed-content.json",
-            "seed-car.json", "seed-supervision.json", "seed-emergency.json"};
+            "seed-car.json", "seed-supervision.json", "seed-emergency.json", "seed-office.json"};
 
     /**
      * Reads each seed file from the class path, or else from stubs/server/ under the working

@@ -120,6 +120,7 @@ public class StubServer {
         new CarEndpoints(this, common).register();
         new SupervisionEndpoints(this, common).register();
         new EmergencyEndpoints(this, common).register();
+        new OfficeEndpoints(this, common).register();
     }
 
     /** Registers an endpoint under its ApiService path (without the leading "/"). */

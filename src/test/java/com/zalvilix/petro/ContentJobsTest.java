@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
@@ -26,6 +27,7 @@ import com.zalvilix.petro.ui.talentrecruitment.TalentRecruitAnnounceActivity;
 import com.zalvilix.petro.utils.PageUtils;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
@@ -43,7 +45,7 @@ public class ContentJobsTest extends AppTest {
     @Test
     public void j23PartyBuildingCategoryListOpensTheArticle() {
         Activity party = open("党建工作");
-        waitFor(() -> count(party, "rvMenus") == 3 && count(party, "rv") == 11);
+        waitFor(() -> count(party, "rvMenus") == 3 && count(party, "rv") == 15);
         tapItem(party, "rvMenus", 1);
         Activity category = follow(party);
         assertEquals("党员风采", text(category, "tvTitle"));
@@ -65,17 +67,40 @@ public class ContentJobsTest extends AppTest {
         waitFor(() -> "工艺工程师".equals(text(job, "tvJobName")));
         pickResume(job, "resume.pdf");
         waitFor(() -> "投递成功".equals(ShadowToast.getTextOfLatestToast()));
-        pickResume(job, "resume.pdf");
-        waitFor(() -> "您已投递过该职位".equals(ShadowToast.getTextOfLatestToast()));
-        pickResume(job, "resume.txt");
-        assertEquals("简历格式错误!", ShadowToast.getTextOfLatestToast());
-
         Activity mine = launch(MyDeliverActivity.class);
         waitFor(() -> count(mine, "rvDeliver") == 1);
-        assertTrue(texts(mine.findViewById(id("rvDeliver"))).contains("港城石化有限公司"));
+        assertTrue(shown(mine, "rvDeliver").startsWith("工艺工程师"));
         Activity notices = launch(TalentRecruitAnnounceActivity.class);
-        waitFor(() -> texts(notices.findViewById(id("rv"))).contains("春季招聘公告"));
-        assertFalse(texts(notices.findViewById(id("rv"))).contains("秋季招聘结果公示"));
+        waitFor(() -> shown(notices, "rv").contains("春季招聘公告"));
+        assertFalse(shown(notices, "rv").contains("秋季招聘结果公示"));
+    }
+
+    @Test
+    public void j24ApplyingNeedsLoginAnAcceptedFileAndHappensOnce() {
+        Activity host = launch(LoginActivity.class);
+        PageUtils.menuClickGo(host, "0", "0", "人才招聘", new QuickBean(), null);
+        Activity talent = follow(host);
+        waitFor(() -> count(talent, "rv") == 3);
+        tapItem(talent, "rv", 2);
+        Activity jobs = follow(talent);
+        waitFor(() -> count(jobs, "rv") == 1);
+        tapItem(jobs, "rv", 0);
+        Activity job = follow(jobs);
+        click(job, "btnUpload");
+        Intent toLogin = nextStarted(job);
+        assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
+        login(launch(LoginActivity.class, toLogin), "13800000002", "lina2024");
+        pickResume(job, "resume.txt");
+        assertEquals("简历格式错误!", ShadowToast.getTextOfLatestToast());
+        pickResume(job, "cv.docx");
+        waitFor(() -> "投递成功".equals(ShadowToast.getTextOfLatestToast()));
+        pickResume(job, "cv.docx");
+        waitFor(() -> "您已投递过该职位".equals(ShadowToast.getTextOfLatestToast()));
+        Activity mine = launch(MyDeliverActivity.class);
+        waitFor(() -> count(mine, "rvDeliver") == 2);
+        tapItem(mine, "rvDeliver", 1);
+        follow(mine);
+        waitFor(() -> "该职位已下架".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -131,9 +156,15 @@ public class ContentJobsTest extends AppTest {
         locate();
         Activity refuel = open("加油加气");
         waitFor(() -> count(refuel, "rv") == 2);
-        assertTrue(texts(refuel.findViewById(id("rv"))).matches("基地中心加油站 .* 距您0\\.\\d\\dkm .*"));
+        assertTrue(shown(refuel, "rv").matches("基地中心加油站 .* 距您0\\.\\d\\dkm .*"));
         tapItem(refuel, "rv", 0);
         assertEquals("https://portal.example/h5/#/refuel?id=1", page(refuel));
+        PackageInfo baiduMap = new PackageInfo();
+        baiduMap.packageName = PageUtils.BAIDU_MAP_PACKAGE;
+        shadowOf(app().getPackageManager()).installPackage(baiduMap);
+        tap(holder(refuel.findViewById(id("rv")), 0).findViewById(id("viewGuide")));
+        tap(ShadowDialog.getLatestDialog().findViewById(id("tvBaidu")));
+        assertTrue(nextStarted(refuel).getDataString().startsWith("baidumap://map/direction?mode=driving&&destination=latlng:34.7031,119.3555"));
     }
 
     @Test
@@ -151,7 +182,7 @@ public class ContentJobsTest extends AppTest {
         locate();
         Activity order = open("订餐服务");
         waitFor(() -> count(order, "rv") == 3);
-        assertTrue(texts(order.findViewById(id("rv"))).startsWith("职工食堂"));
+        assertTrue(shown(order, "rv").startsWith("职工食堂 06:30-20:00 0518-80000020 距您0.62km"));
         click(order, "viewGoMap");
         Activity map = follow(order);
         waitFor(() -> markers(map) == 3);
@@ -197,12 +228,7 @@ public class ContentJobsTest extends AppTest {
 
     /** Logs in, then taps the saved menu of that name as the menus do; returns the screen it opens. */
     private static Activity open(String menu) {
-        LoginActivity login = launch(LoginActivity.class);
-        type(login, "etPhone", "13800000001");
-        type(login, "etPwd", "abc12345");
-        click(login, "btnLogin");
-        waitFor(UserDbModel::isLogin);
-        nextStarted(login);
+        Activity login = login(launch(LoginActivity.class), "13800000001", "abc12345");
         LevelTwoMenuDbModel m = LevelTwoMenuDbModel.getMenuByName(menu);
         QuickBean bean = new QuickBean();
         bean.pageUrl = m.getWeb_url();
@@ -210,12 +236,23 @@ public class ContentJobsTest extends AppTest {
         return follow(login);
     }
 
+    private static Activity login(Activity login, String phone, String password) {
+        type(login, "etPhone", phone);
+        type(login, "etPwd", password);
+        click(login, "btnLogin");
+        waitFor(UserDbModel::isLogin);
+        nextStarted(login);
+        return login;
+    }
+
     @SuppressWarnings("unchecked")
     private static Activity follow(Activity from) {
         Intent next = nextStarted(from);
         assertNotNull("no screen opened", next);
         try {
-            return launch((Class<Activity>) Class.forName(next.getComponent().getClassName()), next);
+            Activity screen = launch((Class<Activity>) Class.forName(next.getComponent().getClassName()), next);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return screen;
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
@@ -260,14 +297,26 @@ public class ContentJobsTest extends AppTest {
     }
 
     private static void tapItem(RecyclerView rv, int position) {
+        tap(holder(rv, position));
+    }
+
+    private static View holder(RecyclerView rv, int position) {
         rv.scrollToPosition(position);
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 1080, 1920);
-        tap(rv.findViewHolderForAdapterPosition(position).itemView);
+        return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
     private static String text(Activity a, String id) {
         return ((TextView) a.findViewById(id(id))).getText().toString();
+    }
+
+    /** The texts of all the list's rows, in order. */
+    private static String shown(Activity a, String id) {
+        RecyclerView rv = a.findViewById(id(id));
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 20000);
+        return texts(rv);
     }
 
     /** The texts shown under root, in order. */

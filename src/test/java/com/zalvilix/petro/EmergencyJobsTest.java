@@ -69,18 +69,18 @@ public class EmergencyJobsTest extends AppTest {
         EmergencyEventActivity menu = openMenu(ZHANG, "应急事件", EmergencyEventActivity.class);
         click(menu, "btnCheckList");
         EEListActivity list = launch(EEListActivity.class, started(menu, EEListActivity.class));
-        waitFor(() -> rows(list) == 2);
+        until(() -> rows(list) == 2);
         ((ViewPager) list.findViewById(id("fragment_tabmain_viewPager"))).setCurrentItem(2);
-        waitFor(() -> recyclers(list).stream().anyMatch(rv -> rv.getAdapter().getItemCount() == 1
+        until(() -> recyclers(list).stream().anyMatch(rv -> rv.getAdapter().getItemCount() == 1
                 && text(row(rv, 0), "tvTitle").equals("仓库火情")));
         ((ViewPager) list.findViewById(id("fragment_tabmain_viewPager"))).setCurrentItem(0);
         type(list, "etSearchKey", "罐区");
         later();
-        waitFor(() -> rows(list) == 1 && text(row(list, 0), "tvTitle").equals("二号罐区泄漏"));
+        until(() -> rows(list) == 1 && text(row(list, 0), "tvTitle").equals("二号罐区泄漏"));
         tap(row(list, 0).findViewById(id("btnOperate")));
         EmergencyEventDetailActivity detail = launch(EmergencyEventDetailActivity.class,
                 started(list, EmergencyEventDetailActivity.class));
-        waitFor(() -> recycler(detail, "rvPlan").getAdapter().getItemCount() == 1);
+        until(() -> recycler(detail, "rvPlan").getAdapter().getItemCount() == 1);
         assertEquals("二号罐区泄漏", text(detail, "tvEventTitle"));
         assertEquals("危化品泄漏应急预案", text(detail, "tvMethod"));
         click(detail, "cvMethod");
@@ -90,7 +90,7 @@ public class EmergencyJobsTest extends AppTest {
     @Test
     public void j45TeamMemberCreatesEditsAndDeletesAnEvent() {
         EmergencyEventActivity menu = openMenu(ZHANG, "应急事件", EmergencyEventActivity.class);
-        waitFor(() -> menu.findViewById(id("btnCreateEvent")).getVisibility() == View.VISIBLE);
+        until(() -> menu.findViewById(id("btnCreateEvent")).getVisibility() == View.VISIBLE);
         click(menu, "btnCreateEvent");
         EditEmergencyEventActivity edit = launch(EditEmergencyEventActivity.class,
                 started(menu, EditEmergencyEventActivity.class));
@@ -101,40 +101,40 @@ public class EmergencyJobsTest extends AppTest {
         click(edit, "cl3");
         pickLocation(edit);
         click(edit, "cl4");
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog);
+        until(() -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog);
         pickItem(1);
         assertEquals("危化品泄漏", text(edit, "tvEventType"));
         click(edit, "cl5");
         Intent choose = started(edit, ChosePlanActivity.class);
         ChosePlanActivity plans = launch(ChosePlanActivity.class, choose);
-        waitFor(() -> recycler(plans, "rv").getAdapter().getItemCount() == 2);
+        until(() -> recycler(plans, "rv").getAdapter().getItemCount() == 2);
         tap(recycler(plans, "rv").findViewHolderForAdapterPosition(0).itemView);
         shadowOf(edit).receiveResult(choose, shadowOf(plans).getResultCode(), shadowOf(plans).getResultIntent());
         click(edit, "btnConfirmEdit");
-        waitFor(edit::isFinishing);
+        until(edit::isFinishing);
         assertEquals("创建成功", ShadowToast.getTextOfLatestToast());
 
         click(menu, "btnCheckList");
         EEListActivity list = launch(EEListActivity.class, started(menu, EEListActivity.class));
-        waitFor(() -> rows(list) == 3 && text(row(list, 0), "tvTitle").equals("三号装置火情"));
+        until(() -> rows(list) == 3 && text(row(list, 0), "tvTitle").equals("三号装置火情"));
         tap(row(list, 0).findViewById(id("btnOperate")));
         Intent open = started(list, EmergencyEventDetailActivity.class);
         EmergencyEventDetailActivity detail = launch(EmergencyEventDetailActivity.class, open);
-        waitFor(() -> text(detail, "tvEventTitle").equals("三号装置火情"));
+        until(() -> text(detail, "tvEventTitle").equals("三号装置火情"));
         click(detail, "btnEditEvent");
         EditEmergencyEventActivity change = launch(EditEmergencyEventActivity.class,
                 started(detail, EditEmergencyEventActivity.class));
         click(change, "cl7");
         pickItem(1);
         click(change, "btnConfirmEdit");
-        waitFor(change::isFinishing);
+        until(change::isFinishing);
         assertEquals("编辑成功", ShadowToast.getTextOfLatestToast());
 
         EmergencyEventDetailActivity ended = launch(EmergencyEventDetailActivity.class, open);
-        waitFor(() -> text(ended, "tvEventState").equals(" (已结束)"));
+        until(() -> text(ended, "tvEventState").equals(" (已结束)"));
         click(ended, "btnDelEvent");
         tap(ShadowDialog.getLatestDialog().findViewById(id("btnConfirm")));
-        waitFor(ended::isFinishing);
+        until(ended::isFinishing);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
     }
 
@@ -145,7 +145,7 @@ public class EmergencyJobsTest extends AppTest {
         assertEquals(View.GONE, menu.findViewById(id("btnCreateEvent")).getVisibility());
         EmergencyEventDetailActivity detail = launch(EmergencyEventDetailActivity.class,
                 new Intent(app(), EmergencyEventDetailActivity.class).putExtra("eventId", "1"));
-        waitFor(() -> text(detail, "tvEventTitle").equals("二号罐区泄漏"));
+        until(() -> text(detail, "tvEventTitle").equals("二号罐区泄漏"));
         click(detail, "btnEditEvent");
         assertEquals("无权限!", ShadowToast.getTextOfLatestToast());
         click(detail, "btnDelEvent");
@@ -162,9 +162,9 @@ public class EmergencyJobsTest extends AppTest {
         openMenu(ZHANG, "应急事件", EmergencyEventActivity.class);
         PlanDetailActivity plan = launch(PlanDetailActivity.class,
                 new Intent(app(), PlanDetailActivity.class).putExtra("planId", "1"));
-        waitFor(() -> loaded(plan).contains("启动消防喷淋"));
+        until(() -> loaded(plan).contains("启动消防喷淋"));
         ((ViewPager) plan.findViewById(id("fragment_tabmain_viewPager"))).setCurrentItem(1);
-        waitFor(() -> recyclers(plan).stream().anyMatch(rv -> rv.getAdapter().getItemCount() == 5));
+        until(() -> recyclers(plan).stream().anyMatch(rv -> rv.getAdapter().getItemCount() == 5));
     }
 
     @Test
@@ -172,7 +172,7 @@ public class EmergencyJobsTest extends AppTest {
         EmergencyEventActivity menu = openMenu(ZHANG, "应急事件", EmergencyEventActivity.class);
         click(menu, "btnCallNow");
         CallNowActivity call = launch(CallNowActivity.class, started(menu, CallNowActivity.class));
-        waitFor(() -> text(call, "tvKeyName").equals("张伟") && recycler(call, "rv").getAdapter().getItemCount() == 4);
+        until(() -> text(call, "tvKeyName").equals("张伟") && recycler(call, "rv").getAdapter().getItemCount() == 4);
         tap(recycler(call, "rv").findViewHolderForAdapterPosition(1).itemView.findViewById(id("btnCall")));
         tap(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "呼叫"));
         Intent dial = nextStarted(call);
@@ -185,10 +185,10 @@ public class EmergencyJobsTest extends AppTest {
         EmergencyEventActivity menu = openMenu(ZHANG, "应急事件", EmergencyEventActivity.class);
         click(menu, "btnCheckGroup");
         EmergencyTeamActivity teams = launch(EmergencyTeamActivity.class, started(menu, EmergencyTeamActivity.class));
-        waitFor(() -> recycler(teams, "rv").getAdapter().getItemCount() == 2);
+        until(() -> recycler(teams, "rv").getAdapter().getItemCount() == 2);
         type(teams, "etSearchKey", "医疗");
         later();
-        waitFor(() -> recycler(teams, "rv").getAdapter().getItemCount() == 1);
+        until(() -> recycler(teams, "rv").getAdapter().getItemCount() == 1);
         tap(recycler(teams, "rv").findViewHolderForAdapterPosition(0).itemView.findViewById(id("btnCheck")));
         EmergencyTeamMemberActivity members = launch(EmergencyTeamMemberActivity.class,
                 started(teams, EmergencyTeamMemberActivity.class));
@@ -199,37 +199,37 @@ public class EmergencyJobsTest extends AppTest {
     @Test
     public void j49NoticesListLatestAndHistoryAndOpenTheNotice() {
         EmergencyNoticeActivity notices = openMenu(ZHANG, "应急通告", EmergencyNoticeActivity.class);
-        waitFor(() -> rows(notices) == 3);
+        until(() -> rows(notices) == 3);
         ((ViewPager) notices.findViewById(id("fragment_tabmain_viewPager"))).setCurrentItem(1);
-        waitFor(() -> recyclers(notices).stream().anyMatch(rv -> rv.getAdapter().getItemCount() == 1));
+        until(() -> recyclers(notices).stream().anyMatch(rv -> rv.getAdapter().getItemCount() == 1));
         RecyclerView history = recyclers(notices).stream().filter(rv -> rv.getAdapter().getItemCount() == 1)
                 .findFirst().get();
         tap(history.findViewHolderForAdapterPosition(0).itemView);
         BaseArticleActivity article = launch(BaseArticleActivity.class, started(notices, BaseArticleActivity.class));
-        waitFor(() -> loaded(article).contains("全年开展演练24次"));
+        until(() -> loaded(article).contains("全年开展演练24次"));
     }
 
     @Test
     public void j49NoticesForARoleAreHiddenFromOthers() {
         EmergencyNoticeActivity notices = openMenu(LI, "应急通告", EmergencyNoticeActivity.class);
-        waitFor(() -> rows(notices) == 2);
+        until(() -> rows(notices) == 2);
     }
 
     @Test
     public void j50ResourcePointsShowDistanceStockAndTheMap() {
         locateAt(34.6000, 119.2200);
         EmergencyResourceActivity points = openMenu(ZHANG, "应急资源", EmergencyResourceActivity.class);
-        waitFor(() -> rows(points) == 2 && text(row(points, 0), "tvDistance").endsWith("km)"));
+        until(() -> rows(points) == 2 && text(row(points, 0), "tvDistance").endsWith("km)"));
         tap(row(points, 0).findViewById(id("tvSupplyDetail")));
         EmergencyResourceDetailActivity stock = launch(EmergencyResourceDetailActivity.class,
                 started(points, EmergencyResourceDetailActivity.class));
-        waitFor(() -> recycler(stock, "rv").getAdapter().getItemCount() == 4);
+        until(() -> recycler(stock, "rv").getAdapter().getItemCount() == 4);
         assertEquals("一号应急物资库", text(stock, "tvLocation"));
 
         click(points, "viewGoMap");
         EmergencyResourceMapActivity map = launch(EmergencyResourceMapActivity.class,
                 started(points, EmergencyResourceMapActivity.class));
-        waitFor(() -> map.findViewById(id("tvName")) != null);
+        until(() -> map.findViewById(id("tvName")) != null);
         assertTrue(text(map, "tvName").startsWith("一号应急物资库 ("));
         type(map, "etSearchKey", "二号");
         assertTrue(text(map, "tvName").startsWith("二号应急物资库 ("));
@@ -240,30 +240,30 @@ public class EmergencyJobsTest extends AppTest {
     @Test
     public void j51TrainingsOpenByCategoryAndDrillPlansByYearEnterpriseAndDepartment() {
         EmergencyTrainingActivity training = openMenu(ZHANG, "应急培训", EmergencyTrainingActivity.class);
-        waitFor(() -> rows(training) == 2);
+        until(() -> rows(training) == 2);
         tap(row(training, 0));
         TrainListActivity trainList = launch(TrainListActivity.class, started(training, TrainListActivity.class));
-        waitFor(() -> recycler(trainList, "rv").getAdapter().getItemCount() == 2);
+        until(() -> recycler(trainList, "rv").getAdapter().getItemCount() == 2);
         tap(recycler(trainList, "rv").findViewHolderForAdapterPosition(0).itemView);
         BaseArticleActivity article = launch(BaseArticleActivity.class, started(trainList, BaseArticleActivity.class));
         assertTrue(loaded(article).contains("红色表示禁止"));
 
         ((ViewPager) training.findViewById(id("fragment_tabmain_viewPager"))).setCurrentItem(2);
-        waitFor(() -> recyclers(training).stream().anyMatch(rv -> rv.getAdapter().getItemCount() == 2
+        until(() -> recyclers(training).stream().anyMatch(rv -> rv.getAdapter().getItemCount() == 2
                 && rv.getAdapter() instanceof com.zalvilix.petro.ui.emergencytraining.TrainPlanAdapter));
         RecyclerView years = recyclers(training).stream()
                 .filter(rv -> rv.getAdapter() instanceof com.zalvilix.petro.ui.emergencytraining.TrainPlanAdapter)
                 .findFirst().get();
         tap(years.findViewHolderForAdapterPosition(0).itemView);
         TrainPlanActivity filters = launch(TrainPlanActivity.class, started(training, TrainPlanActivity.class));
-        waitFor(() -> recycler(filters, "rvBusiness").getAdapter().getItemCount() == 2);
+        until(() -> recycler(filters, "rvBusiness").getAdapter().getItemCount() == 2);
         tap(recycler(filters, "rvBusiness").findViewHolderForAdapterPosition(0).itemView);
-        waitFor(() -> recycler(filters, "rvDepartment").getAdapter().getItemCount() == 2);
+        until(() -> recycler(filters, "rvDepartment").getAdapter().getItemCount() == 2);
         tap(recycler(filters, "rvDepartment").findViewHolderForAdapterPosition(0).itemView);
         click(filters, "btnConfirm");
         TrainPlanDetailActivity plan = launch(TrainPlanDetailActivity.class,
                 started(filters, TrainPlanDetailActivity.class));
-        waitFor(() -> text(plan, "tvYearPlanContent").equals("全员掌握罐区火灾与泄漏处置"));
+        until(() -> text(plan, "tvYearPlanContent").equals("全员掌握罐区火灾与泄漏处置"));
         click(plan, "tvMonth6");
         assertEquals("罐区泄漏综合演练", text(plan, "tvMonthPlanContent"));
     }
@@ -273,7 +273,7 @@ public class EmergencyJobsTest extends AppTest {
         openMenu(ZHANG, "应急培训", EmergencyTrainingActivity.class);
         TrainPlanDetailActivity plan = launch(TrainPlanDetailActivity.class,
                 new Intent(app(), TrainPlanDetailActivity.class).putExtra("planDetailId", "3"));
-        waitFor(() -> text(plan, "tvBusinessName").equals("海滨新材料有限公司"));
+        until(() -> text(plan, "tvBusinessName").equals("海滨新材料有限公司"));
         assertEquals("综合办公室", text(plan, "tvDepartmentName"));
         assertEquals("办公区疏散", text(plan, "tvYearPlanContent"));
     }
@@ -296,6 +296,23 @@ public class EmergencyJobsTest extends AppTest {
         Intent next = nextStarted(from);
         assertEquals(screen.getName(), next.getComponent().getClassName());
         return next;
+    }
+
+    /**
+     * waitFor that also lets the app's clock run, for screens that load through an animated
+     * pull-to-refresh or after a debounce.
+     */
+    private static void until(java.util.function.BooleanSupplier condition) {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            waitFor(() -> true);
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        waitFor(condition);
     }
 
     /** Lets the app's delayed work (search debounce) run. */
@@ -417,7 +434,7 @@ public class EmergencyJobsTest extends AppTest {
         LocationTargetingActivity location = launch(LocationTargetingActivity.class, open);
         later();
         click(location, "btnConfirm");
-        waitFor(location::isFinishing);
+        until(location::isFinishing);
         shadowOf(editor).receiveResult(open, shadowOf(location).getResultCode(), shadowOf(location).getResultIntent());
         assertEquals("二号罐区", text(editor, "tvEventAddress"));
     }

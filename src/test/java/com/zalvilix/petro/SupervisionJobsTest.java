@@ -10,6 +10,36 @@ import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.Marker;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.quick.jsbridge.view.webview.QuickWebView;
+import com.zalvilix.petro.repmodels.DictDataResponseModel;
+import com.zalvilix.petro.utils.DialogUtils;
+import android.os.Looper;
+import java.time.Duration;
+import com.zalvilix.petro.repmodels.InspectResponseModel;
+import com.zalvilix.petro.ui.assetsmanage.AssetsListActivity;
+import com.zalvilix.petro.ui.assetsmanage.AssetsManageDetailActivity;
+import com.zalvilix.petro.ui.datasupervision.VideoInspectionActivity;
+import com.zalvilix.petro.ui.hazardmonitor.HazardMonitorActivity;
+import com.zalvilix.petro.ui.inspect.InspectActivity;
+import com.zalvilix.petro.ui.inspect.InspectDetailActivity;
+import com.zalvilix.petro.ui.inspect.InspectTrackMapActivity;
+import com.zalvilix.petro.ui.myquickweb.MyQuickWebActivity;
+import com.zalvilix.petro.ui.panoramicmonitor.PanoramicMonitorActivity;
+import com.zalvilix.petro.ui.perimetermonitor.PerimeterMonitorActivity;
+import com.zalvilix.petro.ui.personalposition.PersonalPositionActivity;
+import com.zalvilix.petro.ui.signin.SignInActivity;
+import com.zalvilix.petro.ui.signin.SignInRecordActivity;
+import org.robolectric.shadows.ShadowLog;
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.stream.Collectors;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -46,7 +76,6 @@ public class SupervisionJobsTest extends AppTest {
     /** The device stands at the park's east gate, with location granted and an address for it. */
     @Before
     public void deviceAtTheEastGate() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
         Geocoder geocoder = new Geocoder(app(), Locale.CHINA);
@@ -95,10 +124,10 @@ public class SupervisionJobsTest extends AppTest {
         grid.scrollToPosition(at[0]);
         idle();
         tap(grid.findViewHolderForAdapterPosition(at[0]).itemView);
-        Intent[] next = {null};
-        waitFor(() -> (next[0] = nextStarted(main)) != null);
-        assertEquals(screen.getName(), next[0].getComponent().getClassName());
-        return launch(screen, next[0]);
+        waitFor(() -> shadowOf(app()).peekNextStartedActivity() != null);
+        Intent next = nextStarted(main);
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return launch(screen, next);
     }
 
     private static String text(Activity a, String id) {
@@ -151,5 +180,163 @@ public class SupervisionJobsTest extends AppTest {
         View first = list.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("危化品泄漏", ((TextView) first.findViewById(id("tvType"))).getText().toString());
         assertEquals("港城石化东门", ((TextView) first.findViewById(id("tvAddress"))).getText().toString());
+    }
+
+    @Test
+    public void j38SignInAtMyPlaceOnceADayAndSeeTheCalendar() {
+        SignInActivity sign = openMenu(login(), "每日签到", SignInActivity.class);
+        MapView map = sign.findViewById(id("mapView"));
+        waitFor(() -> map.getMap().getOverlays().size() == 1);
+        click(sign, "btnSign");
+        toast("签到成功");
+        click(sign, "btnSign");
+        toast("今日已签到，请勿重复签到");
+
+        click(sign, "viewSignRecord");
+        SignInRecordActivity calendar = launch(SignInRecordActivity.class, nextStarted(sign));
+        LocalDate today = LocalDate.now();
+        assertEquals(today.getYear() + "年" + today.getMonthValue() + "月", text(calendar, "tvCurMonth"));
+    }
+
+    @Test
+    public void j39StaffPositionsIncludeTheOneMyPhoneUploaded() {
+        PersonalPositionActivity positions = openMenu(login(), "人员定位", PersonalPositionActivity.class);
+        BaiduMap map = ((MapView) positions.findViewById(id("mapView"))).getMap();
+        waitFor(() -> map.getHeatMap() != null && map.getHeatMap().getData().size() == 3);
+        assertTrue(map.getHeatMap().getData().stream().anyMatch(p -> p.latitude == LAT && p.longitude == LNG));
+    }
+
+    /** The markers of the map, once there are count of them. */
+    private static List<Marker> markers(Activity screen, int count) {
+        BaiduMap map = ((MapView) screen.findViewById(id("mapView"))).getMap();
+        waitFor(() -> map.getOverlays().size() == count);
+        return map.getOverlays().stream().map(o -> (Marker) o).collect(Collectors.toList());
+    }
+
+    /** Taps the marker at that latitude; the screen then asks the camera platform for the stream. */
+    private static void tapCamera(Activity screen, List<Marker> markers, double latitude) {
+        BaiduMap map = ((MapView) screen.findViewById(id("mapView"))).getMap();
+        map.performMarkerClick(markers.stream().filter(m -> m.getPosition().latitude == latitude).findFirst().get());
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        assertTrue(texts(loading.getWindow().getDecorView()).contains("正在获取地址..."));
+        // The camera platform can't be had: the test ends here, closing what waits for it.
+        DialogUtils.dismissCustomProgressDialog();
+    }
+
+    private static List<String> texts(View v) {
+        List<String> out = new ArrayList<>();
+        if (v instanceof TextView) {
+            out.add(((TextView) v).getText().toString());
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            out.addAll(texts(((ViewGroup) v).getChildAt(i)));
+        }
+        return out;
+    }
+
+    @Test
+    public void j40VideoInspectionShowsCamerasAndBayonetsAndAsksForTheStream() {
+        VideoInspectionActivity video = openMenu(login(), "视频巡查", VideoInspectionActivity.class);
+        List<Marker> markers = markers(video, 4);
+        tapCamera(video, markers, 34.5900);
+    }
+
+    @Test
+    public void j41PerimeterMonitorShowsBothPerimeterSystemsAndAsksForTheStream() {
+        PerimeterMonitorActivity perimeter = openMenu(login(), "周界监控", PerimeterMonitorActivity.class);
+        List<Marker> markers = markers(perimeter, 2);
+        tapCamera(perimeter, markers, 34.5750);
+    }
+
+    @Test
+    public void j42PanoramicAndHazardMonitoringOpenTheirPlaceholders() {
+        MainActivity main = login();
+        assertEquals("全景监控", text(openMenu(main, "全景监控", PanoramicMonitorActivity.class), "tvTitle"));
+        assertEquals("危险源监测", text(openMenu(main, "危险源监测", HazardMonitorActivity.class), "tvTitle"));
+    }
+
+    private static RecyclerView list(Activity screen, String id, int count) {
+        RecyclerView list = screen.findViewById(id(id));
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == count);
+        return list;
+    }
+
+    /** Opens the filter tab, picks the option of that label and confirms. */
+    private static void filter(AssetsListActivity assets, String tab, String label) {
+        click(assets, tab);
+        PopupWindow popup = shadowOf(app()).getLatestPopupWindow();
+        RecyclerView options = popup.getContentView().findViewById(id("rvType"));
+        waitFor(() -> options.getAdapter().getItemCount() > 1);
+        for (int i = 0; i < options.getAdapter().getItemCount(); i++) {
+            if (label.equals(((DictDataResponseModel.ResultBean.ListBean) ((BaseQuickAdapter<?, ?>) options.getAdapter()).getItem(i)).getDictLabel())) {
+                tapRow(options, i);
+            }
+        }
+        tap(popup.getContentView().findViewById(id("tvConfirm")));
+    }
+
+    @Test
+    public void j43AssetRegisterFiltersByStatusAndTypeAndShowsTheDetail() {
+        MyQuickWebActivity web = openMenu(login(), "资产管理", MyQuickWebActivity.class);
+        QuickWebView page = find(web.getWindow().getDecorView(), QuickWebView.class);
+        page.fetchMessageQueue();
+        page.handleReturnUrl("yy://return/_fetchQueue/[{\"handlerName\":\"assetManagement\",\"data\":\"1\"}]");
+        AssetsListActivity assets = launch(AssetsListActivity.class, nextStarted(web));
+        list(assets, "rv", 8);
+
+        filter(assets, "clFilter4", "损坏");
+        list(assets, "rv", 3);
+        filter(assets, "clFilter1", "消防设施");
+        System.out.println("DEBUG count=" + ((RecyclerView) assets.findViewById(id("rv"))).getAdapter().getItemCount());
+        RecyclerView rows = list(assets, "rv", 1);
+        tapRow(rows, 0);
+        AssetsManageDetailActivity detail = launch(AssetsManageDetailActivity.class, nextStarted(assets));
+        assertEquals("消防栓A-02", text(detail, "tvContent1"));
+        assertEquals("消防设施", text(detail, "tvContent2"));
+        assertEquals("损坏", text(detail, "tvContent8"));
+    }
+
+    private static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) {
+            return type.cast(v);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            T found = find(((ViewGroup) v).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void j44InspectionStartsRecordsTheTrackAndFinishes() {
+        ShadowLog.clear();
+        InspectActivity inspect = openMenu(login(), "巡查管理", InspectActivity.class);
+        waitFor(() -> text(inspect, "tvWksNum").equals("2") && text(inspect, "tvDwcNum").equals("1"));
+        RecyclerView tasks = list(inspect, "rv", 4);
+        int row = -1;
+        for (int i = 0; i < 4; i++) {
+            if ("东区周界巡查".equals(((InspectResponseModel.ResultBean.ListBean) ((BaseQuickAdapter<?, ?>) tasks.getAdapter()).getItem(i)).getTaskName())) {
+                row = i;
+            }
+        }
+        tasks.scrollToPosition(row);
+        idle();
+        tap(tasks.findViewHolderForAdapterPosition(row).itemView.findViewById(id("btnCheck")));
+        InspectDetailActivity detail = launch(InspectDetailActivity.class, nextStarted(inspect));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitFor(() -> text(detail, "tvState").equals("未开始"));
+
+        click(detail, "btnOperate");
+        waitFor(() -> text(detail, "tvState").equals("巡查中"));
+        assertTrue(ShadowLog.getLogsForTag("mTraceListener").stream().anyMatch(l -> l.msg.equals("onStartGatherCallback-0-success")));
+
+        click(detail, "btnOperate");
+        tap(ShadowDialog.getLatestDialog().findViewById(id("btnConfirm")));
+        waitFor(() -> text(detail, "tvState").equals("已完成"));
+        click(detail, "btnTrack");
+        assertEquals(InspectTrackMapActivity.class.getName(), nextStarted(detail).getComponent().getClassName());
     }
 }

@@ -106,6 +106,13 @@ public class BaiduMap {
     }
 
     /**
+     * Host hook: the heat map shown, or null.
+     */
+    public HeatMap getHeatMap() {
+        return heatMap;
+    }
+
+    /**
      * Removes every overlay, the heat map and the info window.
      */
     public void clear() {

@@ -18,6 +18,13 @@ public class HeatMap {
         this.data = data;
     }
 
+    /**
+     * Host hook: the points of the heat map.
+     */
+    public List<LatLng> getData() {
+        return data;
+    }
+
     public static class Builder {
 
         private final List<LatLng> data = new ArrayList<>();
