@@ -361,6 +361,10 @@ public class HomeJobsTest extends AppTest {
 
     private static View holder(RecyclerView rv, int position) {
         rv.scrollToPosition(position);
+        idle();
+        if (rv.findViewHolderForAdapterPosition(position) != null) {
+            return rv.findViewHolderForAdapterPosition(position).itemView;
+        }
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 1080, 1920);
@@ -368,7 +372,9 @@ public class HomeJobsTest extends AppTest {
     }
 
     private static void tapRow(RecyclerView rv, int position) {
-        tap(holder(rv, position));
+        View h = holder(rv, position);
+        tap(h);
+        System.out.println("DEBUG pos=" + position + " adapterPos=" + rv.findContainingViewHolder(h).getAdapterPosition());
     }
 
     private static String text(View v) {

@@ -98,7 +98,7 @@ public class OfficeJobsTest extends AppTest {
     @SuppressWarnings("unchecked")
     private static Activity follow(Activity from) {
         Intent[] next = {null};
-        waitFor(() -> (next[0] = nextStarted(from)) != null);
+        waitFor(() -> next[0] != null || (next[0] = nextStarted(from)) != null);
         try {
             return launch((Class<Activity>) Class.forName(next[0].getComponent().getClassName()), next[0]);
         } catch (ClassNotFoundException e) {

@@ -151,7 +151,7 @@ public class SupervisionJobsTest extends AppTest {
         waitFor(() -> text(alarm, "tvCurrentAddress").equals("港城石化东门"));
 
         click(alarm, "tvAlarmType");
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(id("mlrv")) != null);
         RecyclerView types = ShadowDialog.getLatestDialog().findViewById(id("mlrv"));
         assertEquals(4, types.getAdapter().getItemCount());
         tapRow(types, 1);
@@ -288,7 +288,6 @@ public class SupervisionJobsTest extends AppTest {
         filter(assets, "clFilter4", "损坏");
         list(assets, "rv", 3);
         filter(assets, "clFilter1", "消防设施");
-        System.out.println("DEBUG count=" + ((RecyclerView) assets.findViewById(id("rv"))).getAdapter().getItemCount());
         RecyclerView rows = list(assets, "rv", 1);
         tapRow(rows, 0);
         AssetsManageDetailActivity detail = launch(AssetsManageDetailActivity.class, nextStarted(assets));

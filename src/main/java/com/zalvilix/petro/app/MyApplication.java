@@ -10,6 +10,8 @@ import com.baidu.mapapi.CoordType;
 import com.baidu.mapapi.SDKInitializer;
 import com.zalvilix.petrohpl.R;
 import com.quick.core.application.FrmApplication;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.yc.kernel.factory.PlayerFactory;
@@ -35,6 +37,9 @@ public class MyApplication extends FrmApplication {
             layout.setEnableLoadMoreWhenContentNotFull(true);
             layout.setEnableScrollContentWhenLoaded(true);
         });
+        // Layouts name no header or footer, so every refresh layout gets the classic ones
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator((context, layout) -> new ClassicsHeader(context));
+        SmartRefreshLayout.setDefaultRefreshFooterCreator((context, layout) -> new ClassicsFooter(context));
     }
 
     /**
