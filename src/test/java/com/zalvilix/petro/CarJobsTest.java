@@ -68,7 +68,7 @@ public class CarJobsTest extends AppTest {
     /** Opens the screen the given one started, checking its class. */
     private static <T extends Activity> T next(Activity from, Class<T> cls) {
         Intent[] started = new Intent[1];
-        waitFor(() -> (started[0] = nextStarted(from)) != null);
+        waitFor(() -> started[0] != null || (started[0] = nextStarted(from)) != null);
         assertEquals(cls.getName(), started[0].getComponent().getClassName());
         return launch(cls, started[0]);
     }

@@ -38,7 +38,9 @@ import com.zalvilix.petro.ui.searchservice.SearchServiceActivity;
 import com.zalvilix.petro.ui.service.ServiceActivity2;
 import com.zalvilix.petro.ui.sysmsg.SysMsgActivity;
 import com.zalvilix.petro.ui.trafictravel.TrafficTravelActivity;
+import com.zalvilix.petro.utils.ActivityManagerUtil;
 import com.zalvilix.petro.utils.FormatUtils;
+import com.zalvilix.petro.utils.ToolsUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -75,10 +77,15 @@ public class HomeJobsTest extends AppTest {
     private static final String ZHANG = "13800000001";
     private static final String LI = "13800000002";
 
+    /** A fresh server; and the app's double-tap guard forgets the last test's taps, as each test's clock starts anew. */
     @Before
-    public void freshServer() throws Exception {
+    public void freshServerAndTapGuard() throws Exception {
         stopServer();
         startServer();
+        Field last = ToolsUtil.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.set(null, 0L);
+        ActivityManagerUtil.getInstance().quitApp();
     }
 
     @Test
@@ -111,7 +118,9 @@ public class HomeJobsTest extends AppTest {
         MainActivity main = login(ZHANG, "abc12345");
         waitFor(() -> JMessageClient.getMyInfo() != null);
         ImServer.loginElsewhere(FormatUtils.formatJiGuangUserName("1"));
+        System.out.println("DEBUG dialogs=" + ShadowDialog.getShownDialogs());
         confirm("您的账号已在其他设备登录,请重新登录");
+        System.out.println("DEBUG peek=" + shadowOf(app()).peekNextStartedActivity() + " showing=" + ShadowAlertDialog.getLatestAlertDialog().isShowing() + " bc=" + shadowOf(app()).getBroadcastIntents() + " last=" + com.zalvilix.petro.utils.ActivityManagerUtil.getInstance().getLastActivity());
         assertFalse(UserDbModel.isLogin());
         started(main, LoginActivity.class);
     }
@@ -140,6 +149,7 @@ public class HomeJobsTest extends AppTest {
 
         tapRow(groups, 3);
         SysMsgActivity list = launch(SysMsgActivity.class, started(main, SysMsgActivity.class));
+        later(1000);
         RecyclerView rv = list.findViewById(id("rv"));
         waitFor(() -> count(rv) == 3);
         assertEquals("巡检任务通知", text(holder(rv, 1).findViewById(id("tvMsgTitle"))));
@@ -153,6 +163,8 @@ public class HomeJobsTest extends AppTest {
         MainActivity main = login(ZHANG, "abc12345");
         Intent system = new Intent(main, SysMsgActivity.class).putExtra("messageClassification", "0");
         SysMsgActivity list = launch(SysMsgActivity.class, system);
+        later(1000);
+        System.out.println("DEBUG state=" + ((com.scwang.smart.refresh.layout.SmartRefreshLayout) list.findViewById(id("smallRefreshLayout"))).getState() + " h=" + list.findViewById(id("smallRefreshLayout")).getHeight());
         RecyclerView rv = list.findViewById(id("rv"));
         waitFor(() -> count(rv) == 2);
         tap(holder(rv, 0).findViewById(id("clContent")));
@@ -162,6 +174,7 @@ public class HomeJobsTest extends AppTest {
         assertEquals("https://portal.example/h5/#/notice/upgrade", page(started(list, MyQuickWebActivity.class)).pageUrl);
 
         SysMsgActivity visits = launch(SysMsgActivity.class, new Intent(system).putExtra("messageClassification", "1"));
+        later(1000);
         RecyclerView rv1 = visits.findViewById(id("rv"));
         waitFor(() -> count(rv1) == 1);
         tap(holder(rv1, 0).findViewById(id("clContent")));
@@ -170,6 +183,7 @@ public class HomeJobsTest extends AppTest {
         assertTrue(declare.baseJsonInfo.contains("13800000001"));
 
         SysMsgActivity photos = launch(SysMsgActivity.class, new Intent(system).putExtra("messageClassification", "2"));
+        later(1000);
         RecyclerView rv2 = photos.findViewById(id("rv"));
         waitFor(() -> count(rv2) == 1);
         tap(holder(rv2, 0).findViewById(id("clContent")));
@@ -324,10 +338,10 @@ public class HomeJobsTest extends AppTest {
 
     /** The activity started from this one, of that class. */
     private static Intent started(Activity from, Class<?> cls) {
-        Intent[] next = {null};
-        waitFor(() -> (next[0] = nextStarted(from)) != null);
-        assertEquals(cls.getName(), next[0].getComponent().getClassName());
-        return next[0];
+        waitFor(() -> shadowOf(app()).peekNextStartedActivity() != null);
+        Intent next = nextStarted(from);
+        assertEquals(cls.getName(), next.getComponent().getClassName());
+        return next;
     }
 
     private static QuickBean page(Intent web) {
@@ -372,9 +386,11 @@ public class HomeJobsTest extends AppTest {
     }
 
     private static void tapRow(RecyclerView rv, int position) {
-        View h = holder(rv, position);
-        tap(h);
-        System.out.println("DEBUG pos=" + position + " adapterPos=" + rv.findContainingViewHolder(h).getAdapterPosition());
+        tap(holder(rv, position));
+    }
+
+    private static void later(int millis) {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     private static String text(View v) {

@@ -9,18 +9,29 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.baidu.location.LocationClient;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.quick.jsbridge.view.webview.QuickWebView;
+import com.zalvilix.petro.api.ApiClient;
+import com.zalvilix.petro.api.ApiService;
+import com.zalvilix.petro.bean.MyServiceBean;
+import com.zalvilix.petro.dbmodel.UserDbModel;
+import com.zalvilix.petro.fragservice.ServiceFragment;
+import com.zalvilix.petro.repmodels.AssetsListResponseModel;
+import com.zalvilix.petro.repmodels.BaseActModel;
 import com.zalvilix.petro.repmodels.DictDataResponseModel;
-import com.zalvilix.petro.utils.DialogUtils;
-import android.os.Looper;
-import java.time.Duration;
 import com.zalvilix.petro.repmodels.InspectResponseModel;
 import com.zalvilix.petro.ui.assetsmanage.AssetsListActivity;
 import com.zalvilix.petro.ui.assetsmanage.AssetsManageDetailActivity;
@@ -29,39 +40,35 @@ import com.zalvilix.petro.ui.hazardmonitor.HazardMonitorActivity;
 import com.zalvilix.petro.ui.inspect.InspectActivity;
 import com.zalvilix.petro.ui.inspect.InspectDetailActivity;
 import com.zalvilix.petro.ui.inspect.InspectTrackMapActivity;
+import com.zalvilix.petro.ui.login.LoginActivity;
+import com.zalvilix.petro.ui.main.MainActivity;
 import com.zalvilix.petro.ui.myquickweb.MyQuickWebActivity;
+import com.zalvilix.petro.ui.onekeyalarm.AlarmRecordActivity;
+import com.zalvilix.petro.ui.onekeyalarm.LocationTargetingActivity;
+import com.zalvilix.petro.ui.onekeyalarm.OneKeyAlarmActivity;
 import com.zalvilix.petro.ui.panoramicmonitor.PanoramicMonitorActivity;
 import com.zalvilix.petro.ui.perimetermonitor.PerimeterMonitorActivity;
 import com.zalvilix.petro.ui.personalposition.PersonalPositionActivity;
 import com.zalvilix.petro.ui.signin.SignInActivity;
 import com.zalvilix.petro.ui.signin.SignInRecordActivity;
-import org.robolectric.shadows.ShadowLog;
-import java.time.LocalDate;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.stream.Collectors;
-import android.widget.TextView;
+import com.zalvilix.petro.utils.ApiUtils;
+import com.zalvilix.petro.utils.DialogUtils;
 
-import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.baidu.location.LocationClient;
-import com.zalvilix.petro.bean.MyServiceBean;
-import com.zalvilix.petro.dbmodel.UserDbModel;
-import com.zalvilix.petro.fragservice.ServiceFragment;
-import com.zalvilix.petro.ui.login.LoginActivity;
-import com.zalvilix.petro.ui.main.MainActivity;
-import com.zalvilix.petro.ui.onekeyalarm.AlarmRecordActivity;
-import com.zalvilix.petro.ui.onekeyalarm.LocationTargetingActivity;
-import com.zalvilix.petro.ui.onekeyalarm.OneKeyAlarmActivity;
+import io.reactivex.Observable;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+import java.time.LocalDate;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.Locale;
+import java.util.stream.Collectors;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -114,7 +121,7 @@ public class SupervisionJobsTest extends AppTest {
         int[] at = {-1};
         waitFor(() -> {
             for (int i = 0; grid.getAdapter() != null && i < grid.getAdapter().getItemCount(); i++) {
-                Object item = ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) grid.getAdapter()).getItem(i);
+                Object item = ((BaseQuickAdapter<?, ?>) grid.getAdapter()).getItem(i);
                 if (grid.getAdapter().getItemViewType(i) == 2 && name.equals(((MyServiceBean) item).getName())) {
                     at[0] = i;
                 }
@@ -265,6 +272,7 @@ public class SupervisionJobsTest extends AppTest {
     /** Opens the filter tab, picks the option of that label and confirms. */
     private static void filter(AssetsListActivity assets, String tab, String label) {
         click(assets, tab);
+        waitFor(() -> shadowOf(app()).getLatestPopupWindow() != null && shadowOf(app()).getLatestPopupWindow().isShowing());
         PopupWindow popup = shadowOf(app()).getLatestPopupWindow();
         RecyclerView options = popup.getContentView().findViewById(id("rvType"));
         waitFor(() -> options.getAdapter().getItemCount() > 1);
@@ -276,13 +284,29 @@ public class SupervisionJobsTest extends AppTest {
         tap(popup.getContentView().findViewById(id("tvConfirm")));
     }
 
-    @Test
-    public void j43AssetRegisterFiltersByStatusAndTypeAndShowsTheDetail() {
+    /** Opens the 资产管理 H5 page, whose page then calls the bridge's assetManagement with param. */
+    private static AssetsListActivity openAssets(String param) {
         MyQuickWebActivity web = openMenu(login(), "资产管理", MyQuickWebActivity.class);
         QuickWebView page = find(web.getWindow().getDecorView(), QuickWebView.class);
         page.fetchMessageQueue();
-        page.handleReturnUrl("yy://return/_fetchQueue/[{\"handlerName\":\"assetManagement\",\"data\":\"1\"}]");
-        AssetsListActivity assets = launch(AssetsListActivity.class, nextStarted(web));
+        page.handleReturnUrl("yy://return/_fetchQueue/[{\"handlerName\":\"assetManagement\",\"data\":\"" + param + "\"}]");
+        return launch(AssetsListActivity.class, nextStarted(web));
+    }
+
+    @Test
+    public void j43BridgeParamOtherThanOneListsDamagedAssetsAndTheNameSearchNarrowsThem() {
+        AssetsListActivity assets = openAssets("0");
+        assertEquals("损坏", text(assets, "tvFilter4"));
+        list(assets, "rv", 3);
+        type(assets, "etName", "监控");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        RecyclerView rows = list(assets, "rv", 1);
+        assertEquals("化工大道监控", ((AssetsListResponseModel.ResultBean.ListBean) ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getItem(0)).getName());
+    }
+
+    @Test
+    public void j43AssetRegisterFiltersByStatusAndTypeAndShowsTheDetail() {
+        AssetsListActivity assets = openAssets("1");
         list(assets, "rv", 8);
 
         filter(assets, "clFilter4", "损坏");
@@ -309,23 +333,27 @@ public class SupervisionJobsTest extends AppTest {
         return null;
     }
 
+    /** Taps 查看 on the task of that name in the 全部 tab and returns its detail screen, loaded. */
+    private static InspectDetailActivity openTask(InspectActivity inspect, String name) {
+        RecyclerView tasks = list(inspect, "rv", 4);
+        for (int i = 0; i < 4; i++) {
+            if (name.equals(((InspectResponseModel.ResultBean.ListBean) ((BaseQuickAdapter<?, ?>) tasks.getAdapter()).getItem(i)).getTaskName())) {
+                tasks.scrollToPosition(i);
+                idle();
+                tap(tasks.findViewHolderForAdapterPosition(i).itemView.findViewById(id("btnCheck")));
+            }
+        }
+        InspectDetailActivity detail = launch(InspectDetailActivity.class, nextStarted(inspect));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return detail;
+    }
+
     @Test
     public void j44InspectionStartsRecordsTheTrackAndFinishes() {
         ShadowLog.clear();
         InspectActivity inspect = openMenu(login(), "巡查管理", InspectActivity.class);
         waitFor(() -> text(inspect, "tvWksNum").equals("2") && text(inspect, "tvDwcNum").equals("1"));
-        RecyclerView tasks = list(inspect, "rv", 4);
-        int row = -1;
-        for (int i = 0; i < 4; i++) {
-            if ("东区周界巡查".equals(((InspectResponseModel.ResultBean.ListBean) ((BaseQuickAdapter<?, ?>) tasks.getAdapter()).getItem(i)).getTaskName())) {
-                row = i;
-            }
-        }
-        tasks.scrollToPosition(row);
-        idle();
-        tap(tasks.findViewHolderForAdapterPosition(row).itemView.findViewById(id("btnCheck")));
-        InspectDetailActivity detail = launch(InspectDetailActivity.class, nextStarted(inspect));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        InspectDetailActivity detail = openTask(inspect, "东区周界巡查");
         waitFor(() -> text(detail, "tvState").equals("未开始"));
 
         click(detail, "btnOperate");
@@ -337,5 +365,45 @@ public class SupervisionJobsTest extends AppTest {
         waitFor(() -> text(detail, "tvState").equals("已完成"));
         click(detail, "btnTrack");
         assertEquals(InspectTrackMapActivity.class.getName(), nextStarted(detail).getComponent().getClassName());
+    }
+
+    private static String reply(Observable<? extends BaseActModel> call) {
+        return call.blockingFirst().getMsg();
+    }
+
+    @Test
+    public void j44OnlyDueTasksStartAndOnlyTheirStarterFinishesThem() {
+        InspectActivity inspect = openMenu(login(), "巡查管理", InspectActivity.class);
+        InspectDetailActivity future = openTask(inspect, "危化品仓库巡检");
+        waitFor(() -> text(future, "tvState").equals("未开始"));
+        click(future, "btnOperate");
+        toast("巡查时间未到!");
+
+        Intent fromMessage = new Intent(app(), InspectDetailActivity.class).putExtra("id", "3");
+        InspectDetailActivity othersTask = launch(InspectDetailActivity.class, fromMessage);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitFor(() -> text(othersTask, "tvState").equals("未完成"));
+        assertEquals(View.GONE, othersTask.findViewById(id("btnOperate")).getVisibility());
+
+        ApiService api = ApiClient.getInstance().getApiService();
+        assertEquals("您未开始该巡查任务", reply(api.dealInspection(ApiUtils.getRequestBodyByParam("taskId", "3", "status", "2"))));
+        assertEquals("您不是该任务的巡查人员", reply(api.dealInspection(ApiUtils.getRequestBodyByParam("taskId", "5", "status", "1"))));
+
+        click(inspect, "clToday");
+        RecyclerView tasks = inspect.findViewById(id("rv"));
+        waitFor(() -> ((BaseQuickAdapter<?, ?>) tasks.getAdapter()).getData().isEmpty());
+    }
+
+    @Test
+    public void j37j38j39TheServerRefusesIncompleteAlarmsSignInsAndPositions() {
+        login();
+        ApiService api = ApiClient.getInstance().getApiService();
+        assertEquals("请选择报警类型", reply(api.addAlarmRecord(ApiUtils.getRequestBodyByParam(
+                "alarmTypeId", "-1", "alarmDetailAddress", "东门", "phone", "13800000001", "latitude", LAT, "longitude", LNG))));
+        assertEquals("请选择报警地点", reply(api.addAlarmRecord(ApiUtils.getRequestBodyByParam(
+                "alarmTypeId", "1", "alarmDetailAddress", "东门", "phone", "13800000001", "latitude", 0.0, "longitude", 0.0))));
+        assertEquals("身份信息不符", reply(api.signIn(ApiUtils.getRequestBodyByParam(
+                "identity", "320700199205204321", "signInPlace", "东门", "latitude", LAT, "longitude", LNG))));
+        assertEquals("位置信息不完整", reply(api.uploadPosition(ApiUtils.getRequestBodyByParam("id", UserDbModel.getUserId()))));
     }
 }
