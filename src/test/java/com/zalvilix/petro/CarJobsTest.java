@@ -2,28 +2,49 @@ package com.zalvilix.petro;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.parkingwang.keyboard.view.KeyboardView;
 import com.zalvilix.petro.dbmodel.UserDbModel;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.zalvilix.petro.ui.car.AppealDetailActivity;
+import com.zalvilix.petro.ui.car.AppealHistoryListActivity;
 import com.zalvilix.petro.ui.car.BindCarActivity;
+import com.zalvilix.petro.ui.car.BindRecordActivity;
+import com.zalvilix.petro.ui.car.CarIllegalDetailActivity;
+import com.zalvilix.petro.ui.car.CarIllegalListActivity;
+import com.zalvilix.petro.ui.car.CarInfoActivity;
+import com.zalvilix.petro.ui.car.CarScoreActivity;
+import com.zalvilix.petro.ui.car.IllegalTypeActivity;
+import com.zalvilix.petro.ui.car.ScoreAddCarActivity;
+import com.zalvilix.petro.ui.car.ScoreManageActivity;
+import com.zalvilix.petro.ui.car.ScoreManageDetailActivity;
 import com.zalvilix.petro.ui.car.BindCarSearchActivity;
 import com.zalvilix.petro.ui.car.MyCarListActivity;
+import com.zalvilix.petro.ui.feedback.FeedbackActivity;
 import com.zalvilix.petro.ui.login.LoginActivity;
 import com.zalvilix.petro.ui.main.MainActivity;
 
 import org.junit.Test;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Collections;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J33-J36: my cars (bind, manage, violations and appeals) and the admin's score management. */
 public class CarJobsTest extends AppTest {
@@ -51,6 +72,118 @@ public class CarJobsTest extends AppTest {
         MyCarListActivity after = next(bind, MyCarListActivity.class);
         waitFor(() -> "已绑定1辆".contentEquals(text(after, "tvBoundNum")));
         assertNotNull(find(after.findViewById(id("rv")), "苏A2B345"));
+    }
+
+    @Test
+    public void j34EditsMyCarSeesItsBindHistoryAndUnbindsIt() {
+        MainActivity main = login("13800000002", "lina2024");
+        waitFor(() -> main.findViewById(id("svNormalMenu")).isShown());
+        click(main, "ivNormalMenu5");
+        MyCarListActivity list = next(main, MyCarListActivity.class);
+        tapText(list.findViewById(id("rv")), "苏G66666");
+        CarScoreActivity car = next(list, CarScoreActivity.class);
+        waitFor(() -> "总记分0分".contentEquals(text(car, "tvTotalScore")));
+        tapText(car.findViewById(id("rv")), "车辆信息");
+        CarInfoActivity info = next(car, CarInfoActivity.class);
+        click(info, "btnOperate");
+        fill(info.findViewById(id("rv")), "品牌", "哈弗");
+        click(info, "btnOperate");
+        waitFor(info::isFinishing);
+
+        tapText(list.findViewById(id("rv")), "苏G66666");
+        CarScoreActivity again = next(list, CarScoreActivity.class);
+        waitFor(() -> "总记分0分".contentEquals(text(again, "tvTotalScore")));
+        tapText(again.findViewById(id("rv")), "车辆信息");
+        CarInfoActivity reopened = next(again, CarInfoActivity.class);
+        assertEquals("哈弗", ((EditText) row(reopened.findViewById(id("rv")), "品牌").findViewById(id("et"))).getText().toString());
+
+        tapText(again.findViewById(id("rv")), "绑定记录");
+        BindRecordActivity records = next(again, BindRecordActivity.class);
+        RecyclerView rv = records.findViewById(id("rv"));
+        waitFor(() -> rv.getAdapter().getItemCount() == 2);
+
+        click(again, "btnCancelBound");
+        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        waitFor(again::isFinishing);
+        assertEquals("解绑成功", ShadowToast.getTextOfLatestToast());
+        MyCarListActivity empty = launch(MyCarListActivity.class);
+        waitFor(() -> "已绑定0辆".contentEquals(text(empty, "tvBoundNum")));
+    }
+
+    @Test
+    public void j35SeesViolationsAndRemovalsAppealsAndFollowsTheAppeal() {
+        MainActivity main = login("13800000001", "abc12345");
+        tapText(main.findViewById(id("rv")), "车辆记分");
+        MyCarListActivity list = next(main, MyCarListActivity.class);
+        tapText(list.findViewById(id("rv")), "苏G12345");
+        CarScoreActivity car = next(list, CarScoreActivity.class);
+        waitFor(() -> "总记分5分".contentEquals(text(car, "tvTotalScore")));
+        assertEquals("3", text(car, "tvScore").toString());
+
+        tapText(car.findViewById(id("rv")), "消分记录");
+        CarIllegalListActivity removals = next(car, CarIllegalListActivity.class);
+        tapText(removals.findViewById(id("rv")), "-2");
+
+        tapText(car.findViewById(id("rv")), "违法违章");
+        CarIllegalListActivity violations = next(car, CarIllegalListActivity.class);
+        RecyclerView rv = violations.findViewById(id("rv"));
+        waitFor(() -> rv.getAdapter().getItemCount() == 2);
+        tapText(rv, "违规停车");
+        CarIllegalDetailActivity detail = next(violations, CarIllegalDetailActivity.class);
+        waitFor(() -> detail.findViewById(id("btnAppeal")).isShown());
+        click(detail, "btnAppeal");
+        FeedbackActivity appeal = next(detail, FeedbackActivity.class);
+        type(appeal, "etContent", "停车时正在装卸应急物资");
+        click(appeal, "btnSendFeedback");
+        waitFor(appeal::isFinishing);
+
+        tapText(car.findViewById(id("rv")), "申诉历史");
+        AppealHistoryListActivity history = next(car, AppealHistoryListActivity.class);
+        RecyclerView appeals = history.findViewById(id("rv"));
+        waitFor(() -> appeals.getAdapter().getItemCount() == 2);
+        tapText(appeals, "您的申诉正在审核中");
+        AppealDetailActivity appealDetail = next(history, AppealDetailActivity.class);
+        waitFor(() -> "申诉内容:停车时正在装卸应急物资".contentEquals(text(appealDetail, "tvAppealContent")));
+        assertEquals("违规停车", text(appealDetail, "tvContent1").toString());
+    }
+
+    @Test
+    public void j36RecordsAViolationWithAPhotoAndReviewsIt() throws Exception {
+        MainActivity main = login("13800000001", "abc12345");
+        tapText(main.findViewById(id("rv")), "记分管理");
+        ScoreManageActivity manage = next(main, ScoreManageActivity.class);
+        RecyclerView all = manage.findViewById(id("rv"));
+        waitFor(() -> all.getAdapter() != null && all.getAdapter().getItemCount() == 5);
+        click(manage, "btnAdd");
+        ScoreAddCarActivity add = next(manage, ScoreAddCarActivity.class);
+        typePlate(add, "苏G88888");
+        click(add, "tvIllegalType");
+        IllegalTypeActivity types = next(add, IllegalTypeActivity.class);
+        tapText(types.findViewById(id("rv")), "违规停车");
+        shadowOf(add).receiveResult(new Intent(add, IllegalTypeActivity.class), shadowOf(types).getResultCode(),
+                shadowOf(types).getResultIntent());
+        assertEquals("2", text(add, "tvScore").toString());
+
+        tap(((RecyclerView) add.findViewById(id("rvImg"))).getChildAt(0).findViewById(id("iv")));
+        tapText(dialogRoot(), "相册");
+        Intent picker = nextStarted(add);
+        File photo = File.createTempFile("violation", ".png");
+        Files.write(photo.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        LocalMedia media = new LocalMedia();
+        media.setCompressPath(photo.getPath());
+        shadowOf(add).receiveResult(picker, Activity.RESULT_OK, PictureSelector.putIntentResult(Collections.singletonList(media)));
+        RecyclerView imgs = add.findViewById(id("rvImg"));
+        waitFor(() -> imgs.getAdapter().getItemCount() == 2);
+
+        type(add, "etReason", "占用应急车道");
+        click(add, "btnSearch");
+        waitFor(add::isFinishing);
+        waitFor(() -> all.getAdapter().getItemCount() == 6);
+        tapText(all, "苏G88888");
+        ScoreManageDetailActivity detail = next(manage, ScoreManageDetailActivity.class);
+        waitFor(() -> "待审核".contentEquals(text(detail, "tvState")));
+        assertEquals("占用应急车道", text(detail, "tvContent3").toString());
+        assertEquals(1, ((RecyclerView) detail.findViewById(id("rvImg"))).getAdapter().getItemCount());
     }
 
     // ---------------------------------------------------------------- helpers

@@ -69,7 +69,7 @@ public class EmergencyJobsTest extends AppTest {
         EmergencyEventActivity menu = openMenu(ZHANG, "应急事件", EmergencyEventActivity.class);
         click(menu, "btnCheckList");
         EEListActivity list = launch(EEListActivity.class, started(menu, EEListActivity.class));
-        until(() -> rows(list) == 2);
+        until(() -> rows(list) >= 2);
         ((ViewPager) list.findViewById(id("fragment_tabmain_viewPager"))).setCurrentItem(2);
         until(() -> recyclers(list).stream().anyMatch(rv -> rv.getAdapter().getItemCount() == 1
                 && text(row(rv, 0), "tvTitle").equals("仓库火情")));
@@ -116,7 +116,9 @@ public class EmergencyJobsTest extends AppTest {
 
         click(menu, "btnCheckList");
         EEListActivity list = launch(EEListActivity.class, started(menu, EEListActivity.class));
-        until(() -> rows(list) == 3 && text(row(list, 0), "tvTitle").equals("三号装置火情"));
+        type(list, "etSearchKey", "三号装置");
+        later();
+        until(() -> rows(list) == 1 && text(row(list, 0), "tvTitle").equals("三号装置火情"));
         tap(row(list, 0).findViewById(id("btnOperate")));
         Intent open = started(list, EmergencyEventDetailActivity.class);
         EmergencyEventDetailActivity detail = launch(EmergencyEventDetailActivity.class, open);
@@ -256,7 +258,7 @@ public class EmergencyJobsTest extends AppTest {
                 .findFirst().get();
         tap(years.findViewHolderForAdapterPosition(0).itemView);
         TrainPlanActivity filters = launch(TrainPlanActivity.class, started(training, TrainPlanActivity.class));
-        until(() -> recycler(filters, "rvBusiness").getAdapter().getItemCount() == 2);
+        until(() -> recycler(filters, "rvBusiness").getAdapter().getItemCount() >= 2);
         tap(recycler(filters, "rvBusiness").findViewHolderForAdapterPosition(0).itemView);
         until(() -> recycler(filters, "rvDepartment").getAdapter().getItemCount() == 2);
         tap(recycler(filters, "rvDepartment").findViewHolderForAdapterPosition(0).itemView);

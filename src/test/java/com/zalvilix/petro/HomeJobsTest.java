@@ -118,9 +118,7 @@ public class HomeJobsTest extends AppTest {
         MainActivity main = login(ZHANG, "abc12345");
         waitFor(() -> JMessageClient.getMyInfo() != null);
         ImServer.loginElsewhere(FormatUtils.formatJiGuangUserName("1"));
-        System.out.println("DEBUG dialogs=" + ShadowDialog.getShownDialogs());
         confirm("您的账号已在其他设备登录,请重新登录");
-        System.out.println("DEBUG peek=" + shadowOf(app()).peekNextStartedActivity() + " showing=" + ShadowAlertDialog.getLatestAlertDialog().isShowing() + " bc=" + shadowOf(app()).getBroadcastIntents() + " last=" + com.zalvilix.petro.utils.ActivityManagerUtil.getInstance().getLastActivity());
         assertFalse(UserDbModel.isLogin());
         started(main, LoginActivity.class);
     }
@@ -164,7 +162,6 @@ public class HomeJobsTest extends AppTest {
         Intent system = new Intent(main, SysMsgActivity.class).putExtra("messageClassification", "0");
         SysMsgActivity list = launch(SysMsgActivity.class, system);
         later(1000);
-        System.out.println("DEBUG state=" + ((com.scwang.smart.refresh.layout.SmartRefreshLayout) list.findViewById(id("smallRefreshLayout"))).getState() + " h=" + list.findViewById(id("smallRefreshLayout")).getHeight());
         RecyclerView rv = list.findViewById(id("rv"));
         waitFor(() -> count(rv) == 2);
         tap(holder(rv, 0).findViewById(id("clContent")));
@@ -390,7 +387,9 @@ public class HomeJobsTest extends AppTest {
     }
 
     private static void later(int millis) {
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        for (int i = 0; i < millis / 50; i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
     }
 
     private static String text(View v) {
