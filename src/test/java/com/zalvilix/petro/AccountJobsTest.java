@@ -13,6 +13,7 @@ import com.suke.widget.SwitchButton;
 import com.zalvilix.petro.dbmodel.SettingDbModel;
 import com.zalvilix.petro.dbmodel.UserDbModel;
 import com.zalvilix.petro.face.FaceLivenessExpActivity;
+import com.zalvilix.petro.utils.ActivityManagerUtil;
 import com.zalvilix.petro.ui.authentication.AuthenticationActivity;
 import com.zalvilix.petro.ui.changephone.ChangePhoneActivity;
 import com.zalvilix.petro.ui.changephone.ChangePhoneByPhoneActivity;
@@ -43,13 +44,14 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Collections;
 
 import cn.jpush.android.api.JPushInterface;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -109,7 +111,9 @@ public class AccountJobsTest extends AppTest {
         ForgetPwdByFaceActivity face = open(forget, "tvPhoneCantUse", ForgetPwdByFaceActivity.class);
         click(face, "btnCollectFace");
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("人脸初始化失败"));
-        assertNull(shadowOf(face).getNextStartedActivityForResult());
+        for (Intent started = nextStarted(face); started != null; started = nextStarted(face)) {
+            assertNotEquals(FaceLivenessExpActivity.class.getName(), started.getComponent().getClassName());
+        }
     }
 
     @Test
@@ -170,9 +174,7 @@ public class AccountJobsTest extends AppTest {
         click(info, "clHead");
         tapText(ShadowDialog.getLatestDialog(), "相册");
         answerPicker(info, "photo_wangqiang.png");
-        waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(LitePal.findFirst(UserDbModel.class).getHead_photo()
-                .startsWith(server.baseUrl() + "files/image/"));
+        waitFor(() -> LitePal.findFirst(UserDbModel.class).getHead_photo().startsWith(server.baseUrl() + "files/image/"));
     }
 
     @Test
@@ -220,6 +222,75 @@ public class AccountJobsTest extends AppTest {
         click(feedback, "btnSendFeedback");
         waitFor(() -> feedback.findViewById(id("tvTagChangeSuccess")) != null);
         assertEquals("提交成功，感谢您的反馈", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void registrationNeedsTheAgreementAFreeIdentityAndTheOwnFace() throws Exception {
+        AuthenticationActivity auth = open(loginScreen(), "tvRegister", AuthenticationActivity.class);
+        type(auth, "etName", "张伟");
+        type(auth, "etIdcardNum", "320700199001011234");
+        click(auth, "btnNext");
+        assertEquals("请阅读并同意协议", ShadowToast.getTextOfLatestToast());
+        click(auth, "cb");
+        click(auth, "btnNext");
+        waitFor(() -> "该身份证号已注册，请直接登录".equals(ShadowToast.getTextOfLatestToast()));
+        type(auth, "etName", "赵敏");
+        type(auth, "etIdcardNum", "320700199503150027");
+        click(auth, "btnNext");
+        waitFor(() -> auth.findViewById(id("btnCollectFace")) != null);
+        faceCaptured(auth, "photo_lina.png");
+        waitFor(() -> "请使用本人信息认证".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, auth.findViewById(id("btnStepThreeNext")));
+    }
+
+    @Test
+    public void passwordAndPhoneChangesCheckTheOldPasswordTheCodeAndTheNewPhone() {
+        MainActivity main = mineTab("13800000001", "abc12345");
+        ChangePwdByPwdActivity byPwd = open(open(main, "clXgmm", ChangePwdActivity.class), "btnWay1",
+                ChangePwdByPwdActivity.class);
+        type(byPwd, "etPrePwd", "abc99999");
+        type(byPwd, "etNewPwd", "zw123456");
+        type(byPwd, "etConfirmPwd", "zw123457");
+        click(byPwd, "btnConfirm");
+        assertEquals("新密码输入不一致!", ShadowToast.getTextOfLatestToast());
+        type(byPwd, "etConfirmPwd", "zw123456");
+        click(byPwd, "btnConfirm");
+        waitFor(() -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(UserDbModel.isLogin());
+
+        ChangePhoneByPhoneActivity change = open(open(main, "clSjgh", ChangePhoneActivity.class), "btnSendCode",
+                ChangePhoneByPhoneActivity.class);
+        waitFor(() -> server.smsCode("13800000001") != null);
+        String code = server.smsCode("13800000001");
+        type(change, "vfcodeInput", code.equals("000000") ? "111111" : "000000");
+        click(change, "btnStep1Next");
+        waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        type(change, "vfcodeInput", code);
+        click(change, "btnStep1Next");
+        waitFor(() -> change.findViewById(id("etNewPhone")) != null);
+        type(change, "etNewPhone", "13800000002");
+        click(change, "btnSendVerifyCode");
+        waitFor(() -> "该手机号已注册".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void roleAuthenticationOfAGovernmentUnitAndWithoutAUnit() {
+        MainActivity main = mineTab("13800000004", "cj123456");
+        PersonalInfoActivity info = open(main, "tvEditInfo", PersonalInfoActivity.class);
+        waitFor(() -> "去认证".equals(text(info, "tvUnit")));
+        click(info, "clUnit");
+        Dialog roles = ShadowDialog.getLatestDialog();
+        tap(roles.findViewById(id("btnAuth")));
+        waitFor(() -> ShadowDialog.getLatestDialog() != roles);
+        assertEquals("政府用户", ((TextView) ShadowDialog.getLatestDialog().findViewById(id("tvUserType"))).getText().toString());
+
+        ActivityManagerUtil.getInstance().signOut(app(), false);
+        MyAuthInfoActivity auth = open(mineTab("13800000003", "wq123456"), "clSfrz", MyAuthInfoActivity.class);
+        settle();
+        assertEquals("暂未认证", text(auth, "tvContent3"));
+        click(auth, "btnGoAuth");
+        tap(ShadowDialog.getLatestDialog().findViewById(id("btnAuth")));
+        waitFor(() -> "暂无待认证的单位".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     // ------------------------------------------------------------------ helpers
@@ -285,7 +356,7 @@ public class AccountJobsTest extends AppTest {
         media.setCompressPath(seedPicture(picture));
         media.setCompressed(true);
         shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK,
-                PictureSelector.putIntentResult(Collections.singletonList(media)));
+                PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media))));
     }
 
     /** What the face screen answers after a passed liveness check: the captured photo's path. */

@@ -113,7 +113,7 @@ public class CarJobsTest extends AppTest {
     @Test
     public void j35SeesViolationsAndRemovalsAppealsAndFollowsTheAppeal() {
         MainActivity main = login("13800000001", "abc12345");
-        tapText(main.findViewById(id("rv")), "车辆记分");
+        tapText(main.getWindow().getDecorView(), "车辆记分");
         MyCarListActivity list = next(main, MyCarListActivity.class);
         tapText(list.findViewById(id("rv")), "苏G12345");
         CarScoreActivity car = next(list, CarScoreActivity.class);
@@ -150,7 +150,7 @@ public class CarJobsTest extends AppTest {
     @Test
     public void j36RecordsAViolationWithAPhotoAndReviewsIt() throws Exception {
         MainActivity main = login("13800000001", "abc12345");
-        tapText(main.findViewById(id("rv")), "记分管理");
+        tapText(main.getWindow().getDecorView(), "记分管理");
         ScoreManageActivity manage = next(main, ScoreManageActivity.class);
         RecyclerView all = manage.findViewById(id("rv"));
         waitFor(() -> all.getAdapter() != null && all.getAdapter().getItemCount() == 5);
@@ -226,9 +226,14 @@ public class CarJobsTest extends AppTest {
         return null;
     }
 
+    static void dump(View v, String ind) {
+        System.out.println("DUMP" + ind + v.getClass().getSimpleName() + " " + (v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "") + " vis=" + v.getVisibility() + " shown=" + v.isShown() + " h=" + v.getHeight() + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : ""));
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), ind + "  ");
+    }
+
     /** Taps the text's list row, or its nearest clickable view. */
     private static void tapText(View root, String text) {
-        waitFor(() -> find(root, text) != null);
+        try { waitFor(() -> find(root, text) != null); } catch (AssertionError e) { dump(root.getRootView(), ""); throw e; }
         View v = find(root, text);
         while (!v.isClickable() && !(v.getParent() instanceof RecyclerView)) {
             v = (View) v.getParent();

@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -42,6 +43,7 @@ import com.zalvilix.petro.utils.ActivityManagerUtil;
 import com.zalvilix.petro.utils.FormatUtils;
 import com.zalvilix.petro.utils.ToolsUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -77,15 +79,26 @@ public class HomeJobsTest extends AppTest {
     private static final String ZHANG = "13800000001";
     private static final String LI = "13800000002";
 
-    /** A fresh server; and the app's double-tap guard forgets the last test's taps, as each test's clock starts anew. */
     @Before
-    public void freshServerAndTapGuard() throws Exception {
+    public void freshServer() throws Exception {
         stopServer();
         startServer();
+        restartApp();
+    }
+
+    /**
+     * What a restart of the app clears but a test run keeps: the double-tap guard's last tap (each
+     * test's clock starts anew) and the screens of earlier tests, still listening to IM events.
+     */
+    @After
+    public void restartApp() throws Exception {
         Field last = ToolsUtil.class.getDeclaredField("lastClickTime");
         last.setAccessible(true);
         last.set(null, 0L);
-        ActivityManagerUtil.getInstance().quitApp();
+        for (Activity a; (a = ActivityManagerUtil.getInstance().getLastActivity()) != null; ) {
+            JMessageClient.unRegisterEventReceiver(a);
+            ActivityManagerUtil.getInstance().popActivity(a);
+        }
     }
 
     @Test
@@ -101,16 +114,25 @@ public class HomeJobsTest extends AppTest {
 
         waitFor(() -> "34.5795".equals(s(row("memberPositions", "memberId", "1"), "latitude")));
         locate(34.5801, 119.6072);
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        later(10000);
         waitFor(() -> "34.5801".equals(s(row("memberPositions", "memberId", "1"), "latitude")));
 
-        Dialog update = null;
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            update = d.findViewById(id("tv_msg")) != null ? d : update;
-        }
+        Dialog update = updateDialog();
         assertNotNull("no update dialog", update);
         assertEquals("新增消息中心", text(update.findViewById(id("tv_msg"))));
         assertEquals("退出应用", text(update.findViewById(id("versionchecklib_version_dialog_cancel"))));
+    }
+
+    @Test
+    public void j4GuestGetsNoUploadNoImLoginAndNoPromptUpToVersion11() {
+        locate(34.5795, 119.6031);
+        MainActivity main = launch(MainActivity.class);
+        RecyclerView news = view(fragment(main, MainFragment.class), "rvNews");
+        waitFor(() -> count(news) == 5);
+        assertEquals(2, table("memberPositions").size());
+        assertNull(JMessageClient.getMyInfo());
+        assertNull(app().getSharedPreferences("jpush_standin", Context.MODE_PRIVATE).getString("alias", null));
+        assertNull(updateDialog());
     }
 
     @Test
@@ -146,45 +168,28 @@ public class HomeJobsTest extends AppTest {
         assertEquals(View.VISIBLE, emergency.findViewById(id("tvUnreadTag")).getVisibility());
 
         tapRow(groups, 3);
-        SysMsgActivity list = launch(SysMsgActivity.class, started(main, SysMsgActivity.class));
-        later(1000);
-        RecyclerView rv = list.findViewById(id("rv"));
-        waitFor(() -> count(rv) == 3);
+        RecyclerView rv = list(launch(SysMsgActivity.class, started(main, SysMsgActivity.class)), 3);
         assertEquals("巡检任务通知", text(holder(rv, 1).findViewById(id("tvMsgTitle"))));
         assertEquals("0", s(row("messages", "id", "5"), "read"));
-        tap(holder(rv, 0).findViewById(id("clContent")));
-        assertEquals("1", started(list, EmergencyEventDetailActivity.class).getStringExtra("eventId"));
+        openMessage(rv, 0);
+        assertEquals("1", started(main, EmergencyEventDetailActivity.class).getStringExtra("eventId"));
     }
 
     @Test
     public void j14SystemVisitAndSnapshotMessagesOpenArticleOrPage() {
         MainActivity main = login(ZHANG, "abc12345");
-        Intent system = new Intent(main, SysMsgActivity.class).putExtra("messageClassification", "0");
-        SysMsgActivity list = launch(SysMsgActivity.class, system);
-        later(1000);
-        RecyclerView rv = list.findViewById(id("rv"));
-        waitFor(() -> count(rv) == 2);
-        tap(holder(rv, 0).findViewById(id("clContent")));
+        RecyclerView system = messages(main, "0", 2);
+        openMessage(system, 0);
         assertEquals("园区将于6月10日进行消防演练，请各单位提前做好准备。",
-                started(list, BaseArticleActivity.class).getStringExtra("content"));
-        tap(holder(rv, 1).findViewById(id("clContent")));
-        assertEquals("https://portal.example/h5/#/notice/upgrade", page(started(list, MyQuickWebActivity.class)).pageUrl);
-
-        SysMsgActivity visits = launch(SysMsgActivity.class, new Intent(system).putExtra("messageClassification", "1"));
-        later(1000);
-        RecyclerView rv1 = visits.findViewById(id("rv"));
-        waitFor(() -> count(rv1) == 1);
-        tap(holder(rv1, 0).findViewById(id("clContent")));
-        QuickBean declare = page(started(visits, MyQuickWebActivity.class));
-        assertEquals(LevelTwoMenuDbModel.getWebUrlByMenuName("人员申报"), declare.pageUrl);
+                started(main, BaseArticleActivity.class).getStringExtra("content"));
+        openMessage(system, 1);
+        assertEquals("https://portal.example/h5/#/notice/upgrade", page(started(main, MyQuickWebActivity.class)).pageUrl);
+        openMessage(messages(main, "1", 1), 0);
+        QuickBean declare = page(started(main, MyQuickWebActivity.class));
+        assertEquals("https://portal.example/ssp/#/personDeclare", declare.pageUrl);
         assertTrue(declare.baseJsonInfo.contains("13800000001"));
-
-        SysMsgActivity photos = launch(SysMsgActivity.class, new Intent(system).putExtra("messageClassification", "2"));
-        later(1000);
-        RecyclerView rv2 = photos.findViewById(id("rv"));
-        waitFor(() -> count(rv2) == 1);
-        tap(holder(rv2, 0).findViewById(id("clContent")));
-        assertTrue(page(started(photos, MyQuickWebActivity.class)).jsonInfo.contains("88"));
+        openMessage(messages(main, "2", 1), 0);
+        assertEquals("{\"messageID\":\"88\"}", page(started(main, MyQuickWebActivity.class)).jsonInfo);
     }
 
     @Test
@@ -207,7 +212,7 @@ public class HomeJobsTest extends AppTest {
         tap(fragment(main, ServiceFragment.class).requireView().findViewById(id("viewSearchBg")));
         SearchServiceActivity search = launch(SearchServiceActivity.class, started(main, SearchServiceActivity.class));
         type(search, "etKeyword", "报警");
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        later(600);
         RecyclerView found = search.findViewById(id("rvSearch"));
         assertEquals(1, count(found));
         assertEquals("搜索\"报警\",共找到1条结果", text(search.findViewById(id("tvSearchInfo"))));
@@ -225,7 +230,7 @@ public class HomeJobsTest extends AppTest {
         ServiceActivity2 services = launch(ServiceActivity2.class, started(main, ServiceActivity2.class));
         RecyclerView rv = services.findViewById(id("rv"));
         waitFor(() -> position(rv, "酒店预订") >= 0);
-        tap(holder(rv, position(rv, "", MyServiceBean.TYPE_ADD)).findViewById(id("viewAdd")));
+        tap(holder(rv, position(rv, null)).findViewById(id("viewAdd")));
         assertEquals(View.VISIBLE, services.findViewById(id("clEditTop")).getVisibility());
         tapNamed(rv, "酒店预订");
         click(services, "tvConfirmEdit");
@@ -262,15 +267,17 @@ public class HomeJobsTest extends AppTest {
     }
 
     @Test
-    public void j19HotlineDialsTheServersNumber() {
+    public void j19HotlineDialsTheServersNumberOrSaysThereIsNone() {
         MainActivity main = login(ZHANG, "abc12345");
         tapNamed(view(fragment(main, ServiceFragment.class), "rv"), "服务热线");
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        Dialog call = ShadowDialog.getLatestDialog();
-        assertTrue(texts(call.getWindow().getDecorView()).contains("0518-81234567"));
-        tap(find(call.getWindow().getDecorView(), "呼叫"));
-        Intent dial = shadowOf(app()).getNextStartedActivity();
-        assertEquals("tel:0518-81234567", dial.getData().toString());
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("0518-81234567"));
+        tap(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "呼叫"));
+        assertEquals("tel:0518-81234567", shadowOf(app()).getNextStartedActivity().getData().toString());
+        // no hotline on record: no dialog, a hint instead
+        table("appInfo").clear();
+        tapNamed(view(fragment(main, ServiceFragment.class), "rv"), "服务热线");
+        waitFor(() -> "暂无热线".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     // ---------------------------------------------------------------- helpers
@@ -312,6 +319,33 @@ public class HomeJobsTest extends AppTest {
         return next;
     }
 
+    /** Opens the messages of that classification as the messages tab does; waits for its rows. */
+    private static RecyclerView messages(Activity from, String classification, int rows) {
+        SysMsgActivity.Companion.start(from, classification);
+        return list(launch(SysMsgActivity.class, nextStarted(from)), rows);
+    }
+
+    /** The list of a message screen once it shows that many rows (it loads through an animated refresh). */
+    private static RecyclerView list(SysMsgActivity screen, int rows) {
+        later(1000);
+        RecyclerView rv = screen.findViewById(id("rv"));
+        waitFor(() -> count(rv) == rows);
+        return rv;
+    }
+
+    private static void openMessage(RecyclerView list, int position) {
+        tap(holder(list, position).findViewById(id("clContent")));
+    }
+
+    /** The version checker's update dialog, if one was shown. */
+    private static Dialog updateDialog() {
+        Dialog update = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            update = d.findViewById(id("tv_msg")) != null ? d : update;
+        }
+        return update;
+    }
+
     /** The dialog with that message is showing; taps its OK button. */
     private static void confirm(String message) {
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
@@ -349,16 +383,14 @@ public class HomeJobsTest extends AppTest {
         return rv.getAdapter() == null ? -1 : rv.getAdapter().getItemCount();
     }
 
-    /** Position of the menu of that name and view type (a plain menu by default), or -1. */
-    private static int position(RecyclerView rv, String name, int... type) {
-        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) rv.getAdapter();
-        for (int i = 0; adapter != null && i < adapter.getData().size(); i++) {
-            Object item = adapter.getData().get(i);
-            if (item instanceof LevelTwoMenuDbModel && name.equals(((LevelTwoMenuDbModel) item).getName())) {
-                return i;
-            }
-            if (item instanceof MyServiceBean && ((MyServiceBean) item).getItemType() == (type.length > 0 ? type[0] : MyServiceBean.TYPE_MENU)
-                    && (type.length > 0 || name.equals(((MyServiceBean) item).getName()))) {
+    /** Position of the plain menu of that name (the add row for null), or -1. */
+    private static int position(RecyclerView rv, String name) {
+        List<?> items = rv.getAdapter() == null ? List.of() : ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData();
+        for (int i = 0; i < items.size(); i++) {
+            Object item = items.get(i);
+            if (item instanceof LevelTwoMenuDbModel ? ((LevelTwoMenuDbModel) item).getName().equals(name)
+                    : name == null ? ((MyServiceBean) item).isAdd()
+                    : ((MyServiceBean) item).getItemType() == MyServiceBean.TYPE_MENU && name.equals(((MyServiceBean) item).getName())) {
                 return i;
             }
         }
@@ -373,12 +405,6 @@ public class HomeJobsTest extends AppTest {
     private static View holder(RecyclerView rv, int position) {
         rv.scrollToPosition(position);
         idle();
-        if (rv.findViewHolderForAdapterPosition(position) != null) {
-            return rv.findViewHolderForAdapterPosition(position).itemView;
-        }
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 1920);
         return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
@@ -386,9 +412,10 @@ public class HomeJobsTest extends AppTest {
         tap(holder(rv, position));
     }
 
+    /** Lets the app's clock run (delayed work, refresh animations, location intervals). */
     private static void later(int millis) {
         for (int i = 0; i < millis / 50; i++) {
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
     }
 

@@ -40,7 +40,10 @@ public class OfficeJobsTest extends AppTest {
         Fragment workbench = fragment(main, ServiceFragment.class);
         RecyclerView menus = workbench.requireView().findViewById(id("rv"));
         waitFor(() -> menuPosition(menus, "移动通讯录") >= 0);
+        MyServiceBean b = (MyServiceBean) ((BaseQuickAdapter<?, ?>) menus.getAdapter()).getItem(menuPosition(menus, "移动通讯录"));
+        System.out.println("DBG " + menuPosition(menus, "移动通讯录") + " type=" + b.getItemType() + " login=" + b.getIs_login() + " native=" + b.getIs_native());
         tapItem(menus, menuPosition(menus, "移动通讯录"));
+        System.out.println("DBG toast " + ShadowToast.getTextOfLatestToast() + " vis=" + workbench.requireView().findViewById(id("smartRefreshLayout")).getVisibility());
         Activity office = follow(main);
         click(office, "tvTabAddressBook");
         waitFor(() -> count(office, "rv") == 2);
@@ -114,6 +117,7 @@ public class OfficeJobsTest extends AppTest {
     private static void tapItem(RecyclerView rv, int position) {
         rv.scrollToPosition(position);
         layout(rv);
+        System.out.println("DBG holder " + rv.findViewHolderForAdapterPosition(position) + " " + rv.findViewHolderForAdapterPosition(position).itemView.hasOnClickListeners());
         tap(rv.findViewHolderForAdapterPosition(position).itemView);
     }
 
