@@ -131,7 +131,7 @@ final class HomeEndpoints {
         page.filename = "code.html";
         page.contentType = "text/html;charset=UTF-8";
         page.bytes = ("<html><head><meta charset=\"utf-8\"><title>苏康码</title></head><body><h1>苏康码</h1><p>"
-                + c.str("name") + " " + identity.substring(0, 4) + "**********" + identity.substring(identity.length() - 4)
+                + c.str("name") + " " + identity.replaceAll("(?<=.{4}).(?=.{4})", "*")
                 + "</p><p style=\"color:green\">绿码</p><p>" + Store.now() + "</p></body></html>")
                 .getBytes(StandardCharsets.UTF_8);
         JsonObject r = new JsonObject();

@@ -9,11 +9,11 @@ import android.widget.TextView;
 
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.quick.jsbridge.bean.QuickBean;
 import com.suke.widget.SwitchButton;
 import com.zalvilix.petro.dbmodel.SettingDbModel;
 import com.zalvilix.petro.dbmodel.UserDbModel;
 import com.zalvilix.petro.face.FaceLivenessExpActivity;
-import com.zalvilix.petro.utils.ActivityManagerUtil;
 import com.zalvilix.petro.ui.authentication.AuthenticationActivity;
 import com.zalvilix.petro.ui.changephone.ChangePhoneActivity;
 import com.zalvilix.petro.ui.changephone.ChangePhoneByPhoneActivity;
@@ -28,10 +28,10 @@ import com.zalvilix.petro.ui.forgetpwd.ForgetPwdByFaceActivity;
 import com.zalvilix.petro.ui.login.LoginActivity;
 import com.zalvilix.petro.ui.main.MainActivity;
 import com.zalvilix.petro.ui.myauthinfo.MyAuthInfoActivity;
+import com.zalvilix.petro.ui.myquickweb.MyQuickWebActivity;
 import com.zalvilix.petro.ui.personalinfo.PersonalInfoActivity;
 import com.zalvilix.petro.ui.setting.SettingActivity;
-import com.zalvilix.petro.ui.myquickweb.MyQuickWebActivity;
-import com.quick.jsbridge.bean.QuickBean;
+import com.zalvilix.petro.utils.ActivityManagerUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -225,7 +225,7 @@ public class AccountJobsTest extends AppTest {
     }
 
     @Test
-    public void registrationNeedsTheAgreementAFreeIdentityAndTheOwnFace() throws Exception {
+    public void j5RegistrationNeedsTheAgreementAFreeIdentityAndTheOwnFace() throws Exception {
         AuthenticationActivity auth = open(loginScreen(), "tvRegister", AuthenticationActivity.class);
         type(auth, "etName", "张伟");
         type(auth, "etIdcardNum", "320700199001011234");
@@ -244,7 +244,7 @@ public class AccountJobsTest extends AppTest {
     }
 
     @Test
-    public void passwordAndPhoneChangesCheckTheOldPasswordTheCodeAndTheNewPhone() {
+    public void j8j9ChangesCheckTheOldPasswordTheCodeAndTheNewPhone() {
         MainActivity main = mineTab("13800000001", "abc12345");
         ChangePwdByPwdActivity byPwd = open(open(main, "clXgmm", ChangePwdActivity.class), "btnWay1",
                 ChangePwdByPwdActivity.class);
@@ -274,7 +274,7 @@ public class AccountJobsTest extends AppTest {
     }
 
     @Test
-    public void roleAuthenticationOfAGovernmentUnitAndWithoutAUnit() {
+    public void j11RoleAuthenticationOfAGovernmentUnitAndWithoutAUnit() {
         MainActivity main = mineTab("13800000004", "cj123456");
         PersonalInfoActivity info = open(main, "tvEditInfo", PersonalInfoActivity.class);
         waitFor(() -> "去认证".equals(text(info, "tvUnit")));

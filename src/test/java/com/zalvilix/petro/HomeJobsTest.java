@@ -271,7 +271,7 @@ public class HomeJobsTest extends AppTest {
         MainActivity main = login(ZHANG, "abc12345");
         tapNamed(view(fragment(main, ServiceFragment.class), "rv"), "服务热线");
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("0518-81234567"));
+                && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "0518-81234567") != null);
         tap(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "呼叫"));
         assertEquals("tel:0518-81234567", shadowOf(app()).getNextStartedActivity().getData().toString());
         // no hotline on record: no dialog, a hint instead
@@ -423,17 +423,7 @@ public class HomeJobsTest extends AppTest {
         return ((TextView) v).getText().toString();
     }
 
-    private static String texts(View root) {
-        if (root instanceof TextView) {
-            return ((TextView) root).getText() + " ";
-        }
-        StringBuilder out = new StringBuilder();
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            out.append(texts(((ViewGroup) root).getChildAt(i)));
-        }
-        return out.toString();
-    }
-
+    /** The text view under root showing that text, or null. */
     private static View find(View root, String text) {
         if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
             return root;

@@ -36,6 +36,7 @@ public class OfficeJobsTest extends AppTest {
     @Test
     public void j20ChatWithAColleagueFoundInTheAddressBook() {
         ImServer.register("petro_11", PConstant.JMESSAGE_PASSWORD, "刘洋");
+        org.robolectric.shadows.ShadowLog.stream = System.out;
         MainActivity main = loggedInMain();
         Fragment workbench = fragment(main, ServiceFragment.class);
         RecyclerView menus = workbench.requireView().findViewById(id("rv"));
@@ -43,7 +44,9 @@ public class OfficeJobsTest extends AppTest {
         MyServiceBean b = (MyServiceBean) ((BaseQuickAdapter<?, ?>) menus.getAdapter()).getItem(menuPosition(menus, "移动通讯录"));
         System.out.println("DBG " + menuPosition(menus, "移动通讯录") + " type=" + b.getItemType() + " login=" + b.getIs_login() + " native=" + b.getIs_native());
         tapItem(menus, menuPosition(menus, "移动通讯录"));
-        System.out.println("DBG toast " + ShadowToast.getTextOfLatestToast() + " vis=" + workbench.requireView().findViewById(id("smartRefreshLayout")).getVisibility());
+        System.out.println("DBG toast " + ShadowToast.getTextOfLatestToast() + " frags=" + main.getSupportFragmentManager().getFragments() + " dlg=" + org.robolectric.shadows.ShadowDialog.getLatestDialog() + " next=" + shadowOf(main).peekNextStartedActivity());
+        try { Class<?> k = workbench.getClass(); java.lang.reflect.Field f = null; while (f == null) { try { f = k.getDeclaredField("presenter"); } catch (NoSuchFieldException e) { k = k.getSuperclass(); } }
+        f.setAccessible(true); com.zalvilix.petro.base.BasePresenter<?> pr = (com.zalvilix.petro.base.BasePresenter<?>) f.get(workbench); System.out.println("DBG disp " + pr.disposable + " " + (pr.disposable == null ? "" : pr.disposable.isDisposed()) + " view=" + pr.view); } catch (Exception e) { e.printStackTrace(); }
         Activity office = follow(main);
         click(office, "tvTabAddressBook");
         waitFor(() -> count(office, "rv") == 2);
@@ -116,8 +119,11 @@ public class OfficeJobsTest extends AppTest {
 
     private static void tapItem(RecyclerView rv, int position) {
         rv.scrollToPosition(position);
-        layout(rv);
-        System.out.println("DBG holder " + rv.findViewHolderForAdapterPosition(position) + " " + rv.findViewHolderForAdapterPosition(position).itemView.hasOnClickListeners());
+        idle();
+        if (rv.findViewHolderForAdapterPosition(position) == null) {
+            layout(rv);
+        }
+        System.out.println("DBG holder " + rv.findViewHolderForAdapterPosition(position) + " " + rv.getHeight());
         tap(rv.findViewHolderForAdapterPosition(position).itemView);
     }
 
