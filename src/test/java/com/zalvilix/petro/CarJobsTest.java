@@ -231,9 +231,21 @@ public class CarJobsTest extends AppTest {
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), ind + "  ");
     }
 
+    /** Scrolls the shown lists under root down a little, as a user looking for a row; always false. */
+    private static boolean scrollDown(View root) {
+        if (root instanceof RecyclerView && root.isShown()) {
+            root.scrollBy(0, 200);
+        } else if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                scrollDown(((ViewGroup) root).getChildAt(i));
+            }
+        }
+        return false;
+    }
+
     /** Taps the text's list row, or its nearest clickable view. */
     private static void tapText(View root, String text) {
-        try { waitFor(() -> find(root, text) != null); } catch (AssertionError e) { dump(root.getRootView(), ""); throw e; }
+        try { waitFor(() -> find(root, text) != null || scrollDown(root)); } catch (AssertionError e) { dump(root.getRootView(), ""); throw e; }
         View v = find(root, text);
         while (!v.isClickable() && !(v.getParent() instanceof RecyclerView)) {
             v = (View) v.getParent();

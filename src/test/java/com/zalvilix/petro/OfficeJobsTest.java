@@ -60,10 +60,10 @@ public class OfficeJobsTest extends AppTest {
         assertEquals("刘洋", text(chat, "tvTitle"));
         type(chat, "etContent", "下午三点开会");
         click(chat, "btnSendMsg");
-        waitFor(() -> count(chat, "rv") == 2);
+        waitFor(() -> count(chat, "rv") == 1);
         assertEquals("", text(chat, "etContent"));
         ImServer.sendText("petro_11", "petro_1", "收到");
-        assertEquals(3, count(chat, "rv"));
+        assertEquals("下午三点开会 伟 洋 收到 ", shown(chat, "rv"));
         click(office, "tvTabChat");
         waitFor(() -> count(office, "srv") == 1);
         assertTrue(shown(office, "srv").contains("刘洋 收到"));
