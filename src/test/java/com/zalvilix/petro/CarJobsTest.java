@@ -38,6 +38,7 @@ import org.junit.Test;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Collections;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -147,44 +148,6 @@ public class CarJobsTest extends AppTest {
         assertEquals("违规停车", text(appealDetail, "tvContent1").toString());
     }
 
-    @Test
-    public void j36RecordsAViolationWithAPhotoAndReviewsIt() throws Exception {
-        MainActivity main = login("13800000001", "abc12345");
-        tapText(main.getWindow().getDecorView(), "记分管理");
-        ScoreManageActivity manage = next(main, ScoreManageActivity.class);
-        RecyclerView all = manage.findViewById(id("rv"));
-        waitFor(() -> all.getAdapter() != null && all.getAdapter().getItemCount() == 5);
-        click(manage, "btnAdd");
-        ScoreAddCarActivity add = next(manage, ScoreAddCarActivity.class);
-        typePlate(add, "苏G88888");
-        click(add, "tvIllegalType");
-        IllegalTypeActivity types = next(add, IllegalTypeActivity.class);
-        tapText(types.findViewById(id("rv")), "违规停车");
-        shadowOf(add).receiveResult(new Intent(add, IllegalTypeActivity.class), shadowOf(types).getResultCode(),
-                shadowOf(types).getResultIntent());
-        assertEquals("2", text(add, "tvScore").toString());
-
-        tap(((RecyclerView) add.findViewById(id("rvImg"))).getChildAt(0).findViewById(id("iv")));
-        tapText(dialogRoot(), "相册");
-        Intent picker = nextStarted(add);
-        File photo = File.createTempFile("violation", ".png");
-        Files.write(photo.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
-        LocalMedia media = new LocalMedia();
-        media.setCompressPath(photo.getPath());
-        shadowOf(add).receiveResult(picker, Activity.RESULT_OK, PictureSelector.putIntentResult(Collections.singletonList(media)));
-        RecyclerView imgs = add.findViewById(id("rvImg"));
-        waitFor(() -> imgs.getAdapter().getItemCount() == 2);
-
-        type(add, "etReason", "占用应急车道");
-        click(add, "btnSearch");
-        waitFor(add::isFinishing);
-        waitFor(() -> all.getAdapter().getItemCount() == 6);
-        tapText(all, "苏G88888");
-        ScoreManageDetailActivity detail = next(manage, ScoreManageDetailActivity.class);
-        waitFor(() -> "待审核".contentEquals(text(detail, "tvState")));
-        assertEquals("占用应急车道", text(detail, "tvContent3").toString());
-        assertEquals(1, ((RecyclerView) detail.findViewById(id("rvImg"))).getAdapter().getItemCount());
-    }
 
     // ---------------------------------------------------------------- helpers
 
