@@ -3,6 +3,7 @@ package stubs.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.time.LocalDateTime;
 import java.time.ZoneId;
@@ -215,7 +216,8 @@ final class EmergencyEndpoints {
      */
     private Object queryNotices(Call c) {
         List<JsonObject> rows = common.db().query("emergencyNotices", c.body, new String[0], "power");
-        rows.removeIf(n -> n.has("power") && !n.getAsJsonArray("power").toString().contains("\"" + c.str("power") + "\""));
+        JsonPrimitive role = new JsonPrimitive(String.valueOf(c.str("power")));
+        rows.removeIf(n -> n.has("power") && !n.getAsJsonArray("power").contains(role));
         return Store.page(Store.sort(rows, "createTime", true), c.body, "id", "noticeName", "noticeContent",
                 "enclosure", "createTime");
     }

@@ -318,7 +318,8 @@ final class Endpoints {
         use.addProperty("createTime", Store.now());
         db().insert("appData", use);
         JsonArray apps = user.getAsJsonArray("myApps");
-        if (!apps.contains(menu.get("id"))) {
+        // Within the 9 that the service editor allows ("已超出上限").
+        if (!apps.contains(menu.get("id")) && apps.size() < 9) {
             apps.add(Store.s(menu, "id"));
         }
         c.msg = "添加成功";

@@ -40,6 +40,14 @@ public class MarqueeView<T extends View, E> extends ViewFlipper {
         this.onItemClickListener = onItemClickListener;
     }
 
+    /** Flips only while it holds items (they may arrive after startFlipping). */
+    @Override
+    public void showNext() {
+        if (getChildCount() > 0) {
+            super.showNext();
+        }
+    }
+
     /**
      * Rebuilds the item views from the factory's entries.
      */

@@ -198,6 +198,7 @@ public class AccountJobsTest extends AppTest {
     public void j12Settings() {
         MainActivity main = mineTab("13800000001", "abc12345");
         SettingActivity settings = open(main, "viewSetting", SettingActivity.class);
+        assertEquals("V1.1.0", ((TextView) settings.findViewById(id("tvVersionInfo"))).getText().toString());
         ((SwitchButton) settings.findViewById(id("sbXxtz"))).toggle();
         waitFor(() -> JPushInterface.isPushStopped(app()));
         assertEquals("0", LitePal.findFirst(SettingDbModel.class).getIs_open_message());

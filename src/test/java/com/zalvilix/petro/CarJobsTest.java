@@ -13,6 +13,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.parkingwang.keyboard.view.KeyboardView;
+import com.zalvilix.petro.dbmodel.LevelTwoMenuDbModel;
 import com.zalvilix.petro.dbmodel.UserDbModel;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -20,6 +21,7 @@ import com.zalvilix.petro.ui.car.AppealDetailActivity;
 import com.zalvilix.petro.ui.car.AppealHistoryListActivity;
 import com.zalvilix.petro.ui.car.BindCarActivity;
 import com.zalvilix.petro.ui.car.BindRecordActivity;
+import com.zalvilix.petro.ui.car.CarAlreadyBoundActivity;
 import com.zalvilix.petro.ui.car.CarIllegalDetailActivity;
 import com.zalvilix.petro.ui.car.CarIllegalListActivity;
 import com.zalvilix.petro.ui.car.CarInfoActivity;
@@ -40,11 +42,14 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
+import org.litepal.LitePal;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J33-J36: my cars (bind, manage, violations and appeals) and the admin's score management. */
@@ -56,7 +61,7 @@ public class CarJobsTest extends AppTest {
         waitFor(() -> main.findViewById(id("svNormalMenu")).isShown());
         click(main, "ivNormalMenu5");
         MyCarListActivity list = next(main, MyCarListActivity.class);
-        waitFor(() -> "已绑定0辆".contentEquals(text(list, "tvBoundNum")));
+        int bound = boundCount(list);
         tapText(list.findViewById(id("rv")), "+ 添加绑定车辆");
         BindCarSearchActivity search = next(list, BindCarSearchActivity.class);
         typePlate(search, "苏A2B345");
@@ -71,7 +76,7 @@ public class CarJobsTest extends AppTest {
         fill(rv, "强制保险单号", "PDZA202400099");
         click(bind, "btnBind");
         MyCarListActivity after = next(bind, MyCarListActivity.class);
-        waitFor(() -> "已绑定1辆".contentEquals(text(after, "tvBoundNum")));
+        assertEquals(bound + 1, boundCount(after));
         assertNotNull(find(after.findViewById(id("rv")), "苏A2B345"));
     }
 
@@ -107,8 +112,9 @@ public class CarJobsTest extends AppTest {
         tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         waitFor(again::isFinishing);
         assertEquals("解绑成功", ShadowToast.getTextOfLatestToast());
-        MyCarListActivity empty = launch(MyCarListActivity.class);
-        waitFor(() -> "已绑定0辆".contentEquals(text(empty, "tvBoundNum")));
+        MyCarListActivity after = launch(MyCarListActivity.class);
+        boundCount(after);
+        assertNull(find(after.findViewById(id("rv")), "苏G66666"));
     }
 
     @Test
@@ -148,8 +154,148 @@ public class CarJobsTest extends AppTest {
         assertEquals("违规停车", text(appealDetail, "tvContent1").toString());
     }
 
+    @Test
+    public void j36RecordsAViolationWithAPhotoAndReviewsIt() throws Exception {
+        MainActivity main = login("13800000001", "abc12345");
+        tapText(main.getWindow().getDecorView(), "记分管理");
+        ScoreManageActivity manage = next(main, ScoreManageActivity.class);
+        RecyclerView all = manage.findViewById(id("rv"));
+        waitFor(() -> all.getAdapter() != null && all.getAdapter().getItemCount() == 5);
+        click(manage, "btnAdd");
+        ScoreAddCarActivity add = next(manage, ScoreAddCarActivity.class);
+        typePlate(add, "苏G88888");
+        click(add, "tvIllegalType");
+        IllegalTypeActivity types = next(add, IllegalTypeActivity.class);
+        tapText(types.findViewById(id("rv")), "违规停车");
+        shadowOf(add).receiveResult(new Intent(add, IllegalTypeActivity.class), shadowOf(types).getResultCode(),
+                shadowOf(types).getResultIntent());
+        assertEquals("2", text(add, "tvScore").toString());
+
+        tap(((RecyclerView) add.findViewById(id("rvImg"))).getChildAt(0).findViewById(id("iv")));
+        tapText(dialogRoot(), "相册");
+        Intent picker = nextStarted(add);
+        File photo = File.createTempFile("violation", ".png");
+        Files.write(photo.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        LocalMedia media = new LocalMedia();
+        media.setCompressPath(photo.getPath());
+        shadowOf(add).receiveResult(picker, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media))));
+        RecyclerView imgs = add.findViewById(id("rvImg"));
+        waitFor(() -> imgs.getAdapter().getItemCount() == 2);
+
+        type(add, "etReason", "占用应急车道");
+        click(add, "btnSearch");
+        waitFor(add::isFinishing);
+        waitFor(() -> all.getAdapter().getItemCount() == 6);
+        tapText(all, "苏G88888");
+        ScoreManageDetailActivity detail = next(manage, ScoreManageDetailActivity.class);
+        waitFor(() -> "待审核".contentEquals(text(detail, "tvState")));
+        assertEquals("占用应急车道", text(detail, "tvContent3").toString());
+        assertEquals(1, ((RecyclerView) detail.findViewById(id("rvImg"))).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void j33AKnownCarBindsOnlyWithItsLicenceOnceAndNeverWhenBlacklisted() {
+        login("13800000003", "wq123456");
+        BindCarSearchActivity search = launch(BindCarSearchActivity.class);
+        typePlate(search, "苏G543");
+        click(search, "btnSearch");
+        assertEquals("请补全车牌号!", ShadowToast.getTextOfLatestToast());
+        typePlate(search, "21");
+        click(search, "btnSearch");
+        CarAlreadyBoundActivity known = next(search, CarAlreadyBoundActivity.class);
+        assertEquals("禁入时间至 2030-12-31", text(known, "tvEnableTime").toString());
+        confirmLicence(known, "320700100009");
+        assertEquals("行驶证不一致!", ShadowToast.getTextOfLatestToast());
+        confirmLicence(known, "320700100002");
+        MyCarListActivity mine = next(known, MyCarListActivity.class);
+        waitFor(() -> find(mine.getWindow().getDecorView(), "苏G54321") != null);
+
+        BindCarSearchActivity again = launch(BindCarSearchActivity.class);
+        typePlate(again, "苏G54321");
+        click(again, "btnSearch");
+        CarAlreadyBoundActivity twice = next(again, CarAlreadyBoundActivity.class);
+        confirmLicence(twice, "320700100002");
+        waitFor(() -> "该车辆已绑定".equals(ShadowToast.getTextOfLatestToast()));
+
+        BindCarSearchActivity black = launch(BindCarSearchActivity.class);
+        typePlate(black, "苏G99999");
+        click(black, "btnSearch");
+        CarAlreadyBoundActivity blacklisted = next(black, CarAlreadyBoundActivity.class);
+        assertEquals("黑名单", text(blacklisted, "tvState").toString());
+        assertFalse(blacklisted.findViewById(id("btnBound")).isEnabled());
+    }
+
+    @Test
+    public void j34DieselNeedsTheExhaustCertificateAndANewPropertyIsSaved() {
+        login("13800000001", "abc12345");
+        CarScoreActivity car = launch(CarScoreActivity.class, new Intent(app(), CarScoreActivity.class).putExtra("id", "1"));
+        tapText(car.findViewById(id("rv")), "车辆信息");
+        CarInfoActivity info = next(car, CarInfoActivity.class);
+        click(info, "btnOperate");
+        RecyclerView rv = info.findViewById(id("rv"));
+        choose(info, rv, "燃料种类", "柴油车");
+        choose(info, rv, "车辆性质", "访客车辆");
+        click(info, "btnOperate");
+        assertEquals("请输入合格单号", ShadowToast.getTextOfLatestToast());
+        fill(rv, "尾气检测合格证号", "WJ2024009");
+        click(info, "btnOperate");
+        waitFor(info::isFinishing);
+
+        CarScoreActivity reopened = launch(CarScoreActivity.class, new Intent(app(), CarScoreActivity.class).putExtra("id", "1"));
+        tapText(reopened.findViewById(id("rv")), "车辆信息");
+        CarInfoActivity saved = next(reopened, CarInfoActivity.class);
+        assertNotNull(find(saved.findViewById(id("rv")), "访客车辆"));
+        assertNotNull(find(saved.findViewById(id("rv")), "柴油车"));
+    }
+
+    @Test
+    public void j35AnAppealedViolationOrAnotherMembersCarCannotBeAppealed() {
+        login("13800000001", "abc12345");
+        CarIllegalDetailActivity detail = launch(CarIllegalDetailActivity.class,
+                new Intent(app(), CarIllegalDetailActivity.class).putExtra("id", "1"));
+        waitFor(() -> "超速行驶".contentEquals(text(detail, "tvContent2")));
+        assertFalse(detail.findViewById(id("btnAppeal")).isShown());
+        assertEquals(2, ((RecyclerView) detail.findViewById(id("rvImg"))).getAdapter().getItemCount());
+        appeal("1");
+        waitFor(() -> "该记录已申诉，请勿重复提交".equals(ShadowToast.getTextOfLatestToast()));
+        FeedbackActivity other = appeal("4");
+        waitFor(() -> "只能申诉已绑定车辆的记录".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(other.isFinishing());
+    }
+
+    @Test
+    public void j36OnlyAdminOrScoreRolesManageScoresAndTabsFilterByReview() {
+        login("13800000003", "wq123456");
+        assertEquals(0, LitePal.where("name = ?", "记分管理").find(LevelTwoMenuDbModel.class).size());
+        ScoreAddCarActivity add = launch(ScoreAddCarActivity.class);
+        typePlate(add, "苏G12345");
+        click(add, "btnSearch");
+        assertEquals("请选择违法类型", ShadowToast.getTextOfLatestToast());
+        click(add, "tvIllegalType");
+        IllegalTypeActivity types = next(add, IllegalTypeActivity.class);
+        tapText(types.findViewById(id("rv")), "超速行驶");
+        shadowOf(add).receiveResult(new Intent(add, IllegalTypeActivity.class), shadowOf(types).getResultCode(),
+                shadowOf(types).getResultIntent());
+        click(add, "btnSearch");
+        waitFor(() -> "无权进行记分管理".equals(ShadowToast.getTextOfLatestToast()));
+
+        login("13800000002", "lina2024");
+        assertEquals(1, LitePal.where("name = ?", "记分管理").find(LevelTwoMenuDbModel.class).size());
+        ScoreManageActivity manage = launch(ScoreManageActivity.class);
+        tapText(manage.findViewById(id("fragment_tabmain_indicator")), "未通过");
+        waitFor(() -> failedTab(manage) != null && find(failedTab(manage), "苏G99999") != null);
+        assertNull(find(failedTab(manage), "苏G12345"));
+    }
 
     // ---------------------------------------------------------------- helpers
+
+    /** The page of the 未通过 tab (review status 2); the pager keeps its neighbours' pages too. */
+    private static View failedTab(ScoreManageActivity manage) {
+        for (androidx.fragment.app.Fragment f : manage.getSupportFragmentManager().getFragments()) {
+            if (f.getArguments() != null && "2".equals(f.getArguments().getString("status"))) return f.getView();
+        }
+        return null;
+    }
 
     /** Logs in on the login screen and opens the main screen it starts (the workbench tab). */
     private static MainActivity login(String phone, String password) {
@@ -159,6 +305,28 @@ public class CarJobsTest extends AppTest {
         click(login, "btnLogin");
         waitFor(UserDbModel::isLogin);
         return next(login, MainActivity.class);
+    }
+
+    /** The number of bound cars the list shows once loaded. */
+    private static int boundCount(MyCarListActivity list) {
+        waitFor(() -> text(list, "tvBoundNum").toString().startsWith("已绑定"));
+        return Integer.parseInt(text(list, "tvBoundNum").toString().replaceAll("\\D", ""));
+    }
+
+    /** Taps bind on a known car and confirms with the driving licence number. */
+    private static void confirmLicence(CarAlreadyBoundActivity known, String licence) {
+        click(known, "btnBound");
+        ((EditText) dialogRoot().findViewById(id("etXszNum"))).setText(licence);
+        tap(dialogRoot().findViewById(id("btnConfirm")));
+    }
+
+    /** Opens the appeal form of a violation, as its detail screen does, and sends a text. */
+    private static FeedbackActivity appeal(String illegalRecordId) {
+        FeedbackActivity form = launch(FeedbackActivity.class, new Intent(app(), FeedbackActivity.class)
+                .putExtra("appeal", true).putExtra("illegalRecordId", illegalRecordId));
+        type(form, "etContent", "请求复核");
+        click(form, "btnSendFeedback");
+        return form;
     }
 
     /** Opens the screen the given one started, checking its class. */
@@ -189,11 +357,6 @@ public class CarJobsTest extends AppTest {
         return null;
     }
 
-    static void dump(View v, String ind) {
-        System.out.println("DUMP" + ind + v.getClass().getSimpleName() + " " + (v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "") + " vis=" + v.getVisibility() + " shown=" + v.isShown() + " h=" + v.getHeight() + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : ""));
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), ind + "  ");
-    }
-
     /** Scrolls the shown lists under root down a little, as a user looking for a row; always false. */
     private static boolean scrollDown(View root) {
         if (root instanceof RecyclerView && root.isShown()) {
@@ -208,7 +371,7 @@ public class CarJobsTest extends AppTest {
 
     /** Taps the text's list row, or its nearest clickable view. */
     private static void tapText(View root, String text) {
-        try { waitFor(() -> find(root, text) != null || scrollDown(root)); } catch (AssertionError e) { dump(root.getRootView(), ""); throw e; }
+        waitFor(() -> find(root, text) != null || scrollDown(root));
         View v = find(root, text);
         while (!v.isClickable() && !(v.getParent() instanceof RecyclerView)) {
             v = (View) v.getParent();

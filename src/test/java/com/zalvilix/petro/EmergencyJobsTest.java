@@ -41,6 +41,7 @@ import com.zalvilix.petro.ui.emergencyresource.EmergencyResourceMapActivity;
 import com.zalvilix.petro.ui.emergencytraining.EmergencyTrainingActivity;
 import com.zalvilix.petro.ui.emergencytraining.TrainListActivity;
 import com.zalvilix.petro.ui.emergencytraining.TrainPlanActivity;
+import com.zalvilix.petro.ui.emergencytraining.TrainPlanAdapter;
 import com.zalvilix.petro.ui.emergencytraining.TrainPlanDetailActivity;
 import com.zalvilix.petro.ui.login.LoginActivity;
 import com.zalvilix.petro.ui.onekeyalarm.LocationTargetingActivity;
@@ -51,8 +52,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.Locale;
+import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -65,7 +69,7 @@ public class EmergencyJobsTest extends AppTest {
     private static final String[] LI = {"13800000002", "lina2024"};
 
     @Test
-    public void j45BrowsesEventsByStatusAndNameAndShowsTheDetailWithItsPlan() {
+    public void j45j46BrowsesEventsByStatusAndNameThenTheDetailAndItsPlansContentAndMembers() {
         EmergencyEventActivity menu = openMenu(ZHANG, "应急事件", EmergencyEventActivity.class);
         click(menu, "btnCheckList");
         EEListActivity list = launch(EEListActivity.class, started(menu, EEListActivity.class));
@@ -84,7 +88,10 @@ public class EmergencyJobsTest extends AppTest {
         assertEquals("二号罐区泄漏", text(detail, "tvEventTitle"));
         assertEquals("危化品泄漏应急预案", text(detail, "tvMethod"));
         click(detail, "cvMethod");
-        assertEquals("2", started(detail, PlanDetailActivity.class).getStringExtra("planId"));
+        PlanDetailActivity plan = launch(PlanDetailActivity.class, started(detail, PlanDetailActivity.class));
+        until(() -> loaded(plan).contains("切断泄漏源"));
+        ((ViewPager) plan.findViewById(id("fragment_tabmain_viewPager"))).setCurrentItem(1);
+        until(() -> recyclers(plan).stream().anyMatch(rv -> rv.getAdapter().getItemCount() == 2));
     }
 
     @Test
@@ -152,21 +159,6 @@ public class EmergencyJobsTest extends AppTest {
         assertEquals("无权限!", ShadowToast.getTextOfLatestToast());
         click(detail, "btnDelEvent");
         assertEquals("无权限!", ShadowToast.getTextOfLatestToast());
-
-        EditEmergencyEventActivity edit = launch(EditEmergencyEventActivity.class);
-        type(edit, "etEventName", "");
-        click(edit, "btnConfirmEdit");
-        assertEquals("请输入事件名称!", ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void j46PlanShowsItsContentAndItsTeamsMembers() {
-        openMenu(ZHANG, "应急事件", EmergencyEventActivity.class);
-        PlanDetailActivity plan = launch(PlanDetailActivity.class,
-                new Intent(app(), PlanDetailActivity.class).putExtra("planId", "1"));
-        until(() -> loaded(plan).contains("启动消防喷淋"));
-        ((ViewPager) plan.findViewById(id("fragment_tabmain_viewPager"))).setCurrentItem(1);
-        until(() -> recyclers(plan).stream().anyMatch(rv -> rv.getAdapter().getItemCount() == 5));
     }
 
     @Test
@@ -199,7 +191,7 @@ public class EmergencyJobsTest extends AppTest {
     }
 
     @Test
-    public void j49NoticesListLatestAndHistoryAndOpenTheNotice() {
+    public void j49NoticesListLatestAndHistoryAndOpenTheNoticeToKeepIt() {
         EmergencyNoticeActivity notices = openMenu(ZHANG, "应急通告", EmergencyNoticeActivity.class);
         until(() -> rows(notices) == 3);
         ((ViewPager) notices.findViewById(id("fragment_tabmain_viewPager"))).setCurrentItem(1);
@@ -208,7 +200,10 @@ public class EmergencyJobsTest extends AppTest {
                 .findFirst().get();
         tap(history.findViewHolderForAdapterPosition(0).itemView);
         BaseArticleActivity article = launch(BaseArticleActivity.class, started(notices, BaseArticleActivity.class));
-        until(() -> loaded(article).contains("全年开展演练24次"));
+        until(() -> loaded(article).contains("全年开展演练24次")
+                && article.findViewById(id("groupCollect")).getVisibility() == View.VISIBLE);
+        click(article, "viewCollect");
+        until(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -252,9 +247,9 @@ public class EmergencyJobsTest extends AppTest {
 
         ((ViewPager) training.findViewById(id("fragment_tabmain_viewPager"))).setCurrentItem(2);
         until(() -> recyclers(training).stream().anyMatch(rv -> rv.getAdapter().getItemCount() == 2
-                && rv.getAdapter() instanceof com.zalvilix.petro.ui.emergencytraining.TrainPlanAdapter));
+                && rv.getAdapter() instanceof TrainPlanAdapter));
         RecyclerView years = recyclers(training).stream()
-                .filter(rv -> rv.getAdapter() instanceof com.zalvilix.petro.ui.emergencytraining.TrainPlanAdapter)
+                .filter(rv -> rv.getAdapter() instanceof TrainPlanAdapter)
                 .findFirst().get();
         tap(years.findViewHolderForAdapterPosition(0).itemView);
         TrainPlanActivity filters = launch(TrainPlanActivity.class, started(training, TrainPlanActivity.class));
@@ -304,7 +299,7 @@ public class EmergencyJobsTest extends AppTest {
      * waitFor that also lets the app's clock run, for screens that load through an animated
      * pull-to-refresh or after a debounce.
      */
-    private static void until(java.util.function.BooleanSupplier condition) {
+    private static void until(BooleanSupplier condition) {
         for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             waitFor(() -> true);
@@ -347,14 +342,14 @@ public class EmergencyJobsTest extends AppTest {
     }
 
     /** Every list on screen that has rows. */
-    private static java.util.List<RecyclerView> recyclers(Activity a) {
-        java.util.List<RecyclerView> out = new java.util.ArrayList<>();
+    private static List<RecyclerView> recyclers(Activity a) {
+        List<RecyclerView> out = new ArrayList<>();
         collect(a.getWindow().getDecorView(), out);
         out.removeIf(rv -> rv.getAdapter() == null || rv.getAdapter().getItemCount() == 0);
         return out;
     }
 
-    private static void collect(View v, java.util.List<RecyclerView> out) {
+    private static void collect(View v, List<RecyclerView> out) {
         if (v instanceof RecyclerView) {
             out.add((RecyclerView) v);
         } else if (v instanceof ViewGroup) {

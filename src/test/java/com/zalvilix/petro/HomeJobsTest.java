@@ -24,6 +24,7 @@ import com.google.gson.JsonParser;
 import com.quick.jsbridge.bean.QuickBean;
 import com.zalvilix.petro.bean.MyServiceBean;
 import com.zalvilix.petro.dbmodel.LevelTwoMenuDbModel;
+import com.zalvilix.petro.dbmodel.MyMenuDbModel;
 import com.zalvilix.petro.dbmodel.UserDbModel;
 import com.zalvilix.petro.fragmain.MainFragment;
 import com.zalvilix.petro.fragmsg.MsgFragment;
@@ -37,6 +38,7 @@ import com.zalvilix.petro.ui.myquickweb.MyQuickWebActivity;
 import com.zalvilix.petro.ui.onekeyalarm.OneKeyAlarmActivity;
 import com.zalvilix.petro.ui.searchservice.SearchServiceActivity;
 import com.zalvilix.petro.ui.service.ServiceActivity2;
+import com.zalvilix.petro.ui.smartoffice.SmartOfficeActivity;
 import com.zalvilix.petro.ui.sysmsg.SysMsgActivity;
 import com.zalvilix.petro.ui.trafictravel.TrafficTravelActivity;
 import com.zalvilix.petro.utils.ActivityManagerUtil;
@@ -280,7 +282,46 @@ public class HomeJobsTest extends AppTest {
         waitFor(() -> "暂无热线".equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    @Test
+    public void j2HomeShortcutsOpenTheirScreenAndKeepTheUserSignedIn() {
+        row("users", "phone", ZHANG).getAsJsonArray("myApps").add("308");
+        MainActivity main = login(ZHANG, "abc12345");
+        click(main, "viewMenu1");
+        RecyclerView grid = view(fragment(main, MainFragment.class), "rvAlwaysUseMenu");
+        tapApp(grid, "一键报警");
+        started(main, OneKeyAlarmActivity.class);
+        tapApp(grid, "移动通讯录");
+        started(main, SmartOfficeActivity.class);
+        idle();
+        assertTrue(UserDbModel.isLogin());
+        assertFalse(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void j2PendingMemberOnTheHomeTabIsAskedToConfirmTheUnit() {
+        MainActivity main = login(LI, "lina2024");
+        click(main, "viewMenu1");
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(id("btnAuth")) != null);
+        assertNull(shadowOf(app()).getNextStartedActivity());
+    }
+
     // ---------------------------------------------------------------- helpers
+
+    /** Taps the home grid's shortcut of that name. */
+    private static void tapApp(RecyclerView grid, String name) {
+        waitFor(() -> appPosition(grid, name) >= 0);
+        tapRow(grid, appPosition(grid, name));
+    }
+
+    private static int appPosition(RecyclerView grid, String name) {
+        List<?> items = grid.getAdapter() == null ? List.of() : ((BaseQuickAdapter<?, ?>) grid.getAdapter()).getData();
+        for (int i = 0; i < items.size(); i++) {
+            if (name.equals(((MyMenuDbModel) items.get(i)).getApp_name())) {
+                return i;
+            }
+        }
+        return -1;
+    }
 
     /** Logs in on the login screen and opens the main screen it starts (on the workbench). */
     private static MainActivity login(String phone, String password) {

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.zalvilix.petro.constant.PConstant;
 import com.zalvilix.petro.dbmodel.PrivacyPolicyDbModel;
@@ -55,6 +56,7 @@ public class StartChainTest extends AppTest {
         assertEquals("0", LitePal.findFirst(PrivacyPolicyDbModel.class).getIs_first_open());
 
         GuideActivity guideActivity = launch(GuideActivity.class, guide);
+        assertEquals("智慧园区", ((TextView) guideActivity.findViewById(id("tvGuideTitle"))).getText().toString());
         click(guideActivity, "slGo");
         assertEquals(MainActivity.class.getName(), nextStarted(guideActivity).getComponent().getClassName());
     }

@@ -552,10 +552,10 @@ class MainPresenter(view: MineView) : BasePresenter<MineView>(view) {
             if (o.isOk) {
                 val result = o.result
                 if (result != null) {
-                    // isAuth == 2 is required to show the user detail. Any other value gives the
+                    // isAuth == 2 is required to open the address book. Any other value gives the
                     // fixed message. A failure only hides progress and shows nothing.
                     if (result.isAuth == 2) {
-                        presenter.view.showUserDetail(result.enterpriseId, result.enterpriseName, result.departmentId)
+                        presenter.view.showUserInfo(result.enterpriseId, result.enterpriseName, result.departmentId)
                     } else {
                         presenter.view.showMessage("非企业认证用户!")
                     }
@@ -578,7 +578,7 @@ class MainPresenter(view: MineView) : BasePresenter<MineView>(view) {
                 // Silent check: only isAuth == 1 updates the view. Null ids and names are passed
                 // as "".
                 if (result != null && result.isAuth == 1) {
-                    presenter.view.showUserInfo(if (result.enterpriseId != null) result.enterpriseId else "",
+                    presenter.view.showUserDetail(if (result.enterpriseId != null) result.enterpriseId else "",
                         if (result.enterpriseName != null) result.enterpriseName else "",
                         if (result.departmentId != null) result.departmentId else "")
                 }

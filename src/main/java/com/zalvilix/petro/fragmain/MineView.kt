@@ -6,6 +6,7 @@ import com.zalvilix.petro.bean.RoleAuthBean
 import com.zalvilix.petro.dbmodel.MyMenuDbModel
 import com.zalvilix.petro.repmodels.ArticleResponseModel
 import com.zalvilix.petro.repmodels.HomeNewsResponseModel
+import com.zalvilix.petro.utils.DialogUtils
 
 /**
  * Callbacks a presenter uses to fill the menu, profile, news and article parts of this screen.
@@ -27,6 +28,6 @@ interface MineView:BaseView {
     fun setNickname(name: String)
 }
 
-/** The names the presenter calls the BaseView toast and loading calls by. */
+/** The names the presenter calls the toast and progress calls by; hideLoading() stays the token-invalid signal. */
 fun MineView.showMessage(msg: String?) = showToast(msg)
-fun MineView.hideProgress() = hideLoading()
+fun MineView.hideProgress() = DialogUtils.dismissCustomProgressDialog()

@@ -38,8 +38,8 @@ class GuideActivity : BaseActivity<BasePresenter<*>>(), GuideView {
         views.add(view2)
         views.add(view3)
         views.add(view4)
-        // All four pages inflate the same layout. Their image and text are filled in only by
-        // onPageSelected below.
+        // All four pages inflate the same layout. Their image and text are filled in by
+        // onPageSelected below, called once for the first page.
         findViewById<BGABanner>(R.id.bgaBannner).setData(views)
         // slGo is the enter view, and 0 passes no skip view. Finishing here keeps Back from
         // returning to the guide.
@@ -90,7 +90,7 @@ class GuideActivity : BaseActivity<BasePresenter<*>>(), GuideView {
                     }
                 }
             }
-        })
+        }.also { it.onPageSelected(0) })
     }
 
     override fun initData() {
