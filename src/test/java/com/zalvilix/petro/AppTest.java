@@ -5,7 +5,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -109,5 +111,19 @@ public abstract class AppTest {
     protected static Intent nextStarted(Activity from) {
         Intent next = shadowOf(from).getNextStartedActivity();
         return next != null ? next : shadowOf(app()).getNextStartedActivity();
+    }
+
+    /** The texts shown under root, in order. */
+    protected static String textsUnder(View root) {
+        if (root instanceof TextView) {
+            return ((TextView) root).getText() + " ";
+        }
+        StringBuilder out = new StringBuilder();
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                out.append(textsUnder(((ViewGroup) root).getChildAt(i)));
+            }
+        }
+        return out.toString();
     }
 }

@@ -118,7 +118,7 @@ public class ContentJobsTest extends AppTest {
         waitFor(() -> markers(map) == 3);
         type(map, "etSearchKey", "物流");
         assertEquals(1, markers(map));
-        assertTrue(texts(map.findViewById(id("mapView"))).contains("滨海港储物流有限公司"));
+        assertTrue(textsUnder(map.findViewById(id("mapView"))).contains("滨海港储物流有限公司"));
     }
 
     @Test
@@ -174,7 +174,7 @@ public class ContentJobsTest extends AppTest {
         waitFor(() -> count(points, "rvType") == 3 && markers(points) == 2);
         tapItem(points, "rvType", 1);
         waitFor(() -> markers(points) == 1);
-        assertTrue(texts(points.findViewById(id("mapView"))).contains("便民超市"));
+        assertTrue(textsUnder(points.findViewById(id("mapView"))).contains("便民超市"));
     }
 
     @Test
@@ -316,20 +316,6 @@ public class ContentJobsTest extends AppTest {
         RecyclerView rv = a.findViewById(id(id));
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 1080, 20000);
-        return texts(rv);
-    }
-
-    /** The texts shown under root, in order. */
-    private static String texts(View root) {
-        if (root instanceof TextView) {
-            return ((TextView) root).getText() + " ";
-        }
-        StringBuilder out = new StringBuilder();
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                out.append(texts(((ViewGroup) root).getChildAt(i)));
-            }
-        }
-        return out.toString();
+        return textsUnder(rv);
     }
 }

@@ -249,24 +249,10 @@ public class OfficeJobsTest extends AppTest {
     private static String shown(Activity a, String rv) {
         View view = a.findViewById(id(rv));
         layout(view);
-        return texts(view);
+        return textsUnder(view);
     }
 
     private static String text(Activity a, String id) {
         return ((TextView) a.findViewById(id(id))).getText().toString();
-    }
-
-    /** The texts shown under root, in order. */
-    private static String texts(View root) {
-        if (root instanceof TextView) {
-            return ((TextView) root).getText() + " ";
-        }
-        StringBuilder out = new StringBuilder();
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                out.append(texts(((ViewGroup) root).getChildAt(i)));
-            }
-        }
-        return out.toString();
     }
 }
