@@ -9,6 +9,10 @@ import com.google.gson.JsonSyntaxException;
 import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.zalvilix.petro.constant.PConstant;
+import com.zalvilix.petro.utils.FormatUtils;
+
+import cn.jpush.im.android.api.model.ImServer;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
@@ -133,6 +137,10 @@ public class StubServer {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         base = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
         store = Store.load(base);
+        // The IM server knows every member, as if each had once logged in on a phone.
+        for (JsonObject user : store.all("users")) {
+            ImServer.preset(FormatUtils.formatJiGuangUserName(Store.s(user, "id")), PConstant.JMESSAGE_PASSWORD, Store.s(user, "name"));
+        }
         http.createContext("/", this::serve);
         http.start();
         System.out.println("stubs/server listening on " + base);

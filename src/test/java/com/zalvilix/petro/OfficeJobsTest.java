@@ -8,15 +8,16 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.journeyapps.barcodescanner.DecoratedBarcodeView;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.quick.core.baseapp.component.scan.ScanCaptureActivity;
 import com.quick.jsbridge.bean.QuickBean;
 import com.youth.banner.Banner;
 import com.zalvilix.petro.bean.MyServiceBean;
-import com.zalvilix.petro.constant.PConstant;
 import com.zalvilix.petro.dbmodel.UserDbModel;
 import com.zalvilix.petro.fragadvisory.AdvisoryFragment;
 import com.zalvilix.petro.fragmain.MainFragment;
@@ -24,9 +25,12 @@ import com.zalvilix.petro.fragmine.MineFragment;
 import com.zalvilix.petro.fragservice.ServiceFragment;
 import com.zalvilix.petro.ui.login.LoginActivity;
 import com.zalvilix.petro.ui.main.MainActivity;
+import com.zalvilix.petro.ui.smartoffice.ChatFragment;
 import com.zalvilix.petro.ui.smartoffice.SmartOfficeActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -43,13 +47,13 @@ public class OfficeJobsTest extends AppTest {
 
     @Test
     public void j20ChatWithAColleagueFoundInTheAddressBook() {
-        ImServer.register("petro_11", PConstant.JMESSAGE_PASSWORD, "刘洋");
         MainActivity main = loggedInMain();
         Fragment workbench = fragment(main, ServiceFragment.class);
         RecyclerView menus = workbench.requireView().findViewById(id("rv"));
         waitFor(() -> menuPosition(menus, "移动通讯录") >= 0);
         tapItem(menus, menuPosition(menus, "移动通讯录"));
-        Activity office = follow(main);
+        ActivityController<Activity> officeScreen = screen(main);
+        Activity office = officeScreen.get();
         click(office, "tvTabAddressBook");
         waitFor(() -> count(office, "rv") == 2);
         assertEquals("港城石化有限公司", text(office, "tvCompanyName"));
@@ -58,17 +62,35 @@ public class OfficeJobsTest extends AppTest {
         waitFor(() -> count(department, "rv") == 3);
         assertEquals("张伟 刘洋 陈静 ", shown(department, "rv"));
         tapItem(department.findViewById(id("rv")), 1);
-        Activity chat = follow(department);
+        ActivityController<Activity> chatScreen = screen(department);
+        Activity chat = chatScreen.get();
         assertEquals("刘洋", text(chat, "tvTitle"));
-        type(chat, "etContent", "下午三点开会");
-        click(chat, "btnSendMsg");
-        waitFor(() -> count(chat, "rv") == 1);
+        ShadowToast.reset();
+        for (String message : new String[]{"下午三点开会", "请带上材料"}) {
+            type(chat, "etContent", message);
+            click(chat, "btnSendMsg");
+        }
+        waitFor(() -> count(chat, "rv") == 2);
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
         assertEquals("", text(chat, "etContent"));
-        ImServer.sendText("petro_11", "petro_1", "收到");
-        assertEquals("下午三点开会 伟 洋 收到 ", shown(chat, "rv"));
+        chatScreen.pause().stop().destroy();
+
         click(office, "tvTabChat");
+        pullToRefresh(office);
         waitFor(() -> count(office, "srv") == 1);
-        assertTrue(shown(office, "srv").matches("刘洋 \\d\\d:\\d\\d +洋 收到 删除 "));
+        assertTrue(shown(office, "srv").matches("刘洋 \\d\\d:\\d\\d +洋 请带上材料 删除 "));
+        ImServer.sendText("petro_11", "petro_1", "收到");
+        waitFor(() -> office.findViewById(id("tvUnread")).getVisibility() == View.VISIBLE);
+        assertEquals("1", text(office, "tvUnread"));
+        RecyclerView chats = office.findViewById(id("srv"));
+        tap((View) chats.getChildAt(0).findViewById(id("tvTitle")).getParent());
+        ActivityController<Activity> replyScreen = screen(office);
+        assertTrue(shown(replyScreen.get(), "rv").matches("\\d\\d:\\d\\d 下午三点开会 伟 请带上材料 伟 洋 收到 "));
+        replyScreen.pause().stop().destroy();
+        officeScreen.pause().resume();
+        assertEquals(View.GONE, office.findViewById(id("tvUnread")).getVisibility());
+        pullToRefresh(office);
+        assertFalse(chats.getChildAt(0).findViewById(id("tvUncheckedNum")).isShown());
     }
 
     @Test
@@ -195,7 +217,14 @@ public class OfficeJobsTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
     }
 
-    private static Fragment fragment(MainActivity main, Class<?> cls) {
+    /** The user pulls the office's chat list down. */
+    private static void pullToRefresh(Activity office) {
+        View chats = fragment((FragmentActivity) office, ChatFragment.class).requireView();
+        ((SmartRefreshLayout) chats.findViewById(id("smallRefreshLayout"))).autoRefresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    private static Fragment fragment(FragmentActivity main, Class<?> cls) {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (cls.isInstance(f)) {
                 return f;
@@ -215,12 +244,20 @@ public class OfficeJobsTest extends AppTest {
         return -1;
     }
 
-    @SuppressWarnings("unchecked")
     private static Activity follow(Activity from) {
+        return screen(from).get();
+    }
+
+    /** The screen the given one started, set up and resumed. */
+    @SuppressWarnings("unchecked")
+    private static ActivityController<Activity> screen(Activity from) {
         Intent[] next = {null};
         waitFor(() -> next[0] != null || (next[0] = nextStarted(from)) != null);
         try {
-            return launch((Class<Activity>) Class.forName(next[0].getComponent().getClassName()), next[0]);
+            ActivityController<Activity> screen = Robolectric.buildActivity(
+                    (Class<Activity>) Class.forName(next[0].getComponent().getClassName()), next[0]).setup();
+            idle();
+            return screen;
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }

@@ -3,7 +3,7 @@
  * the real SDK talks to an IM server that can't be had). This is the in-process replacement for
  * that server and this device's session: accounts, one-to-one conversations, text and voice
  * messages, unread counts, offline messages and chat notifications, all in memory. It belongs to
- * the Application given to JMessageClient.init: a new Application starts an empty one.
+ * the Application given to JMessageClient.init: a new Application starts with the preset accounts only.
  * JMessageClient is the app's face of it; sendText and loginElsewhere let a host play another
  * device.
  */
@@ -56,6 +56,8 @@ public final class ImServer {
     private static final String CHANNEL_ID = "jmessage_default";
 
     private static final Map<String, Account> ACCOUNTS = new HashMap<>();
+    /** Accounts made before this device (userName -> password, nickname); every server starts with them. */
+    private static final Map<String, String[]> PRESET = new LinkedHashMap<>();
     private static Context app;
     private static String me;
     private static String entered;
@@ -107,6 +109,7 @@ public final class ImServer {
         }
         app = application;
         ACCOUNTS.clear();
+        PRESET.forEach((userName, account) -> ACCOUNTS.put(userName, new Account(userName, account[0], account[1])));
         me = null;
         entered = null;
         BroadcastReceiver clicks = new BroadcastReceiver() {
@@ -121,6 +124,15 @@ public final class ImServer {
         } else {
             application.registerReceiver(clicks, filter);
         }
+    }
+
+    /**
+     * Host entry: an account that already exists on the IM server, as if its user had once logged
+     * in on another phone. It stays for every application attached later.
+     */
+    public static synchronized void preset(String userName, String password, String nickname) {
+        PRESET.put(userName, new String[]{password, nickname});
+        ACCOUNTS.putIfAbsent(userName, new Account(userName, password, nickname));
     }
 
     public static synchronized int register(String userName, String password, String nickname) {
@@ -237,10 +249,15 @@ public final class ImServer {
     }
 
     /**
-     * The conversation the user has open: its messages raise no notification.
+     * The conversation the user has open: entering reads it, and its messages raise no
+     * notification.
      */
     public static synchronized void enter(String target) {
         entered = target;
+        Conversation conversation = conversation(target, false);
+        if (conversation != null) {
+            conversation.unreadCount = 0;
+        }
     }
 
     public static synchronized void exit() {
