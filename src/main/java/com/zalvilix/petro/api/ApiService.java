@@ -92,6 +92,7 @@ import retrofit2.http.POST;
 import retrofit2.http.Part;
 import retrofit2.http.PartMap;
 import retrofit2.http.Body;
+import retrofit2.http.Url;
 
 /**
  * Http相关接口统一写在此处
@@ -100,9 +101,9 @@ public interface ApiService {
 
     /**
      * Every path here except getMonitorUrl is relative, so Retrofit resolves it against the base
-     * URL of the instance that builds this interface. The full URL on getMonitorUrl bypasses that
-     * base URL, so changing the base URL never moves that one call. Login sends the caller's
-     * RequestBody unchanged. Its reply uses LoginResponseModel, which authenticate also returns,
+     * URL of the instance that builds this interface. getMonitorUrl goes to the full URL its caller
+     * passes, the camera platform's address (string resource camera_preview_url). Login sends the
+     * caller's RequestBody unchanged. Its reply uses LoginResponseModel, which authenticate also returns,
      * so a change to that model affects both calls.
      */
     @POST("api/user-server/app_member/login")
@@ -432,8 +433,8 @@ public interface ApiService {
      * 根据index code获取监控视频url
      */
     @FormUrlEncoded
-    @POST("https://camera.example/zcgl/mpsh/client/camera/preview")
-    Observable<MonitorUrlResponseModel> getMonitorUrl(@Field("indexCode") String indexCode);
+    @POST
+    Observable<MonitorUrlResponseModel> getMonitorUrl(@Url String url, @Field("indexCode") String indexCode);
 
     /**
      * 根据 客户端传入enterPriseId查询用户所在企业 或者所在部门信息

@@ -7,6 +7,7 @@ import com.baidu.mapapi.map.MarkerOptions
 import com.baidu.mapapi.map.OverlayOptions
 import com.baidu.mapapi.model.LatLng
 import com.baidu.mapapi.model.LatLngBounds
+import com.zalvilix.petro.app.MyApplication
 import com.zalvilix.petro.base.BasePresenter
 import com.zalvilix.petro.constant.PConstant.LATITUDE_SHIHUA
 import com.zalvilix.petro.constant.PConstant.LONGITUDE_SHIHUA
@@ -160,13 +161,13 @@ class MonitorMapPresenter(baseView: VideoInspectionView) : BasePresenter<VideoIn
      */
     fun fetchAssetMonitorUrl(indexCode: String, bean: AssetsListResponseModel.ResultBean.ListBean) {
         view.showLoading("正在获取地址...")
-        val observable = apiService.getMonitorUrl(indexCode)
+        val observable = apiService.getMonitorUrl(MyApplication.getAppContext().getString(R.string.camera_preview_url), indexCode)
         subscribe(observable, AssetMonitorUrlCallback(this, bean, view))
     }
 
     fun fetchInspectionMonitorUrl(indexCode: String, bean: VideoInspectionDbModel) {
         view.showLoading("正在获取地址...")
-        val observable = apiService.getMonitorUrl(indexCode)
+        val observable = apiService.getMonitorUrl(MyApplication.getAppContext().getString(R.string.camera_preview_url), indexCode)
         subscribe(observable, InspectionMonitorUrlCallback(this, bean, view))
     }
 

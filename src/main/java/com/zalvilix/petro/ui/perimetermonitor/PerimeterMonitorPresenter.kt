@@ -6,6 +6,7 @@ import com.baidu.mapapi.map.Marker
 import com.baidu.mapapi.map.MarkerOptions
 import com.baidu.mapapi.map.OverlayOptions
 import com.baidu.mapapi.model.LatLng
+import com.zalvilix.petro.app.MyApplication
 import com.zalvilix.petro.base.BaseObserver
 import com.zalvilix.petro.base.BasePresenter
 import com.zalvilix.petro.constant.PConstant
@@ -59,7 +60,7 @@ class PerimeterMonitorPresenter(baseView: PerimeterMonitorView) : BasePresenter<
 
     fun loadMonitorUrl(indexCode: String, bean: AssetsListResponseModel.ResultBean.ListBean) {
         view.showLoading("正在获取地址...")
-        val request = apiService.getMonitorUrl(indexCode)
+        val request = apiService.getMonitorUrl(MyApplication.getAppContext().getString(R.string.camera_preview_url), indexCode)
         subscribe(request, MonitorUrlCallback(bean, view))
     }
 
