@@ -1,9 +1,11 @@
 package com.zalvilix.petro.ui.datasupervision
 
+import com.zalvilix.petro.app.MyApplication
 import com.zalvilix.petro.base.BaseObserver
 import com.zalvilix.petro.repmodels.AssetsListResponseModel
 import com.zalvilix.petro.repmodels.MonitorUrlResponseModel
 import com.zalvilix.petro.utils.FormatUtils
+import com.zalvilix.petrohpl.R
 
 class AssetMonitorUrlCallback(private val presenter: MonitorMapPresenter,
                               private val bean: AssetsListResponseModel.ResultBean.ListBean,
@@ -17,8 +19,8 @@ class AssetMonitorUrlCallback(private val presenter: MonitorMapPresenter,
     override fun onSuccess(t: MonitorUrlResponseModel) {
         presenter.view.hideLoading()
         if (t.data != null && !t.data!!.url.isNullOrEmpty()) {
-            // Swaps in a fixed host and port; a null result becomes "".
-            val url = FormatUtils.replaceDomainAndPort("203.0.113.10", "58883", t.data!!.url)
+            // Swaps in the host and port of the video_stream_host setting; a null result becomes "".
+            val url = FormatUtils.replaceDomainAndPort(MyApplication.getAppContext().getString(R.string.video_stream_host), "", t.data!!.url)
             presenter.view.playAssetVideo(url ?: "", bean)
         } else {
             presenter.view.showMessage(t.errmsg ?: "获取地址异常")

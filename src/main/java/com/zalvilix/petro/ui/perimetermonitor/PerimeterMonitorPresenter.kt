@@ -156,9 +156,9 @@ class PerimeterMonitorPresenter(baseView: PerimeterMonitorView) : BasePresenter<
                 this@PerimeterMonitorPresenter.view.showMonitor("", bean)
             }
             else {
-                // Host and port of the returned URL are replaced with a fixed pair; a null result
-                // is passed on as "".
-                val trueUrl = FormatUtils.replaceDomainAndPort("203.0.113.10", "58883", url)
+                // Host and port of the returned URL are replaced with the video_stream_host setting; a
+                // null result is passed on as "".
+                val trueUrl = FormatUtils.replaceDomainAndPort(MyApplication.getAppContext().getString(R.string.video_stream_host), "", url)
                 LogUtils.d("视频地址", trueUrl ?: "")
                 this@PerimeterMonitorPresenter.view.showMonitor(trueUrl ?: "", bean)
             }
