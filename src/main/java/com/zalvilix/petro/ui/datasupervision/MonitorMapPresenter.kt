@@ -51,7 +51,7 @@ class MonitorMapPresenter(baseView: VideoInspectionView) : BasePresenter<VideoIn
 
 
     /**
-     * 1 shows all markers, 2 bayonets and 3 monitors. Any other value is stored but leaves the map
+     * 1 shows all markers, 2 monitors and 3 bayonets. Any other value is stored but leaves the map
      * unchanged.
      */
     fun setMode(mode: Int) {
@@ -61,8 +61,8 @@ class MonitorMapPresenter(baseView: VideoInspectionView) : BasePresenter<VideoIn
         this.mode = mode
         when (mode) {
             1 -> showAllMarkers()
-            2 -> showBayonetMarkers()
-            3 -> showMonitorMarkers()
+            2 -> showMonitorMarkers()
+            3 -> showBayonetMarkers()
         }
     }
 
