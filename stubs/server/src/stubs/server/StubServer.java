@@ -17,6 +17,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -31,7 +32,8 @@ import javax.imageio.ImageIO;
  * Stand-in for the app's backend, the server behind api/ApiService.java, which can't be had.
  * A small HTTP server on 127.0.0.1 (JDK com.sun.net.httpserver + Gson) over an in-memory store
  * loaded from seed.json (see Store). Every call is a POST of a JSON body to a path of ApiService
- * (uploadFile is multipart/form-data) and gets HTTP 200 with {code, msg, result}: code 200 is ok,
+ * (uploadFile is multipart/form-data, getMonitorUrl form-urlencoded) and gets HTTP 200 with
+ * {code, msg, result}, unless the endpoint sends its own reply whole (Call.whole): code 200 is ok,
  * any other code carries the reason in msg (401: token no longer valid). Uploaded files, and
  * placeholder images for the seed's files/seed/... URLs, are served by GET under /files/.
  * Endpoints are registered by path in Endpoints.
@@ -70,8 +72,9 @@ public class StubServer {
     }
 
     /**
-     * One request: its JSON body (for multipart, the text parts as string fields), its file parts,
-     * its headers; msg is the message of an ok reply.
+     * One request: its JSON body (for multipart and forms, the text fields as string fields), its
+     * file parts, its headers; msg is the message of an ok reply. An endpoint that sets whole
+     * returns the reply itself, for a platform whose replies have another shape.
      */
     public static class Call {
         public final String path;
@@ -79,6 +82,7 @@ public class StubServer {
         public final Headers headers;
         public final Map<String, Part> parts = new LinkedHashMap<>();
         public String msg = "操作成功";
+        public boolean whole;
 
         Call(String path, JsonObject body, Headers headers) {
             this.path = path;
@@ -187,10 +191,14 @@ public class StubServer {
                 try {
                     Call call = parse(key, ex.getRequestHeaders(), raw);
                     Object result = endpoint.handle(call);
-                    reply.addProperty("code", 200);
-                    reply.addProperty("msg", call.msg);
-                    if (result != null) {
-                        reply.add("result", result instanceof JsonElement ? (JsonElement) result : GSON.toJsonTree(result));
+                    if (call.whole) {
+                        reply = (JsonObject) result;
+                    } else {
+                        reply.addProperty("code", 200);
+                        reply.addProperty("msg", call.msg);
+                        if (result != null) {
+                            reply.add("result", result instanceof JsonElement ? (JsonElement) result : GSON.toJsonTree(result));
+                        }
                     }
                 } catch (ApiError e) {
                     reply.addProperty("code", e.code);
@@ -214,6 +222,17 @@ public class StubServer {
             return call;
         }
         String text = new String(raw, StandardCharsets.UTF_8).trim();
+        if (type.toLowerCase().startsWith("application/x-www-form-urlencoded")) {
+            JsonObject body = new JsonObject();
+            for (String pair : text.split("&")) {
+                String[] kv = pair.split("=", 2);
+                if (!kv[0].isEmpty()) {
+                    body.addProperty(URLDecoder.decode(kv[0], StandardCharsets.UTF_8),
+                            kv.length > 1 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");
+                }
+            }
+            return new Call(path, body, headers);
+        }
         try {
             JsonObject body = text.isEmpty() ? new JsonObject() : JsonParser.parseString(text).getAsJsonObject();
             return new Call(path, body, headers);

@@ -56,6 +56,7 @@ final class SupervisionEndpoints {
         server.route(m + "manageEmergencyInspect/appQueryList", this::queryInspections);
         server.route(m + "manageEmergencyInspect/appQueryById", this::queryInspection);
         server.route(m + "manageEmergencyInspect/appDealInspect", this::dealInspection);
+        server.route("zcgl/mpsh/client/camera/preview", this::cameraPreview);
     }
 
     // ---------------------------------------------------------------- positions
@@ -233,6 +234,27 @@ final class SupervisionEndpoints {
             throw Endpoints.err("资产状态无效");
         }
         return Store.page(common.db().query("assets", c.body, NAME), c.body, ASSET_FIELDS);
+    }
+
+    /**
+     * The camera platform's preview call (its path on camera_preview_url), form field indexCode ->
+     * MonitorUrlResponseModel sent whole: {code 200, msg, data {url}} with the camera's stream
+     * address on this server, or for no seeded asset of that index code {code 404, msg, errmsg}.
+     */
+    private Object cameraPreview(Call c) {
+        c.whole = true;
+        JsonObject camera = common.db().first("assets", "index_code", c.str("indexCode"));
+        JsonObject reply = new JsonObject();
+        reply.addProperty("code", camera == null ? 404 : 200);
+        reply.addProperty("msg", camera == null ? "fail" : "success");
+        if (camera == null) {
+            reply.addProperty("errmsg", "监控点不存在");
+        } else {
+            JsonObject data = new JsonObject();
+            data.addProperty("url", server.baseUrl() + "openUrl/" + Store.s(camera, "index_code"));
+            reply.add("data", data);
+        }
+        return reply;
     }
 
     // ---------------------------------------------------------------- inspections
