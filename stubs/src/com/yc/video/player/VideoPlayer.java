@@ -1,4 +1,4 @@
-// Stand-in for the yc video player com.yc.video (not served by any registry here): a plain view that keeps the URL and the play state; nothing is decoded.
+// Stand-in for the yc video player com.yc.video (not served by any registry here): a plain view that keeps and shows the URL and the play state; nothing is decoded.
 package com.yc.video.player;
 
 import android.content.Context;
@@ -6,12 +6,14 @@ import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.yc.video.controller.BaseVideoController;
 
 /**
- * A black area with its controller on top. It keeps the URL and moves between idle, playing
- * and paused as the code asks, telling the controller; no video is decoded or drawn.
+ * A black area showing the URL as plain text, with its controller on top. It moves between
+ * idle, playing and paused as the code asks, telling the controller; no video is decoded or
+ * drawn.
  */
 public class VideoPlayer extends FrameLayout {
 
@@ -23,6 +25,7 @@ public class VideoPlayer extends FrameLayout {
     private int screenScaleType;
     private int playState = STATE_IDLE;
     private BaseVideoController controller;
+    private final TextView urlView;
 
     public VideoPlayer(Context context) {
         this(context, null);
@@ -31,10 +34,14 @@ public class VideoPlayer extends FrameLayout {
     public VideoPlayer(Context context, AttributeSet attrs) {
         super(context, attrs);
         setBackgroundColor(Color.BLACK);
+        urlView = new TextView(context);
+        urlView.setTextColor(Color.WHITE);
+        addView(urlView);
     }
 
     public void setUrl(String url) {
         this.url = url;
+        urlView.setText(url);
     }
 
     /**
