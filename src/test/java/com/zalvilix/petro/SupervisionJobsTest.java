@@ -2,7 +2,6 @@ package com.zalvilix.petro;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Address;
@@ -52,7 +51,6 @@ import com.zalvilix.petro.ui.personalposition.PersonalPositionActivity;
 import com.zalvilix.petro.ui.signin.SignInActivity;
 import com.zalvilix.petro.ui.signin.SignInRecordActivity;
 import com.zalvilix.petro.utils.ApiUtils;
-import com.zalvilix.petro.utils.DialogUtils;
 
 import io.reactivex.Observable;
 
@@ -64,10 +62,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.time.LocalDate;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
+import java.util.Set;
 import java.util.stream.Collectors;
 
 import static org.junit.Assert.assertEquals;
@@ -220,40 +218,29 @@ public class SupervisionJobsTest extends AppTest {
         return map.getOverlays().stream().map(o -> (Marker) o).collect(Collectors.toList());
     }
 
-    /** Taps the marker at that latitude; the screen then asks the camera platform for the stream. */
-    private static void tapCamera(Activity screen, List<Marker> markers, double latitude) {
+    /** Taps the marker at that latitude: the player plays the stream stubs/server gives for that index code. */
+    private static void tapCamera(Activity screen, List<Marker> markers, double latitude, String indexCode) {
         BaiduMap map = ((MapView) screen.findViewById(id("mapView"))).getMap();
         map.performMarkerClick(markers.stream().filter(m -> m.getPosition().latitude == latitude).findFirst().get());
-        Dialog loading = ShadowDialog.getLatestDialog();
-        assertTrue(loading.isShowing());
-        assertTrue(texts(loading.getWindow().getDecorView()).contains("正在获取地址..."));
-        // The camera platform can't be had: the test ends here, closing what waits for it.
-        DialogUtils.dismissCustomProgressDialog();
-    }
-
-    private static List<String> texts(View v) {
-        List<String> out = new ArrayList<>();
-        if (v instanceof TextView) {
-            out.add(((TextView) v).getText().toString());
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            out.addAll(texts(((ViewGroup) v).getChildAt(i)));
-        }
-        return out;
+        View player = screen.findViewById(id("videoPlayer"));
+        waitFor(() -> textsUnder(player).equals(server.baseUrl() + "openUrl/" + indexCode + " 播放中 "));
     }
 
     @Test
-    public void j40VideoInspectionShowsCamerasAndBayonetsAndAsksForTheStream() {
+    public void j40VideoInspectionShowsCamerasAndBayonetsAndPlaysACamerasStream() {
         VideoInspectionActivity video = openMenu(login(), "视频巡查", VideoInspectionActivity.class);
-        List<Marker> markers = markers(video, 4);
-        tapCamera(video, markers, 34.5900);
+        markers(video, 4);
+        click(video, "clMonitor");
+        List<Marker> cameras = markers(video, 2);
+        assertEquals(Set.of(34.5790, 34.5700), cameras.stream().map(m -> m.getPosition().latitude).collect(Collectors.toSet()));
+        tapCamera(video, cameras, 34.5790, "CAM0001");
     }
 
     @Test
-    public void j41PerimeterMonitorShowsBothPerimeterSystemsAndAsksForTheStream() {
+    public void j41PerimeterMonitorShowsBothPerimeterSystemsAndPlaysACamerasStream() {
         PerimeterMonitorActivity perimeter = openMenu(login(), "周界监控", PerimeterMonitorActivity.class);
         List<Marker> markers = markers(perimeter, 2);
-        tapCamera(perimeter, markers, 34.5750);
+        tapCamera(perimeter, markers, 34.5750, "PER0002");
     }
 
     @Test
