@@ -7,6 +7,7 @@ import com.baidu.mapapi.map.MarkerOptions
 import com.baidu.mapapi.map.OverlayOptions
 import com.baidu.mapapi.model.LatLng
 import com.baidu.mapapi.model.LatLngBounds
+import com.zalvilix.petro.app.MyApplication
 import com.zalvilix.petro.base.BasePresenter
 import com.zalvilix.petro.constant.PConstant.LATITUDE_SHIHUA
 import com.zalvilix.petro.constant.PConstant.LONGITUDE_SHIHUA
@@ -50,7 +51,7 @@ class MonitorMapPresenter(baseView: VideoInspectionView) : BasePresenter<VideoIn
 
 
     /**
-     * 1 shows all markers, 2 bayonets and 3 monitors. Any other value is stored but leaves the map
+     * 1 shows all markers, 2 monitors and 3 bayonets. Any other value is stored but leaves the map
      * unchanged.
      */
     fun setMode(mode: Int) {
@@ -60,8 +61,8 @@ class MonitorMapPresenter(baseView: VideoInspectionView) : BasePresenter<VideoIn
         this.mode = mode
         when (mode) {
             1 -> showAllMarkers()
-            2 -> showBayonetMarkers()
-            3 -> showMonitorMarkers()
+            2 -> showMonitorMarkers()
+            3 -> showBayonetMarkers()
         }
     }
 
@@ -160,13 +161,13 @@ class MonitorMapPresenter(baseView: VideoInspectionView) : BasePresenter<VideoIn
      */
     fun fetchAssetMonitorUrl(indexCode: String, bean: AssetsListResponseModel.ResultBean.ListBean) {
         view.showLoading("正在获取地址...")
-        val observable = apiService.getMonitorUrl(indexCode)
+        val observable = apiService.getMonitorUrl(MyApplication.getAppContext().getString(R.string.camera_preview_url), indexCode)
         subscribe(observable, AssetMonitorUrlCallback(this, bean, view))
     }
 
     fun fetchInspectionMonitorUrl(indexCode: String, bean: VideoInspectionDbModel) {
         view.showLoading("正在获取地址...")
-        val observable = apiService.getMonitorUrl(indexCode)
+        val observable = apiService.getMonitorUrl(MyApplication.getAppContext().getString(R.string.camera_preview_url), indexCode)
         subscribe(observable, InspectionMonitorUrlCallback(this, bean, view))
     }
 

@@ -6,6 +6,7 @@ import com.baidu.mapapi.map.Marker
 import com.baidu.mapapi.map.MarkerOptions
 import com.baidu.mapapi.map.OverlayOptions
 import com.baidu.mapapi.model.LatLng
+import com.zalvilix.petro.app.MyApplication
 import com.zalvilix.petro.base.BaseObserver
 import com.zalvilix.petro.base.BasePresenter
 import com.zalvilix.petro.constant.PConstant
@@ -59,7 +60,7 @@ class PerimeterMonitorPresenter(baseView: PerimeterMonitorView) : BasePresenter<
 
     fun loadMonitorUrl(indexCode: String, bean: AssetsListResponseModel.ResultBean.ListBean) {
         view.showLoading("正在获取地址...")
-        val request = apiService.getMonitorUrl(indexCode)
+        val request = apiService.getMonitorUrl(MyApplication.getAppContext().getString(R.string.camera_preview_url), indexCode)
         subscribe(request, MonitorUrlCallback(bean, view))
     }
 
@@ -155,9 +156,9 @@ class PerimeterMonitorPresenter(baseView: PerimeterMonitorView) : BasePresenter<
                 this@PerimeterMonitorPresenter.view.showMonitor("", bean)
             }
             else {
-                // Host and port of the returned URL are replaced with a fixed pair; a null result
-                // is passed on as "".
-                val trueUrl = FormatUtils.replaceDomainAndPort("203.0.113.10", "58883", url)
+                // Host and port of the returned URL are replaced with the video_stream_host setting; a
+                // null result is passed on as "".
+                val trueUrl = FormatUtils.replaceDomainAndPort(MyApplication.getAppContext().getString(R.string.video_stream_host), "", url)
                 LogUtils.d("视频地址", trueUrl ?: "")
                 this@PerimeterMonitorPresenter.view.showMonitor(trueUrl ?: "", bean)
             }
