@@ -44,7 +44,7 @@ class InspectTrackMapActivity : BaseTitleActivity<BasePresenter<*>>(), InspectPa
         /**
          * 鹰眼服务ID
          */
-        private const val SERVICE_ID = 0L
+        private const val SERVICE_ID = 226702L
 
         fun start3(
             oldActivity: Activity,
