@@ -10,6 +10,7 @@ import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -22,6 +23,7 @@ import com.baidu.location.LocationClient;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
+import com.baidu.mapapi.map.Polyline;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.quick.jsbridge.view.webview.QuickWebView;
 import com.zalvilix.petro.api.ApiClient;
@@ -58,8 +60,9 @@ import io.reactivex.Observable;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -92,10 +95,16 @@ public class SupervisionJobsTest extends AppTest {
         place.setFeatureName("港城石化东门");
         shadowOf(geocoder).setFromLocation(Collections.singletonList(place));
         LocationClient.setGeocoder(geocoder);
+        locate(LAT, LNG);
+    }
+
+    /** The device reports a satellite fix there, now. */
+    private static void locate(double lat, double lng) {
         Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(LAT);
-        fix.setLongitude(LNG);
+        fix.setLatitude(lat);
+        fix.setLongitude(lng);
         fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
     }
 
@@ -350,7 +359,6 @@ public class SupervisionJobsTest extends AppTest {
 
     @Test
     public void j44InspectionStartsRecordsTheTrackAndFinishes() {
-        ShadowLog.clear();
         InspectActivity inspect = openMenu(login(), "巡查管理", InspectActivity.class);
         waitFor(() -> text(inspect, "tvWksNum").equals("2") && text(inspect, "tvDwcNum").equals("1"));
         InspectDetailActivity detail = openTask(inspect, "东区周界巡查");
@@ -358,13 +366,21 @@ public class SupervisionJobsTest extends AppTest {
 
         click(detail, "btnOperate");
         waitFor(() -> text(detail, "tvState").equals("巡查中"));
-        assertTrue(ShadowLog.getLogsForTag("mTraceListener").stream().anyMatch(l -> l.msg.equals("onStartGatherCallback-0-success")));
+        for (double[] at : new double[][]{{34.5801, 119.6040}, {34.5810, 119.6052}}) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            locate(at[0], at[1]);
+        }
 
         click(detail, "btnOperate");
         tap(ShadowDialog.getLatestDialog().findViewById(id("btnConfirm")));
         waitFor(() -> text(detail, "tvState").equals("已完成"));
         click(detail, "btnTrack");
-        assertEquals(InspectTrackMapActivity.class.getName(), nextStarted(detail).getComponent().getClassName());
+        ActivityController<InspectTrackMapActivity> replay = Robolectric.buildActivity(InspectTrackMapActivity.class, nextStarted(detail)).setup();
+        BaiduMap map = ((MapView) replay.get().findViewById(id("trackMapView"))).getMap();
+        waitFor(() -> !map.getOverlays().isEmpty());
+        assertEquals("34.5795,119.6031 34.5801,119.604 34.581,119.6052", ((Polyline) map.getOverlays().get(0)).getPoints().stream()
+                .map(p -> p.latitude + "," + p.longitude).collect(Collectors.joining(" ")));
+        replay.destroy();
     }
 
     private static String reply(Observable<? extends BaseActModel> call) {
