@@ -113,8 +113,11 @@ public abstract class AppTest {
         return next != null ? next : shadowOf(app()).getNextStartedActivity();
     }
 
-    /** The texts shown under root, in order. */
+    /** The texts shown under root, in order; hidden views show nothing. */
     protected static String textsUnder(View root) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return "";
+        }
         if (root instanceof TextView) {
             return ((TextView) root).getText() + " ";
         }

@@ -14,6 +14,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.journeyapps.barcodescanner.DecoratedBarcodeView;
 import com.quick.core.baseapp.component.scan.ScanCaptureActivity;
 import com.quick.jsbridge.bean.QuickBean;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.youth.banner.Banner;
 import com.zalvilix.petro.bean.MyServiceBean;
 import com.zalvilix.petro.constant.PConstant;
@@ -57,6 +58,9 @@ public class OfficeJobsTest extends AppTest {
         Activity department = follow(office);
         waitFor(() -> count(department, "rv") == 3);
         assertEquals("张伟 刘洋 陈静 ", shown(department, "rv"));
+        RecyclerView levels = department.findViewById(id("rvLevel"));
+        layout(levels);
+        assertEquals(2, levels.getChildCount());
         tapItem(department.findViewById(id("rv")), 1);
         Activity chat = follow(department);
         assertEquals("刘洋", text(chat, "tvTitle"));
@@ -116,6 +120,10 @@ public class OfficeJobsTest extends AppTest {
         Activity web = follow(search);
         assertEquals("https://portal.example/h5/#/article?id=c1", ((QuickBean) web.getIntent().getSerializableExtra("bean")).pageUrl);
         assertTrue(web.findViewById(id("ivCollect")).getVisibility() != View.VISIBLE);
+        type(search, "etKeyword", "招聘");
+        afterPause();
+        waitFor(() -> text(search, "tvSearchInfo").equals("搜索\"招聘\",共找到3条结果"));
+        assertFalse(shown(search, "rvSearch").contains("党员"));
     }
 
     @Test
@@ -140,14 +148,23 @@ public class OfficeJobsTest extends AppTest {
         waitFor(() -> count(favourites, "rv") == 3);
         String titles = shown(favourites, "rv");
         assertTrue(titles.indexOf("优秀共产党员先进事迹展播") < titles.indexOf("高温天气安全生产提醒"));
-        tapItem(favourites.findViewById(id("rv")), 2);
+        tapItem(favourites.findViewById(id("rv")), 0);
+        Activity saved = follow(favourites);
+        waitFor(() -> saved.findViewById(id("ivCollect")).getVisibility() == View.VISIBLE);
+        click(saved, "ivCollect");
+        waitFor(() -> "取消收藏".equals(ShadowToast.getTextOfLatestToast()));
+        ((SmartRefreshLayout) favourites.findViewById(id("smallRefreshLayout"))).autoRefresh(0);
+        waitFor(() -> count(favourites, "rv") == 2);
+        assertFalse(shown(favourites, "rv").contains("优秀共产党员先进事迹展播"));
+        tapItem(favourites.findViewById(id("rv")), 1);
         Activity notice = follow(favourites);
         waitFor(() -> notice.findViewById(id("groupCollect")).getVisibility() == View.VISIBLE);
+        ShadowToast.reset();
         click(notice, "viewCollect");
         waitFor(() -> "取消收藏".equals(ShadowToast.getTextOfLatestToast()));
         tap(mine.findViewById(id("clWdsc")));
         Activity again = follow(main);
-        waitFor(() -> count(again, "rv") == 2);
+        waitFor(() -> count(again, "rv") == 1);
         assertFalse(shown(again, "rv").contains("高温天气安全生产提醒"));
     }
 
