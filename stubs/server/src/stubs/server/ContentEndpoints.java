@@ -129,7 +129,6 @@ final class ContentEndpoints {
         req.addProperty("dictType", "recruit_type");
         req.addProperty("status", "0");
         List<JsonObject> notices = db().query("articles", req, NONE);
-        notices.removeIf(a -> !a.has("dictType"));
         JsonObject r = new JsonObject();
         r.add("advertisementList", ads("3"));
         r.add("articleList", Store.pickAll(Store.sort(notices, "createTime", true), "title"));

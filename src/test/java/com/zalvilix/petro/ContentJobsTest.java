@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.drawable.ColorDrawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
@@ -35,6 +36,7 @@ import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -73,6 +75,7 @@ public class ContentJobsTest extends AppTest {
         Activity notices = launch(TalentRecruitAnnounceActivity.class);
         waitFor(() -> shown(notices, "rv").contains("春季招聘公告"));
         assertFalse(shown(notices, "rv").contains("秋季招聘结果公示"));
+        assertFalse(shown(notices, "rv").contains("党员"));
     }
 
     @Test
@@ -212,7 +215,7 @@ public class ContentJobsTest extends AppTest {
         waitFor(() -> count(shuttles, "rv") == 2);
         tapItem(shuttles, "rv", 0);
         Activity shuttle = follow(shuttles);
-        assertEquals(4, count(shuttle, "rvShift"));
+        assertEquals("综合服务中心 纬二路口 第1站 港前大道 第2站 港前码头 ", shown(shuttle, "rvShift"));
         click(travel, "ivTqc");
         Activity commuters = follow(travel);
         waitFor(() -> count(commuters, "rv") == 2);
@@ -222,6 +225,9 @@ public class ContentJobsTest extends AppTest {
         tapItem(shifts, "rv", 0);
         Activity line = follow(shifts);
         assertEquals(5, count(line, "rvShift"));
+        click(shifts, "tvOffWork");
+        TextView offWork = shifts.findViewById(id("tvOffWork"));
+        assertNotEquals(((ColorDrawable) offWork.getBackground()).getColor(), offWork.getCurrentTextColor());
     }
 
     // ---------------------------------------------------------------- helpers
@@ -296,8 +302,11 @@ public class ContentJobsTest extends AppTest {
         tapItem(a.findViewById(id(rv)), position);
     }
 
+    /** A user can tap only a row that has a size. */
     private static void tapItem(RecyclerView rv, int position) {
-        tap(holder(rv, position));
+        View row = holder(rv, position);
+        assertTrue(row.getHeight() > 0);
+        tap(row);
     }
 
     private static View holder(RecyclerView rv, int position) {
