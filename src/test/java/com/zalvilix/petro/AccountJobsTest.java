@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.luck.picture.lib.PictureSelector;
@@ -336,19 +335,6 @@ public class AccountJobsTest extends AppTest {
         return launch(cls, started(from, cls));
     }
 
-    /** The next start of a screen of cls, once the app's requests have led to it. */
-    private static Intent started(Activity from, Class<?> cls) {
-        Intent[] next = new Intent[1];
-        waitFor(() -> {
-            Intent i = nextStarted(from);
-            if (i != null && i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) {
-                next[0] = i;
-            }
-            return next[0] != null;
-        });
-        return next[0];
-    }
-
     /** Answers the image picker the screen opened with one of the server's seed pictures. */
     private static void answerPicker(Activity screen, String picture) throws Exception {
         ShadowActivity.IntentForResult picker = shadowOf(screen).getNextStartedActivityForResult();
@@ -382,24 +368,7 @@ public class AccountJobsTest extends AppTest {
         waitFor(() -> System.currentTimeMillis() > until);
     }
 
-    private static String text(Activity screen, String id) {
-        return ((TextView) screen.findViewById(id(id))).getText().toString();
-    }
-
     private static void tapText(Dialog dialog, String text) {
         tap(find(dialog.getWindow().getDecorView(), text));
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

@@ -1,13 +1,24 @@
 package com.zalvilix.petro;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zalvilix.petro.dbmodel.UserDbModel;
+import com.zalvilix.petro.ui.login.LoginActivity;
+import com.zalvilix.petro.ui.main.MainActivity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -22,6 +33,7 @@ import java.util.function.BooleanSupplier;
 
 import stubs.server.StubServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -128,5 +140,57 @@ public abstract class AppTest {
             }
         }
         return out.toString();
+    }
+
+    /** Logs in on the login screen and opens the main screen it starts. */
+    protected static MainActivity login(String phone, String password) {
+        LoginActivity login = launch(LoginActivity.class);
+        type(login, "etPhone", phone);
+        type(login, "etPwd", password);
+        click(login, "btnLogin");
+        waitFor(UserDbModel::isLogin);
+        return launch(MainActivity.class, started(login, MainActivity.class));
+    }
+
+    /** The activity started from this one, of that class. */
+    protected static Intent started(Activity from, Class<?> cls) {
+        waitFor(() -> shadowOf(app()).peekNextStartedActivity() != null);
+        Intent next = nextStarted(from);
+        assertEquals(cls.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    /** A fix from the device's GPS, with the location permissions granted. */
+    protected static void locate(double lat, double lng) {
+        shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(lat);
+        fix.setLongitude(lng);
+        fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+    }
+
+    protected static String text(Activity a, String id) {
+        return ((TextView) a.findViewById(id(id))).getText().toString();
+    }
+
+    protected static int count(Activity a, String rv) {
+        RecyclerView view = a.findViewById(id(rv));
+        return view == null || view.getAdapter() == null ? -1 : view.getAdapter().getItemCount();
+    }
+
+    /** The text view under root showing that text, or null. */
+    protected static View find(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = find(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }

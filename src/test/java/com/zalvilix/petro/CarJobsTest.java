@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.parkingwang.keyboard.view.KeyboardView;
 import com.zalvilix.petro.dbmodel.LevelTwoMenuDbModel;
-import com.zalvilix.petro.dbmodel.UserDbModel;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.zalvilix.petro.ui.car.AppealDetailActivity;
@@ -33,7 +32,6 @@ import com.zalvilix.petro.ui.car.ScoreManageDetailActivity;
 import com.zalvilix.petro.ui.car.BindCarSearchActivity;
 import com.zalvilix.petro.ui.car.MyCarListActivity;
 import com.zalvilix.petro.ui.feedback.FeedbackActivity;
-import com.zalvilix.petro.ui.login.LoginActivity;
 import com.zalvilix.petro.ui.main.MainActivity;
 
 import org.junit.Test;
@@ -77,7 +75,7 @@ public class CarJobsTest extends AppTest {
         click(bind, "btnBind");
         MyCarListActivity after = next(bind, MyCarListActivity.class);
         assertEquals(bound + 1, boundCount(after));
-        assertNotNull(find(after.findViewById(id("rv")), "苏A2B345"));
+        assertNotNull(findShown(after.findViewById(id("rv")), "苏A2B345"));
     }
 
     @Test
@@ -114,7 +112,7 @@ public class CarJobsTest extends AppTest {
         assertEquals("解绑成功", ShadowToast.getTextOfLatestToast());
         MyCarListActivity after = launch(MyCarListActivity.class);
         boundCount(after);
-        assertNull(find(after.findViewById(id("rv")), "苏G66666"));
+        assertNull(findShown(after.findViewById(id("rv")), "苏G66666"));
     }
 
     @Test
@@ -208,7 +206,7 @@ public class CarJobsTest extends AppTest {
         assertEquals("行驶证不一致!", ShadowToast.getTextOfLatestToast());
         confirmLicence(known, "320700100002");
         MyCarListActivity mine = next(known, MyCarListActivity.class);
-        waitFor(() -> find(mine.getWindow().getDecorView(), "苏G54321") != null);
+        waitFor(() -> findShown(mine.getWindow().getDecorView(), "苏G54321") != null);
 
         BindCarSearchActivity again = launch(BindCarSearchActivity.class);
         typePlate(again, "苏G54321");
@@ -244,8 +242,8 @@ public class CarJobsTest extends AppTest {
         CarScoreActivity reopened = launch(CarScoreActivity.class, new Intent(app(), CarScoreActivity.class).putExtra("id", "1"));
         tapText(reopened.findViewById(id("rv")), "车辆信息");
         CarInfoActivity saved = next(reopened, CarInfoActivity.class);
-        assertNotNull(find(saved.findViewById(id("rv")), "访客车辆"));
-        assertNotNull(find(saved.findViewById(id("rv")), "柴油车"));
+        assertNotNull(findShown(saved.findViewById(id("rv")), "访客车辆"));
+        assertNotNull(findShown(saved.findViewById(id("rv")), "柴油车"));
     }
 
     @Test
@@ -283,8 +281,8 @@ public class CarJobsTest extends AppTest {
         assertEquals(1, LitePal.where("name = ?", "记分管理").find(LevelTwoMenuDbModel.class).size());
         ScoreManageActivity manage = launch(ScoreManageActivity.class);
         tapText(manage.findViewById(id("fragment_tabmain_indicator")), "未通过");
-        waitFor(() -> failedTab(manage) != null && find(failedTab(manage), "苏G99999") != null);
-        assertNull(find(failedTab(manage), "苏G12345"));
+        waitFor(() -> failedTab(manage) != null && findShown(failedTab(manage), "苏G99999") != null);
+        assertNull(findShown(failedTab(manage), "苏G12345"));
     }
 
     // ---------------------------------------------------------------- helpers
@@ -295,16 +293,6 @@ public class CarJobsTest extends AppTest {
             if (f.getArguments() != null && "2".equals(f.getArguments().getString("status"))) return f.getView();
         }
         return null;
-    }
-
-    /** Logs in on the login screen and opens the main screen it starts (the workbench tab). */
-    private static MainActivity login(String phone, String password) {
-        LoginActivity login = launch(LoginActivity.class);
-        type(login, "etPhone", phone);
-        type(login, "etPwd", password);
-        click(login, "btnLogin");
-        waitFor(UserDbModel::isLogin);
-        return next(login, MainActivity.class);
     }
 
     /** The number of bound cars the list shows once loaded. */
@@ -337,18 +325,14 @@ public class CarJobsTest extends AppTest {
         return launch(cls, started[0]);
     }
 
-    private static CharSequence text(Activity activity, String id) {
-        return ((TextView) activity.findViewById(id(id))).getText();
-    }
-
     /** The first shown text view under root whose text is text, or null. */
-    private static View find(View root, String text) {
+    private static View findShown(View root, String text) {
         if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.isShown()) {
             return root;
         }
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), text);
+                View found = findShown(((ViewGroup) root).getChildAt(i), text);
                 if (found != null) {
                     return found;
                 }
@@ -371,8 +355,8 @@ public class CarJobsTest extends AppTest {
 
     /** Taps the text's list row, or its nearest clickable view. */
     private static void tapText(View root, String text) {
-        waitFor(() -> find(root, text) != null || scrollDown(root));
-        View v = find(root, text);
+        waitFor(() -> findShown(root, text) != null || scrollDown(root));
+        View v = findShown(root, text);
         while (!v.isClickable() && !(v.getParent() instanceof RecyclerView)) {
             v = (View) v.getParent();
         }
@@ -414,7 +398,7 @@ public class CarJobsTest extends AppTest {
     /** The row of an option form whose name is name. */
     private static View row(RecyclerView rv, String name) {
         for (int i = 0; i < rv.getChildCount(); i++) {
-            if (find(rv.getChildAt(i), name) != null) {
+            if (findShown(rv.getChildAt(i), name) != null) {
                 return rv.getChildAt(i);
             }
         }
@@ -425,7 +409,7 @@ public class CarJobsTest extends AppTest {
     private static void choose(Activity activity, RecyclerView rv, String name, String option) {
         tap(row(rv, name).findViewById(id("clChose")));
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && find(dialogRoot(), option) != null);
+                && findShown(dialogRoot(), option) != null);
         tapText(dialogRoot(), option);
     }
 

@@ -11,7 +11,6 @@ import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -293,11 +292,6 @@ public class ContentJobsTest extends AppTest {
         return (int) baiduMap.getOverlays().stream().filter(o -> o instanceof Marker).count();
     }
 
-    private static int count(Activity a, String rv) {
-        RecyclerView view = a.findViewById(id(rv));
-        return view == null || view.getAdapter() == null ? -1 : view.getAdapter().getItemCount();
-    }
-
     private static void tapItem(Activity a, String rv, int position) {
         tapItem(a.findViewById(id(rv)), position);
     }
@@ -314,10 +308,6 @@ public class ContentJobsTest extends AppTest {
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 1080, 1920);
         return rv.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(Activity a, String id) {
-        return ((TextView) a.findViewById(id(id))).getText().toString();
     }
 
     /** The texts of all the list's rows, in order. */

@@ -289,12 +289,6 @@ public class EmergencyJobsTest extends AppTest {
         return launch(screen, started(login, screen));
     }
 
-    private static Intent started(Activity from, Class<?> screen) {
-        Intent next = nextStarted(from);
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        return next;
-    }
-
     /**
      * waitFor that also lets the app's clock run, for screens that load through an animated
      * pull-to-refresh or after a debounce.
@@ -327,10 +321,6 @@ public class EmergencyJobsTest extends AppTest {
             }
             idle();
         }
-    }
-
-    private static String text(Activity a, String id) {
-        return ((TextView) a.findViewById(id(id))).getText().toString();
     }
 
     private static String text(View row, String id) {

@@ -1,6 +1,5 @@
 package com.zalvilix.petro;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.Notification;
@@ -8,11 +7,8 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -323,26 +319,6 @@ public class HomeJobsTest extends AppTest {
         return -1;
     }
 
-    /** Logs in on the login screen and opens the main screen it starts (on the workbench). */
-    private static MainActivity login(String phone, String password) {
-        LoginActivity login = launch(LoginActivity.class);
-        type(login, "etPhone", phone);
-        type(login, "etPwd", password);
-        click(login, "btnLogin");
-        waitFor(UserDbModel::isLogin);
-        return launch(MainActivity.class, nextStarted(login));
-    }
-
-    /** A fix from the device's GPS, with the location permissions granted. */
-    private static void locate(double lat, double lng) {
-        shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(lat);
-        fix.setLongitude(lng);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
-    }
-
     /** Shows a notification through the app's push receiver, taps it and returns the screen it opens. */
     private static Intent push(String extras, Class<?> screen) throws Exception {
         NotificationManager nm = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
@@ -408,14 +384,6 @@ public class HomeJobsTest extends AppTest {
         return f.requireView().findViewById(id(id));
     }
 
-    /** The activity started from this one, of that class. */
-    private static Intent started(Activity from, Class<?> cls) {
-        waitFor(() -> shadowOf(app()).peekNextStartedActivity() != null);
-        Intent next = nextStarted(from);
-        assertEquals(cls.getName(), next.getComponent().getClassName());
-        return next;
-    }
-
     private static QuickBean page(Intent web) {
         return (QuickBean) web.getSerializableExtra("bean");
     }
@@ -462,20 +430,6 @@ public class HomeJobsTest extends AppTest {
 
     private static String text(View v) {
         return ((TextView) v).getText().toString();
-    }
-
-    /** The text view under root showing that text, or null. */
-    private static View find(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = find(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /** A table of the running server's store (the test plays its operator). */

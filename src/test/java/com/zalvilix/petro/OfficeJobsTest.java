@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -19,12 +17,10 @@ import com.quick.jsbridge.bean.QuickBean;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.youth.banner.Banner;
 import com.zalvilix.petro.bean.MyServiceBean;
-import com.zalvilix.petro.dbmodel.UserDbModel;
 import com.zalvilix.petro.fragadvisory.AdvisoryFragment;
 import com.zalvilix.petro.fragmain.MainFragment;
 import com.zalvilix.petro.fragmine.MineFragment;
 import com.zalvilix.petro.fragservice.ServiceFragment;
-import com.zalvilix.petro.ui.login.LoginActivity;
 import com.zalvilix.petro.ui.main.MainActivity;
 import com.zalvilix.petro.ui.smartoffice.ChatFragment;
 import com.zalvilix.petro.ui.smartoffice.SmartOfficeActivity;
@@ -48,7 +44,7 @@ public class OfficeJobsTest extends AppTest {
 
     @Test
     public void j20ChatWithAColleagueFoundInTheAddressBook() {
-        MainActivity main = loggedInMain();
+        MainActivity main = login("13800000001", "abc12345");
         Fragment workbench = fragment(main, ServiceFragment.class);
         RecyclerView menus = workbench.requireView().findViewById(id("rv"));
         waitFor(() -> menuPosition(menus, "移动通讯录") >= 0);
@@ -99,7 +95,7 @@ public class OfficeJobsTest extends AppTest {
 
     @Test
     public void j20AddressBookFiltersDepartmentsAndSearchesColleaguesOfMyEnterprise() {
-        loggedInMain();
+        login("13800000001", "abc12345");
         Activity office = launch(SmartOfficeActivity.class);
         click(office, "tvTabAddressBook");
         waitFor(() -> count(office, "rv") == 2);
@@ -150,7 +146,7 @@ public class OfficeJobsTest extends AppTest {
 
     @Test
     public void j22SaveAnArticleFindItInMyFavouritesAndUnsaveANotice() {
-        MainActivity main = loggedInMain();
+        MainActivity main = login("13800000001", "abc12345");
         click(main, "viewMenu1");
         tap(fragment(main, MainFragment.class).requireView().findViewById(id("cvSearch")));
         Activity search = follow(main);
@@ -219,16 +215,6 @@ public class OfficeJobsTest extends AppTest {
 
     // ---------------------------------------------------------------- helpers
 
-    /** Logs in as 张伟 (enterprise-authenticated) and opens the main screen. */
-    private static MainActivity loggedInMain() {
-        LoginActivity login = launch(LoginActivity.class);
-        type(login, "etPhone", "13800000001");
-        type(login, "etPwd", "abc12345");
-        click(login, "btnLogin");
-        waitFor(UserDbModel::isLogin);
-        return (MainActivity) follow(login);
-    }
-
     /** Lets the screens' 500 ms typing pause run out. */
     private static void afterPause() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
@@ -280,11 +266,6 @@ public class OfficeJobsTest extends AppTest {
         }
     }
 
-    private static int count(Activity a, String rv) {
-        RecyclerView view = a.findViewById(id(rv));
-        return view == null || view.getAdapter() == null ? -1 : view.getAdapter().getItemCount();
-    }
-
     private static void tapItem(RecyclerView rv, int position) {
         rv.scrollToPosition(position);
         idle();
@@ -304,9 +285,5 @@ public class OfficeJobsTest extends AppTest {
         View view = a.findViewById(id(rv));
         layout(view);
         return textsUnder(view);
-    }
-
-    private static String text(Activity a, String id) {
-        return ((TextView) a.findViewById(id(id))).getText().toString();
     }
 }

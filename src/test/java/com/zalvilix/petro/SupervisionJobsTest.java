@@ -2,14 +2,10 @@ package com.zalvilix.petro;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -41,7 +37,6 @@ import com.zalvilix.petro.ui.hazardmonitor.HazardMonitorActivity;
 import com.zalvilix.petro.ui.inspect.InspectActivity;
 import com.zalvilix.petro.ui.inspect.InspectDetailActivity;
 import com.zalvilix.petro.ui.inspect.InspectTrackMapActivity;
-import com.zalvilix.petro.ui.login.LoginActivity;
 import com.zalvilix.petro.ui.main.MainActivity;
 import com.zalvilix.petro.ui.myquickweb.MyQuickWebActivity;
 import com.zalvilix.petro.ui.onekeyalarm.AlarmRecordActivity;
@@ -96,26 +91,6 @@ public class SupervisionJobsTest extends AppTest {
         locate(LAT, LNG);
     }
 
-    /** The device reports a satellite fix there, now. */
-    private static void locate(double lat, double lng) {
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(lat);
-        fix.setLongitude(lng);
-        fix.setTime(System.currentTimeMillis());
-        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
-    }
-
-    /** Logs in as 张伟 (admin, enterprise-authenticated) and opens the main screen on the workbench. */
-    private static MainActivity login() {
-        LoginActivity login = launch(LoginActivity.class);
-        type(login, "etPhone", "13800000001");
-        type(login, "etPwd", "abc12345");
-        click(login, "btnLogin");
-        waitFor(UserDbModel::isLogin);
-        return launch(MainActivity.class, nextStarted(login));
-    }
-
     /** Taps the workbench menu of that name and returns the screen it starts. */
     private static <T extends Activity> T openMenu(MainActivity main, String name, Class<T> screen) {
         RecyclerView rv = null;
@@ -144,10 +119,6 @@ public class SupervisionJobsTest extends AppTest {
         return launch(screen, next);
     }
 
-    private static String text(Activity a, String id) {
-        return ((TextView) a.findViewById(id(id))).getText().toString();
-    }
-
     /** Taps the row at position of the list. */
     private static void tapRow(RecyclerView list, int position) {
         list.scrollToPosition(position);
@@ -161,7 +132,7 @@ public class SupervisionJobsTest extends AppTest {
 
     @Test
     public void j37OneKeyAlarmAtAPickedPlaceShowsInMyAlarms() {
-        OneKeyAlarmActivity alarm = openMenu(login(), "一键报警", OneKeyAlarmActivity.class);
+        OneKeyAlarmActivity alarm = openMenu(login("13800000001", "abc12345"), "一键报警", OneKeyAlarmActivity.class);
         waitFor(() -> text(alarm, "tvCurrentAddress").equals("港城石化东门"));
 
         click(alarm, "tvAlarmType");
@@ -198,7 +169,7 @@ public class SupervisionJobsTest extends AppTest {
 
     @Test
     public void j38SignInAtMyPlaceOnceADayAndSeeTheCalendar() {
-        SignInActivity sign = openMenu(login(), "每日签到", SignInActivity.class);
+        SignInActivity sign = openMenu(login("13800000001", "abc12345"), "每日签到", SignInActivity.class);
         MapView map = sign.findViewById(id("mapView"));
         waitFor(() -> map.getMap().getOverlays().size() == 1);
         click(sign, "btnSign");
@@ -214,7 +185,7 @@ public class SupervisionJobsTest extends AppTest {
 
     @Test
     public void j39StaffPositionsIncludeTheOneMyPhoneUploaded() {
-        PersonalPositionActivity positions = openMenu(login(), "人员定位", PersonalPositionActivity.class);
+        PersonalPositionActivity positions = openMenu(login("13800000001", "abc12345"), "人员定位", PersonalPositionActivity.class);
         BaiduMap map = ((MapView) positions.findViewById(id("mapView"))).getMap();
         waitFor(() -> map.getHeatMap() != null && map.getHeatMap().getData().size() == 3);
         assertTrue(map.getHeatMap().getData().stream().anyMatch(p -> p.latitude == LAT && p.longitude == LNG));
@@ -237,7 +208,7 @@ public class SupervisionJobsTest extends AppTest {
 
     @Test
     public void j40VideoInspectionShowsCamerasAndBayonetsAndPlaysACamerasStream() {
-        VideoInspectionActivity video = openMenu(login(), "视频巡查", VideoInspectionActivity.class);
+        VideoInspectionActivity video = openMenu(login("13800000001", "abc12345"), "视频巡查", VideoInspectionActivity.class);
         markers(video, 4);
         click(video, "clMonitor");
         List<Marker> cameras = markers(video, 2);
@@ -247,14 +218,14 @@ public class SupervisionJobsTest extends AppTest {
 
     @Test
     public void j41PerimeterMonitorShowsBothPerimeterSystemsAndPlaysACamerasStream() {
-        PerimeterMonitorActivity perimeter = openMenu(login(), "周界监控", PerimeterMonitorActivity.class);
+        PerimeterMonitorActivity perimeter = openMenu(login("13800000001", "abc12345"), "周界监控", PerimeterMonitorActivity.class);
         List<Marker> markers = markers(perimeter, 2);
         tapCamera(perimeter, markers, 34.5750, "PER0002");
     }
 
     @Test
     public void j42PanoramicAndHazardMonitoringOpenTheirPlaceholders() {
-        MainActivity main = login();
+        MainActivity main = login("13800000001", "abc12345");
         assertEquals("全景监控", text(openMenu(main, "全景监控", PanoramicMonitorActivity.class), "tvTitle"));
         assertEquals("危险源监测", text(openMenu(main, "危险源监测", HazardMonitorActivity.class), "tvTitle"));
     }
@@ -282,7 +253,7 @@ public class SupervisionJobsTest extends AppTest {
 
     /** Opens the 资产管理 H5 page, whose page then calls the bridge's assetManagement with param. */
     private static AssetsListActivity openAssets(String param) {
-        MyQuickWebActivity web = openMenu(login(), "资产管理", MyQuickWebActivity.class);
+        MyQuickWebActivity web = openMenu(login("13800000001", "abc12345"), "资产管理", MyQuickWebActivity.class);
         QuickWebView page = find(web.getWindow().getDecorView(), QuickWebView.class);
         page.fetchMessageQueue();
         page.handleReturnUrl("yy://return/_fetchQueue/[{\"handlerName\":\"assetManagement\",\"data\":\"" + param + "\"}]");
@@ -346,7 +317,7 @@ public class SupervisionJobsTest extends AppTest {
 
     @Test
     public void j44InspectionStartsRecordsTheTrackAndFinishes() {
-        InspectActivity inspect = openMenu(login(), "巡查管理", InspectActivity.class);
+        InspectActivity inspect = openMenu(login("13800000001", "abc12345"), "巡查管理", InspectActivity.class);
         waitFor(() -> text(inspect, "tvWksNum").equals("2") && text(inspect, "tvDwcNum").equals("1"));
         InspectDetailActivity detail = openTask(inspect, "东区周界巡查");
         waitFor(() -> text(detail, "tvState").equals("未开始"));
@@ -376,7 +347,7 @@ public class SupervisionJobsTest extends AppTest {
 
     @Test
     public void j44OnlyDueTasksStartAndOnlyTheirStarterFinishesThem() {
-        InspectActivity inspect = openMenu(login(), "巡查管理", InspectActivity.class);
+        InspectActivity inspect = openMenu(login("13800000001", "abc12345"), "巡查管理", InspectActivity.class);
         InspectDetailActivity future = openTask(inspect, "危化品仓库巡检");
         waitFor(() -> text(future, "tvState").equals("未开始"));
         click(future, "btnOperate");
@@ -399,7 +370,7 @@ public class SupervisionJobsTest extends AppTest {
 
     @Test
     public void j37j38j39TheServerRefusesIncompleteAlarmsSignInsAndPositions() {
-        login();
+        login("13800000001", "abc12345");
         ApiService api = ApiClient.getInstance().getApiService();
         assertEquals("请选择报警类型", reply(api.addAlarmRecord(ApiUtils.getRequestBodyByParam(
                 "alarmTypeId", "-1", "alarmDetailAddress", "东门", "phone", "13800000001", "latitude", LAT, "longitude", LNG))));
