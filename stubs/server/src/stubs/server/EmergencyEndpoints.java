@@ -6,8 +6,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
 import java.time.LocalDateTime;
-import java.time.ZoneId;
-import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
@@ -27,7 +25,6 @@ import stubs.server.StubServer.Call;
  */
 final class EmergencyEndpoints {
 
-    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     private static final String[] EVENT_FIELDS = {"eventName", "address", "latitude", "longitude", "eventTypeId",
             "eventPlanId", "eventNotice", "eventStatus"};
     private static final String[] MEMBER_FIELDS = {"teamMemberName", "positionName", "phone"};
@@ -341,7 +338,7 @@ final class EmergencyEndpoints {
 
     private static String time(String text) {
         try {
-            return LocalDateTime.parse(text, TIME).format(TIME);
+            return LocalDateTime.parse(text, Store.TIME).format(Store.TIME);
         } catch (DateTimeParseException e) {
             throw Endpoints.err("时间格式错误");
         }
@@ -350,9 +347,7 @@ final class EmergencyEndpoints {
     /** Replaces each "yyyy-MM-dd HH:mm:ss" field of row by its epoch milliseconds (0 when empty). */
     private static void millis(JsonObject row, String... fields) {
         for (String f : fields) {
-            String v = Store.s(row, f);
-            row.addProperty(f, v == null || v.isEmpty() ? 0L
-                    : LocalDateTime.parse(v, TIME).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli());
+            row.addProperty(f, Store.millis(row, f));
         }
     }
 }

@@ -11,6 +11,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.LocalDateTime;
+import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -30,6 +31,8 @@ import java.util.Set;
 final class Store {
 
     /** Request fields that never filter. */
+    /** How the seed and the replies write times. */
+    static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     private static final Set<String> NOT_FILTERS = Set.of("pageNum", "pageSize", "pageInfo", "token", "keyword");
 
     final Map<String, List<JsonObject>> tables = new LinkedHashMap<>();
@@ -257,6 +260,12 @@ final class Store {
     }
 
     static String now() {
-        return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+        return LocalDateTime.now().format(TIME);
+    }
+
+    /** A "yyyy-MM-dd HH:mm:ss" field of row as epoch milliseconds (0 when empty). */
+    static long millis(JsonObject row, String field) {
+        String v = s(row, field);
+        return v == null || v.isEmpty() ? 0L : LocalDateTime.parse(v, TIME).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
     }
 }

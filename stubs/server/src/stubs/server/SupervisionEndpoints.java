@@ -5,9 +5,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
-import java.time.LocalDateTime;
-import java.time.ZoneId;
-import java.time.format.DateTimeFormatter;
 import java.util.Arrays;
 import java.util.List;
 
@@ -25,7 +22,6 @@ import stubs.server.StubServer.Call;
  */
 final class SupervisionEndpoints {
 
-    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     private static final String[] NAME = {"name"};
     private static final String LOCATION = "位置信息不完整";
     private static final String[] ALARM_FIELDS = {"alarmTypeId", "typeName", "alarmAddress", "createTime"};
@@ -290,7 +286,7 @@ final class SupervisionEndpoints {
         List<JsonObject> rows = tasksOf(user);
         rows.removeIf(t -> (name != null && !Store.s(t, "taskName").contains(name))
                 || (status != null && !status.equals(Store.s(t, "status")))
-                || millis(t, "inspectStartTime") < from || millis(t, "inspectStartTime") > to);
+                || Store.millis(t, "inspectStartTime") < from || Store.millis(t, "inspectStartTime") > to);
         JsonObject page = Store.page(Store.sort(rows, "inspectStartTime", true), c.body, "id");
         JsonArray list = new JsonArray();
         for (JsonElement e : page.getAsJsonArray("list")) {
@@ -327,7 +323,7 @@ final class SupervisionEndpoints {
             if (!"1".equals(Store.s(t, "status"))) {
                 throw Endpoints.err("该巡查任务已开始");
             }
-            if (System.currentTimeMillis() < millis(t, "inspectStartTime")) {
+            if (System.currentTimeMillis() < Store.millis(t, "inspectStartTime")) {
                 throw Endpoints.err("巡查时间未到");
             }
             t.addProperty("status", "2");
@@ -366,15 +362,9 @@ final class SupervisionEndpoints {
     private static JsonObject taskReply(JsonObject t) {
         JsonObject r = Store.pick(t, TASK_FIELDS);
         r.addProperty("taskId", Store.s(t, "id"));
-        r.addProperty("inspectStartTime", millis(t, "inspectStartTime"));
-        r.addProperty("inspectEndTime", millis(t, "inspectEndTime"));
+        r.addProperty("inspectStartTime", Store.millis(t, "inspectStartTime"));
+        r.addProperty("inspectEndTime", Store.millis(t, "inspectEndTime"));
         return r;
-    }
-
-    private static long millis(JsonObject row, String field) {
-        String v = Store.s(row, field);
-        return v == null || v.isEmpty() ? 0L
-                : LocalDateTime.parse(v, TIME).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
     }
 
     /** A number field of the request; missing or not a number is the error msg. */
