@@ -66,6 +66,7 @@ public class ActionBarSeg extends RelativeLayout implements View.OnClickListener
 	 */
 	public void selectTab(int index) {
 		// 根据索引index,选择背景位置的偏移量
+		itemWidth = tabContainer.getChildAt(index).getWidth();
 		float nx = currentOffset + (index - selectedPosition) * itemWidth;
 		// 偏移量控制动画
 		animateIndicator(200, currentOffset, nx);
