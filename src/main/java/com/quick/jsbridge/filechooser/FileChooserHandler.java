@@ -266,6 +266,8 @@ public class FileChooserHandler implements WebViewChromeListener {
                             }
                         });
                     }
+                } else {
+                    deliverResult((Uri[]) null);
                 }
             } else if (requestCode == 8195) {//文件
                 // The file chooser returns a plain file path in the "resultData" extra, not a Uri.
@@ -274,9 +276,22 @@ public class FileChooserHandler implements WebViewChromeListener {
             } else if (requestCode == 8196) {//视频
                 Uri videoUri = data.getData();
                 if (videoUri != null) {
-                    // The video Uri's path component is treated as a file path so that it passes
-                    // through the same existence and size checks in toUris.
-                    deliverResult(toUris(videoUri.getPath()));
+                    // A content Uri is resolved to its file path through the DATA column, so that
+                    // it passes through the same existence and size checks in toUris.
+                    String videoPath = videoUri.getPath();
+                    if ("content".equals(videoUri.getScheme())) {
+                        cursor = view.getPageControl().getActivity().getContentResolver().query(videoUri, new String[]{MediaStore.Video.Media.DATA}, null, null, null);
+                        if (cursor != null) {
+                            int index = cursor.getColumnIndex(MediaStore.Video.Media.DATA);
+                            if (index >= 0 && cursor.moveToFirst()) {
+                                videoPath = cursor.getString(index);
+                            }
+                            cursor.close();
+                        }
+                    }
+                    deliverResult(toUris(videoPath));
+                } else {
+                    deliverResult((Uri[]) null);
                 }
             }
         } else {
