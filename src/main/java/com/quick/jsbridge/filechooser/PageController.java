@@ -1,5 +1,6 @@
 package com.quick.jsbridge.filechooser;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -446,7 +447,11 @@ public class PageController implements DownloadListener {
         // it, and the other arguments are ignored.
         Uri uri = Uri.parse(url);
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-        host.getPageControl().getActivity().startActivity(intent);
+        try {
+            host.getPageControl().getActivity().startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Log.e("TAG", "onDownloadStart：" + e.getMessage());
+        }
 
     }
 }
