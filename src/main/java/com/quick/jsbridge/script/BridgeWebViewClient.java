@@ -91,21 +91,22 @@ public class BridgeWebViewClient extends WebViewClient {
      */
     @Override
     public boolean shouldOverrideUrlLoading(WebView webView, String url) {
-        // The whole URL is decoded before the prefix checks. UTF-8 is always supported, so the
-        // catch cannot fire and the URL stays as given only in theory.
+        // A decoded copy of the URL is used for the prefix checks. If it cannot be decoded,
+        // the URL stays as given.
+        String decodedUrl = url;
         try {
             // URL解码
-            url = URLDecoder.decode(url, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
+            decodedUrl = URLDecoder.decode(url, "UTF-8");
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
             e.printStackTrace();
         }
         // 处理JavaScript消息返回
-        if (url.startsWith("yy://return/")) {
-            this.webView.handleReturnUrl(url);
+        if (decodedUrl.startsWith("yy://return/")) {
+            this.webView.handleReturnUrl(decodedUrl);
             return true;
         }
         // 处理JavaScript消息队列
-        if (url.startsWith("yy://")) {
+        if (decodedUrl.startsWith("yy://")) {
             this.webView.fetchMessageQueue();
             return true;
         }
