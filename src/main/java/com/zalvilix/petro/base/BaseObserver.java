@@ -63,6 +63,7 @@ public abstract class BaseObserver<T> extends DisposableObserver<T> {
             } else {
                 onFailure(((BaseException) throwable).getErrorMsg());
             }
+            return;
         } else if (throwable instanceof HttpException) {
             errorInfo = new BaseException("服务器异常", throwable, 1002);
         } else if (throwable instanceof ConnectException) {
