@@ -186,7 +186,7 @@ class MineFragment : BaseFragment<UserProfilePresenter>(),ProfileView {
     }
 
     private fun openCamera(which: Int) {
-        PictureSelector.create(this.activity).openCamera(PictureMimeType.ofImage())
+        PictureSelector.create(this).openCamera(PictureMimeType.ofImage())
                 .isCompress(true)
                 .compressQuality(70)                 //圖片壓縮後輸出質量
                 .loadImageEngine(GlideEngine.createGlideEngine())
