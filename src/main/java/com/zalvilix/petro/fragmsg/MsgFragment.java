@@ -20,6 +20,7 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -103,10 +104,13 @@ public class MsgFragment extends MyBaseLazyFragment implements MessageListView {
         // The progress bar is hidden for every result, including an empty list.
         progressBar.setVisibility(View.GONE);
         refreshLayout.finishRefresh();
+        // Null rows cannot be bound, so they are left out; a list of nulls only counts as empty.
+        List<QueryMessageMcResponseModel.ResultBean> rows = new ArrayList<>(list);
+        rows.removeAll(Collections.singleton(null));
 
         // An empty result is replaced by four placeholder rows with classifications "0" to "3".
         // Each category still appears and can be tapped.
-        if (list.isEmpty()) {
+        if (rows.isEmpty()) {
             List<QueryMessageMcResponseModel.ResultBean> tempList = new ArrayList<>();
 
             QueryMessageMcResponseModel.ResultBean bean0 = new QueryMessageMcResponseModel.ResultBean();
@@ -127,8 +131,8 @@ public class MsgFragment extends MyBaseLazyFragment implements MessageListView {
 
             msgAdapter.setList(tempList);
         } else {
-            // A non-empty result is shown exactly as received, with no placeholders added.
-            msgAdapter.setList(list);
+            // A non-empty result is shown as received, with no placeholders added.
+            msgAdapter.setList(rows);
         }
     }
 }
