@@ -30,7 +30,7 @@ class AddressBookSearchAdapter : BaseQuickAdapter<SearchDepartmentInfoResponseMo
         val enterpriseName = UserDbModel.getEnterpriseName() ?: ""
         if (enterpriseName.isEmpty()) helper.setText(R.id.tvPosition, departmentName)
         else helper.setText(R.id.tvPosition, "$departmentName - $enterpriseName")
-        val spannableString = SpannableString(item?.name)
+        val spannableString = SpannableString(item?.name ?: "")
         if (keyword.isNotEmpty()) {
             // Only the first occurrence of the keyword is coloured; if the keyword is not in the
             // name, the title stays uncoloured.
