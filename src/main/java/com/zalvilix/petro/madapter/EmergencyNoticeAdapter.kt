@@ -66,7 +66,7 @@ class EmergencyNoticeAdapter : BaseQuickAdapter<EmergencyNoticeListResponseModel
                 holder.setText(R.id.tvTitleMultiImg, item.noticeName)
                 holder.setText(R.id.tvTimeMultiImg, FormatUtils.getArticleFormatTime(item.createTime))
                 if (split.isNotEmpty()) {
-                    // Only sizes 2 and 3 reach this point; size 1 is handled by the single-image
+                    // Only sizes 2 and above reach this point; size 1 is handled by the single-image
                     // layout.
                     when (split.size) {
                         1 -> {
@@ -87,7 +87,7 @@ class EmergencyNoticeAdapter : BaseQuickAdapter<EmergencyNoticeListResponseModel
                             val ivImg3 = holder.getView<ImageView>(R.id.ivImg3)
                             GlideUtils.load(context, ivImg3, "", placeHolder)
                         }
-                        3 -> {
+                        else -> {
                             val ivImg1 = holder.getView<ImageView>(R.id.ivImg1)
                             GlideUtils.load(context, ivImg1, split[0], placeHolder)
                             val ivImg2 = holder.getView<ImageView>(R.id.ivImg2)
