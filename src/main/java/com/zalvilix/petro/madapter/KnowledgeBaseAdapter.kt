@@ -67,7 +67,7 @@ class KnowledgeBaseAdapter : BaseQuickAdapter<KnowledgeListResponseModel.ResultB
                             GlideUtils.load(context, holder.getView<ImageView>(R.id.ivImg2), lists[1], R.drawable.ic_article_img_placeholder)
                             GlideUtils.load(context, holder.getView<ImageView>(R.id.ivImg3), "", R.drawable.ic_article_img_placeholder)
                         }
-                        3 -> {
+                        else -> {
                             GlideUtils.load(context, holder.getView<ImageView>(R.id.ivImg1), lists[0], R.drawable.ic_article_img_placeholder)
                             GlideUtils.load(context, holder.getView<ImageView>(R.id.ivImg2), lists[1], R.drawable.ic_article_img_placeholder)
                             GlideUtils.load(context, holder.getView<ImageView>(R.id.ivImg3), lists[2], R.drawable.ic_article_img_placeholder)
