@@ -44,7 +44,7 @@ class LocationTargetingAdapter : BaseQuickAdapter<SearchBean, BaseViewHolder>(
             if (keyword.isEmpty()) {
                 holder.setText(R.id.tvAddress, item.name ?: "")
             } else {
-                val ss = SpannableString(item.name)
+                val ss = SpannableString(item.name ?: "")
                 // Only the first occurrence is highlighted. A null name or a missing keyword gives
                 // -1 and the plain name.
                 val index = item.name?.indexOf(keyword) ?: -1
