@@ -82,8 +82,8 @@ class NewNoticeAdapter :
                 )
 
                 if (imgArray.isNotEmpty()) {
-                    // More than three entries matches no branch, so the image views keep whatever
-                    // they showed before.
+                    // Three or more entries fill all three image views from the first three
+                    // entries.
                     when (imgArray.size) {
                         1                   //1张图片
                         -> {
@@ -131,7 +131,7 @@ class NewNoticeAdapter :
                             )
                         }
 
-                        3                   //3张图片
+                        else                //3张图片
                         -> {
                             GlideUtils.load(
                                 context,
