@@ -117,7 +117,7 @@ class PartyBuildingAdapter :
                             )
                         }
 
-                        3                   //3张图片
+                        else                //3张及以上图片
                         -> {
                             GlideUtils.load(
                                 context,
