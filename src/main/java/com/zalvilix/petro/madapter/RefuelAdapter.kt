@@ -33,7 +33,8 @@ class RefuelAdapter: BaseQuickAdapter<RefuelResponseModel.ResultBean.ListBean, B
 
         val latitude: Double = if (item.latitude.isNullOrEmpty()) 0.0 else item.latitude.toDouble()
         val longitude: Double = if (item.longitude.isNullOrEmpty()) 0.0 else item.longitude.toDouble()
-        if (!MyMathUtils.isEquals(currentLat, 0.0) && !MyMathUtils.isEquals(currentLng, 0.0)) {
+        if (!MyMathUtils.isEquals(currentLat, 0.0) && !MyMathUtils.isEquals(currentLng, 0.0)
+            && !item.latitude.isNullOrEmpty() && !item.longitude.isNullOrEmpty()) {
             // DistanceUtil returns metres, and dividing by 1000 gives km: 1534.2 m becomes 1.5342,
             // shown as 1.53.
             val distance = DistanceUtil.getDistance(LatLng(currentLat, currentLng), LatLng(latitude, longitude)) / 1000
