@@ -57,8 +57,8 @@ class SearchArticleAdapter: BaseQuickAdapter<SearchArticleResponseModel.ResultBe
                     if (item.title.indexOf(keyword) >= 0) {
                         builder.setSpan(ForegroundColorSpan(ContextCompat.getColor(context, R.color.login_title_checked)), item.title.indexOf(keyword), item.title.indexOf(keyword) + keyword.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                     }
-                    holder.setText(R.id.tvTitleSingleTitle, builder)
                 }
+                holder.setText(R.id.tvTitleSingleTitle, builder)
 
                 val ivImg = holder.getView<ImageView>(R.id.ivSingleImg)
                 GlideUtils.load(context, ivImg, item.imgUrl, R.drawable.ic_article_img_placeholder)
@@ -103,7 +103,7 @@ class SearchArticleAdapter: BaseQuickAdapter<SearchArticleResponseModel.ResultBe
                             GlideUtils.load(context, ivImg3, "", R.drawable.ic_article_img_placeholder)
                         }
 
-                        3 -> {
+                        else -> {
                             val ivImg1 = holder.getView<ImageView>(R.id.ivImg1)
                             GlideUtils.load(context, ivImg1, imgs[0], R.drawable.ic_article_img_placeholder)
                             val ivImg2 = holder.getView<ImageView>(R.id.ivImg2)
