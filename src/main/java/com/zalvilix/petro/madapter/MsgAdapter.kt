@@ -24,6 +24,8 @@ class MsgAdapter :
         // Visibility follows the item's own pushTime, while the text below comes from the first
         // child's pushTime.
         holder.setVisible(R.id.tvTime, item.pushTime != 0L)
+        ivHead.setImageDrawable(null)
+        ivHead.background = null
         // Values other than "0" to "3" set no title or head image here.
         when (item.messageClassification) {
             "0" -> {

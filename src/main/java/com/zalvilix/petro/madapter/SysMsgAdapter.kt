@@ -44,6 +44,8 @@ class SysMsgAdapter: BaseQuickAdapter<MessageByClassifyResponseModel.ResultBean.
         val ivMsgHead = holder.getView<ImageView>(R.id.ivMsgHead)
         // The extra icon is visible only for classification "0" and hidden for every other code.
         holder.setVisible(R.id.ivSysMsg, item.messageClassification == "0")
+        ivMsgHead.setImageDrawable(null)
+        ivMsgHead.background = null
         // Codes other than "0" to "3" set no image on ivMsgHead.
         when(item.messageClassification) {
             "0" -> ivMsgHead.background = ContextCompat.getDrawable(context, R.drawable.shape_btn_quit_login)
