@@ -81,7 +81,7 @@ public class MyJReceiver extends JPushMessageReceiver {
             Gson gson = new Gson();
             stuff = gson.fromJson(extras, PushMsgResponseModel.class);
             if (stuff != null) {
-                appId = stuff.getAppId();
+                appId = stuff.getAppId() != null ? stuff.getAppId() : "";
             }
         }
         LogUtils.d("MyJReceiver-onNotifyMessageOpened", appId + "");
