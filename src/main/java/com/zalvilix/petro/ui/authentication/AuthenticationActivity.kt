@@ -714,8 +714,11 @@ class AuthenticationActivity : BaseActivity<BasePresenter<*>>(), AuthenticationV
     }
 
     override fun onPermissionsGranted(requestCode: Int, perms: MutableList<String>) {
-        // Opens face capture with code 0 whatever requestCode was granted; the only request made
-        // here is code 100.
+        // Opens face capture with code 0, once camera and microphone are both held, whatever
+        // requestCode was granted; the only request made here is code 100.
+        if (!EasyPermissions.hasPermissions(context, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)) {
+            return
+        }
         val faceIntent = Intent(context, FaceLivenessExpActivity::class.java)
         startActivityForResult(faceIntent, 0)
     }

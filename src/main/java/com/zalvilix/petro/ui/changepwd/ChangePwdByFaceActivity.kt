@@ -256,6 +256,9 @@ class ChangePwdByFaceActivity : BaseActivity<BasePresenter<*>>(), TextWatcher, C
      */
     override fun onPermissionsGranted(requestCode: Int, perms: MutableList<String>) {
         // The request code is not checked, and the capture always starts with request code 0.
+        if (!EasyPermissions.hasPermissions(context, "android.permission.CAMERA", "android.permission.RECORD_AUDIO")) {
+            return
+        }
         startActivityForResult(Intent(context, FaceLivenessExpActivity::class.java), 0)
     }
 

@@ -196,6 +196,9 @@ class ForgetPwdByFaceActivity : BaseActivity<BasePresenter<*>>(), ForgetPwdView,
     override fun onPermissionsGranted(requestCode: Int, perms: MutableList<String>) {
         // A grant starts capture with request code 0, the same as when both permissions were
         // already held.
+        if (!EasyPermissions.hasPermissions(context, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)) {
+            return
+        }
         startActivityForResult(Intent(context, FaceLivenessExpActivity::class.java), 0)
     }
 
