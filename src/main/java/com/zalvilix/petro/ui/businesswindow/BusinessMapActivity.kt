@@ -138,8 +138,7 @@ class BusinessMapActivity : BaseActivity<BasePresenter<*>>(), TextWatcher, Busin
         })
 
         // Location starts before permissions are checked. If permission is granted later,
-        // onPermissionsGranted calls initLocation again, and that replaces locationClient with a
-        // new client.
+        // onPermissionsGranted restarts the existing locationClient.
         initLocation()
 
         findViewById<EditText>(R.id.etSearchKey).addTextChangedListener(this)
@@ -300,7 +299,9 @@ class BusinessMapActivity : BaseActivity<BasePresenter<*>>(), TextWatcher, Busin
     }
 
     override fun onPermissionsGranted(requestCode: Int, perms: List<String>) {
-        initLocation()
+        locationClient.stop()
+        locationClient.start()
+        locationClient.requestLocation()
     }
 
     override fun onRequestPermissionsResult(
