@@ -122,9 +122,9 @@ class BusinessMapPresenter(baseView: BusinessMapView) :
     }
 
     fun selectMarker(marker: Marker) {
-        // Compares positions, not marker objects, so a redrawn marker at the same spot counts as
-        // already selected and keeps its icon.
-        if (selectedMarker?.position == marker.position) {
+        // Compares marker objects, not positions, so a redrawn marker at the same spot is selected
+        // afresh and gets the checked icon.
+        if (selectedMarker === marker) {
             showInfoWindow(marker)
             view.centerMap(marker.position)
             return

@@ -92,9 +92,8 @@ class EmergencyResourceMapPresenter(baseView: ResourceMapView) : BasePresenter<R
      * 选中 Marker
      */
     fun selectMarker(marker: Marker) {
-        // Markers are matched by position, so two points with identical coordinates count as the
-        // same selection.
-        if (selectedMarker?.position == marker.position) {
+        // Markers are matched as objects, so a redrawn marker at the same spot is selected afresh.
+        if (selectedMarker === marker) {
             // 已被选中
             showInfoWindow(marker)
             view.moveCamera(marker.position)

@@ -198,7 +198,7 @@ class ServicePointPresenter(baseView: ServicePointView) : BasePresenter<ServiceP
     fun onMarkerClick(marker: Marker) {
         // Tapping the selected marker again only reopens its window and recenters, with no icon
         // change.
-        if (selectedMarker?.position == marker.position) {
+        if (selectedMarker === marker) {
             showInfoWindow(marker)
             view.animateToPoint(marker.position)
             return
