@@ -324,7 +324,7 @@ class BindCarActivity : BaseTitleActivity<BasePresenter<*>>(),CarStatusView{
         SoftKeyboardUtil.hideSoftKeyboard(context, whpEditViews)
 
         val normalEditViews = arrayListOf<View>()
-        for (i in 0..normalOptions.size - 1) {
+        for (i in 0..mNormalAdapter.data.size - 1) {
             val itemV = mNormalAdapter.getViewByPosition(i, R.id.et)
             itemV?.let { normalEditViews.add(itemV) }
         }
