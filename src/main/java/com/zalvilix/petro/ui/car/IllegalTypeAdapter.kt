@@ -18,6 +18,6 @@ class IllegalTypeAdapter :
         holder.setText(R.id.tvDesc, item.dictLabel ?: "")
         // remark is the point value of this violation type, shown with the points suffix.
         // IllegalTypeActivity returns the same field as "score".
-        holder.setText(R.id.tvScore, item.remark + "分")
+        holder.setText(R.id.tvScore, item.remark?.let { it + "分" } ?: "")
     }
 }
