@@ -304,6 +304,9 @@ class ChangePhoneByFaceActivity : BaseActivity<BasePresenter<*>>(), TextWatcher,
      * Same launch and request code as the direct path in FaceClickListener.
      */
     override fun onPermissionsGranted(requestCode: Int, perms: MutableList<String>) {
+        if (!EasyPermissions.hasPermissions(context, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)) {
+            return
+        }
         val intent = Intent(context, FaceLivenessExpActivity::class.java)
         startActivityForResult(intent, 0)
     }
