@@ -170,7 +170,6 @@ class ChangePhoneStepOnePresenter(baseView: PhoneChangeView) : BasePresenter<Pho
             if (model.isOk) {
                 view.onPhoneChanged()
             } else {
-                view.showToast(model.msg)
                 view.hideLoading()
             }
             view.showToast(model.msg)
