@@ -104,7 +104,6 @@ class ChangePhoneStepTwoPresenter(baseView: ChangePhoneView) : BasePresenter<Cha
             if (model.isOk) {
                 view.onPhoneChanged()
             } else {
-                view.showToast(model.msg)
                 view.hideLoading()
             }
             view.showToast(model.msg)
