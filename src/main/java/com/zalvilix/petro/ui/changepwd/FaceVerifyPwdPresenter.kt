@@ -166,7 +166,6 @@ class FaceVerifyPwdPresenter(view:ChangePwdView) : BasePresenter<ChangePwdView>(
                 if(response.isOk){
                     view.submitChange()
                 }else{
-                    view.showToast(response.msg)
                     view.clearInput()
                 }
                 view.showToast(response.msg)
