@@ -72,7 +72,6 @@ class OriginalPwdPresenter(view: ChangePwdFormView) : BasePresenter<ChangePwdFor
                 view.submitForm()
                 sendEmptyRequest()
             }else{
-                view.showToast(o.msg)
                 view.hideLoading()
             }
             view.showToast(o.msg)

@@ -131,7 +131,6 @@ class PhonePwdPresenter(view: ResetPwdView) : BasePresenter<ResetPwdView>(view){
                 view.clearPasswords()
             }
             else{
-                view.showToast(o.msg)
                 view.submitReset()
             }
             view.showToast(o.msg)
