@@ -373,11 +373,17 @@ class ChatActivity : BaseTitleActivity<ChatPresenter>(), ChatView {
         }
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        mediaPlayer.release()
+    }
+
     fun onEvent(event: MessageEvent?) {
         // Hops to the UI thread before touching the adapter or the RecyclerView, because this
         // receiver is not called on the main thread.
         runOnUiThread {
             val newMessage = event?.message ?: return@runOnUiThread
+            if (newMessage.fromUser?.userName != userId) return@runOnUiThread
 
             if (mAdapter.itemCount > 0) {
                 val item = mAdapter.getItem(mAdapter.itemCount - 1) as ChatBean
@@ -390,7 +396,7 @@ class ChatActivity : BaseTitleActivity<ChatPresenter>(), ChatView {
                 }
             }
 
-            val chatBean = ChatBean(2)
+            val chatBean = ChatBean(if (newMessage.contentType == ContentType.voice) 4 else 2)
 
             val content = newMessage.content
             if (content.contentType == ContentType.text) {
