@@ -175,7 +175,7 @@ class EditEmergencyEventActivity : BaseTitleActivity<BasePresenter<*>>(),DictDat
                 findViewById<TextView>(R.id.tvEventTime).text = "$year-$month-$day $hour:$minute:$second"
                 val latitude = latitude
                 val longitude = longitude
-                (presenter as EmergencyEventEditPresenter).latLng = LatLng(latitude?.toDouble() ?: 0.0, longitude?.toDouble() ?: 0.0)
+                (presenter as EmergencyEventEditPresenter).latLng = LatLng(latitude?.toDoubleOrNull() ?: 0.0, longitude?.toDoubleOrNull() ?: 0.0)
                 findViewById<TextView>(R.id.tvEventAddress).text = address
                 (presenter as EmergencyEventEditPresenter).typeId = eventTypeId
                 findViewById<TextView>(R.id.tvEventType).text = eventTypeName

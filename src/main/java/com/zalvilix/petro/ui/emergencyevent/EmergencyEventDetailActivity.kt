@@ -75,10 +75,10 @@ class EmergencyEventDetailActivity : BaseTitleActivity<BasePresenter<*>>(), Even
             override fun onNoDoubleClick(v: View?) {
                 val bean = (presenter as EmergencyEventDetailPresenter).detail
                 if (bean != null) {
-                    // A missing longitude or latitude becomes 0.0 before the map chooser opens.
+                    // A missing or unparsable longitude or latitude becomes 0.0 before the map chooser opens.
                     MapNavigator.showMapChooser(
                         activity,
-                        LocationPoint((bean.longitude ?: "0").toDouble(), (bean.latitude ?: "0").toDouble())
+                        LocationPoint(bean.longitude?.toDoubleOrNull() ?: 0.0, bean.latitude?.toDoubleOrNull() ?: 0.0)
                     )
                 }
             }
