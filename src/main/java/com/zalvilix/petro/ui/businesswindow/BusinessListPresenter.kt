@@ -59,4 +59,9 @@ class BusinessListPresenter(baseView: BusinessListView) : BasePresenter<Business
             }
         })
     }
+
+    override fun detachView() {
+        handler.removeCallbacks(refreshTask)
+        super.detachView()
+    }
 }

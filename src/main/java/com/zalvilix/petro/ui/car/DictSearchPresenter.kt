@@ -103,4 +103,9 @@ class DictSearchPresenter(view: DictView) : BasePresenter<DictView>(view) {
         //延迟500毫秒执行任务
         handler.postDelayed(searchRunnable, 500)
     }
+
+    override fun detachView() {
+        handler.removeCallbacks(searchRunnable)
+        super.detachView()
+    }
 }

@@ -102,4 +102,9 @@ class ChosePlanActivity : BaseTitleActivity<BasePresenter<*>>(), TextWatcher, Pl
         // loadPlans(true), 500 ms after the last key.
         handler.postDelayed(searchRunnable, 500L)
     }
+
+    override fun onDestroy() {
+        handler.removeCallbacks(searchRunnable)
+        super.onDestroy()
+    }
 }

@@ -169,4 +169,9 @@ class EEListActivity : BaseTitleActivity<BasePresenter<*>>(), TextWatcher, Event
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
 
     }
+
+    override fun onDestroy() {
+        handler.removeCallbacks(refreshRunnable)
+        super.onDestroy()
+    }
 }

@@ -107,4 +107,9 @@ class EmergencyTeamActivity : BaseTitleActivity<BasePresenter<*>>(), TextWatcher
         handler.removeCallbacks(searchRunnable)
         handler.postDelayed(searchRunnable, 500L)
     }
+
+    override fun onDestroy() {
+        handler.removeCallbacks(searchRunnable)
+        super.onDestroy()
+    }
 }

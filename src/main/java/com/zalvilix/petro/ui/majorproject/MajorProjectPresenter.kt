@@ -246,4 +246,8 @@ class MajorProjectPresenter constructor(baseView: ProjectListView) :
         }
     }
 
+    override fun detachView() {
+        handler.removeCallbacks(reloadTask)
+        super.detachView()
+    }
 }

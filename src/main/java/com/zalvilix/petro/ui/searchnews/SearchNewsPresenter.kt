@@ -68,4 +68,9 @@ class SearchNewsPresenter(baseView: SearchNewsView) : BasePresenter<SearchNewsVi
             )
         }
     }
+
+    override fun detachView() {
+        handler.removeCallbacks(searchRunnable)
+        super.detachView()
+    }
 }

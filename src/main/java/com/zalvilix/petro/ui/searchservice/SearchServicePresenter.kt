@@ -332,4 +332,8 @@ class SearchServicePresenter(baseView: SearchServiceView) :
         }
     }
 
+    override fun detachView() {
+        handler.removeCallbacks(searchRunnable)
+        super.detachView()
+    }
 }

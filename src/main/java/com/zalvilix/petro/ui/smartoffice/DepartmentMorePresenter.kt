@@ -75,4 +75,9 @@ class DepartmentMorePresenter(baseView: DepartmentMoreView) :
         handler.removeCallbacks(refreshTask)
         handler.postDelayed(refreshTask, 500)
     }
+
+    override fun detachView() {
+        handler.removeCallbacks(refreshTask)
+        super.detachView()
+    }
 }

@@ -100,4 +100,9 @@ class FirstFloorDepartmentPresenter(baseView: FirstFloorDepartmentView) :
         handler.removeCallbacks(refreshTask)
         handler.postDelayed(refreshTask, 500)
     }
+
+    override fun detachView() {
+        handler.removeCallbacks(refreshTask)
+        super.detachView()
+    }
 }
