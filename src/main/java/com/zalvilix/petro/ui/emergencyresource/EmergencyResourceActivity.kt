@@ -105,19 +105,27 @@ class EmergencyResourceActivity : BaseTitleActivity<BasePresenter<*>>(),
      * client in locationClient.
      */
     private fun initLocation() {
-        locationClient = LocationClient(applicationContext)
+        if (this::locationClient.isInitialized) locationClient.stop()
+        val client = LocationClient(applicationContext)
+        locationClient = client
         locationClient.registerLocationListener(object : BDAbstractLocationListener() {
             override fun onReceiveLocation(location: BDLocation?) {
                 when {
                     location == null -> {
                         // A null fix restarts the client, so it keeps retrying until it gets a
                         // position.
-                        locationClient.restart()
+                        client.restart()
+                    }
+                    location.locType != BDLocation.TypeGpsLocation &&
+                        location.locType != BDLocation.TypeNetWorkLocation &&
+                        location.locType != BDLocation.TypeOffLineLocation -> {
+                        client.stop()
+                        (presenter as EmergencyResourceListPresenter).loadPage(true)
                     }
                     else -> {
                         // The first fix is enough. The client stops, and every row's distance uses
                         // this one position.
-                        locationClient.stop()
+                        client.stop()
                         adapter.setCurrentLocation(location.latitude, location.longitude)
                         (presenter as EmergencyResourceListPresenter).loadPage(true)
                     }
