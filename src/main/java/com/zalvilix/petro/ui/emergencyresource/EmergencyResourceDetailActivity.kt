@@ -91,9 +91,12 @@ class EmergencyResourceDetailActivity : BaseTitleActivity<BasePresenter<*>>(), R
 
     override fun showResources(list: List<EmergencyResourceResponseModel.ResultBean>) {
         findViewById<SmartRefreshLayout>(R.id.smallRefreshLayout).finishRefresh(0)
-        // The refresh-layout call above runs for every result, empty or not. An empty list returns
-        // before adapter.setList, so rows from the previous load stay on screen.
-        if (list.isEmpty()) return
+        // The refresh-layout call above runs for every result, empty or not. An empty list clears
+        // the adapter and returns, so rows from the previous load are removed.
+        if (list.isEmpty()) {
+            adapter.setList(ArrayList<EmergencyResource>())
+            return
+        }
         var resources = ArrayList<EmergencyResource>()
         for (item: EmergencyResourceResponseModel.ResultBean in list) {
             // Each state count above zero becomes its own row, so one ResultBean yields zero to
