@@ -249,8 +249,9 @@ class EmergencyResourceMapActivity : BaseTitleActivity<BasePresenter<*>>(), Text
     }
 
     override fun onPermissionsGranted(requestCode: Int, perms: List<String>) {
-        // Calls startLocation again, which replaces mLocationClient with a new client and
-        // registers a new listener.
+        // Stops the current client, then calls startLocation again, which replaces
+        // mLocationClient with a new client and registers a new listener.
+        mLocationClient.stop()
         startLocation()
     }
 
