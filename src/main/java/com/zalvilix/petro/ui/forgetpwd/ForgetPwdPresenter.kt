@@ -163,7 +163,6 @@ class ForgetPwdPresenter (baseView: ForgetPwdView) : BasePresenter<ForgetPwdView
                     baseView.showPasswordReset()
                     baseView.hideLoading4()
                 } else {
-                    baseView.showToast(o.msg)
                     baseView.hideLoading4()
                 }
                 baseView.showToast(o.msg)
