@@ -106,6 +106,10 @@ class HotelMapActivity : BaseTitleActivity<BasePresenter<*>>(), TextWatcher, Hot
      */
     private fun startLocation() {
         mBaiduMap.isMyLocationEnabled = true
+        if (::mLocationClient.isInitialized) {
+            mLocationClient.restart()
+            return
+        }
         mLocationClient = LocationClient(applicationContext)
         mLocationClient.registerLocationListener(object : BDAbstractLocationListener() {
             override fun onReceiveLocation(bdLocation: BDLocation?) {
