@@ -60,7 +60,7 @@ class HotelMapPresenter(baseView: HotelMapView) : BasePresenter<HotelMapView>(ba
 
     fun selectMarker(marker: com.baidu.mapapi.map.Marker) {
         // Tapping the already selected marker only shows its info window again
-        if (selectedMarker?.position == marker.position) {
+        if (selectedMarker === marker) {
             showInfoWindow(marker)
             view.moveCamera(marker.position)
             return
