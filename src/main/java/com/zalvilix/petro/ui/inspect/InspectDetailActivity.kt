@@ -151,7 +151,9 @@ class InspectDetailActivity : BaseTitleActivity<BasePresenter<*>>(), InspectDeta
                         val params = ArrayList<String>()
                         params.add(Manifest.permission.ACCESS_COARSE_LOCATION)
                         params.add(Manifest.permission.ACCESS_FINE_LOCATION)
-                        params.add(Manifest.permission.ACCESS_BACKGROUND_LOCATION)
+                        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
+                            params.add(Manifest.permission.ACCESS_BACKGROUND_LOCATION)
+                        }
                         val failPermissions = ArrayList<String>()
                         for (param in params) {
                             if (ContextCompat.checkSelfPermission(context, param) != PackageManager.PERMISSION_GRANTED) {
@@ -277,7 +279,9 @@ class InspectDetailActivity : BaseTitleActivity<BasePresenter<*>>(), InspectDeta
      * are granted it runs together with onPermissionsDenied.
      */
     override fun onPermissionsGranted(requestCode: Int, perms: MutableList<String>) {
-        (presenter as InspectDetailPresenter).startInspection()
+        if (EasyPermissions.hasPermissions(this, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)) {
+            (presenter as InspectDetailPresenter).startInspection()
+        }
     }
 
     /**
