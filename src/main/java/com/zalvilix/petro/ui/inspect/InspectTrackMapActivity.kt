@@ -79,6 +79,7 @@ class InspectTrackMapActivity : BaseTitleActivity<BasePresenter<*>>(), InspectPa
     /**
      * 轨迹动画
      */
+    @Volatile
     private var carMarker: Marker? = null
 
     /**
@@ -206,10 +207,10 @@ class InspectTrackMapActivity : BaseTitleActivity<BasePresenter<*>>(), InspectPa
                         .flat(true).anchor(0.5f, 0.5f)
                         .icon(carIcon)
                         .position(latLngs[0])
-                        .rotate(segmentAngle(0).toFloat())
+                        .rotate(if (latLngs.size > 1) segmentAngle(0).toFloat() else 0f)
                 ) as Marker
 
-                startMarkerAnimation()
+                if (latLngs.size > 1) startMarkerAnimation()
             } else {
                 showToast("暂无轨迹")
             }
@@ -490,17 +491,17 @@ class InspectTrackMapActivity : BaseTitleActivity<BasePresenter<*>>(), InspectPa
                     if (total > 0) {
                         var index = 0
                         var next = 0
-                        while (index < total) {
+                        while (index < total && carMarker != null) {
                             next = index + 1
                             val start = points[index]
                             val end = points[next]
                             // Each segment starts with the marker snapped onto its first point, so
                             // drift from the previous segment does not carry over.
-                            carMarker?.position = start
                             mainHandler.post {
                                 if (findViewById<MapView>(R.id.trackMapView) == null) {
                                     return@post
                                 }
+                                carMarker?.position = start
                                 carMarker?.rotate = bearingBetween(start, end).toFloat()
                             }
                             val slope = slopeBetween(start, end)
@@ -518,7 +519,7 @@ class InspectTrackMapActivity : BaseTitleActivity<BasePresenter<*>>(), InspectPa
                             // fixed by yInverse and xInverse. In the sloped branch only currentX
                             // (a latitude) advances and the longitude is solved from the line, so
                             // only the latitude test ends that segment.
-                            while (true) {
+                            while (carMarker != null) {
                                 if ((currentX > end.latitude != yInverse)
                                     || (currentY > end.longitude != xInverse)) {
                                     break
@@ -568,7 +569,7 @@ class InspectTrackMapActivity : BaseTitleActivity<BasePresenter<*>>(), InspectPa
     }
 
     /**
-     * Clearing carMarker ends the animation thread's outer loop at its next pass.
+     * Clearing carMarker ends the animation thread within one step.
      */
     override fun unregisterLoginReceiver() {
         carIcon.recycle()
