@@ -10,12 +10,14 @@ class TaskListCallback(
 
     override fun onSuccess(t: InspectResponseModel) {
         if (t.isOk() && !t.result?.list.isNullOrEmpty()) {
-            // If no task matches, currentItem becomes null and the view receives no call at all.
+            // If no task matches, currentItem becomes null and the view is told the detail is missing.
             presenter.currentItem = t.result.list.firstOrNull { it.taskId == presenter.taskId }
             if (presenter.currentItem != null) {
                 // status is copied so the presenter reflects the freshly fetched task state.
                 presenter.status = presenter.currentItem!!.status
                 detailView.showInspectDetail(presenter.currentItem)
+            } else {
+                detailView.showInspectDetail(null)
             }
             return
         }
