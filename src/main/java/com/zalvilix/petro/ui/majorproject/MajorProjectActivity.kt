@@ -406,4 +406,11 @@ class MajorProjectActivity : BaseTitleActivity<MajorProjectPresenter>(), Project
         // Every edit, including clearing the box, asks the presenter to schedule a reload.
         presenter.scheduleReload()
     }
+
+    override fun onDestroy() {
+        projectTypePopup?.dismiss()
+        constructionModePopup?.dismiss()
+        naturePopup?.dismiss()
+        super.onDestroy()
+    }
 }
