@@ -42,11 +42,9 @@ class ProjectProcessPresenter(baseView: MajorProjectDetailView) : BasePresenter<
                                 view.showDetail(it.detail)
                             }
 
-                            // A null or empty list skips showProcessList, so any list already
-                            // shown stays on screen.
-                            if (!it.list.isNullOrEmpty()) {
-                                view.showProcessList(it.list)
-                            }
+                            // A null or empty list is shown as empty, so any list already
+                            // shown is cleared.
+                            view.showProcessList(it.list.orEmpty())
                         }
 
                     }
