@@ -76,6 +76,8 @@ class FavoritePresenter(baseView: FavoriteView) : BasePresenter<FavoriteView>(ba
                 // Flipped only after the message is chosen, so the message reflects the state
                 // before the toggle.
                 favorited = !favorited
+            } else {
+                baseView.showToast(t.msg)
             }
         }
 
