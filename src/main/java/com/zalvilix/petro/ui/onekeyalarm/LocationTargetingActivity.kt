@@ -264,6 +264,7 @@ class LocationTargetingActivity : BaseActivity<AlarmLocationPresenter>(), TextWa
         baiduMap.setMapStatus(
             MapStatusUpdateFactory.zoomTo(presenter.defaultZoom)
         )
+        if (::locationClient.isInitialized) locationClient.stop()
         locationClient = LocationClient(applicationContext)
         locationClient.registerLocationListener(object : BDAbstractLocationListener() {
             override fun onReceiveLocation(location: BDLocation?) {
@@ -358,6 +359,7 @@ class LocationTargetingActivity : BaseActivity<AlarmLocationPresenter>(), TextWa
      * mapView is nulled so the safe calls in onResume and onPause become no-ops.
      */
     override fun unregisterLoginReceiver() {
+        handler.removeCallbacks(searchRunnable)
         locationClient.stop()
         baiduMap.isMyLocationEnabled = false
         mapView?.onDestroy()
