@@ -268,17 +268,21 @@ class OneKeyAlarmActivity : BaseTitleActivity<AlarmSubmitPresenter>(), AlarmType
                 presenter.defaultZoom
             )
         )
-        locationClient = LocationClient(this.applicationContext)
+        if (::locationClient.isInitialized) {
+            locationClient.stop()
+        }
+        val client = LocationClient(this.applicationContext)
+        locationClient = client
         //注册监听函数
         locationClient.registerLocationListener(object : BDAbstractLocationListener() {
             override fun onReceiveLocation(p0: BDLocation?) {
                 // A null result triggers another attempt until a location arrives.
                 if (p0 == null) {
                     //定位结果为空时重启定位
-                    locationClient.restart()
+                    client.restart()
                 } else {
                     //定位之后立即停止定位,保证只定位一次
-                    locationClient.stop()
+                    client.stop()
                     presenter.currentLatLng = LatLng(p0.latitude, p0.longitude)
                     // The target starts at the device position, so an alarm sent without picking a
                     // point uses the current location.
