@@ -30,6 +30,7 @@ import pub.devrel.easypermissions.EasyPermissions
  */
 class OrderServiceActivity : BaseActivity<BasePresenter<*>>(), OrderServiceView, EasyPermissions.PermissionCallbacks {
     private lateinit var mAdapter: OrderServiceAdapter
+    private var mLocationClient: LocationClient? = null
 
     override fun getLayoutId(): Int = R.layout.activity_order_service
 
@@ -91,13 +92,15 @@ class OrderServiceActivity : BaseActivity<BasePresenter<*>>(), OrderServiceView,
     }
 
     /**
-     * Each call builds and registers a fresh LocationClient. No field keeps it; only its listener
-     * holds a reference.
+     * Each call builds and registers a fresh LocationClient, replacing the previous one. The
+     * activity keeps it so it can be stopped on destroy.
      */
     private fun requestLocation() {
+        stopLocation()
         val locationClient = LocationClient(applicationContext)
         val locationListener = LocationReceiver(locationClient, this)
         locationClient.registerLocationListener(locationListener)
+        mLocationClient = locationClient
         val option = LocationClientOption()
         option.openGps = true
         // bd09ll is Baidu's coordinate system, so the coordinates match what Baidu map and search
@@ -111,6 +114,16 @@ class OrderServiceActivity : BaseActivity<BasePresenter<*>>(), OrderServiceView,
         locationClient?.setLocOption(option)
         locationClient?.start()
         locationClient?.requestLocation()
+    }
+
+    private fun stopLocation() {
+        mLocationClient?.stop()
+        mLocationClient = null
+    }
+
+    override fun onDestroy() {
+        stopLocation()
+        super.onDestroy()
     }
 
     override fun showOrderList(list: List<OrderServiceResponseModel.ResultBean.ListBean>, isRefresh: Boolean) {
