@@ -104,6 +104,7 @@ class OrderServiceMapActivity : BaseActivity<BasePresenter<*>>(), TextWatcher, O
                 hideInfoWindow()
             }
         })
+        mMapView = mapView
         initLocation()
         etSearchKey.addTextChangedListener(this)
         //获取权限
@@ -131,13 +132,14 @@ class OrderServiceMapActivity : BaseActivity<BasePresenter<*>>(), TextWatcher, O
      */
     private fun initLocation() {
         mBaiduMap.isMyLocationEnabled = true
-        mLocationClient = LocationClient(applicationContext)
+        val client = LocationClient(applicationContext)
+        mLocationClient = client
         mLocationClient.registerLocationListener(object : BDAbstractLocationListener() {
             override fun onReceiveLocation(location: BDLocation?) {
                 if (location == null) {
-                    mLocationClient.restart()
+                    client.restart()
                 } else {
-                    mLocationClient.stop()
+                    client.stop()
                     (presenter as OrderServicePresenter).loadServices()
                 }
             }
@@ -160,7 +162,7 @@ class OrderServiceMapActivity : BaseActivity<BasePresenter<*>>(), TextWatcher, O
      */
     private lateinit var mLocationClient: LocationClient
     private lateinit var mBaiduMap: BaiduMap
-    // never assigned, so the calls made through it are skipped
+    // assigned in initView after the scale and zoom control calls, so those calls are still skipped
     private var mMapView: MapView? = null
 
     override fun onResume() {
