@@ -204,6 +204,8 @@ class OrderServicePresenter(view: OrderServiceMapView) : BasePresenter<OrderServ
 
     private fun buildOverlays(list: List<OrderServiceResponseModel.ResultBean.ListBean>?): ArrayList<OverlayOptions> {
         val overlays = ArrayList<OverlayOptions>()
+        // The markers are rebuilt, so the previous selection no longer applies.
+        selectedMarker = null
         // A null or empty list yields an empty overlay list.
         if (!list.isNullOrEmpty()) {
             for (i in list) {
