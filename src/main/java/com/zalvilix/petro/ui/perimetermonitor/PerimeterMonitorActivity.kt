@@ -39,6 +39,7 @@ class PerimeterMonitorActivity : BaseTitleActivity<BasePresenter<*>>(), Perimete
 
     override fun initView2() {
         //地图初始化
+        mMapView = mapView
         mBaiduMap = mapView.map
         mBaiduMap.setMapType(BaiduMap.MAP_TYPE_NORMAL)
         mBaiduMap.uiSettings.isCompassEnabled = (presenter as PerimeterMonitorPresenter).isMapReady()
