@@ -74,7 +74,7 @@ class PerimeterMonitorPresenter(baseView: PerimeterMonitorView) : BasePresenter<
                         // A missing coordinate falls back to 0.0.
                         val lat = bean.latitude ?: "0.0"
                         val lon = bean.longitude ?: "0.0"
-                        val location = LatLng(lat.toDouble(), lon.toDouble())
+                        val location = LatLng(lat.toDoubleOrNull() ?: 0.0, lon.toDoubleOrNull() ?: 0.0)
                         val extraInfo = Bundle()
                         // Stored under "bean" so onMarkerSelected can read it back with the same
                         // key.
