@@ -66,6 +66,16 @@ class PersonalPositionActivity : BaseTitleActivity<BasePresenter<*>>(), Personal
         //初始化百度地图定位,检查相关权限
         initLocation()
 
+        findViewById<TextView>(R.id.tvAll).setOnClickListener {
+            selectTabAll(this@PersonalPositionActivity, it)
+        }
+        findViewById<TextView>(R.id.tvApp).setOnClickListener {
+            selectTabApp(this@PersonalPositionActivity, it)
+        }
+        findViewById<TextView>(R.id.tvInPosition).setOnClickListener {
+            selectTabInPosition(this@PersonalPositionActivity, it)
+        }
+
         // initLocation has already started the client; this only asks for whichever location
         // permissions are still missing, with request code 0.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -84,20 +94,9 @@ class PersonalPositionActivity : BaseTitleActivity<BasePresenter<*>>(), Personal
                     requestPermissions.toTypedArray(),
                     0
                 )
-                // The tab listeners below are wired only when both permissions were already
-                // granted.
+                // The tab listeners are wired above, whatever the permission state.
                 return
             }
-        }
-
-        findViewById<TextView>(R.id.tvAll).setOnClickListener {
-            selectTabAll(this@PersonalPositionActivity, it)
-        }
-        findViewById<TextView>(R.id.tvApp).setOnClickListener {
-            selectTabApp(this@PersonalPositionActivity, it)
-        }
-        findViewById<TextView>(R.id.tvInPosition).setOnClickListener {
-            selectTabInPosition(this@PersonalPositionActivity, it)
         }
     }
 
@@ -285,8 +284,9 @@ class PersonalPositionActivity : BaseTitleActivity<BasePresenter<*>>(), Personal
     }
 
     override fun onPermissionsGranted(requestCode: Int, perms: List<String>) {
-        // Runs initLocation again. A new LocationClient replaces the one held in locationClient
-        // and starts a fresh request.
+        // Stops the current client, then runs initLocation again. A new LocationClient replaces
+        // the one held in locationClient and starts a fresh request.
+        locationClient.stop()
         initLocation()
     }
 
