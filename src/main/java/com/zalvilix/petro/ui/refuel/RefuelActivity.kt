@@ -110,6 +110,9 @@ class RefuelActivity : BaseTitleActivity<RefuelPresenter>(), RefuelView, EasyPer
     }
 
     private fun initLocation() {
+        if (::locationClient.isInitialized) {
+            locationClient.stop()
+        }
         locationClient = LocationClient(applicationContext)
         locationClient.registerLocationListener(object : BDAbstractLocationListener() {
             override fun onReceiveLocation(location: BDLocation?) {
@@ -152,6 +155,13 @@ class RefuelActivity : BaseTitleActivity<RefuelPresenter>(), RefuelView, EasyPer
     override fun onPermissionsDenied(requestCode: Int, perms: MutableList<String>) {
         showToast("定位权限已拒绝!")
         EasyPermissions.somePermissionPermanentlyDenied(this, perms)
+    }
+
+    override fun onDestroy() {
+        if (::locationClient.isInitialized) {
+            locationClient.stop()
+        }
+        super.onDestroy()
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
