@@ -300,10 +300,11 @@ class SearchServicePresenter(baseView: SearchServiceView) :
         }
 
         /**
-         * Only the loading indicator is cleared here, with no message.
+         * The loading indicator is cleared and the failure message is shown.
          */
         override fun onFailure(msg: String) {
             presenter.view.hideLoading()
+            presenter.view.showToast(msg)
         }
 
     }
