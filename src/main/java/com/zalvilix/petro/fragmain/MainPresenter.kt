@@ -553,7 +553,7 @@ class MainPresenter(view: MineView) : BasePresenter<MineView>(view) {
                 val result = o.result
                 if (result != null) {
                     // isAuth == 2 is required to open the address book. Any other value gives the
-                    // fixed message. A failure only hides progress and shows nothing.
+                    // fixed message. A failure hides progress and shows its message.
                     if (result.isAuth == 2) {
                         presenter.view.showUserInfo(result.enterpriseId, result.enterpriseName, result.departmentId)
                     } else {
@@ -567,6 +567,7 @@ class MainPresenter(view: MineView) : BasePresenter<MineView>(view) {
 
         override fun onFailure(msg: String) {
             presenter.view.hideProgress()
+            presenter.view.showMessage(msg)
         }
     }
 

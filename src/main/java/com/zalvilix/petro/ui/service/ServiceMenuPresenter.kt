@@ -331,6 +331,7 @@ class ServiceMenuPresenter(view: ServiceView) :
 
         override fun onError(msg: String?) {
             view.hideLoading()
+            view.showMessage(msg)
         }
     }
 

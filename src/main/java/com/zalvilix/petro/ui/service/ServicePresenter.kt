@@ -380,7 +380,8 @@ class ServicePresenter(baseView: ServiceView2) : BasePresenter<ServiceView2>(bas
 
     /**
      * Only isAuth 2 opens the enterprise view; any other value shows the non-enterprise message. A
-     * null result or non-OK reply shows the server's msg. A failure only hides the loading dialog.
+     * null result or non-OK reply shows the server's msg. A failure hides the loading dialog and
+     * shows its message.
      */
     private inner class AuthCheckCallback(baseView: ServiceView2) : BaseObserver<IsAuthResponseModel>(baseView) {
         override fun onSuccess(response: IsAuthResponseModel) {
@@ -401,6 +402,7 @@ class ServicePresenter(baseView: ServiceView2) : BasePresenter<ServiceView2>(bas
 
         override fun onFailure(errorMessage: String) {
             view.hideLoading()
+            view.showMessage(errorMessage)
         }
     }
 
