@@ -133,18 +133,22 @@ class ServicePointActivity : BaseTitleActivity<BasePresenter<*>>(), ServicePoint
     private fun initLocation() {
         //定位初始化
         baiduMap.isMyLocationEnabled = true
-        locationClient = LocationClient(applicationContext)
-        locationClient.registerLocationListener(object : BDAbstractLocationListener() {
+        if (this::locationClient.isInitialized) {
+            locationClient.stop()
+        }
+        val client = LocationClient(applicationContext)
+        locationClient = client
+        client.registerLocationListener(object : BDAbstractLocationListener() {
             override fun onReceiveLocation(location: BDLocation?) {
                 // A null fix restarts the client instead of giving up, so types load only after a
                 // real position.
                 if (location == null) {
-                    locationClient.restart()
+                    client.restart()
                     return
                 }
                 // Stopped after the first fix. Together with scanSpan 0, this makes positioning a
                 // one-shot lookup that seeds the selected position and loads types.
-                locationClient.stop()
+                client.stop()
                 (presenter as ServicePointPresenter).setSelectedPosition(LatLng(location.latitude, location.longitude))
                 (presenter as ServicePointPresenter).loadTypes()
             }
