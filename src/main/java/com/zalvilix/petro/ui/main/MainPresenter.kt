@@ -232,9 +232,11 @@ class MainPresenter(baseView: MainView) : BasePresenter<MainView>(baseView) {
             override fun onSuccess(o: FindLastVersionResponseModel) {
                 if (o.isOk) {
                     o.result?.let {
-                        // Only a version code above 11 shows the update prompt; errors are
-                        // ignored.
-                        if (it.versionCode > 11) {
+                        // Only a version code above the installed one shows the update prompt;
+                        // errors are ignored.
+                        @Suppress("DEPRECATION")
+                        val installed = view.activityContext.let { c -> c.packageManager.getPackageInfo(c.packageName, 0).versionCode }
+                        if (it.versionCode > installed) {
                             view.showUpdate(it)
                         }
                     }

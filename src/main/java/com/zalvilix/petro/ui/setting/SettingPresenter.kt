@@ -97,7 +97,11 @@ class SettingPresenter(view: SettingView) : BasePresenter<SettingView>(view) {
             if (o.isOk) {
                 val myResult = o.result
                 if (myResult != null) {
-                    if (myResult.versionCode > 11) {
+                    val installedVersionCode = this@SettingPresenter.view.getViewContext()?.let {
+                        @Suppress("DEPRECATION")
+                        it.packageManager.getPackageInfo(it.packageName, 0).versionCode
+                    } ?: 0
+                    if (myResult.versionCode > installedVersionCode) {
                         //有新版本，提示升级
                         view.showUpdateDialog(myResult)
                     } else {
