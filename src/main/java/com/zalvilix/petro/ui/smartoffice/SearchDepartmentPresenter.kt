@@ -22,7 +22,13 @@ class SearchDepartmentPresenter(baseView: SearchDepartmentView) :
      */
     private val searchTask = Runnable { this.search() }
 
+    /**
+     * Counts search() calls, so a reply is applied only when it belongs to the latest call.
+     */
+    private var searchGeneration = 0
+
     fun search() {
+        val generation = ++searchGeneration
         val keyword = baseView.keyword
         // An empty keyword clears the results without sending a request.
         if (keyword.isEmpty()) {
@@ -36,6 +42,7 @@ class SearchDepartmentPresenter(baseView: SearchDepartmentView) :
         subscribe(searchDepartment,
             object : BaseObserver<SearchDepartmentInfoResponseModel>(baseView) {
                 override fun onSuccess(searchDepartmentInfoResponseModel: SearchDepartmentInfoResponseModel) {
+                    if (generation != searchGeneration) return
                     // A failed status, a null result and an empty result all show an empty list,
                     // so results from an earlier keyword never stay on screen.
                     if (searchDepartmentInfoResponseModel.isOk && searchDepartmentInfoResponseModel.result != null && searchDepartmentInfoResponseModel.result.isNotEmpty()) {
@@ -46,6 +53,7 @@ class SearchDepartmentPresenter(baseView: SearchDepartmentView) :
                 }
 
                 override fun onError(msg: String) {
+                    if (generation != searchGeneration) return
                     // The list is cleared before the error is shown, so stale results do not sit
                     // beside the message.
                     baseView.showSearchResults(ArrayList())
