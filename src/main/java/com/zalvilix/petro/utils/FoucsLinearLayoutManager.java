@@ -27,6 +27,13 @@ public class FoucsLinearLayoutManager extends LinearLayoutManager {
             return super.onInterceptFocusSearch(focused, direction);
         }
         View next = FocusFinder.getInstance().findNextFocus(recyclerView, focused, direction);
+        if (next == null) {
+            int dy = direction == View.FOCUS_DOWN || direction == View.FOCUS_FORWARD ? 1
+                    : direction == View.FOCUS_UP || direction == View.FOCUS_BACKWARD ? -1 : 0;
+            if (dy != 0 && recyclerView.canScrollVertically(dy)) {
+                return super.onInterceptFocusSearch(focused, direction);
+            }
+        }
         return next != null ? next : focused;
     }
 }
