@@ -39,6 +39,7 @@ class ArcImageView(context: Context) : AppCompatImageView(context) {
         // Both ends of the curve sit at 7/8 of the height: for a 160 px view, y = 140, with the
         // control point at y = 175.
         val peek = mHeight / 8 * 7
+        mPath.reset()
         mPath.moveTo(0f, peek)
         mPath.quadTo(mWidth / 2, mHeight + offset, mWidth, peek)
         mPath.lineTo(mWidth, mHeight + offset)
