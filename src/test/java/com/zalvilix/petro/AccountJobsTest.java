@@ -177,6 +177,15 @@ public class AccountJobsTest extends AppTest {
     }
 
     @Test
+    public void j10AvatarFromTheCameraOnTheMineTab() throws Exception {
+        MainActivity main = mineTab("13800000003", "wq123456");
+        click(main, "ivHead");
+        tapText(ShadowDialog.getLatestDialog(), "拍照");
+        answerPicker(main, "photo_wangqiang.png");
+        waitFor(() -> LitePal.findFirst(UserDbModel.class).getHead_photo().startsWith(server.baseUrl() + "files/image/"));
+    }
+
+    @Test
     public void j11AuthenticateAsEnterpriseUser() {
         MainActivity main = mineTab("13800000002", "lina2024");
         MyAuthInfoActivity auth = open(main, "clSfrz", MyAuthInfoActivity.class);
