@@ -21,6 +21,7 @@ import com.zalvilix.petro.fragadvisory.AdvisoryFragment;
 import com.zalvilix.petro.fragmain.MainFragment;
 import com.zalvilix.petro.fragmine.MineFragment;
 import com.zalvilix.petro.fragservice.ServiceFragment;
+import com.zalvilix.petro.ui.chat.ChatActivity;
 import com.zalvilix.petro.ui.main.MainActivity;
 import com.zalvilix.petro.ui.smartoffice.ChatFragment;
 import com.zalvilix.petro.ui.smartoffice.SmartOfficeActivity;
@@ -91,6 +92,17 @@ public class OfficeJobsTest extends AppTest {
         assertEquals(View.GONE, office.findViewById(id("tvUnread")).getVisibility());
         pullToRefresh(office);
         assertFalse(chats.getChildAt(0).findViewById(id("tvUncheckedNum")).isShown());
+    }
+
+    @Test
+    public void j20AnOpenChatShowsOnlyThatColleaguesMessages() {
+        login("13800000001", "abc12345");
+        Activity chat = launch(ChatActivity.class, new Intent(app(), ChatActivity.class)
+                .putExtra("userId", "petro_12").putExtra("userName", "陈静"));
+        ImServer.sendText("petro_13", "petro_1", "明天见");
+        ImServer.sendText("petro_12", "petro_1", "好的");
+        waitFor(() -> count(chat, "rv") >= 1);
+        assertEquals("静 好的 ", shown(chat, "rv"));
     }
 
     @Test
