@@ -48,6 +48,8 @@ import com.zalvilix.petro.ui.onekeyalarm.LocationTargetingActivity;
 import com.zalvilix.petro.utils.PageUtils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -188,6 +190,17 @@ public class EmergencyJobsTest extends AppTest {
                 started(teams, EmergencyTeamMemberActivity.class));
         assertEquals("医疗救护组", text(members, "tvTitle"));
         assertEquals(3, recycler(members, "rv").getAdapter().getItemCount());
+    }
+
+    @Test
+    public void j48LeavingTheTeamSearchWithinHalfASecondSearchesNoMore() {
+        EmergencyEventActivity menu = openMenu(ZHANG, "应急事件", EmergencyEventActivity.class);
+        click(menu, "btnCheckGroup");
+        ActivityController<EmergencyTeamActivity> teams =
+                Robolectric.buildActivity(EmergencyTeamActivity.class, started(menu, EmergencyTeamActivity.class)).setup();
+        type(teams.get(), "etSearchKey", "医疗");
+        teams.pause().stop().destroy();
+        later();
     }
 
     @Test
