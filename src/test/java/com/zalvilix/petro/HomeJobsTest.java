@@ -35,6 +35,7 @@ import com.zalvilix.petro.ui.onekeyalarm.OneKeyAlarmActivity;
 import com.zalvilix.petro.ui.searchservice.SearchServiceActivity;
 import com.zalvilix.petro.ui.service.ServiceActivity2;
 import com.zalvilix.petro.ui.smartoffice.SmartOfficeActivity;
+import com.zalvilix.petro.ui.splash.SplashActivity;
 import com.zalvilix.petro.ui.sysmsg.SysMsgActivity;
 import com.zalvilix.petro.ui.trafictravel.TrafficTravelActivity;
 import com.zalvilix.petro.utils.ActivityManagerUtil;
@@ -197,6 +198,12 @@ public class HomeJobsTest extends AppTest {
         QuickBean declare = page(push("{\"appId\":\"203\",\"newsId\":\"\"}", MyQuickWebActivity.class));
         assertEquals("https://portal.example/ssp/#/carDeclare", declare.pageUrl);
         assertTrue(declare.baseJsonInfo.contains("张伟"));
+    }
+
+    @Test
+    public void j15NotificationTapWithoutAnAppIdOpensTheApp() throws Exception {
+        login(ZHANG, "abc12345");
+        push("{\"newsId\":\"1\"}", SplashActivity.class);
     }
 
     @Test
