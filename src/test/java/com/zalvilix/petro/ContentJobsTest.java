@@ -22,11 +22,14 @@ import com.quick.jsbridge.bean.QuickBean;
 import com.zalvilix.petro.dbmodel.LevelTwoMenuDbModel;
 import com.zalvilix.petro.dbmodel.UserDbModel;
 import com.zalvilix.petro.ui.login.LoginActivity;
+import com.zalvilix.petro.ui.majorproject.MajorProjectActivity;
 import com.zalvilix.petro.ui.mydeliver.MyDeliverActivity;
 import com.zalvilix.petro.ui.talentrecruitment.TalentRecruitAnnounceActivity;
 import com.zalvilix.petro.utils.PageUtils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -139,6 +142,15 @@ public class ContentJobsTest extends AppTest {
         waitFor(() -> count(detail, "rvProcess") == 2);
         assertEquals("炼化一体化", text(detail, "tvContent2"));
         assertEquals("新建", text(detail, "tvContent5"));
+    }
+
+    @Test
+    public void j26LeavingProjectsRightAfterTypingASearch() {
+        login(launch(LoginActivity.class), "13800000001", "abc12345");
+        ActivityController<MajorProjectActivity> projects = Robolectric.buildActivity(MajorProjectActivity.class).setup();
+        type(projects.get(), "etSearch", "炼化");
+        projects.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     @Test
