@@ -341,6 +341,23 @@ public class SupervisionJobsTest extends AppTest {
         replay.destroy();
     }
 
+    @Test
+    public void j44AnInspectionEndedWhereItStartedReplaysItsOnePoint() {
+        login("13800000001", "abc12345");
+        InspectDetailActivity detail = launch(InspectDetailActivity.class, new Intent(app(), InspectDetailActivity.class).putExtra("id", "3"));
+        long from = System.currentTimeMillis() - 60000;
+        detail.saveInspectKey("1_one-point");
+        idle();
+        detail.onInspectFinished();
+        Intent track = new Intent(app(), InspectTrackMapActivity.class).putExtra("entityName", "1_one-point")
+                .putExtra("inspectStartTime", from).putExtra("inspectEndTime", from + 120000);
+        ActivityController<InspectTrackMapActivity> replay = Robolectric.buildActivity(InspectTrackMapActivity.class, track).setup();
+        BaiduMap map = ((MapView) replay.get().findViewById(id("trackMapView"))).getMap();
+        waitFor(() -> map.getOverlays().size() == 2);
+        assertEquals(1, ((Polyline) map.getOverlays().get(0)).getPoints().size());
+        replay.destroy();
+    }
+
     private static String reply(Observable<? extends BaseActModel> call) {
         return call.blockingFirst().getMsg();
     }
