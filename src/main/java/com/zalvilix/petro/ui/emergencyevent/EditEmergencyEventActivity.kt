@@ -15,6 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 
 import com.baidu.mapapi.model.LatLng
+import com.bigkoo.pickerview.builder.TimePickerBuilder
 import com.zalvilix.petro.base.BasePresenter
 import com.zalvilix.petro.base.BaseTitleActivity
 import com.zalvilix.petro.repmodels.DictDataResponseModel
@@ -55,16 +56,16 @@ class EditEmergencyEventActivity : BaseTitleActivity<BasePresenter<*>>(),DictDat
                     // The keyboard is hidden first so it does not cover the picker; the chosen
                     // value comes back through onTimeSelected.
                     SoftKeyboardUtil.hideSoftKeyboard(activity)
-                    com.a.a.b.b(
+                    TimePickerBuilder(
                         context
                     ) { date, v -> onTimeSelected(date, v) }
-                        .a(booleanArrayOf(true, true, true, true, true, true))
-                        .b("取消").a("确认").f(20).c("选择时间")
-                        .b(true).a(true).e(Color.BLACK)
-                        .a(ContextCompat.getColor(context, R.color.login_title_checked))
-                        .b(ContextCompat.getColor(context, R.color.login_title_checked))
-                        .d(Color.WHITE).c(Color.WHITE).a("年", "月", "日", "时", "分", "秒").c(false)
-                        .a().d()
+                        .setType(booleanArrayOf(true, true, true, true, true, true))
+                        .setCancelText("取消").setSubmitText("确认").setContentTextSize(20).setTitleText("选择时间")
+                        .setOutSideCancelable(true).isCyclic(true).setTitleColor(Color.BLACK)
+                        .setSubmitColor(ContextCompat.getColor(context, R.color.login_title_checked))
+                        .setCancelColor(ContextCompat.getColor(context, R.color.login_title_checked))
+                        .setTitleBgColor(Color.WHITE).setBgColor(Color.WHITE).setLabel("年", "月", "日", "时", "分", "秒").isCenterLabel(false)
+                        .build().show()
                 }
 
                 //选择类型

@@ -4,6 +4,8 @@ import android.app.Activity
 import android.content.Intent
 import android.view.View
 import androidx.core.content.ContextCompat
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener
 import com.zalvilix.petro.base.BasePresenter
 import com.zalvilix.petro.base.BaseTitleActivity
 import com.zalvilix.petro.utils.FormatUtils
@@ -315,8 +317,8 @@ class TrainPlanDetailActivity : BaseTitleActivity<EmergencyTrainingPresenter2>()
         // filled from yearList, so this preselection lines up only if both lists have the same
         // order.
         val oldFirstIndex = presenter.years.indexOf(presenter.year.toString())
-        val pickerView = com.a.a.b.a_2(this,
-                com.a.a.d.e { options1: Int, options2: Int, options3: Int, v: View? ->
+        val pickerView = OptionsPickerBuilder(this,
+                OnOptionsSelectListener { options1: Int, options2: Int, options3: Int, v: View? ->
                     val yearText = yearList[options1]
                     // Non-numeric text only shows a toast, and the current year stays as it was.
                     if (FormatUtils.isInt(yearText)) {
@@ -326,19 +328,19 @@ class TrainPlanDetailActivity : BaseTitleActivity<EmergencyTrainingPresenter2>()
                     } else {
                         showToast("年份格式错误!")
                     }
-                }).a { options1: Int, options2: Int, options3: Int ->
+                }).setOptionsSelectChangeListener { options1: Int, options2: Int, options3: Int ->
 
-        }.a("确定").b("取消").run {
-                    c("选择年份").g(20).f(18).e(
-                            ContextCompat.getColor(context, R.color.login_title_checked)).a(
-                            ContextCompat.getColor(context, R.color.login_title_checked)).b(
-                            ContextCompat.getColor(context, R.color.login_title_checked)).d(
-                            ContextCompat.getColor(context, R.color.white)).c(
-                            ContextCompat.getColor(context, R.color.white)).h(18).a(false,
-                            true, true).b(true).a(false).i(oldFirstIndex)
-                }.a()
-        pickerView.a(yearList)
-        pickerView.d()
+        }.setSubmitText("确定").setCancelText("取消").run {
+                    setTitleText("选择年份").setSubCalSize(20).setTitleSize(18).setTitleColor(
+                            ContextCompat.getColor(context, R.color.login_title_checked)).setSubmitColor(
+                            ContextCompat.getColor(context, R.color.login_title_checked)).setCancelColor(
+                            ContextCompat.getColor(context, R.color.login_title_checked)).setTitleBgColor(
+                            ContextCompat.getColor(context, R.color.white)).setBgColor(
+                            ContextCompat.getColor(context, R.color.white)).setContentTextSize(18).setCyclic(false,
+                            true, true).setOutSideCancelable(true).isCenterLabel(false).setSelectOptions(oldFirstIndex)
+                }.build()
+        pickerView.setPicker(yearList)
+        pickerView.show()
     }
 
     override fun showOptions(businessNameList: ArrayList<String>) {
@@ -349,8 +351,8 @@ class TrainPlanDetailActivity : BaseTitleActivity<EmergencyTrainingPresenter2>()
         val oldFirstIndex = presenter.businessNames.indexOf(tvBusinessName.text.toString())
         // The chosen index is used to read presenter.businessList, so that list must be in the
         // same order as businessNameList.
-        val pickerView = com.a.a.b.a_2(this,
-                com.a.a.d.e { options1: Int, options2: Int, options3: Int, v: View? ->
+        val pickerView = OptionsPickerBuilder(this,
+                OnOptionsSelectListener { options1: Int, options2: Int, options3: Int, v: View? ->
                     presenter.enterpriseId =
                             presenter.businesses[options1].id
                     tvBusinessName.text = presenter.businesses[options1].name.toString()
@@ -361,19 +363,19 @@ class TrainPlanDetailActivity : BaseTitleActivity<EmergencyTrainingPresenter2>()
                     presenter.departments.clear()
                     presenter.departmentNames.clear()
                     smartRefreshLayout.autoRefresh(0)
-                }).a { options1: Int, options2: Int, options3: Int ->
+                }).setOptionsSelectChangeListener { options1: Int, options2: Int, options3: Int ->
 
-        }.a("确定").b("取消").run {
-                    c("选择公司").g(20).f(18).e(
-                            ContextCompat.getColor(context, R.color.login_title_checked)).a(
-                            ContextCompat.getColor(context, R.color.login_title_checked)).b(
-                            ContextCompat.getColor(context, R.color.login_title_checked)).d(
-                            ContextCompat.getColor(context, R.color.white)).c(
-                            ContextCompat.getColor(context, R.color.white)).h(18).a(false,
-                            true, true).b(true).a(false).i(oldFirstIndex)
-                }.a()
-        pickerView.a(businessNameList)
-        pickerView.d()
+        }.setSubmitText("确定").setCancelText("取消").run {
+                    setTitleText("选择公司").setSubCalSize(20).setTitleSize(18).setTitleColor(
+                            ContextCompat.getColor(context, R.color.login_title_checked)).setSubmitColor(
+                            ContextCompat.getColor(context, R.color.login_title_checked)).setCancelColor(
+                            ContextCompat.getColor(context, R.color.login_title_checked)).setTitleBgColor(
+                            ContextCompat.getColor(context, R.color.white)).setBgColor(
+                            ContextCompat.getColor(context, R.color.white)).setContentTextSize(18).setCyclic(false,
+                            true, true).setOutSideCancelable(true).isCenterLabel(false).setSelectOptions(oldFirstIndex)
+                }.build()
+        pickerView.setPicker(businessNameList)
+        pickerView.show()
     }
 
     override fun showItemList(departmentNameList: ArrayList<String>) {
@@ -386,25 +388,25 @@ class TrainPlanDetailActivity : BaseTitleActivity<EmergencyTrainingPresenter2>()
         val oldFirstIndex = presenter.departmentNames.indexOf(tvDepartmentName.text.toString())
         // The chosen index is used to read presenter.departmentList, so that list must be in the
         // same order as departmentNameList.
-        val pickerView = com.a.a.b.a_2(this,
-                com.a.a.d.e { options1: Int, options2: Int, options3: Int, v: View? ->
+        val pickerView = OptionsPickerBuilder(this,
+                OnOptionsSelectListener { options1: Int, options2: Int, options3: Int, v: View? ->
                     presenter.departmentId =
                             presenter.departments[options1].id
                     tvDepartmentName.text = presenter.departments[options1].name
                  smartRefreshLayout.autoRefresh(0)
-                }).a { options1: Int, options2: Int, options3: Int ->
+                }).setOptionsSelectChangeListener { options1: Int, options2: Int, options3: Int ->
 
-        }.a("确定").b("取消").run {
-                    c("选择部门").g(20).f(18).e(
-                            ContextCompat.getColor(context, R.color.login_title_checked)).a(
-                            ContextCompat.getColor(context, R.color.login_title_checked)).b(
-                            ContextCompat.getColor(context, R.color.login_title_checked)).d(
-                            ContextCompat.getColor(context, R.color.white)).c(
-                            ContextCompat.getColor(context, R.color.white)).h(18).a(false,
-                            true, true).b(true).a(false).i(oldFirstIndex)
-                }.a()
-        pickerView.a(departmentNameList)
-        pickerView.d()
+        }.setSubmitText("确定").setCancelText("取消").run {
+                    setTitleText("选择部门").setSubCalSize(20).setTitleSize(18).setTitleColor(
+                            ContextCompat.getColor(context, R.color.login_title_checked)).setSubmitColor(
+                            ContextCompat.getColor(context, R.color.login_title_checked)).setCancelColor(
+                            ContextCompat.getColor(context, R.color.login_title_checked)).setTitleBgColor(
+                            ContextCompat.getColor(context, R.color.white)).setBgColor(
+                            ContextCompat.getColor(context, R.color.white)).setContentTextSize(18).setCyclic(false,
+                            true, true).setOutSideCancelable(true).isCenterLabel(false).setSelectOptions(oldFirstIndex)
+                }.build()
+        pickerView.setPicker(departmentNameList)
+        pickerView.show()
     }
 
     /**

@@ -1,11 +1,11 @@
-// Stand-in for Android-PickerView (com.bigkoo.pickerview, not served by any registry here), under the short names its callers use: OptionsPickerView.
-package com.a.a.f;
+// Stand-in for Android-PickerView (com.bigkoo.pickerview, not served by any registry here): OptionsPickerView.
+package com.bigkoo.pickerview.view;
 
 import android.app.AlertDialog;
 import android.content.Context;
 
-import com.a.a.d.d;
-import com.a.a.d.e;
+import com.bigkoo.pickerview.listener.OnOptionsSelectChangeListener;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,18 +14,18 @@ import java.util.List;
  * Shows its options as a single-choice dialog. Confirming with an option chosen tells the listener
  * its index; cancelling tells nobody.
  */
-public class b {
+public class OptionsPickerView {
 
     private final Context context;
-    private final e listener;
-    private final d changeListener;
+    private final OnOptionsSelectListener listener;
+    private final OnOptionsSelectChangeListener changeListener;
     private final String title;
     private final String submitText;
     private final String cancelText;
     private int selected;
     private final List<String> items = new ArrayList<>();
 
-    public b(Context context, e listener, d changeListener, String title, String submitText,
+    public OptionsPickerView(Context context, OnOptionsSelectListener listener, OnOptionsSelectChangeListener changeListener, String title, String submitText,
              String cancelText, int selected) {
         this.context = context;
         this.listener = listener;
@@ -37,7 +37,7 @@ public class b {
     }
 
     /** Sets the options; each is shown by its toString. */
-    public void a(List<?> options) {
+    public void setPicker(List<?> options) {
         items.clear();
         for (Object option : options) {
             items.add(String.valueOf(option));
@@ -45,18 +45,18 @@ public class b {
     }
 
     /** Shows the picker. */
-    public void d() {
+    public void show() {
         new AlertDialog.Builder(context)
                 .setTitle(title)
                 .setSingleChoiceItems(items.toArray(new String[0]), selected, (dialog, which) -> {
                     selected = which;
                     if (changeListener != null) {
-                        changeListener.a(which, 0, 0);
+                        changeListener.onOptionsSelectChanged(which, 0, 0);
                     }
                 })
                 .setPositiveButton(submitText, (dialog, which) -> {
                     if (listener != null && selected >= 0 && selected < items.size()) {
-                        listener.a(selected, 0, 0, null);
+                        listener.onOptionsSelect(selected, 0, 0, null);
                     }
                 })
                 .setNegativeButton(cancelText, null)

@@ -1,5 +1,5 @@
-// Stand-in for Android-PickerView (com.bigkoo.pickerview, not served by any registry here), under the short names its callers use: TimePickerView.
-package com.a.a.f;
+// Stand-in for Android-PickerView (com.bigkoo.pickerview, not served by any registry here): TimePickerView.
+package com.bigkoo.pickerview.view;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -7,7 +7,7 @@ import android.widget.DatePicker;
 import android.widget.LinearLayout;
 import android.widget.TimePicker;
 
-import com.a.a.d.g;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 
 import java.util.Calendar;
 
@@ -15,15 +15,15 @@ import java.util.Calendar;
  * Shows a date and a time picker in one dialog, starting at the current time. Confirming tells the
  * listener the picked minute (seconds 0); cancelling tells nobody.
  */
-public class c {
+public class TimePickerView {
 
     private final Context context;
-    private final g listener;
+    private final OnTimeSelectListener listener;
     private final String title;
     private final String submitText;
     private final String cancelText;
 
-    public c(Context context, g listener, String title, String submitText, String cancelText) {
+    public TimePickerView(Context context, OnTimeSelectListener listener, String title, String submitText, String cancelText) {
         this.context = context;
         this.listener = listener;
         this.title = title;
@@ -32,7 +32,7 @@ public class c {
     }
 
     /** Shows the picker. */
-    public void d() {
+    public void show() {
         LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.VERTICAL);
         DatePicker datePicker = new DatePicker(context);
@@ -49,7 +49,7 @@ public class c {
                             timePicker.getHour(), timePicker.getMinute(), 0);
                     calendar.set(Calendar.MILLISECOND, 0);
                     if (listener != null) {
-                        listener.a(calendar.getTime(), layout);
+                        listener.onTimeSelect(calendar.getTime(), layout);
                     }
                 })
                 .setNegativeButton(cancelText, null)
