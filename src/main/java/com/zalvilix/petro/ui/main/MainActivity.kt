@@ -19,6 +19,14 @@ import cn.jpush.im.android.api.JMessageClient
 import cn.jpush.im.android.api.event.LoginStateChangeEvent
 import cn.jpush.im.android.api.event.NotificationClickEvent
 
+import com.allenliu.versionchecklib.callback.APKDownloadListener
+import com.allenliu.versionchecklib.callback.OnCancelListener
+import com.allenliu.versionchecklib.v2.AllenVersionChecker
+import com.allenliu.versionchecklib.v2.builder.DownloadBuilder
+import com.allenliu.versionchecklib.v2.builder.UIData
+import com.allenliu.versionchecklib.v2.callback.CustomVersionDialogListener
+import com.allenliu.versionchecklib.v2.callback.ForceUpdateListener
+import com.allenliu.versionchecklib.v2.callback.RequestVersionListener
 import com.baidu.location.BDAbstractLocationListener
 import com.baidu.location.BDLocation
 import com.baidu.location.LocationClient
@@ -307,16 +315,16 @@ class MainActivity : BaseActivity<MainPresenter>(), View.OnClickListener, MainVi
     }
 
     override fun showUpdate(myResult: FindLastVersionResponseModel.ResultBean) {
-        com.allenliu.versionchecklib.v2.a_2
-                .a()
-                .c()
-                .a("https://www.baidu.com")
-                .a(UpdateDownloadCallback(myResult))
+        AllenVersionChecker
+                .getInstance()
+                .requestVersion()
+                .setRequestUrl("https://www.baidu.com")
+                .request(UpdateDownloadCallback(myResult))
                 .a(false)
-                .a(UpdateCancelListener())
-                .a(UpdateDialogFactory(myResult))
-                .a(DownloadProgressListener())
-                .a(context)
+                .setOnCancelListener(UpdateCancelListener())
+                .setCustomVersionDialogListener(UpdateDialogFactory(myResult))
+                .setApkDownloadListener(DownloadProgressListener())
+                .executeMission(context)
     }
 
     /**
@@ -328,7 +336,7 @@ class MainActivity : BaseActivity<MainPresenter>(), View.OnClickListener, MainVi
         LocalBroadcastManager.getInstance(context).unregisterReceiver(mTokenStateReceiver)
         mLocationClient.stop() //停止定位服务
         JMessageClient.unRegisterEventReceiver(this)
-        com.allenliu.versionchecklib.v2.a_2.a().b()
+        AllenVersionChecker.getInstance().cancelAllMission()
     }
 
     /**
@@ -350,31 +358,31 @@ class MainActivity : BaseActivity<MainPresenter>(), View.OnClickListener, MainVi
          * Kept in the companion so these callbacks hold the response data but no reference to the
          * activity.
          */
-        private class UpdateDownloadCallback(private val findLastVersionResponseModel: FindLastVersionResponseModel.ResultBean) : com.allenliu.versionchecklib.v2.a.h {
-            override fun a(message: String?) {}
+        private class UpdateDownloadCallback(private val findLastVersionResponseModel: FindLastVersionResponseModel.ResultBean) : RequestVersionListener {
+            override fun onRequestVersionFailure(message: String?) {}
 
-            override fun a(updateBuilder: com.allenliu.versionchecklib.v2.builder.b?, response: String?): com.allenliu.versionchecklib.v2.builder.e {
+            override fun onRequestVersionSuccess(updateBuilder: DownloadBuilder?, response: String?): UIData {
                 // isForce "1" attaches a callback that quits the whole app; the dialog below
                 // labels its cancel button to match.
                 if ("1" == findLastVersionResponseModel.isForce) {
-                    updateBuilder?.a(com.allenliu.versionchecklib.v2.a.f {
+                    updateBuilder?.setForceUpdateListener(ForceUpdateListener {
                         ActivityManagerUtil.getInstance().quitApp()
                     })
                 }
-                val update = com.allenliu.versionchecklib.v2.builder.e.a()
-                update.b("发现新版本")
-                update.c(findLastVersionResponseModel.updateContent)
-                update.a(findLastVersionResponseModel.apkUrl)
+                val update = UIData.create()
+                update.setTitle("发现新版本")
+                update.setContent(findLastVersionResponseModel.updateContent)
+                update.setDownloadUrl(findLastVersionResponseModel.apkUrl)
                 return update
             }
         }
 
-        private class UpdateCancelListener : com.allenliu.versionchecklib.a.e {
-            override fun a() {}
+        private class UpdateCancelListener : OnCancelListener {
+            override fun onCancel() {}
         }
 
-        private class UpdateDialogFactory(private val findLastVersionResponseModel: FindLastVersionResponseModel.ResultBean) : com.allenliu.versionchecklib.v2.a.d {
-            override fun a(context: Context, update: com.allenliu.versionchecklib.v2.builder.e?): Dialog {
+        private class UpdateDialogFactory(private val findLastVersionResponseModel: FindLastVersionResponseModel.ResultBean) : CustomVersionDialogListener {
+            override fun getCustomVersionDialog(context: Context, update: UIData?): Dialog {
                 val dialog = LayoutDialog(context, R.style.BaseDialog, R.layout.dialog_new_app_version)
                 dialog.findViewById<TextView>(R.id.tv_msg).text = findLastVersionResponseModel.updateContent ?: ""
                 // Must agree with the isForce check in UpdateDownloadCallback, or the button text
@@ -387,16 +395,16 @@ class MainActivity : BaseActivity<MainPresenter>(), View.OnClickListener, MainVi
         /**
          * Only logs; download results change no state.
          */
-        private class DownloadProgressListener : com.allenliu.versionchecklib.a.a_2 {
-            override fun a(progress: Int) {
+        private class DownloadProgressListener : APKDownloadListener {
+            override fun onDownloading(progress: Int) {
                 LogUtils.d("版本更新", "==onDownloading==$progress")
             }
 
-            override fun a() {
+            override fun onDownloadFail() {
                 LogUtils.d("版本更新", "==onDownloadFail==")
             }
 
-            override fun a(file: File?) {
+            override fun onDownloadSuccess(file: File?) {
                 LogUtils.d("版本更新", "==onDownloadSuccess==")
             }
         }

@@ -14,10 +14,14 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import cn.jpush.android.ups.JPushUPSManager
 import cn.jpush.android.ups.TokenResult
 import cn.jpush.android.ups.UPSTurnCallBack
-import com.allenliu.versionchecklib.a.e
-import com.allenliu.versionchecklib.v2.a.d
-import com.allenliu.versionchecklib.v2.a.f
-import com.allenliu.versionchecklib.v2.a.h
+import com.allenliu.versionchecklib.callback.APKDownloadListener
+import com.allenliu.versionchecklib.callback.OnCancelListener
+import com.allenliu.versionchecklib.v2.AllenVersionChecker
+import com.allenliu.versionchecklib.v2.builder.DownloadBuilder
+import com.allenliu.versionchecklib.v2.builder.UIData
+import com.allenliu.versionchecklib.v2.callback.CustomVersionDialogListener
+import com.allenliu.versionchecklib.v2.callback.ForceUpdateListener
+import com.allenliu.versionchecklib.v2.callback.RequestVersionListener
 import com.zalvilix.petro.base.BasePresenter
 import com.zalvilix.petro.base.BaseTitleActivity
 import com.zalvilix.petro.base.LayoutDialog
@@ -193,19 +197,19 @@ class SettingActivity : BaseTitleActivity<BasePresenter<*>>(), UPSTurnCallBack, 
 
 
     override fun showUpdateDialog(myResult: FindLastVersionResponseModel.ResultBean) {
-        com.allenliu.versionchecklib.v2.a_2.a().c().a("https://www.baidu.com")
-            .a(object : h {
-                override fun a(
-                    versionBundle: com.allenliu.versionchecklib.v2.builder.b?,
+        AllenVersionChecker.getInstance().requestVersion().setRequestUrl("https://www.baidu.com")
+            .request(object : RequestVersionListener {
+                override fun onRequestVersionSuccess(
+                    versionBundle: DownloadBuilder?,
                     result: String?
-                ): com.allenliu.versionchecklib.v2.builder.e? {
+                ): UIData? {
                     if ("1" == myResult.isForce) {
-                        versionBundle?.a(f { quitApp() })
+                        versionBundle?.setForceUpdateListener(ForceUpdateListener { quitApp() })
                     }
-                    val builder = com.allenliu.versionchecklib.v2.builder.e.a()
-                    builder.b("发现新版本")
-                    builder.c(myResult.updateContent)
-                    builder.a(myResult.apkUrl)
+                    val builder = UIData.create()
+                    builder.setTitle("发现新版本")
+                    builder.setContent(myResult.updateContent)
+                    builder.setDownloadUrl(myResult.apkUrl)
                     return builder
                 }
 
@@ -213,20 +217,20 @@ class SettingActivity : BaseTitleActivity<BasePresenter<*>>(), UPSTurnCallBack, 
                     ActivityManagerUtil.getInstance().quitApp()
                 }
 
-                override fun a(result: String?) {
+                override fun onRequestVersionFailure(result: String?) {
 
                 }
             })
             .a(false)
-            .a(object : e {
-                override fun a() {
+            .setOnCancelListener(object : OnCancelListener {
+                override fun onCancel() {
 
                 }
             })
-            .a(object : d {
-                override fun a(
+            .setCustomVersionDialogListener(object : CustomVersionDialogListener {
+                override fun getCustomVersionDialog(
                     context: Context,
-                    versionBundle: com.allenliu.versionchecklib.v2.builder.e?
+                    versionBundle: UIData?
                 ): Dialog {
                     val dialog = LayoutDialog(context, R.style.BaseDialog, R.layout.dialog_new_app_version)
                     dialog.findViewById<TextView>(R.id.tv_msg).text = myResult.updateContent ?: ""
@@ -234,19 +238,19 @@ class SettingActivity : BaseTitleActivity<BasePresenter<*>>(), UPSTurnCallBack, 
                     return dialog
                 }
             })
-            .a(object : com.allenliu.versionchecklib.a.a_2 {
-                override fun a(progress: Int) {
+            .setApkDownloadListener(object : APKDownloadListener {
+                override fun onDownloading(progress: Int) {
                     LogUtils.d("版本更新","==onDownloading=="+progress)
                 }
 
-                override fun a() {
+                override fun onDownloadFail() {
                     LogUtils.d("版本更新","==onDownloadFail==")
                 }
 
-                override fun a(file: File?) {
+                override fun onDownloadSuccess(file: File?) {
                     LogUtils.d("版本更新","==onDownloadSuccess==")
                 }
             })
-            .a(context)
+            .executeMission(context)
     }
 }

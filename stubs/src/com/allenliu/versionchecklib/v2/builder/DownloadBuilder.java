@@ -1,4 +1,4 @@
-// Stand-in for AllenVersionChecker com.allenliu.versionchecklib (not served by any registry here): DownloadBuilder under the short name callers use.
+// Stand-in for AllenVersionChecker com.allenliu.versionchecklib (not served by any registry here): DownloadBuilder.
 package com.allenliu.versionchecklib.v2.builder;
 
 import android.app.AlertDialog;
@@ -7,71 +7,74 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
 
-import com.allenliu.versionchecklib.v2.a.d;
-import com.allenliu.versionchecklib.v2.a.f;
-import com.allenliu.versionchecklib.v2.a.h;
-import com.allenliu.versionchecklib.v2.a_2;
+import com.allenliu.versionchecklib.callback.APKDownloadListener;
+import com.allenliu.versionchecklib.callback.OnCancelListener;
+import com.allenliu.versionchecklib.v2.AllenVersionChecker;
+import com.allenliu.versionchecklib.v2.callback.CustomVersionDialogListener;
+import com.allenliu.versionchecklib.v2.callback.ForceUpdateListener;
+import com.allenliu.versionchecklib.v2.callback.RequestVersionListener;
 
 /**
- * Keeps an update mission's options and, on {@link #a(Context)}, shows its dialog. The URL is
+ * Keeps an update mission's options and, on {@link #executeMission(Context)}, shows its dialog. The URL is
  * not fetched: the reply listener is asked for the dialog data with an empty reply, and nothing
  * is downloaded.
  */
-public class b {
+public class DownloadBuilder {
 
-    private final h requestVersionListener;
+    private final RequestVersionListener requestVersionListener;
     private boolean option;
-    private com.allenliu.versionchecklib.a.e onCancelListener;
-    private d customVersionDialogListener;
-    private com.allenliu.versionchecklib.a.a_2 apkDownloadListener;
-    private f forceUpdateListener;
+    private OnCancelListener onCancelListener;
+    private CustomVersionDialogListener customVersionDialogListener;
+    private APKDownloadListener apkDownloadListener;
+    private ForceUpdateListener forceUpdateListener;
 
-    b(h requestVersionListener) {
+    DownloadBuilder(RequestVersionListener requestVersionListener) {
         this.requestVersionListener = requestVersionListener;
     }
 
-    /** A download option the callers set (false); kept only. */
-    public b a(boolean option) {
+    /**
+     * A download option the callers set (false); kept only. Which of the builder's boolean setters
+     * this short name stands for cannot be told from its callers.
+     */
+    public DownloadBuilder a(boolean option) {
         this.option = option;
         return this;
     }
 
-    /** setOnCancelListener */
-    public b a(com.allenliu.versionchecklib.a.e onCancelListener) {
+    public DownloadBuilder setOnCancelListener(OnCancelListener onCancelListener) {
         this.onCancelListener = onCancelListener;
         return this;
     }
 
-    /** setCustomVersionDialogListener */
-    public b a(d customVersionDialogListener) {
+    public DownloadBuilder setCustomVersionDialogListener(CustomVersionDialogListener customVersionDialogListener) {
         this.customVersionDialogListener = customVersionDialogListener;
         return this;
     }
 
-    /** setApkDownloadListener; kept only */
-    public b a(com.allenliu.versionchecklib.a.a_2 apkDownloadListener) {
+    /** Kept only. */
+    public DownloadBuilder setApkDownloadListener(APKDownloadListener apkDownloadListener) {
         this.apkDownloadListener = apkDownloadListener;
         return this;
     }
 
-    /** setForceUpdateListener: told when the user cancels */
-    public b a(f forceUpdateListener) {
+    /** Told when the user cancels. */
+    public DownloadBuilder setForceUpdateListener(ForceUpdateListener forceUpdateListener) {
         this.forceUpdateListener = forceUpdateListener;
         return this;
     }
 
     /**
-     * executeMission: shows the update dialog if the reply listener gives dialog data. Its cancel
+     * Shows the update dialog if the reply listener gives dialog data. Its cancel
      * button closes it and tells the cancel and force-update listeners; its update button closes it.
      */
-    public void a(Context context) {
-        e uiData = requestVersionListener == null ? null : requestVersionListener.a(this, "");
+    public void executeMission(Context context) {
+        UIData uiData = requestVersionListener == null ? null : requestVersionListener.onRequestVersionSuccess(this, "");
         if (uiData == null) {
             return;
         }
         final Dialog dialog;
         if (customVersionDialogListener != null) {
-            dialog = customVersionDialogListener.a(context, uiData);
+            dialog = customVersionDialogListener.getCustomVersionDialog(context, uiData);
             View commit = findById(context, dialog, "versionchecklib_version_dialog_commit");
             if (commit != null) {
                 commit.setOnClickListener(v -> dialog.dismiss());
@@ -89,16 +92,16 @@ public class b {
                     .create();
         }
         dialog.show();
-        a_2.a().keepDialog(dialog);
+        AllenVersionChecker.getInstance().keepDialog(dialog);
     }
 
     private void cancel(DialogInterface dialog) {
         dialog.dismiss();
         if (onCancelListener != null) {
-            onCancelListener.a();
+            onCancelListener.onCancel();
         }
         if (forceUpdateListener != null) {
-            forceUpdateListener.a();
+            forceUpdateListener.onShouldForceUpdate();
         }
     }
 
