@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ViewFlipper;
 
-import com.gongwen.marqueen.a.b;
+import com.gongwen.marqueen.util.OnItemClickListener;
 
 import java.util.List;
 
@@ -16,8 +16,8 @@ import java.util.List;
  */
 public class MarqueeView<T extends View, E> extends ViewFlipper {
 
-    private a_2<T, E> factory;
-    private b<T, E> onItemClickListener;
+    private MarqueeFactory<T, E> factory;
+    private OnItemClickListener<T, E> onItemClickListener;
 
     public MarqueeView(Context context) {
         super(context);
@@ -27,7 +27,7 @@ public class MarqueeView<T extends View, E> extends ViewFlipper {
         super(context, attrs);
     }
 
-    public void setMarqueeFactory(a_2<T, E> factory) {
+    public void setMarqueeFactory(MarqueeFactory<T, E> factory) {
         if (this.factory != null && this.factory != factory) {
             this.factory.attach(null);
         }
@@ -36,7 +36,7 @@ public class MarqueeView<T extends View, E> extends ViewFlipper {
         reload();
     }
 
-    public void setOnItemClickListener(b<T, E> onItemClickListener) {
+    public void setOnItemClickListener(OnItemClickListener<T, E> onItemClickListener) {
         this.onItemClickListener = onItemClickListener;
     }
 
@@ -57,7 +57,7 @@ public class MarqueeView<T extends View, E> extends ViewFlipper {
         for (int i = 0; i < datas.size(); i++) {
             final E data = datas.get(i);
             final int position = i;
-            final T view = factory.a(data);
+            final T view = factory.generateMarqueeItemView(data);
             view.setOnClickListener(v -> {
                 if (onItemClickListener != null) {
                     onItemClickListener.onItemClickListener(view, data, position);

@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.gongwen.marqueen.MarqueeView;
+import com.gongwen.marqueen.util.OnItemClickListener;
 import com.google.gson.Gson;
 import com.zalvilix.petro.base.BasePresenter;
 import com.zalvilix.petro.base.MyBaseLazyFragment;
@@ -205,7 +206,7 @@ public class MainFragment extends MyBaseLazyFragment implements MineView {
         marqueeView = (MarqueeView) b(R.id.marqueeView);
         marqueeView.setInAnimation(AnimationUtils.loadAnimation(context, R.anim.in_bottom));
         marqueeView.setOutAnimation(AnimationUtils.loadAnimation(context, R.anim.out_top));
-        marqueeView.setOnItemClickListener(new com.gongwen.marqueen.a.b() {
+        marqueeView.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClickListener(View view, Object data, int position) {
                 // Guard against the marquee reporting a click with no data. Otherwise data is

@@ -6,13 +6,14 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import com.gongwen.marqueen.MarqueeFactory;
 import com.zalvilix.petro.repmodels.ArticleResponseModel;
 import com.zalvilix.petrohpl.R;
 
 /**
  * 跑马灯条目--文章标题
  */
-public class ArticleNoticeAdapter extends com.gongwen.marqueen.a_2<ConstraintLayout, ArticleResponseModel.ResultBean.ListBean> {
+public class ArticleNoticeAdapter extends MarqueeFactory<ConstraintLayout, ArticleResponseModel.ResultBean.ListBean> {
 
     private LayoutInflater inflater;
 
@@ -25,7 +26,7 @@ public class ArticleNoticeAdapter extends com.gongwen.marqueen.a_2<ConstraintLay
     }
 
     @Override
-    protected ConstraintLayout a(ArticleResponseModel.ResultBean.ListBean data) {
+    protected ConstraintLayout generateMarqueeItemView(ArticleResponseModel.ResultBean.ListBean data) {
         // The item is inflated with no parent, so no parent supplies layout params for the root.
         // Each call builds a fresh view for one title.
         ConstraintLayout constraintLayout = (ConstraintLayout) inflater.inflate(R.layout.item_main_notice, null);

@@ -6,13 +6,14 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import com.gongwen.marqueen.MarqueeFactory;
 import com.zalvilix.petro.repmodels.PartyWorkResponseModel;
 import com.zalvilix.petrohpl.R;
 
 /**
  * 跑马灯条目--党建文章标题
  */
-public class MarqueeViewAdapter extends com.gongwen.marqueen.a_2<ConstraintLayout, PartyWorkResponseModel.ResultBean.ArticleListBean> {
+public class MarqueeViewAdapter extends MarqueeFactory<ConstraintLayout, PartyWorkResponseModel.ResultBean.ArticleListBean> {
 
     private LayoutInflater inflater;
 
@@ -25,7 +26,7 @@ public class MarqueeViewAdapter extends com.gongwen.marqueen.a_2<ConstraintLayou
     }
 
     @Override
-    protected ConstraintLayout a(PartyWorkResponseModel.ResultBean.ArticleListBean data) {
+    protected ConstraintLayout generateMarqueeItemView(PartyWorkResponseModel.ResultBean.ArticleListBean data) {
         // The item is inflated with no parent, so no parent supplies layout params for the root.
         // This uses the same item layout as the article marquee.
         ConstraintLayout constraintLayout = (ConstraintLayout) inflater.inflate(R.layout.item_main_notice, null);

@@ -6,13 +6,14 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import com.gongwen.marqueen.MarqueeFactory;
 import com.zalvilix.petro.repmodels.RecruitmentExterprisesInfoResponseModel;
 import com.zalvilix.petrohpl.R;
 
 /**
  * 跑马灯条目--招聘企业文章标题
  */
-public class RecruitmentNoticeAdapter extends com.gongwen.marqueen.a_2<ConstraintLayout, RecruitmentExterprisesInfoResponseModel.ResultBean.ArticleListBean> {
+public class RecruitmentNoticeAdapter extends MarqueeFactory<ConstraintLayout, RecruitmentExterprisesInfoResponseModel.ResultBean.ArticleListBean> {
 
     private LayoutInflater inflater;
 
@@ -25,7 +26,7 @@ public class RecruitmentNoticeAdapter extends com.gongwen.marqueen.a_2<Constrain
     }
 
     @Override
-    protected ConstraintLayout a(RecruitmentExterprisesInfoResponseModel.ResultBean.ArticleListBean data) {
+    protected ConstraintLayout generateMarqueeItemView(RecruitmentExterprisesInfoResponseModel.ResultBean.ArticleListBean data) {
         // The item is inflated with no parent, so no parent supplies layout params for the root.
         // This uses the same item layout as the other marquee adapters.
         ConstraintLayout constraintLayout = (ConstraintLayout) inflater.inflate(R.layout.item_main_notice, null);

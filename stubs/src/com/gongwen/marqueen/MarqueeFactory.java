@@ -1,4 +1,4 @@
-// Stand-in for the Marqueen library com.gongwen.marqueen (not served by any registry here): MarqueeFactory under the short name callers use.
+// Stand-in for the Marqueen library com.gongwen.marqueen (not served by any registry here): MarqueeFactory.
 package com.gongwen.marqueen;
 
 import android.content.Context;
@@ -8,23 +8,23 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Makes one item view per data entry for a {@link MarqueeView} (MarqueeFactory). Subclasses
- * build the view in {@link #a(Object)}.
+ * Makes one item view per data entry for a {@link MarqueeView}. Subclasses build the view in
+ * {@link #generateMarqueeItemView(Object)}.
  */
-public abstract class a_2<T extends View, E> {
+public abstract class MarqueeFactory<T extends View, E> {
 
     protected final Context mContext;
     private final List<E> datas = new ArrayList<>();
     private MarqueeView<T, E> marqueeView;
 
-    public a_2(Context context) {
+    public MarqueeFactory(Context context) {
         this.mContext = context;
     }
 
     /**
-     * Builds the item view of one entry (generateMarqueeItemView).
+     * Builds the item view of one entry.
      */
-    protected abstract T a(E data);
+    protected abstract T generateMarqueeItemView(E data);
 
     /**
      * Replaces the entries; an attached marquee shows the new ones.
