@@ -15,7 +15,7 @@ public class KeyboardInputController implements KeyboardView.OnKeyListener {
 
     private final KeyboardView keyboardView;
     private final KeyboardEngine engine;
-    private final List<d> listeners = new ArrayList<>();
+    private final List<OnInputChangedListener> listeners = new ArrayList<>();
     private InputView inputView;
     private boolean debugEnabled;
 
@@ -35,33 +35,33 @@ public class KeyboardInputController implements KeyboardView.OnKeyListener {
     }
 
     /**
-     * Turns debug logging on or off; kept only (setDebugEnabled).
+     * Turns debug logging on or off; kept only.
      */
-    public void a(boolean debugEnabled) {
+    public void setDebugEnabled(boolean debugEnabled) {
         this.debugEnabled = debugEnabled;
     }
 
     /**
-     * Adds an input listener (addOnInputChangedListener).
+     * Adds an input listener.
      */
-    public void a(d listener) {
+    public void addOnInputChangedListener(OnInputChangedListener listener) {
         listeners.add(listener);
     }
 
     /**
-     * Shows the number with 8 cells if forceNewEnergy, else 7 (updateNumberLockType).
+     * Shows the number with 8 cells if forceNewEnergy, else 7.
      */
-    public void a(String number, boolean forceNewEnergy) {
+    public void updateNumberLockType(String number, boolean forceNewEnergy) {
         if (inputView != null) {
             inputView.set8thVisibility(forceNewEnergy);
         }
-        a(number);
+        updateNumber(number);
     }
 
     /**
-     * Shows the number in the input view without telling the listeners (updateNumber).
+     * Shows the number in the input view without telling the listeners.
      */
-    public void a(String number) {
+    public void updateNumber(String number) {
         if (inputView != null) {
             inputView.updateNumber(number);
         }
@@ -76,8 +76,8 @@ public class KeyboardInputController implements KeyboardView.OnKeyListener {
         inputView.updateNumber(inputView.getNumber() + text);
         changed();
         if (inputView.getNumber().length() == inputView.getMaxLength()) {
-            for (d listener : new ArrayList<>(listeners)) {
-                listener.b(inputView.getNumber(), true);
+            for (OnInputChangedListener listener : new ArrayList<>(listeners)) {
+                listener.onCompleted(inputView.getNumber(), true);
             }
         }
     }
@@ -97,8 +97,8 @@ public class KeyboardInputController implements KeyboardView.OnKeyListener {
         if (inputView == null) {
             return;
         }
-        for (d listener : new ArrayList<>(listeners)) {
-            listener.b(inputView.getNumber(), false);
+        for (OnInputChangedListener listener : new ArrayList<>(listeners)) {
+            listener.onCompleted(inputView.getNumber(), false);
         }
     }
 
@@ -106,8 +106,8 @@ public class KeyboardInputController implements KeyboardView.OnKeyListener {
         refreshKeys();
         String number = inputView.getNumber();
         boolean completed = number.length() == inputView.getMaxLength();
-        for (d listener : new ArrayList<>(listeners)) {
-            listener.a(number, completed);
+        for (OnInputChangedListener listener : new ArrayList<>(listeners)) {
+            listener.onChanged(number, completed);
         }
     }
 }

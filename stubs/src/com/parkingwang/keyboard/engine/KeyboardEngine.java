@@ -10,16 +10,16 @@ public class KeyboardEngine {
     private String localProvinceName;
 
     /**
-     * Hides the OK key (setHideOKKey).
+     * Hides the OK key.
      */
-    public void a(boolean hideOKKey) {
+    public void setHideOKKey(boolean hideOKKey) {
         this.hideOKKey = hideOKKey;
     }
 
     /**
-     * Sets the local province, e.g. "江苏省"; kept only (setLocalProvinceName).
+     * Sets the local province, e.g. "江苏省"; kept only.
      */
-    public void a(String localProvinceName) {
+    public void setLocalProvinceName(String localProvinceName) {
         this.localProvinceName = localProvinceName;
     }
 

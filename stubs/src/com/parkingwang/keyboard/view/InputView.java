@@ -41,9 +41,9 @@ public class InputView extends LinearLayout {
     }
 
     /**
-     * Selects the first cell and shows the keyboard, as a tap would (performFirstFieldView).
+     * Selects the first cell and shows the keyboard, as a tap would.
      */
-    public void c() {
+    public void performFirstFieldView() {
         performClick();
     }
 

@@ -13,7 +13,7 @@ import com.zalvilix.petro.repmodels.CarInfoDetailResponseModel
 import com.zalvilix.petro.utils.NoDoubleClickListener
 import com.zalvilix.petrohpl.R
 import com.lihang.ShadowLayout
-import com.parkingwang.keyboard.f
+import com.parkingwang.keyboard.PopupKeyboard
 import com.parkingwang.keyboard.view.InputView
 
 /**
@@ -32,12 +32,12 @@ class BindCarSearchActivity : BaseTitleActivity<BasePresenter<*>>(), CarInfoView
 
     override fun initView2() {
         //键盘相关
-        val keyboard = f(this)
-        keyboard.b().a(true)
-        keyboard.b().a("江苏省")
-        keyboard.a(findViewById<InputView>(R.id.inputView), this)
-        keyboard.a().a(true)
-        findViewById<InputView>(R.id.inputView).c()
+        val keyboard = PopupKeyboard(this)
+        keyboard.getKeyboardEngine().setHideOKKey(true)
+        keyboard.getKeyboardEngine().setLocalProvinceName("江苏省")
+        keyboard.attach(findViewById<InputView>(R.id.inputView), this)
+        keyboard.getController().setDebugEnabled(true)
+        findViewById<InputView>(R.id.inputView).performFirstFieldView()
         findViewById<ShadowLayout>(R.id.slCarNumColor).setOnClickListener(object : NoDoubleClickListener() {
             override fun onNoDoubleClick(v: View?) {
                 // A new popup is inflated on every click, so the colour listeners below are bound
@@ -68,8 +68,8 @@ class BindCarSearchActivity : BaseTitleActivity<BasePresenter<*>>(), CarInfoView
                         if (itemSelectedNumber.length == 8) {
                             itemSelectedNumber = itemSelectedNumber.substring(0, 7)
                         }
-                        keyboard.a().a(itemSelectedNumber, false)
-                        keyboard.a().a(itemSelectedNumber)
+                        keyboard.getController().updateNumberLockType(itemSelectedNumber, false)
+                        keyboard.getController().updateNumber(itemSelectedNumber)
                     }
                 })
                 tvYellow.setOnClickListener(object : NoDoubleClickListener() {
@@ -81,8 +81,8 @@ class BindCarSearchActivity : BaseTitleActivity<BasePresenter<*>>(), CarInfoView
                         if (itemSelectedNumber.length == 8) {
                             itemSelectedNumber = itemSelectedNumber.substring(0, 7)
                         }
-                        keyboard.a().a(itemSelectedNumber, false)
-                        keyboard.a().a(itemSelectedNumber)
+                        keyboard.getController().updateNumberLockType(itemSelectedNumber, false)
+                        keyboard.getController().updateNumber(itemSelectedNumber)
                     }
                 })
                 tvGreen.setOnClickListener(object : NoDoubleClickListener() {
@@ -91,7 +91,7 @@ class BindCarSearchActivity : BaseTitleActivity<BasePresenter<*>>(), CarInfoView
                         findViewById<TextView>(R.id.tvCarNumColor).text = tvGreen.text.toString()
                         (presenter as CarInfoQueryPresenter).licenseColor = tvGreen.text.toString()
                         // Green keeps the full current number and passes true instead of trimming.
-                        keyboard.a().a(findViewById<InputView>(R.id.inputView).number, true)
+                        keyboard.getController().updateNumberLockType(findViewById<InputView>(R.id.inputView).number, true)
                     }
                 })
                 tvOther.setOnClickListener(object : NoDoubleClickListener() {
@@ -103,8 +103,8 @@ class BindCarSearchActivity : BaseTitleActivity<BasePresenter<*>>(), CarInfoView
                         if (itemSelectedNumber.length == 8) {
                             itemSelectedNumber = itemSelectedNumber.substring(0, 7)
                         }
-                        keyboard.a().a(itemSelectedNumber, false)
-                        keyboard.a().a(itemSelectedNumber)
+                        keyboard.getController().updateNumberLockType(itemSelectedNumber, false)
+                        keyboard.getController().updateNumber(itemSelectedNumber)
                     }
                 })
             }

@@ -27,12 +27,12 @@ import com.lihang.ShadowLayout
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.config.PictureMimeType
 import com.luck.picture.lib.entity.LocalMedia
-import com.parkingwang.keyboard.d
-import com.parkingwang.keyboard.f
+import com.parkingwang.keyboard.OnInputChangedListener
+import com.parkingwang.keyboard.PopupKeyboard
 import com.parkingwang.keyboard.view.InputView
 
 class ScoreAddCarActivity : BaseTitleActivity<BasePresenter<*>>(), CarNumberInputView {
-    private lateinit var popupKeyboard: f
+    private lateinit var popupKeyboard: PopupKeyboard
     private var requestCode: Int = 0
     private lateinit var imgAdapter:CarScoreImgAdapter
 
@@ -51,21 +51,21 @@ class ScoreAddCarActivity : BaseTitleActivity<BasePresenter<*>>(), CarNumberInpu
     }
 
     override fun initView2(){
-        popupKeyboard = f(this)
-        popupKeyboard.b().a(true)
-        popupKeyboard.b().a("江苏省")
+        popupKeyboard = PopupKeyboard(this)
+        popupKeyboard.getKeyboardEngine().setHideOKKey(true)
+        popupKeyboard.getKeyboardEngine().setLocalProvinceName("江苏省")
         // 绑定窗口中的号牌输入控件
-        popupKeyboard.a(findViewById(R.id.inputView), this)
-        popupKeyboard.a().a(true)
+        popupKeyboard.attach(findViewById(R.id.inputView), this)
+        popupKeyboard.getController().setDebugEnabled(true)
         // 设置键盘输入监听
-        popupKeyboard.a().a(object : d {
-            override fun b(carNumberText: String?, isCompleted: Boolean) {
-                if (popupKeyboard.c()) {
-                    popupKeyboard.a(activity)
+        popupKeyboard.getController().addOnInputChangedListener(object : OnInputChangedListener {
+            override fun onCompleted(carNumberText: String?, isCompleted: Boolean) {
+                if (popupKeyboard.isShown()) {
+                    popupKeyboard.dismiss(activity)
                 }
             }
 
-            override fun a(carNumberText: String?, isCompleted: Boolean) {
+            override fun onChanged(carNumberText: String?, isCompleted: Boolean) {
 
             }
         })
@@ -98,8 +98,8 @@ class ScoreAddCarActivity : BaseTitleActivity<BasePresenter<*>>(), CarNumberInpu
                         if (inputNumber.length == 8){
                             inputNumber = inputNumber.substring(0,7)
                         }
-                        popupKeyboard.a().a(inputNumber,false)
-                        popupKeyboard.a().a(inputNumber)
+                        popupKeyboard.getController().updateNumberLockType(inputNumber,false)
+                        popupKeyboard.getController().updateNumber(inputNumber)
                     }
                 })
                 tvYellow.setOnClickListener(object : NoDoubleClickListener(){
@@ -111,8 +111,8 @@ class ScoreAddCarActivity : BaseTitleActivity<BasePresenter<*>>(), CarNumberInpu
                         if (inputNumber.length == 8){
                             inputNumber = inputNumber.substring(0,7)
                         }
-                        popupKeyboard.a().a(inputNumber,false)
-                        popupKeyboard.a().a(inputNumber)
+                        popupKeyboard.getController().updateNumberLockType(inputNumber,false)
+                        popupKeyboard.getController().updateNumber(inputNumber)
                     }
                 })
                 tvGreen.setOnClickListener(object : NoDoubleClickListener(){
@@ -121,7 +121,7 @@ class ScoreAddCarActivity : BaseTitleActivity<BasePresenter<*>>(), CarNumberInpu
                         findViewById<TextView>(R.id.tvCarNumColor).setText(tvGreen.text.toString())
                         (presenter as IllegalRecordPresenter).plateColor = tvGreen.text.toString()
                         var inputNumber =  findViewById<InputView>(R.id.inputView).getNumber()
-                        popupKeyboard.a().a(inputNumber,true)
+                        popupKeyboard.getController().updateNumberLockType(inputNumber,true)
                     }
                 })
                 tvOther.setOnClickListener(object : NoDoubleClickListener(){
@@ -133,8 +133,8 @@ class ScoreAddCarActivity : BaseTitleActivity<BasePresenter<*>>(), CarNumberInpu
                         if (inputNumber.length == 8){
                             inputNumber = inputNumber.substring(0,7)
                         }
-                        popupKeyboard.a().a(inputNumber,false)
-                        popupKeyboard.a().a(inputNumber)
+                        popupKeyboard.getController().updateNumberLockType(inputNumber,false)
+                        popupKeyboard.getController().updateNumber(inputNumber)
                     }
                 })
 
@@ -153,8 +153,8 @@ class ScoreAddCarActivity : BaseTitleActivity<BasePresenter<*>>(), CarNumberInpu
             override fun onNoDoubleClick(v: View?) {
                 // This uses the same condition and call as onBackPressed, so tapping the content
                 // area behaves like pressing back for popupKeyboard.
-                if (popupKeyboard.c()) {
-                    popupKeyboard.a(activity)
+                if (popupKeyboard.isShown()) {
+                    popupKeyboard.dismiss(activity)
                 }
             }
         })
@@ -242,11 +242,11 @@ class ScoreAddCarActivity : BaseTitleActivity<BasePresenter<*>>(), CarNumberInpu
     }
 
     override fun onBackPressed() {
-        // When this condition holds, the back press is consumed by popupKeyboard.a(activity) and
+        // When this condition holds, the back press is consumed by popupKeyboard.dismiss(activity) and
         // the activity stays open. Only otherwise does the default back handling run.
-        if (popupKeyboard.c()) {
+        if (popupKeyboard.isShown()) {
             // 隐藏键盘
-            popupKeyboard.a(activity)
+            popupKeyboard.dismiss(activity)
             return
         }
         super.onBackPressed()

@@ -1,4 +1,4 @@
-// Stand-in for the parkingwang vehicle keyboard (not served by any registry here): PopupKeyboard under the short name callers use.
+// Stand-in for the parkingwang vehicle keyboard (not served by any registry here): PopupKeyboard.
 package com.parkingwang.keyboard;
 
 import android.app.Activity;
@@ -13,59 +13,59 @@ import com.parkingwang.keyboard.view.KeyboardView;
 
 /**
  * A plate keyboard shown at the bottom of an activity when its attached {@link InputView} is
- * tapped (PopupKeyboard).
+ * tapped.
  */
-public class f {
+public class PopupKeyboard {
 
     private final KeyboardView keyboardView;
     private final KeyboardEngine engine = new KeyboardEngine();
     private final KeyboardInputController controller;
 
-    public f(Context context) {
+    public PopupKeyboard(Context context) {
         keyboardView = new KeyboardView(context);
         controller = new KeyboardInputController(keyboardView, engine);
     }
 
     /**
-     * The input controller (getController).
+     * The input controller.
      */
-    public KeyboardInputController a() {
+    public KeyboardInputController getController() {
         return controller;
     }
 
     /**
-     * The keyboard options (getKeyboardEngine).
+     * The keyboard options.
      */
-    public KeyboardEngine b() {
+    public KeyboardEngine getKeyboardEngine() {
         return engine;
     }
 
     /**
-     * Binds the input view: tapping it shows this keyboard in the activity (attach).
+     * Binds the input view: tapping it shows this keyboard in the activity.
      */
-    public void a(InputView inputView, Activity activity) {
+    public void attach(InputView inputView, Activity activity) {
         controller.attach(inputView);
         inputView.setOnClickListener(v -> show(activity));
     }
 
     /**
-     * Whether the keyboard is showing (isShown).
+     * Whether the keyboard is showing.
      */
-    public boolean c() {
+    public boolean isShown() {
         return keyboardView.getParent() != null;
     }
 
     /**
-     * Hides the keyboard (dismiss).
+     * Hides the keyboard.
      */
-    public void a(Activity activity) {
+    public void dismiss(Activity activity) {
         if (keyboardView.getParent() != null) {
             ((ViewGroup) keyboardView.getParent()).removeView(keyboardView);
         }
     }
 
     private void show(Activity activity) {
-        if (c()) {
+        if (isShown()) {
             return;
         }
         controller.refreshKeys();
