@@ -40,9 +40,9 @@ public class IndicatorViewPager {
     }
 
     /**
-     * Sets how many pages on each side of the current one are kept alive (setPageOffscreenLimit).
+     * Sets how many pages on each side of the current one are kept alive.
      */
-    public void a(int limit) {
+    public void setPageOffscreenLimit(int limit) {
         viewPager.setOffscreenPageLimit(limit);
     }
 
@@ -105,16 +105,9 @@ public class IndicatorViewPager {
         }
 
         /**
-         * Same as {@link #notifyDataSetChanged()}.
-         */
-        public void b() {
-            notifyDataSetChanged();
-        }
-
-        /**
          * The fragment the pager made for the position, or null if it has not made it yet.
          */
-        public Fragment c(int position) {
+        public Fragment getExitFragment(int position) {
             return fragments.get(position);
         }
     }

@@ -24,9 +24,9 @@ public class ColorBar implements ScrollBar {
     }
 
     /**
-     * Sets the bar width in pixels (setWidth).
+     * Sets the bar width in pixels.
      */
-    public void b(int width) {
+    public void setWidth(int width) {
         this.width = width;
     }
 }

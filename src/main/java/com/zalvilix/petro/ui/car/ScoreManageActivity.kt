@@ -44,7 +44,7 @@ class ScoreManageActivity : BaseTitleActivity<BasePresenter<*>>(), CarBaseView {
             ContextCompat.getColor(context, R.color.login_title_checked),
             ScreenUtils.dip2px(context, 2F)
         )
-        indicatorColorBar.b(ScreenUtils.dip2px(context, 20F))
+        indicatorColorBar.setWidth(ScreenUtils.dip2px(context, 20F))
         findViewById<FixedIndicatorView>(R.id.fragment_tabmain_indicator).setScrollBar(indicatorColorBar)
         val selectTextColor = ContextCompat.getColor(context, R.color.login_title_checked)
         val unselectTextColor = ContextCompat.getColor(context, R.color.black)
@@ -84,7 +84,7 @@ class ScoreManageActivity : BaseTitleActivity<BasePresenter<*>>(), CarBaseView {
         list.add("已通过")
         list.add("未通过")
         mAdapter.setData(list)
-        tabIndicator?.a(list.size)
+        tabIndicator?.setPageOffscreenLimit(list.size)
     }
 
     inner class TabPagerAdapter(fragmentManager: FragmentManager, datas: List<String>) :
@@ -104,7 +104,7 @@ class ScoreManageActivity : BaseTitleActivity<BasePresenter<*>>(), CarBaseView {
         fun setData(models: List<String>) {
             items.clear()
             items.addAll(models)
-            b()
+            notifyDataSetChanged()
         }
 
         override fun getCount(): Int {

@@ -18,8 +18,9 @@ import com.zalvilix.petro.base.BaseTitleActivity
 import com.zalvilix.petro.base.BasePresenter
 import com.zalvilix.petrohpl.R
 import com.shizhefei.view.indicator.RecyclerIndicatorView
-import com.shizhefei.view.indicator.b
-import com.shizhefei.view.indicator.slidebar.a_2
+import com.shizhefei.view.indicator.IndicatorViewPager
+import com.shizhefei.view.indicator.slidebar.ColorBar
+import com.shizhefei.view.indicator.transition.OnTransitionTextListener
 import com.yalantis.ucrop.util.ScreenUtils
 
 /**
@@ -34,7 +35,7 @@ class EEListActivity : BaseTitleActivity<BasePresenter<*>>(), TextWatcher, Event
     private val refreshRunnable = Runnable { refreshFragments() }
     private lateinit var adapter: TabPagerAdapter
     private var inflater: LayoutInflater? = null
-    private var indicator: b? = null
+    private var indicator: IndicatorViewPager? = null
     private lateinit var typeList: ArrayList<String>
 
     override fun createPresenter(): EmergencyNoticePresenter {
@@ -54,22 +55,22 @@ class EEListActivity : BaseTitleActivity<BasePresenter<*>>(), TextWatcher, Event
         val textColor = ContextCompat.getColor(this, R.color.login_title_checked)
         //bar color
         val barColor = ContextCompat.getColor(this, R.color.login_title_checked)
-        val scrollBar: a_2 = a_2(this, barColor, ScreenUtils.dip2px(this, 1.5f))
-        scrollBar.b(ScreenUtils.dip2px(this, 20f))
+        val scrollBar: ColorBar = ColorBar(this, barColor, ScreenUtils.dip2px(this, 1.5f))
+        scrollBar.setWidth(ScreenUtils.dip2px(this, 20f))
         findViewById<RecyclerIndicatorView>(R.id.fragment_tabmain_indicator)
             .setScrollBar(scrollBar)
         //text size
         val checkSize = 16f
         val unCheckSize = 16f
         val unCheckColor = ContextCompat.getColor(this, R.color.black)
-        val transitionListener = com.shizhefei.view.indicator.a.a_2()
-            .a(textColor, unCheckColor)
-            .a(checkSize, unCheckSize)
+        val transitionListener = OnTransitionTextListener()
+            .setColor(textColor, unCheckColor)
+            .setSize(checkSize, unCheckSize)
         findViewById<RecyclerIndicatorView>(R.id.fragment_tabmain_indicator).setOnTransitionListener(
             transitionListener
         )
         inflater = LayoutInflater.from(this.applicationContext)
-        indicator = b(
+        indicator = IndicatorViewPager(
             findViewById<RecyclerIndicatorView>(R.id.fragment_tabmain_indicator),
             findViewById<ViewPager>(R.id.fragment_tabmain_viewPager)
         )
@@ -77,7 +78,7 @@ class EEListActivity : BaseTitleActivity<BasePresenter<*>>(), TextWatcher, Event
         // Starts empty; the tab titles are filled in later by initData through replaceData.
         adapter = TabPagerAdapter(supportFragmentManager, ArrayList())
         adapter.setInflater(inflater)
-        indicator?.a(adapter)
+        indicator?.setAdapter(adapter)
         findViewById<EditText>(R.id.etSearchKey).addTextChangedListener(this)
     }
 
@@ -86,7 +87,7 @@ class EEListActivity : BaseTitleActivity<BasePresenter<*>>(), TextWatcher, Event
         typeList.add("全部")
         typeList.add("进行中")
         typeList.add("已结束")
-        indicator?.a(typeList.size)
+        indicator?.setPageOffscreenLimit(typeList.size)
         adapter.replaceData(typeList)
     }
 
@@ -97,7 +98,7 @@ class EEListActivity : BaseTitleActivity<BasePresenter<*>>(), TextWatcher, Event
     inner class TabPagerAdapter(
         fragmentManager: FragmentManager,
         datas: List<String>
-    ) : b.a_2(fragmentManager) {
+    ) : IndicatorViewPager.IndicatorFragmentPagerAdapter(fragmentManager) {
         private val items: MutableList<String>
         private var inflater: LayoutInflater? = null
 
@@ -117,10 +118,10 @@ class EEListActivity : BaseTitleActivity<BasePresenter<*>>(), TextWatcher, Event
         fun replaceData(models: List<String>) {
             items.clear()
             items.addAll(models)
-            b()
+            notifyDataSetChanged()
         }
 
-        override fun a(position: Int, convertView: View?, container: ViewGroup): View {
+        override fun getViewForTab(position: Int, convertView: View?, container: ViewGroup): View {
             var view = convertView
             if (view == null) {
                 view = inflater?.inflate(R.layout.tab_emergency_event_list, container, false)
@@ -132,7 +133,7 @@ class EEListActivity : BaseTitleActivity<BasePresenter<*>>(), TextWatcher, Event
             return view
         }
 
-        override fun a(position: Int): Fragment {
+        override fun getFragmentForPage(position: Int): Fragment {
             val fragment = EmergencyEventListFragment()
             val bundle = Bundle()
             // Tab position is shifted down by one, so tabs 0, 1, 2 pass "-1", "0" and "1" as the
@@ -142,7 +143,7 @@ class EEListActivity : BaseTitleActivity<BasePresenter<*>>(), TextWatcher, Event
             return fragment
         }
 
-        override fun a(): Int {
+        override fun getCount(): Int {
             return items.size
         }
     }
@@ -151,7 +152,7 @@ class EEListActivity : BaseTitleActivity<BasePresenter<*>>(), TextWatcher, Event
         // Runs for every tab in typeList, so typeList must already be set by initData before any
         // text change, or the lateinit access throws.
         for (i in 0..typeList.size.minus(1)) {
-            val fragment = adapter.c(i)
+            val fragment = adapter.getExitFragment(i)
             (fragment as EmergencyEventListFragment).refreshList()
         }
     }

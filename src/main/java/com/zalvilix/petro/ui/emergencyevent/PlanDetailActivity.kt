@@ -72,7 +72,7 @@ class PlanDetailActivity : BaseTitleActivity<BasePresenter<*>>(),SearchView{
             ContextCompat.getColor(context, R.color.login_title_checked),
             ScreenUtils.dip2px(context, 1.5f)
         )
-        sb.b(ScreenUtils.dip2px(context, 172.5f))
+        sb.setWidth(ScreenUtils.dip2px(context, 172.5f))
         findViewById<FixedIndicatorView>(R.id.fragment_tabmain_indicator).setScrollBar(sb)
 
         // The selected tab uses login_title_checked and the others use black. Both sizes are 16,
@@ -104,7 +104,7 @@ class PlanDetailActivity : BaseTitleActivity<BasePresenter<*>>(),SearchView{
         var list = ArrayList<String>()
         list.add("预案内容")
         list.add("预案成员")
-        indicatorViewPager?.a(list.size)
+        indicatorViewPager?.setPageOffscreenLimit(list.size)
         adapter.updateData(list)
     }
 

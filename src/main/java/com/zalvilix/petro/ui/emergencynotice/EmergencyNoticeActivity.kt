@@ -13,7 +13,9 @@ import com.zalvilix.petro.base.BaseTitleActivity
 import com.zalvilix.petro.base.BasePresenter
 import com.zalvilix.petrohpl.R
 import com.shizhefei.view.indicator.FixedIndicatorView
-import com.shizhefei.view.indicator.b
+import com.shizhefei.view.indicator.IndicatorViewPager
+import com.shizhefei.view.indicator.slidebar.ColorBar
+import com.shizhefei.view.indicator.transition.OnTransitionTextListener
 import com.yalantis.ucrop.util.ScreenUtils
 
 /**
@@ -24,7 +26,7 @@ class EmergencyNoticeActivity : BaseTitleActivity<BasePresenter<*>>(), Emergency
 
     private lateinit var layoutInflater: LayoutInflater
     private lateinit var adapter: NoticePagerAdapter
-    private var indicatorViewPager: b? = null
+    private var indicatorViewPager: IndicatorViewPager? = null
 
     /**
      * Supplies this screen's presenter, which carries no behaviour of its own.
@@ -32,25 +34,25 @@ class EmergencyNoticeActivity : BaseTitleActivity<BasePresenter<*>>(), Emergency
     override fun createPresenter() = EmergencyNoticePresenter(this)
 
     override fun initView2() {
-        val slidebar = com.shizhefei.view.indicator.slidebar.a_2(
+        val slidebar = ColorBar(
             context,
             ContextCompat.getColor(context, R.color.login_title_checked),
             ScreenUtils.dip2px(context, 1.5f)
         )
-        slidebar.b(ScreenUtils.dip2px(context, 172.5f))
+        slidebar.setWidth(ScreenUtils.dip2px(context, 172.5f))
         findViewById<FixedIndicatorView>(R.id.fragment_tabmain_indicator).setScrollBar(slidebar)
 
         val select = ContextCompat.getColor(context, R.color.login_title_checked)
         val unSelect = ContextCompat.getColor(context, R.color.black)
         findViewById<FixedIndicatorView>(R.id.fragment_tabmain_indicator).setOnTransitionListener(
-            com.shizhefei.view.indicator.a.a_2().a(
+            OnTransitionTextListener().setColor(
                 select,
                 unSelect
-            ).a(16f, 16f) as com.shizhefei.view.indicator.a_2.e
+            ).setSize(16f, 16f)
         )
 
         layoutInflater = LayoutInflater.from(applicationContext)
-        indicatorViewPager = b(
+        indicatorViewPager = IndicatorViewPager(
             findViewById<FixedIndicatorView>(R.id.fragment_tabmain_indicator),
             findViewById<ViewPager>(R.id.fragment_tabmain_viewPager)
         )
@@ -62,7 +64,7 @@ class EmergencyNoticeActivity : BaseTitleActivity<BasePresenter<*>>(), Emergency
         // inflated result and a null inflater makes that cast throw.
         adapter.setInflater(layoutInflater)
         indicatorViewPager?.let {
-            it.a(adapter)
+            it.setAdapter(adapter)
         }
     }
 
@@ -73,14 +75,14 @@ class EmergencyNoticeActivity : BaseTitleActivity<BasePresenter<*>>(), Emergency
             // position to "2".
             add("历史通告")
         }
-        indicatorViewPager?.a(arrayList.size)
+        indicatorViewPager?.setPageOffscreenLimit(arrayList.size)
         adapter.setData(arrayList)
     }
 
     inner class NoticePagerAdapter(
         fragmentManager: FragmentManager,
         datas1: List<String>
-    ) : b.a_2(fragmentManager) {
+    ) : IndicatorViewPager.IndicatorFragmentPagerAdapter(fragmentManager) {
 
         private var inflater: LayoutInflater? = null
         private val datas: MutableList<String> = mutableListOf<String>()
@@ -89,17 +91,17 @@ class EmergencyNoticeActivity : BaseTitleActivity<BasePresenter<*>>(), Emergency
             this.inflater = inflater
         }
 
-        override fun a(): Int {
+        override fun getCount(): Int {
             return datas.size
         }
 
         fun setData(models: List<String>) {
             datas.clear()
             datas.addAll(models)
-            b()
+            notifyDataSetChanged()
         }
 
-        override fun a(position: Int, convertView: View?, container: ViewGroup): View {
+        override fun getViewForTab(position: Int, convertView: View?, container: ViewGroup): View {
             // A recycled convertView is reused as is. Otherwise tab_knowledge is inflated, and its
             // root must be a TextView or the cast throws.
             val resultView = (convertView ?: inflater?.inflate(
@@ -114,7 +116,7 @@ class EmergencyNoticeActivity : BaseTitleActivity<BasePresenter<*>>(), Emergency
          * A new fragment is built on every call. Only the "emergency_notice_list_type" argument
          * tells the two tabs apart.
          */
-        override fun a(position: Int): Fragment {
+        override fun getFragmentForPage(position: Int): Fragment {
             return EmergencyNoticeListFragment().also {
                 val b = Bundle()
                 b.putString(

@@ -48,7 +48,7 @@ class EmergencyTrainingActivity : BaseTitleActivity<BasePresenter<*>>(), BaseTra
         arr.add("公共培训")
         arr.add("应急培训")
         arr.add("训练计划");
-        indicator?.a(arr.size)
+        indicator?.setPageOffscreenLimit(arr.size)
         mAdapter.updateData(arr)
     }
 
@@ -71,7 +71,7 @@ class EmergencyTrainingActivity : BaseTitleActivity<BasePresenter<*>>(), BaseTra
         fun updateData(models: MutableList<String>) {
             items.clear()
             items.addAll(models)
-            b()
+            notifyDataSetChanged()
         }
 
         override fun getCount(): Int = items.size

@@ -49,7 +49,7 @@ class InspectActivity : BaseTitleActivity<BasePresenter<*>>(), InspectNumView {
     //初始化控件
     override fun initView2() {
         val scrollBar = ColorBar(context, ContextCompat.getColor(context, R.color.login_title_checked), ScreenUtils.dip2px(context, 2f))
-        scrollBar.b(ScreenUtils.dip2px(context, 20f))
+        scrollBar.setWidth(ScreenUtils.dip2px(context, 20f))
         findViewById<FixedIndicatorView>(R.id.fragment_tabmain_indicator).setScrollBar(scrollBar)
         val colorSelected = ContextCompat.getColor(context, R.color.login_title_checked)
         val colorNormal = ContextCompat.getColor(context, R.color.three_19)
@@ -73,7 +73,7 @@ class InspectActivity : BaseTitleActivity<BasePresenter<*>>(), InspectNumView {
         titles.add("未开始")
         titles.add("未完成")
         titles.add("已完成")
-        indicator?.a(titles.size)
+        indicator?.setPageOffscreenLimit(titles.size)
 
         pagerAdapter.setTitles(titles)
     }
@@ -124,7 +124,7 @@ class InspectActivity : BaseTitleActivity<BasePresenter<*>>(), InspectNumView {
         fun setTitles(models: List<String>) {
             titles.clear()
             titles.addAll(models)
-            b()
+            notifyDataSetChanged()
         }
 
         override fun getCount(): Int {

@@ -39,7 +39,7 @@ class KnowledgeMoreActivity : BaseTitleActivity<BasePresenter<*>>(), KnowledgeMo
 
         /*滑动条*/
         val colorBar = ColorBar(context, ContextCompat.getColor(context, R.color.login_title_checked), ScreenUtils.dip2px(context, 1.5f))
-        colorBar.b(ScreenUtils.dip2px(context, 30f))
+        colorBar.setWidth(ScreenUtils.dip2px(context, 30f))
         findViewById<RecyclerIndicatorView>(R.id.fragment_tabmain_indicator).scrollBar = colorBar
         /*滚动时 两边文字颜色过渡（选中色->黑色）*/
         findViewById<RecyclerIndicatorView>(R.id.fragment_tabmain_indicator).onTransitionListener =
@@ -72,7 +72,7 @@ class KnowledgeMoreActivity : BaseTitleActivity<BasePresenter<*>>(), KnowledgeMo
             this@KnowledgeMoreActivity.setTitle2(this.dictLabel ?: "")
             this.children?.apply {
                 if (this.isNotEmpty()) {
-                    this@KnowledgeMoreActivity.tabIndicator?.a(this.size)
+                    this@KnowledgeMoreActivity.tabIndicator?.setPageOffscreenLimit(this.size)
                     this@KnowledgeMoreActivity.mAdapter.setItems(this)
                 }
             }
