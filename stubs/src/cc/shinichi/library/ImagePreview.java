@@ -13,7 +13,7 @@ import java.util.List;
 
 /**
  * Builder-style image preview: set the context, the image URLs and the index to show, then
- * {@link #C()} opens a full-screen dialog with that image; tapping it closes the dialog.
+ * {@link #start()} opens a full-screen dialog with that image; tapping it closes the dialog.
  */
 public class ImagePreview {
 
@@ -24,32 +24,29 @@ public class ImagePreview {
     private int index;
 
     /**
-     * The shared preview (getInstance).
+     * The shared preview.
      */
-    public static ImagePreview a() {
+    public static ImagePreview getInstance() {
         return INSTANCE;
     }
 
-    /**
-     * setContext
-     */
-    public ImagePreview a(Context context) {
+    public ImagePreview setContext(Context context) {
         this.context = context;
         return this;
     }
 
     /**
-     * The position of the image to show first (setIndex).
+     * The position of the image to show first.
      */
-    public ImagePreview a(int index) {
+    public ImagePreview setIndex(int index) {
         this.index = index;
         return this;
     }
 
     /**
-     * The image URLs (setImageList).
+     * The image URLs.
      */
-    public ImagePreview a(List<String> imageList) {
+    public ImagePreview setImageList(List<String> imageList) {
         this.imageList.clear();
         if (imageList != null) {
             this.imageList.addAll(imageList);
@@ -58,10 +55,9 @@ public class ImagePreview {
     }
 
     /**
-     * Shows the image at the index; does nothing without a context or with an index out of range
-     * (start).
+     * Shows the image at the index; does nothing without a context or with an index out of range.
      */
-    public void C() {
+    public void start() {
         if (context == null || index < 0 || index >= imageList.size()) {
             return;
         }

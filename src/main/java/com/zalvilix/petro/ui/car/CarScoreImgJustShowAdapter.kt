@@ -22,10 +22,10 @@ class CarScoreImgJustShowAdapter : BaseQuickAdapter<String, BaseViewHolder>(R.la
         // pending.
         iv.setOnClickListener(object : NoDoubleClickListener() {
             override fun onNoDoubleClick(v: View?) {
-                ImagePreview.a().a(context)
-                        .a(holder.adapterPosition)
-                        .a(data)
-                        .C()
+                ImagePreview.getInstance().setContext(context)
+                        .setIndex(holder.adapterPosition)
+                        .setImageList(data)
+                        .start()
             }
         })
         GlideUtils.load(context, iv, item)
