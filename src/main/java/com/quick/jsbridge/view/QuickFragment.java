@@ -23,7 +23,7 @@ public class QuickFragment extends FrmBaseFragment implements JsBridgeView {
     private PageController pageController;
 
     /** A fragment for the bean, which goes into the arguments. */
-    public static QuickFragment a(QuickBean bean) {
+    public static QuickFragment newInstance(QuickBean bean) {
         QuickFragment fragment = new QuickFragment();
         Bundle args = new Bundle();
         args.putSerializable("bean", bean);

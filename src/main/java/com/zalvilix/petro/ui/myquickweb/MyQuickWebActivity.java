@@ -129,7 +129,7 @@ public class MyQuickWebActivity extends FrmBaseActivity implements FavoriteView,
     }
 
     public void addFragment(int rs) {
-        fragment = QuickFragment.a(bean);
+        fragment = QuickFragment.newInstance(bean);
         // Uses the framework android.app FragmentManager, not the androidx one.
         FragmentManager manager = getFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();
