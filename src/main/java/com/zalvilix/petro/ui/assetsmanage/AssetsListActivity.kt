@@ -146,7 +146,7 @@ class AssetsListActivity : BaseTitleActivity<BasePresenter<*>>(), AssetsListView
     // Every "mPresenter as AssetsListPresenter" cast in this class relies on this returning an
     // AssetsListPresenter.
     override fun createPresenter(): BasePresenter<*> {
-        return exitApp()
+        return newPresenter()
     }
 
     override fun getLayoutId(): Int {
@@ -161,7 +161,7 @@ class AssetsListActivity : BaseTitleActivity<BasePresenter<*>>(), AssetsListView
         (mPresenter as AssetsListPresenter).loadAssets(true)
     }
 
-    protected fun exitApp(): AssetsListPresenter {
+    protected fun newPresenter(): AssetsListPresenter {
         return AssetsListPresenter(this)
     }
 

@@ -14,10 +14,10 @@ import com.zalvilix.petrohpl.R
  */
 class AssetsManageDetailActivity : BaseTitleActivity<BasePresenter<*>>(), AssetsManageDetailView {
     /**
-     * Supplies the presenter built by exitApp for this screen.
+     * Supplies the presenter built by newPresenter for this screen.
      */
     override fun createPresenter(): BasePresenter<out BaseView> {
-        return exitApp()
+        return newPresenter()
     }
 
     override fun getTitleText(): String {
@@ -61,7 +61,7 @@ class AssetsManageDetailActivity : BaseTitleActivity<BasePresenter<*>>(), Assets
         }
     }
 
-    protected fun exitApp(): AssetsManageDetailPresenter {
+    protected fun newPresenter(): AssetsManageDetailPresenter {
         return AssetsManageDetailPresenter(this);
     }
 

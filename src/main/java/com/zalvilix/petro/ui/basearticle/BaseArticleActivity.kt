@@ -48,9 +48,9 @@ class BaseArticleActivity : BaseTitleActivity<BasePresenter<*>>(), ArticleView {
     override fun getLayoutId(): Int
         = R.layout.activity_base_article
 
-    override fun createPresenter(): ArticlePresenter = exitApp()
+    override fun createPresenter(): ArticlePresenter = newPresenter()
 
-    protected fun exitApp(): ArticlePresenter = ArticlePresenter(this)
+    protected fun newPresenter(): ArticlePresenter = ArticlePresenter(this)
 
     /**
      * Replaces the stored intent so initView2 reads the new extras, then re-checks the favorite

@@ -36,14 +36,14 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 class BusinessWindowActivity : BaseActivity<BasePresenter<*>>(), OnLoadMoreListener, BusinessListView {
 
     /**
-     * The presenter comes from exitApp, so every `presenter as BusinessListPresenter` cast depends
+     * The presenter comes from newPresenter, so every `presenter as BusinessListPresenter` cast depends
      * on that type.
      */
     override fun createPresenter(): BasePresenter<*> {
-        return exitApp()
+        return newPresenter()
     }
 
-    protected fun exitApp(): BusinessListPresenter {
+    protected fun newPresenter(): BusinessListPresenter {
         return BusinessListPresenter(this)
     }
 

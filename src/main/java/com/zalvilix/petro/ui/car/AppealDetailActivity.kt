@@ -23,12 +23,12 @@ class AppealDetailActivity : BaseTitleActivity<BasePresenter<*>>(), CarInfoDispl
 
 
 
-    protected fun exitApp(): AppealPresenter {
+    protected fun newPresenter(): AppealPresenter {
         return AppealPresenter(this)
     }
 
     override fun createPresenter(): BasePresenter<*> {
-        return  exitApp()
+        return  newPresenter()
     }
 
     override fun showScore(carNum: String) {

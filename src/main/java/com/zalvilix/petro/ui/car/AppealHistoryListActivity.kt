@@ -23,12 +23,12 @@ class AppealHistoryListActivity : BaseTitleActivity<BasePresenter<*>>(), AppealL
     override fun getLayoutId(): Int {
         return R.layout.layout_custom_list
     }
-    protected fun exitApp(): CarAppealListPresenter {
+    protected fun newPresenter(): CarAppealListPresenter {
         return CarAppealListPresenter(this)
     }
 
     override fun createPresenter(): BasePresenter<*> {
-        return  exitApp()
+        return  newPresenter()
     }
 
     override fun getTitleText(): String {

@@ -54,9 +54,9 @@ class CarIllegalDetailActivity : BaseTitleActivity<BasePresenter<*>>(), CarScore
     override fun initData() {
     }
 
-    // The casts to CarScoreDetailPresenter throughout this class hold only because exitApp builds
+    // The casts to CarScoreDetailPresenter throughout this class hold only because newPresenter builds
     // that type.
-    override fun createPresenter(): BasePresenter<*> = exitApp()
+    override fun createPresenter(): BasePresenter<*> = newPresenter()
 
     override fun hideLoading() {
         smartRefreshLayout.finishRefresh()
@@ -113,5 +113,5 @@ class CarIllegalDetailActivity : BaseTitleActivity<BasePresenter<*>>(), CarScore
 
     override fun getTitleText(): String = "详情"
 
-    protected fun exitApp() = CarScoreDetailPresenter(this);
+    protected fun newPresenter() = CarScoreDetailPresenter(this);
 }

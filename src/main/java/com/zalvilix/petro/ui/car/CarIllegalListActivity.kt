@@ -89,8 +89,8 @@ class CarIllegalListActivity : BaseTitleActivity<BasePresenter<*>>(), IllegalLis
         (presenter as CarIllegalPresenter).queryIllegal(true)
     }
 
-    // Every presenter cast in this class relies on exitApp returning CarIllegalPresenter.
-    override fun createPresenter(): BasePresenter<*> = exitApp()
+    // Every presenter cast in this class relies on newPresenter returning CarIllegalPresenter.
+    override fun createPresenter(): BasePresenter<*> = newPresenter()
 
     override fun showIllegalList(list: List<CarIllegalListResponseModel.ResultBean.ListBean>, isRefresh: Boolean) {
         ViewBinder.handPageListDataWithEmptyView(smallRefreshLayout, mAdapter, list, isRefresh, R.layout.layout_empty_data)
@@ -100,7 +100,7 @@ class CarIllegalListActivity : BaseTitleActivity<BasePresenter<*>>(), IllegalLis
         ViewBinder.handPageListDataWithEmptyView(smallRefreshLayout, mScoreRemoveRecordAdapter, list, true, R.layout.layout_empty_data)
     }
 
-    protected fun exitApp() = CarIllegalPresenter(this)
+    protected fun newPresenter() = CarIllegalPresenter(this)
 
     override fun getLayoutId(): Int = R.layout.layout_custom_list
 

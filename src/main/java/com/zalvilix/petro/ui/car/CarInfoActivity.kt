@@ -42,9 +42,9 @@ class CarInfoActivity : BaseTitleActivity<BasePresenter<*>>(), CarStatusDialogVi
         }
     }
 
-    override fun createPresenter() = exitApp()
+    override fun createPresenter() = newPresenter()
 
-    protected fun exitApp() = CarBindPresenter2(this)
+    protected fun newPresenter() = CarBindPresenter2(this)
 
     override fun getTitleText() = "车辆信息"
 

@@ -34,7 +34,7 @@ class MyCarListActivity : BaseTitleActivity<BasePresenter<*>>(), MyBindCarView {
      * This must return a BindCarListPresenter, because onResume and the refresh listener cast
      * presenter to that type.
      */
-    override fun createPresenter(): BasePresenter<*> = exitApp()
+    override fun createPresenter(): BasePresenter<*> = newPresenter()
 
     override fun initView2() {
 
@@ -77,7 +77,7 @@ class MyCarListActivity : BaseTitleActivity<BasePresenter<*>>(), MyBindCarView {
         mAdapter.setList(list as ArrayList<MyBindCarListResponseModel.ResultBean.ListBean>)
     }
 
-    protected fun exitApp(): BindCarListPresenter {
+    protected fun newPresenter(): BindCarListPresenter {
         return BindCarListPresenter(this as MyBindCarView)
     }
 }

@@ -39,14 +39,14 @@ class ScoreAddCarActivity : BaseTitleActivity<BasePresenter<*>>(), CarNumberInpu
     override fun createPresenter(): BasePresenter<*>? {
         // Every `presenter as IllegalRecordPresenter` cast in this class depends on this returning
         // that type.
-        return exitApp()
+        return newPresenter()
     }
 
     override fun initData() {
 
     }
 
-    protected fun exitApp(): IllegalRecordPresenter? {
+    protected fun newPresenter(): IllegalRecordPresenter? {
         return IllegalRecordPresenter(this)
     }
 

@@ -17,10 +17,10 @@ import com.zalvilix.petrohpl.R
 
 class ForgetPwdActivity : BaseTitleActivity<BasePresenter<*>>(), PasswordResetView {
     /**
-     * createPresenter delegates to exitApp, which binds a PasswordResetPresenter to this activity
+     * createPresenter delegates to newPresenter, which binds a PasswordResetPresenter to this activity
      * as its view.
      */
-    override fun createPresenter(): BasePresenter<*> = exitApp()
+    override fun createPresenter(): BasePresenter<*> = newPresenter()
 
     override fun getTitleText() = "忘记密码"
 
@@ -70,5 +70,5 @@ class ForgetPwdActivity : BaseTitleActivity<BasePresenter<*>>(), PasswordResetVi
 
     override fun initData() {}
 
-    protected fun exitApp() = PasswordResetPresenter(this)
+    protected fun newPresenter() = PasswordResetPresenter(this)
 }

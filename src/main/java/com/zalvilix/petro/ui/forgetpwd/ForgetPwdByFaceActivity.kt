@@ -36,7 +36,7 @@ class ForgetPwdByFaceActivity : BaseActivity<BasePresenter<*>>(), ForgetPwdView,
     /**
      * The presenter is a ForgetPwdPresenter, which the click and result handlers cast to.
      */
-    override fun createPresenter(): BasePresenter<*> = exitApp()
+    override fun createPresenter(): BasePresenter<*> = newPresenter()
 
     override fun getLayoutId(): Int = R.layout.activity_forget_pwd_by_face
 
@@ -305,5 +305,5 @@ class ForgetPwdByFaceActivity : BaseActivity<BasePresenter<*>>(), ForgetPwdView,
         override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
     }
 
-    protected fun exitApp() = ForgetPwdPresenter(this)
+    protected fun newPresenter() = ForgetPwdPresenter(this)
 }

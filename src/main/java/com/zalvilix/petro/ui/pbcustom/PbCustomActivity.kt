@@ -47,10 +47,10 @@ class PbCustomActivity : BaseTitleActivity<BasePresenter<*>>(), PbCustomView {
     }
 
     override fun createPresenter(): BasePresenter<*> {
-        return exitApp()
+        return newPresenter()
     }
 
-    protected fun exitApp(): PbCustomPresenter {
+    protected fun newPresenter(): PbCustomPresenter {
         return PbCustomPresenter(this)
     }
 

@@ -30,7 +30,7 @@ class SearchServiceActivity : BaseActivity<BasePresenter<*>>(), TextWatcher, Sea
     /**
      * Builds the presenter returned by createPresenter; each call makes a new instance.
      */
-    protected fun exitApp(): SearchServicePresenter {
+    protected fun newPresenter(): SearchServicePresenter {
         return SearchServicePresenter(this)
     }
 
@@ -80,7 +80,7 @@ class SearchServiceActivity : BaseActivity<BasePresenter<*>>(), TextWatcher, Sea
     }
 
     override fun createPresenter(): BasePresenter<*> {
-        return exitApp()
+        return newPresenter()
     }
 
     override fun initData() {}

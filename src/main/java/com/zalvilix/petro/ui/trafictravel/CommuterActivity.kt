@@ -24,7 +24,7 @@ class CommuterActivity : BaseTitleActivity<BasePresenter<*>>(), CommuterListView
      */
     private lateinit var mAdapter: CommuterAdapter
     override fun createPresenter(): BasePresenter<*> {
-        return exitApp()
+        return newPresenter()
     }
 
     override fun getLayoutId(): Int
@@ -71,7 +71,7 @@ class CommuterActivity : BaseTitleActivity<BasePresenter<*>>(), CommuterListView
     /**
      * The casts of presenter to CommuterPresenter rely on createPresenter returning this.
      */
-    protected fun exitApp(): CommuterPresenter {
+    protected fun newPresenter(): CommuterPresenter {
         return CommuterPresenter(this)
     }
 }

@@ -19,7 +19,7 @@ import com.zalvilix.petrohpl.R
  */
 class CommuterShiftActivity : BaseTitleActivity<BasePresenter<*>>(), View.OnClickListener, TrafficLoadingView {
     override fun createPresenter(): BasePresenter<*> {
-        return exitApp()
+        return newPresenter()
     }
 
     override fun getLayoutId(): Int
@@ -99,7 +99,7 @@ class CommuterShiftActivity : BaseTitleActivity<BasePresenter<*>>(), View.OnClic
         }
     }
 
-    protected fun exitApp(): CommuterShiftPresenter {
+    protected fun newPresenter(): CommuterShiftPresenter {
         return CommuterShiftPresenter(this)
     }
 

@@ -24,7 +24,7 @@ class ShuttleBusActivity : BaseTitleActivity<BasePresenter<*>>(), CarListView {
      */
     private lateinit var mAdapter: ShuttleBusAdapter
     override fun createPresenter(): BasePresenter<*> {
-        return exitApp()
+        return newPresenter()
     }
 
     override fun getLayoutId(): Int
@@ -69,7 +69,7 @@ class ShuttleBusActivity : BaseTitleActivity<BasePresenter<*>>(), CarListView {
     /**
      * The casts of presenter to CarListPresenter rely on createPresenter returning this.
      */
-    protected fun exitApp(): CarListPresenter {
+    protected fun newPresenter(): CarListPresenter {
         return CarListPresenter(this)
     }
 }

@@ -13,7 +13,7 @@ import com.zalvilix.petrohpl.R
  */
 class TrafficTravelActivity : BaseTitleActivity<BasePresenter<*>>(), TrafficTravelView {
     override fun createPresenter(): BasePresenter<*> {
-        return exitApp()
+        return newPresenter()
     }
 
     override fun getLayoutId(): Int
@@ -49,7 +49,7 @@ class TrafficTravelActivity : BaseTitleActivity<BasePresenter<*>>(), TrafficTrav
     /**
      * Built with TrafficTravelPresenter2, not TrafficTravelPresenter.
      */
-    protected fun exitApp(): TrafficTravelPresenter2 {
+    protected fun newPresenter(): TrafficTravelPresenter2 {
         return TrafficTravelPresenter2(this)
     }
 
