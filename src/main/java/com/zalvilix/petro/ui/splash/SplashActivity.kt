@@ -57,9 +57,9 @@ class SplashActivity : BaseActivity<BasePresenter<*>>(), SplashView, EasyPermiss
     }
 
     /**
-     * Opens GuideActivity rather than quitting. finishView closes the splash separately.
+     * Opens GuideActivity. finishView closes the splash separately.
      */
-    override fun exitApp() {
+    override fun navigateToGuide() {
         startActivity(Intent(context, GuideActivity::class.java))
     }
 

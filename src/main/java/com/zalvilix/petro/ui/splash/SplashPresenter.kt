@@ -63,7 +63,7 @@ class SplashPresenter(baseSplashView: SplashView) : BasePresenter<SplashView>(ba
             if (bean != null && "1" != bean.is_first_open) {
                 baseView.navigateToMain()
             } else {
-                baseView.exitApp()
+                baseView.navigateToGuide()
             }
             if (null == bean) {
                 PrivacyPolicyDbModel().apply {

@@ -4,11 +4,11 @@ import android.content.Context
 import com.zalvilix.petro.base.BaseView
 
 /**
- * Contract driven by SplashPresenter. exitApp opens the guide rather than quitting.
+ * Contract driven by SplashPresenter.
  */
 interface SplashView : BaseView {
     fun navigateToMain()
-    fun exitApp()
+    fun navigateToGuide()
     fun finishView()
     fun getContext(): Context
     fun getActivity(): SplashActivity
