@@ -325,7 +325,7 @@ class PersonalInfoActivity : BaseTitleActivity<PersonalInfoPresenter>(), Persona
         context.sendBroadcast(intent)
     }
 
-    override fun exitApp() {
+    override fun reloadLocalUser() {
         // This only reloads the local user; the activity is not finished here.
         presenter.loadLocalUser()
     }

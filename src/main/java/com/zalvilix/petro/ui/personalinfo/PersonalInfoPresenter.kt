@@ -321,7 +321,7 @@ class PersonalInfoPresenter(view: PersonalInfoView) : BasePresenter<PersonalInfo
                 updateHeadPhoto(model.result!!.url!!)//更新用户数据
             } else {
                 view.hideLoading()
-                view.exitApp()
+                view.reloadLocalUser()
                 view.showMessage(model.msg)
             }
         }
@@ -329,7 +329,7 @@ class PersonalInfoPresenter(view: PersonalInfoView) : BasePresenter<PersonalInfo
         override fun onError(msg: String) {
             view.showMessage(msg)
             view.hideLoading()
-            view.exitApp()
+            view.reloadLocalUser()
         }
     }
 
@@ -353,10 +353,10 @@ class PersonalInfoPresenter(view: PersonalInfoView) : BasePresenter<PersonalInfo
                     localUser.save()
                 }
                 view.hideLoading()
-                view.exitApp()
+                view.reloadLocalUser()
             } else {
                 view.hideLoading()
-                view.exitApp()
+                view.reloadLocalUser()
             }
             view.showMessage(model.msg)
         }
@@ -364,7 +364,7 @@ class PersonalInfoPresenter(view: PersonalInfoView) : BasePresenter<PersonalInfo
         override fun onError(msg: String) {
             view.showMessage(msg)
             view.hideLoading()
-            view.exitApp()
+            view.reloadLocalUser()
         }
     }
 }

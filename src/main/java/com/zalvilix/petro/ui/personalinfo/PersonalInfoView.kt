@@ -22,7 +22,7 @@ interface PersonalInfoView : BaseView {
 
     fun showAuthSuccess(bean: RoleAuthBean)
 
-    fun exitApp()
+    fun reloadLocalUser()
 
     fun showMessage(msg: String) = showToast(msg)
 }
