@@ -4,30 +4,29 @@ import com.zalvilix.petro.base.BaseView
 
 /**
  * desc   : 训练计划筛选-视图接口
- * The show/hide pairs toggle the "view all" control of the year, business and department grids;
- * showEmptyView/showContent enable and disable the confirm button.
+ * The show/hide pairs toggle the "view all" control of the year, business and department grids.
  */
 interface TrainOptionsView : BaseView {
 
-    fun showNames(yearList: ArrayList<String>)
+    fun showYearTags(yearList: ArrayList<String>)
 
-    fun showCodes(businessList: ArrayList<String>)
+    fun showBusinessTags(businessList: ArrayList<String>)
 
-    fun showEntries(departmentNameList: ArrayList<String>)
+    fun showDepartmentTags(departmentNameList: ArrayList<String>)
 
-    fun showEmptyView()
+    fun enableConfirm()
 
-    fun showContent()
+    fun disableConfirm()
 
-    fun showRetry()
+    fun showViewAllYears()
 
-    fun showRefreshing()
+    fun hideViewAllYears()
 
-    fun exitApp()
+    fun showViewAllBusinesses()
 
-    fun hideEmptyView()
+    fun hideViewAllBusinesses()
 
-    fun hideRetry()
+    fun showViewAllDepartments()
 
-    fun hideRefreshing()
+    fun hideViewAllDepartments()
 }

@@ -118,7 +118,7 @@ class TrainPlanActivity : BaseTitleActivity<TrainPlanPresenter>(),TrainOptionsVi
 
     override fun getTitleText(): String  = "训练计划"
 
-    override fun showNames(yearList: ArrayList<String>) {
+    override fun showYearTags(yearList: ArrayList<String>) {
         smartRefreshLayout.finishRefresh(0)
         // indexOf gives -1 when the selected year is absent, so no tag is highlighted. For
         // example, 2023 in ["2022","2023"] selects position 1.
@@ -126,35 +126,35 @@ class TrainPlanActivity : BaseTitleActivity<TrainPlanPresenter>(),TrainOptionsVi
         mYearAdapter.setList(yearList)
     }
 
-    override fun showCodes(businessList: ArrayList<String>) {
+    override fun showBusinessTags(businessList: ArrayList<String>) {
         mBusinessAdapter.setList(businessList)
     }
-    override fun showEntries(departmentNameList: ArrayList<String>) {
+    override fun showDepartmentTags(departmentNameList: ArrayList<String>) {
         mDepartmentAdapter.setList(departmentNameList)
     }
-    override fun showEmptyView() {
+    override fun enableConfirm() {
         btnConfirm.isEnabled = true
     }
 
-    override fun showRetry() {
+    override fun showViewAllYears() {
         groupAllYear.visibility = View.VISIBLE
     }
-    override fun showRefreshing() {
+    override fun hideViewAllYears() {
         groupAllYear.visibility = View.GONE
     }
-    override fun exitApp() {
+    override fun showViewAllBusinesses() {
         groupAllBusiness.visibility = View.VISIBLE
     }
-    override fun hideEmptyView() {
+    override fun hideViewAllBusinesses() {
         groupAllBusiness.visibility = View.GONE
     }
-    override fun hideRetry() {
+    override fun showViewAllDepartments() {
         groupAllDepartment.visibility = View.VISIBLE
     }
-    override fun hideRefreshing() {
+    override fun hideViewAllDepartments() {
         groupAllDepartment.visibility = View.GONE
     }
-    override fun showContent() {
+    override fun disableConfirm() {
         btnConfirm.isEnabled = false
     }
 

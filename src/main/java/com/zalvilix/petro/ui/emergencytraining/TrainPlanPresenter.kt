@@ -22,9 +22,9 @@ class TrainPlanPresenter(baseView: TrainOptionsView) : BasePresenter<TrainOption
         set(value) {
             field = value
             if (enterpriseId.isNotEmpty() && field != -1 && departmentId.isNotEmpty()) {
-                baseView.showEmptyView()
+                baseView.enableConfirm()
             } else {
-                baseView.showContent()
+                baseView.disableConfirm()
             }
         }
 
@@ -37,9 +37,9 @@ class TrainPlanPresenter(baseView: TrainOptionsView) : BasePresenter<TrainOption
         set(value) {
             field = value
             if (value.isNotEmpty() && selectedIndex != -1 && departmentId.isNotEmpty()) {
-                baseView.showEmptyView()
+                baseView.enableConfirm()
             } else {
-                baseView.showContent()
+                baseView.disableConfirm()
             }
         }
 
@@ -47,9 +47,9 @@ class TrainPlanPresenter(baseView: TrainOptionsView) : BasePresenter<TrainOption
         set(value) {
             field = value
             if (enterpriseId.isNotEmpty() && selectedIndex != -1 && value.isNotEmpty()) {
-                baseView.showEmptyView()
+                baseView.enableConfirm()
             } else {
-                baseView.showContent()
+                baseView.disableConfirm()
             }
         }
 
@@ -67,34 +67,34 @@ class TrainPlanPresenter(baseView: TrainOptionsView) : BasePresenter<TrainOption
         // Only the first 8 entries reach the view. With 12 years, subList(0, 8) is copied into a
         // new list and 8 are shown. With 8 or fewer, the live list itself is passed.
         if (years.size > 8) {
-            baseView.showRetry()
+            baseView.showViewAllYears()
             val names = ArrayList(years.subList(0, 8))
-            baseView.showNames(names)
+            baseView.showYearTags(names)
         } else {
-            baseView.showRefreshing()
-            baseView.showNames(years)
+            baseView.hideViewAllYears()
+            baseView.showYearTags(years)
         }
     }
 
     fun showBusinesses() {
         if (businessNames.size > 8) {
-            baseView.exitApp()
+            baseView.showViewAllBusinesses()
             val list = ArrayList(businessNames.subList(0, 8))
-            baseView.showCodes(list)
+            baseView.showBusinessTags(list)
         } else {
-            baseView.hideEmptyView()
-            baseView.showCodes(businessNames)
+            baseView.hideViewAllBusinesses()
+            baseView.showBusinessTags(businessNames)
         }
     }
 
     fun showDepartments() {
         if (departmentNames.size > 8) {
-            baseView.hideRetry()
+            baseView.showViewAllDepartments()
             val list = ArrayList(departmentNames.subList(0, 8))
-            baseView.showEntries(list)
+            baseView.showDepartmentTags(list)
         } else {
-            baseView.hideRefreshing()
-            baseView.showEntries(departmentNames)
+            baseView.hideViewAllDepartments()
+            baseView.showDepartmentTags(departmentNames)
         }
     }
 
