@@ -73,7 +73,7 @@ class ChangePhoneByPhoneActivity : BaseActivity<BasePresenter<*>>(), TextWatcher
                 //实例化拨打电话提示弹框
                 val callPhoneDialog = CallPhoneDialog(context)
                 //传入服务热线
-                callPhoneDialog.setPhone(exitApp())
+                callPhoneDialog.setPhone(serviceHotline)
                 //传入当前页面
                 callPhoneDialog.setActivity(activity)
                 //显示弹框
@@ -253,12 +253,6 @@ class ChangePhoneByPhoneActivity : BaseActivity<BasePresenter<*>>(), TextWatcher
             }
         }
     }
-
-    /**
-     * Returns "" until showHotline supplies a value, so the dialog can receive an empty
-     * number.
-     */
-    fun exitApp() = serviceHotline
 
     override fun unregisterLoginReceiver() {
         // All three timers are cancelled here because their callbacks look up views or call
