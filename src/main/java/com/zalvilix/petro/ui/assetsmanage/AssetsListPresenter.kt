@@ -128,7 +128,7 @@ class AssetsListPresenter(baseView: AssetsListView) : BasePresenter<AssetsListVi
         baseView: AssetsListView?
     ) : BaseObserver<AssetsListTypeFilterResponseModel>(baseView) {
         override fun onSuccess(resp: AssetsListTypeFilterResponseModel) {
-            baseView.hideLoading4()
+            baseView.hideLoading()
             if (resp.isOk && resp.result != null) {
                 when (type) {
                     0 -> {
@@ -183,7 +183,7 @@ class AssetsListPresenter(baseView: AssetsListView) : BasePresenter<AssetsListVi
         }
 
         override fun onError(msg: String) {
-            baseView.hideLoading4()
+            baseView.hideLoading()
             baseView.showToast(msg)
         }
     }

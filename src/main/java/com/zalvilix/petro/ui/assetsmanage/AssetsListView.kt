@@ -7,7 +7,6 @@ import com.zalvilix.petro.repmodels.AssetsListTypeFilterResponseModel.ResultBean
 import com.zalvilix.petro.repmodels.AssetsListTypeFilterResponseModel.ResultBean.SysdataBean
 
 interface AssetsListView : BaseView {
-    fun hideLoading4() = hideLoading()
     /**
      * Option lists begin with a 全部 placeholder.
      */

@@ -35,7 +35,7 @@ class FeedbackPresenter(baseView: FeedbackView) : BasePresenter<FeedbackView>(ba
 
     fun submitAppeal() {
         val appealContent = baseView.getFeedbackContent()
-        // Empty text is rejected before showLoading, so this path needs no hideLoading4.
+        // Empty text is rejected before showLoading, so this path needs no hideLoading.
         if (appealContent.isEmpty()) {
             baseView.showToast("请输入申诉内容!")
             return
@@ -59,16 +59,16 @@ class FeedbackPresenter(baseView: FeedbackView) : BasePresenter<FeedbackView>(ba
          */
         override fun onSuccess(o: BaseActModel) {
             if (o.isOk) {
-                baseView.hideLoading4()
+                baseView.hideLoading()
                 baseView.showSuccess()
             } else {
-                baseView.hideLoading4()
+                baseView.hideLoading()
             }
             baseView.showToast(o.msg)
         }
 
         override fun onError(msg: String) {
-            baseView.hideLoading4()
+            baseView.hideLoading()
             baseView.showToast(msg)
         }
     }
@@ -81,14 +81,14 @@ class FeedbackPresenter(baseView: FeedbackView) : BasePresenter<FeedbackView>(ba
          */
         override fun onSuccess(o: BaseActModel) {
             baseView.showToast(o.msg)
-            baseView.hideLoading4()
+            baseView.hideLoading()
             if (o.isOk) {
                 baseView.closePage()
             }
         }
 
         override fun onError(msg: String) {
-            baseView.hideLoading4()
+            baseView.hideLoading()
             baseView.showToast(msg)
         }
     }

@@ -17,6 +17,4 @@ interface FeedbackView : BaseView {
      * Ends the page. It is called after an appeal is accepted.
      */
     fun closePage()
-
-    fun hideLoading4() = hideLoading()
 }
