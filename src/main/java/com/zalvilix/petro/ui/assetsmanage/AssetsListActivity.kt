@@ -215,7 +215,7 @@ class AssetsListActivity : BaseTitleActivity<BasePresenter<*>>(), AssetsListView
         // Confirm, so closing the popup any other way drops the pick.
         categoriesAdapter!!.setOnItemClickListener { adapter: BaseQuickAdapter<*, *>, view: View, position: Int ->
             val model: DictDataResponseModel.ResultBean.ListBean =
-                categoriesAdapter!!.getItem(position) as DictDataResponseModel.ResultBean.ListBean
+                categoriesAdapter!!.getItem(position)
             categoriesAdapter!!.setSelected(model.dictValue, model.dictLabel)
         }
         // Seeds the selection from the filter in force, so reopening shows what is applied.
@@ -315,7 +315,7 @@ class AssetsListActivity : BaseTitleActivity<BasePresenter<*>>(), AssetsListView
         }
         sysDataAdapter = AssetsListFilterAdapter()
         sysDataAdapter!!.setOnItemClickListener { adapter: BaseQuickAdapter<*, *>, view: View, position: Int ->
-            val model = sysDataAdapter!!.getItem(position) as DictDataResponseModel.ResultBean.ListBean
+            val model = sysDataAdapter!!.getItem(position)
             sysDataAdapter!!.setSelected(model.dictValue, model.dictLabel)
         }
         // Seeds the selection from the system id and name in force.
@@ -401,7 +401,7 @@ class AssetsListActivity : BaseTitleActivity<BasePresenter<*>>(), AssetsListView
         }
         projectsAdapter = AssetsListFilterAdapter()
         projectsAdapter!!.setOnItemClickListener { adapter: BaseQuickAdapter<*, *>, view: View, position: Int ->
-            val model = projectsAdapter!!.getItem(position) as DictDataResponseModel.ResultBean.ListBean
+            val model = projectsAdapter!!.getItem(position)
             projectsAdapter!!.setSelected(model.dictValue, model.dictLabel)
         }
         // Seeds the selection from the project id and name in force.
@@ -487,7 +487,7 @@ class AssetsListActivity : BaseTitleActivity<BasePresenter<*>>(), AssetsListView
         }
         stateAdapter = AssetsListFilterAdapter()
         stateAdapter!!.setOnItemClickListener { adapter: BaseQuickAdapter<*, *>, view: View, position: Int ->
-            val model = stateAdapter!!.getItem(position) as DictDataResponseModel.ResultBean.ListBean
+            val model = stateAdapter!!.getItem(position)
             stateAdapter!!.setSelected(model.dictValue, model.dictLabel)
         }
         // Status has no separate name, so the one stored string serves as both value and label.

@@ -3,7 +3,6 @@ package com.zalvilix.petro.ui.car
 import android.widget.EditText
 import com.zalvilix.petro.base.BaseObserver
 import com.zalvilix.petro.base.BasePresenter
-import com.zalvilix.petro.bean.BindCarOptionBean
 import com.zalvilix.petro.dbmodel.UserDbModel
 import com.zalvilix.petro.repmodels.BaseActModel
 import com.zalvilix.petro.repmodels.CarPropertyResponseModel
@@ -103,7 +102,7 @@ class BindCarPresenter(view: CarStatusView) : BasePresenter<CarStatusView>(view)
             // row's view must therefore exist when submitting. The index must also be found, since
             // only the exhaust certificate row handles -1.
             val carCarridIndex = optionData.indexOfFirst { it.optionName == "所载货物" }
-            val carCarridItemBean = adapter.getItem(carCarridIndex) as BindCarOptionBean
+            val carCarridItemBean = adapter.getItem(carCarridIndex)
             val carCarridEt = adapter.getViewByPosition(carCarridIndex, R.id.et) as EditText
             val carCarrid = carCarridEt.text.toString()
             if (carCarridItemBean.isRequire && carCarrid.isEmpty()) {
@@ -112,7 +111,7 @@ class BindCarPresenter(view: CarStatusView) : BasePresenter<CarStatusView>(view)
             }
 
             val carBelongIndex = optionData.indexOfFirst { it.optionName == "所属公司" }
-            val carBelongItemBean = adapter.getItem(carBelongIndex) as BindCarOptionBean
+            val carBelongItemBean = adapter.getItem(carBelongIndex)
             val carBelongEt = adapter.getViewByPosition(carBelongIndex, R.id.et) as EditText
             val carBelong = carBelongEt.text.toString()
             if (carBelongItemBean.isRequire && carBelong.isEmpty()) {
@@ -128,7 +127,7 @@ class BindCarPresenter(view: CarStatusView) : BasePresenter<CarStatusView>(view)
             val carModel = carModelBean.value
 
             val carBrandIndex = optionData.indexOfFirst { it.optionName == "品牌" }
-            val carBrandItemBean = adapter.getItem(carBrandIndex) as BindCarOptionBean
+            val carBrandItemBean = adapter.getItem(carBrandIndex)
             val carBrandEt = adapter.getViewByPosition(carBrandIndex, R.id.et) as EditText
             val carBrand = carBrandEt.text.toString()
             if (carBrandItemBean.isRequire && carBrand.isEmpty()) {
@@ -137,7 +136,7 @@ class BindCarPresenter(view: CarStatusView) : BasePresenter<CarStatusView>(view)
             }
 
             val carColorIndex = optionData.indexOfFirst { it.optionName == "颜色" }
-            val carColorItemBean = adapter.getItem(carColorIndex) as BindCarOptionBean
+            val carColorItemBean = adapter.getItem(carColorIndex)
             val carColorEt = adapter.getViewByPosition(carColorIndex, R.id.et) as EditText
             val carColor = carColorEt.text.toString()
             if (carColorItemBean.isRequire && carColor.isEmpty()) {
@@ -146,7 +145,7 @@ class BindCarPresenter(view: CarStatusView) : BasePresenter<CarStatusView>(view)
             }
 
             val driverLicenseIndex = optionData.indexOfFirst { it.optionName == "行驶证编号" }
-            val driverLicenseItemBean = adapter.getItem(driverLicenseIndex) as BindCarOptionBean
+            val driverLicenseItemBean = adapter.getItem(driverLicenseIndex)
             val driverLicenseEt = adapter.getViewByPosition(driverLicenseIndex, R.id.et) as EditText
             val driverLicense = driverLicenseEt.text.toString()
             if (driverLicenseItemBean.isRequire && driverLicense.isEmpty()) {
@@ -155,7 +154,7 @@ class BindCarPresenter(view: CarStatusView) : BasePresenter<CarStatusView>(view)
             }
 
             val insuranceNumberIndex = optionData.indexOfFirst { it.optionName == "强制保险单号" }
-            val insuranceNumberItemBean = adapter.getItem(insuranceNumberIndex) as BindCarOptionBean
+            val insuranceNumberItemBean = adapter.getItem(insuranceNumberIndex)
             val insuranceNumberEt =
                 adapter.getViewByPosition(insuranceNumberIndex, R.id.et) as EditText
             val insuranceNumber = insuranceNumberEt.text.toString()
@@ -169,7 +168,7 @@ class BindCarPresenter(view: CarStatusView) : BasePresenter<CarStatusView>(view)
             // Only this row may be missing. An index of -1 yields an empty string, and the field
             // is left unset.
             val gasTestCertificateItemBean =
-                if (gasTestCertificateIndex == -1) null else adapter.getItem(gasTestCertificateIndex) as BindCarOptionBean
+                if (gasTestCertificateIndex == -1) null else adapter.getItem(gasTestCertificateIndex)
             val gasTestCertificateEt = if (gasTestCertificateIndex == -1) null
             else adapter.getViewByPosition(gasTestCertificateIndex, R.id.et) as EditText
             val gasTestCertificate = gasTestCertificateEt?.text?.toString() ?: ""
@@ -235,7 +234,7 @@ class BindCarPresenter(view: CarStatusView) : BasePresenter<CarStatusView>(view)
 
 
             val carCarridIndex = optionData.indexOfFirst { it.optionName == "所载货物" }
-            val carCarridItemBean = adapter.getItem(carCarridIndex) as BindCarOptionBean
+            val carCarridItemBean = adapter.getItem(carCarridIndex)
             val carCarridEt = adapter.getViewByPosition(carCarridIndex, R.id.et) as EditText
             val carCarrid = carCarridEt.text.toString()
             if (carCarridItemBean.isRequire && carCarrid.isEmpty()) {
@@ -244,7 +243,7 @@ class BindCarPresenter(view: CarStatusView) : BasePresenter<CarStatusView>(view)
             }
 
             val carBelongIndex = optionData.indexOfFirst { it.optionName == "所属公司" }
-            val carBelongItemBean = adapter.getItem(carBelongIndex) as BindCarOptionBean
+            val carBelongItemBean = adapter.getItem(carBelongIndex)
             val carBelongEt = adapter.getViewByPosition(carBelongIndex, R.id.et) as EditText
             val carBelong = carBelongEt.text.toString()
             if (carBelongItemBean.isRequire && carBelong.isEmpty()) {
@@ -269,7 +268,7 @@ class BindCarPresenter(view: CarStatusView) : BasePresenter<CarStatusView>(view)
             val goodsUnit = goodsUnitBean.value
 
             val loadCapacityIndex = optionData.indexOfFirst { it.optionName == "荷载量" }
-            val loadCapacityItemBean = adapter.getItem(loadCapacityIndex) as BindCarOptionBean
+            val loadCapacityItemBean = adapter.getItem(loadCapacityIndex)
             val loadCapacityEt = adapter.getViewByPosition(loadCapacityIndex, R.id.et) as EditText
             val loadCapacity = loadCapacityEt.text.toString()
             if (loadCapacityItemBean.isRequire && loadCapacity.isEmpty()) {
@@ -278,7 +277,7 @@ class BindCarPresenter(view: CarStatusView) : BasePresenter<CarStatusView>(view)
             }
 
             val carBrandIndex = optionData.indexOfFirst { it.optionName == "品牌" }
-            val carBrandItemBean = adapter.getItem(carBrandIndex) as BindCarOptionBean
+            val carBrandItemBean = adapter.getItem(carBrandIndex)
             val carBrandEt = adapter.getViewByPosition(carBrandIndex, R.id.et) as EditText
             val carBrand = carBrandEt.text.toString()
             if (carBrandItemBean.isRequire && carBrand.isEmpty()) {
@@ -287,7 +286,7 @@ class BindCarPresenter(view: CarStatusView) : BasePresenter<CarStatusView>(view)
             }
 
             val carColorIndex = optionData.indexOfFirst { it.optionName == "颜色" }
-            val carColorItemBean = adapter.getItem(carColorIndex) as BindCarOptionBean
+            val carColorItemBean = adapter.getItem(carColorIndex)
             val carColorEt = adapter.getViewByPosition(carColorIndex, R.id.et) as EditText
             val carColor = carColorEt.text.toString()
             if (carColorItemBean.isRequire && carColor.isEmpty()) {
@@ -296,7 +295,7 @@ class BindCarPresenter(view: CarStatusView) : BasePresenter<CarStatusView>(view)
             }
 
             val driverLicenseIndex = optionData.indexOfFirst { it.optionName == "行驶证编号" }
-            val driverLicenseItemBean = adapter.getItem(driverLicenseIndex) as BindCarOptionBean
+            val driverLicenseItemBean = adapter.getItem(driverLicenseIndex)
             val driverLicenseEt = adapter.getViewByPosition(driverLicenseIndex, R.id.et) as EditText
             val driverLicense = driverLicenseEt.text.toString()
             if (driverLicenseItemBean.isRequire && driverLicense.isEmpty()) {
@@ -305,7 +304,7 @@ class BindCarPresenter(view: CarStatusView) : BasePresenter<CarStatusView>(view)
             }
 
             val insuranceNumberIndex = optionData.indexOfFirst { it.optionName == "强制保险单号" }
-            val insuranceNumberItemBean = adapter.getItem(insuranceNumberIndex) as BindCarOptionBean
+            val insuranceNumberItemBean = adapter.getItem(insuranceNumberIndex)
             val insuranceNumberEt =
                 adapter.getViewByPosition(insuranceNumberIndex, R.id.et) as EditText
             val insuranceNumber = insuranceNumberEt.text.toString()

@@ -98,7 +98,7 @@ class CarBindPresenter2(baseView: CarStatusDialogView) : BasePresenter<CarStatus
                     ?: "" else defaultPropertyId
             //所载货物
             val carrIndex = data.indexOfFirst { it.optionName == "所载货物" }
-            val carrBean = adapter.getItem(carrIndex) as BindCarOptionBean
+            val carrBean = adapter.getItem(carrIndex)
             // Free-text rows are read from the EditText currently bound at that adapter position,
             // not from the bean's value. Picker rows such as 车型 use bean.value instead.
             val carr = (adapter.getViewByPosition(carrIndex, R.id.et) as EditText).text.toString()
@@ -108,7 +108,7 @@ class CarBindPresenter2(baseView: CarStatusDialogView) : BasePresenter<CarStatus
             }
             //所属公司
             val belongIndex = data.indexOfFirst { it.optionName == "所属公司" }
-            val belongBean = adapter.getItem(belongIndex) as BindCarOptionBean
+            val belongBean = adapter.getItem(belongIndex)
             val belong = (adapter.getViewByPosition(belongIndex, R.id.et) as EditText).text.toString()
             if (belongBean.isRequire && belong.isEmpty()) {
                 view.showMessage(belongBean.hint)
@@ -125,7 +125,7 @@ class CarBindPresenter2(baseView: CarStatusDialogView) : BasePresenter<CarStatus
 
             //品牌
             val brandIndex = data.indexOfFirst { it.optionName == "品牌" }
-            val brandBean = adapter.getItem(brandIndex) as BindCarOptionBean
+            val brandBean = adapter.getItem(brandIndex)
             val brand = (adapter.getViewByPosition(brandIndex, R.id.et) as EditText).text.toString()
             if (brandBean.isRequire && brand.isEmpty()) {
                 view.showMessage(brandBean.hint)
@@ -134,7 +134,7 @@ class CarBindPresenter2(baseView: CarStatusDialogView) : BasePresenter<CarStatus
 
             //颜色
             val colorIndex = data.indexOfFirst { it.optionName == "颜色" }
-            val colorBean = adapter.getItem(colorIndex) as BindCarOptionBean
+            val colorBean = adapter.getItem(colorIndex)
             val color = (adapter.getViewByPosition(colorIndex, R.id.et) as EditText).text.toString()
             if (colorBean.isRequire && color.isEmpty()) {
                 view.showMessage(colorBean.hint)
@@ -143,7 +143,7 @@ class CarBindPresenter2(baseView: CarStatusDialogView) : BasePresenter<CarStatus
 
             //行驶证编号
             val licenseIndex = data.indexOfFirst { it.optionName == "行驶证编号" }
-            val licenseBean = adapter.getItem(licenseIndex) as BindCarOptionBean
+            val licenseBean = adapter.getItem(licenseIndex)
             val license = (adapter.getViewByPosition(licenseIndex, R.id.et) as EditText).text.toString()
             if (licenseBean.isRequire && license.isEmpty()) {
                 view.showMessage(licenseBean.hint)
@@ -152,7 +152,7 @@ class CarBindPresenter2(baseView: CarStatusDialogView) : BasePresenter<CarStatus
 
             //保险
             val insuranceIndex = data.indexOfFirst { it.optionName == "强制保险单号" }
-            val insuranceBean = adapter.getItem(insuranceIndex) as BindCarOptionBean
+            val insuranceBean = adapter.getItem(insuranceIndex)
             val insurance = (adapter.getViewByPosition(insuranceIndex, R.id.et) as EditText).text.toString()
             if (insuranceBean.isRequire && insurance.isEmpty()) {
                 view.showMessage(insuranceBean.hint)
@@ -165,7 +165,7 @@ class CarBindPresenter2(baseView: CarStatusDialogView) : BasePresenter<CarStatus
             // safeCertificate stays empty and is not sent.
             val inspectionCertificate = data.indexOfFirst { it.optionName == "尾气检测合格证号" }
             if (inspectionCertificate != -1) {
-                val inspectBean = adapter.getItem(inspectionCertificate) as BindCarOptionBean
+                val inspectBean = adapter.getItem(inspectionCertificate)
                 safeCertificate = (adapter.getViewByPosition(inspectionCertificate, R.id.et) as EditText).text.toString()
                 if (inspectBean.isRequire && safeCertificate.isEmpty()) {
                     view.showMessage(inspectBean.hint)
@@ -241,7 +241,7 @@ class CarBindPresenter2(baseView: CarStatusDialogView) : BasePresenter<CarStatus
                     ?: "" else defaultPropertyId
             //所载货物
             val carrIndex = data.indexOfFirst { it.optionName == "所载货物" }
-            val carrBean = adapter.getItem(carrIndex) as BindCarOptionBean
+            val carrBean = adapter.getItem(carrIndex)
             val carr = (adapter.getViewByPosition(carrIndex, R.id.et) as EditText).text.toString()
             if (carrBean.isRequire && carr.isEmpty()) {
                 view.showMessage(carrBean.hint)
@@ -249,7 +249,7 @@ class CarBindPresenter2(baseView: CarStatusDialogView) : BasePresenter<CarStatus
             }
             //所属公司
             val belongIndex = data.indexOfFirst { it.optionName == "所属公司" }
-            val belongBean = adapter.getItem(belongIndex) as BindCarOptionBean
+            val belongBean = adapter.getItem(belongIndex)
             val belong = (adapter.getViewByPosition(belongIndex, R.id.et) as EditText).text.toString()
             if (belongBean.isRequire && belong.isEmpty()) {
                 view.showMessage(belongBean.hint)
@@ -274,7 +274,7 @@ class CarBindPresenter2(baseView: CarStatusDialogView) : BasePresenter<CarStatus
 
             //载重量
             val loadIndex = data.indexOfFirst { it.optionName == "荷载量" }
-            val loadBean = adapter.getItem(loadIndex) as BindCarOptionBean
+            val loadBean = adapter.getItem(loadIndex)
             val load = (adapter.getViewByPosition(loadIndex, R.id.et) as EditText).text.toString()
             if (loadBean.isRequire && load.isEmpty()) {
                 view.showMessage(loadBean.hint)
@@ -283,7 +283,7 @@ class CarBindPresenter2(baseView: CarStatusDialogView) : BasePresenter<CarStatus
 
             //品牌
             val brandIndex = data.indexOfFirst { it.optionName == "品牌" }
-            val brandBean = adapter.getItem(brandIndex) as BindCarOptionBean
+            val brandBean = adapter.getItem(brandIndex)
             val brand = (adapter.getViewByPosition(brandIndex, R.id.et) as EditText).text.toString()
             if (brandBean.isRequire && brand.isEmpty()) {
                 view.showMessage(brandBean.hint)
@@ -292,7 +292,7 @@ class CarBindPresenter2(baseView: CarStatusDialogView) : BasePresenter<CarStatus
 
             //颜色
             val colorIndex = data.indexOfFirst { it.optionName == "颜色" }
-            val colorBean = adapter.getItem(colorIndex) as BindCarOptionBean
+            val colorBean = adapter.getItem(colorIndex)
             val color = (adapter.getViewByPosition(colorIndex, R.id.et) as EditText).text.toString()
             if (colorBean.isRequire && color.isEmpty()) {
                 view.showMessage(colorBean.hint)
@@ -301,7 +301,7 @@ class CarBindPresenter2(baseView: CarStatusDialogView) : BasePresenter<CarStatus
 
             //行驶证编号
             val licenseIndex = data.indexOfFirst { it.optionName == "行驶证编号" }
-            val licenseBean = adapter.getItem(licenseIndex) as BindCarOptionBean
+            val licenseBean = adapter.getItem(licenseIndex)
             val license = (adapter.getViewByPosition(licenseIndex, R.id.et) as EditText).text.toString()
             if (licenseBean.isRequire && license.isEmpty()) {
                 view.showMessage(licenseBean.hint)
@@ -310,7 +310,7 @@ class CarBindPresenter2(baseView: CarStatusDialogView) : BasePresenter<CarStatus
 
             //保险
             val insuranceIndex = data.indexOfFirst { it.optionName == "强制保险单号" }
-            val insuranceBean = adapter.getItem(insuranceIndex) as BindCarOptionBean
+            val insuranceBean = adapter.getItem(insuranceIndex)
             val insurance = (adapter.getViewByPosition(insuranceIndex, R.id.et) as EditText).text.toString()
             if (insuranceBean.isRequire && insurance.isEmpty()) {
                 view.showMessage(insuranceBean.hint)

@@ -46,7 +46,7 @@ class IllegalTypeActivity : BaseTitleActivity<BasePresenter<*>>(), TextWatcher,
             setOnItemClickListener(object : NoDoubleOnItemClickListener() {
                 override fun onNoDoubleItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                     // 返回上个页面数据
-                    val item = mAdapter.getItem(position) as DictDataResponseModel.ResultBean.ListBean
+                    val item = mAdapter.getItem(position)
                     // The result goes back under illegalTypeName, illegalType and score. remark
                     // holds the type's point value and becomes "0" when null.
                     val intent = Intent().apply {

@@ -47,7 +47,7 @@ class MyCarListActivity : BaseTitleActivity<BasePresenter<*>>(), MyBindCarView {
                 position: Int
             ) {
                 val item =
-                    mAdapter.getItem(position) as MyBindCarListResponseModel.ResultBean.ListBean
+                    mAdapter.getItem(position)
                 CarScoreActivity.start(activity, item.id)
             }
 

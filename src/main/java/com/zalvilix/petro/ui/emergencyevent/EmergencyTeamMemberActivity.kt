@@ -62,7 +62,7 @@ class EmergencyTeamMemberActivity : BaseTitleActivity<BasePresenter<*>>(),PlanEm
                         val callPhoneDialog = CallPhoneDialog(context)
                         // Each row is cast to ListBean2, the element type of the team list set in
                         // initView2.
-                        callPhoneDialog.setPhone((this@EmergencyTeamMemberActivity.adapter.getItem(position) as ListBean.ListBean2).phone)
+                        callPhoneDialog.setPhone(this@EmergencyTeamMemberActivity.adapter.getItem(position).phone)
                         callPhoneDialog.setActivity(activity)
                         callPhoneDialog.show()
                         callPhoneDialog.call()

@@ -54,7 +54,7 @@ class HotelReservationActivity : BaseTitleActivity<BasePresenter<*>>(), HotelRes
             override fun onNoDoubleItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 // Every adapter row is cast to ListBean. A row with a null or empty hotelUrl does
                 // nothing, so no blank page is opened.
-                val item = this@HotelReservationActivity.adapter.getItem(position) as HotelListResponseModel.ResultBean.ListBean
+                val item = this@HotelReservationActivity.adapter.getItem(position)
                 if (item.hotelUrl.isNullOrEmpty()) return
 
                 val bean = QuickBean()
@@ -71,7 +71,7 @@ class HotelReservationActivity : BaseTitleActivity<BasePresenter<*>>(), HotelRes
         adapter.addChildClickViewIds(R.id.viewGuide)
         adapter.setOnItemChildClickListener(object : NoDoubleChildClickListener() {
             override fun onItemChildNoDoubleClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-                val item = this@HotelReservationActivity.adapter.getItem(position) as HotelListResponseModel.ResultBean.ListBean
+                val item = this@HotelReservationActivity.adapter.getItem(position)
                 when (view.id) {
                     R.id.viewGuide -> {
                         // Longitude is passed first and latitude second.

@@ -94,7 +94,7 @@ public class KnowledgeMoreFragment extends MyBaseLazyFragment implements Knowled
             public void onNoDoubleItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 // Reads from the fragment's own adapter field, because the callback parameter of
                 // the same name hides it.
-                KnowledgeListResponseModel.ResultBean.ListBean item = (KnowledgeListResponseModel.ResultBean.ListBean) KnowledgeMoreFragment.this.adapter.getItem(position);
+                KnowledgeListResponseModel.ResultBean.ListBean item = KnowledgeMoreFragment.this.adapter.getItem(position);
 
                 H5DangJianRequestModel h5DangJianRequestModel = new H5DangJianRequestModel();
                 h5DangJianRequestModel.setToken(UserDbModel.getMyToken());

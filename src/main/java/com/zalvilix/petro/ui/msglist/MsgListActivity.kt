@@ -54,7 +54,7 @@ class MsgListActivity : BaseTitleActivity<BasePresenter<*>>(), MsgListView {
             ) {
                 // Rows are QueryMessageMcResponseModel.ResultBean, so the cast holds. Only the
                 // row's messageClassification is passed on.
-                val resultBean: QueryMessageMcResponseModel.ResultBean = mAdapter.getItem(position) as QueryMessageMcResponseModel.ResultBean
+                val resultBean: QueryMessageMcResponseModel.ResultBean = mAdapter.getItem(position)
                 val messageClassification = resultBean.messageClassification
                 SysMsgActivity.start(activity, messageClassification)
             }

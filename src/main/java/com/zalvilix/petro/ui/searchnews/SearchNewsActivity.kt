@@ -67,7 +67,7 @@ class SearchNewsActivity : BaseActivity<BasePresenter<*>>(), TextWatcher, Search
         mAdapter = SearchArticleAdapter()
         mAdapter.setOnItemClickListener(object : NoDoubleOnItemClickListener() {
             override fun onNoDoubleItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-                val basicInfo = mAdapter.getItem(position) as SearchArticleResponseModel.ResultBean.ListBean
+                val basicInfo = mAdapter.getItem(position)
                 val h5DangJianRequestModel = H5DangJianRequestModel()
                 h5DangJianRequestModel.token = UserDbModel.getMyToken()
                 val gson = Gson()

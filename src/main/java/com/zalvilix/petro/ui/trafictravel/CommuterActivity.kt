@@ -39,7 +39,7 @@ class CommuterActivity : BaseTitleActivity<BasePresenter<*>>(), CommuterListView
             override fun onNoDoubleItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 // The cast assumes the adapter holds only the ListBean items passed to
                 // showCommuters.
-                val item = mAdapter.getItem(position) as CommuterNumResponseModel.ResultBean.ListBean
+                val item = mAdapter.getItem(position)
                 CommuterShiftActivity.start(activity, item.enterpriseId)
             }
         })

@@ -39,7 +39,7 @@ class ShuttleBusActivity : BaseTitleActivity<BasePresenter<*>>(), CarListView {
             override fun onNoDoubleItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 // The cast assumes the adapter holds only the ListBean items passed to showCars.
                 // The whole item goes to the detail screen, not just an id.
-                CarShiftDetailActivity.launch(activity, mAdapter.getItem(position) as CarListResponseModel.ResultBean.ListBean)
+                CarShiftDetailActivity.launch(activity, mAdapter.getItem(position))
             }
         })
         findViewById<RecyclerView>(R.id.rv).adapter = mAdapter
