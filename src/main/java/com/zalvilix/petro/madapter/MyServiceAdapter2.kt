@@ -25,19 +25,19 @@ class MyServiceAdapter2 :
     //加载item(ViewType)
     init {
         //标题layout
-        addItemType(1, R.layout.layout_service_title)
+        addItemType(MyServiceBean.TYPE_TITLE, R.layout.layout_service_title)
         //末尾添加layout
-        addItemType(3, R.layout.layout_service_add)
+        addItemType(MyServiceBean.TYPE_ADD, R.layout.layout_service_add)
         //菜单设置item
-        addItemType(2, R.layout.item_service_menu)
+        addItemType(MyServiceBean.TYPE_MENU, R.layout.item_service_menu)
         //我的菜单
-        addItemType(4, R.layout.item_my_service_menu)
+        addItemType(MyServiceBean.TYPE_MINE_MENU, R.layout.item_my_service_menu)
         //空闲状态我的菜单
-        addItemType(7,R.layout.item_my_service_menu_idle)
+        addItemType(MyServiceBean.TYPE_MINE_MENU_IDLE,R.layout.item_my_service_menu_idle)
         //线
-        addItemType(5, R.layout.layout_line)
+        addItemType(MyServiceBean.TYPE_LINE, R.layout.layout_line)
         //搜索框
-        addItemType(6, R.layout.item_service_search)
+        addItemType(MyServiceBean.TYPE_SEARCH, R.layout.item_service_search)
     }
     private var parentView: RecyclerView? = null
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
@@ -54,10 +54,10 @@ class MyServiceAdapter2 :
     protected fun bindService(holder: BaseViewHolder, item: MyServiceBean) {
         // Type 5 has no branch because the line layout takes no data.
         when(item.itemType){
-            1 -> {
+            MyServiceBean.TYPE_TITLE -> {
                 holder.setText(R.id.tvTitleMyService, item.name ?: "")
             }
-            3 -> {
+            MyServiceBean.TYPE_ADD -> {
                 // Each mode sets every view to a definite state, so a holder recycled from the
                 // other mode shows correctly.
                 if (editing) {
@@ -75,7 +75,7 @@ class MyServiceAdapter2 :
                     holder.setVisible(R.id.groupAdd, true)
                 }
             }
-            4 -> {
+            MyServiceBean.TYPE_MINE_MENU -> {
                 var name = item.name ?: ""
                 // Three long names get a fixed line break. Other names show as given. Types 2 and
                 // 7 use the same mapping.
@@ -96,7 +96,7 @@ class MyServiceAdapter2 :
                     holder.setVisible(R.id.ivAdd,false)
                 }
             }
-            2 -> {
+            MyServiceBean.TYPE_MENU -> {
                 var name = item.name ?: ""
                 val menu = when (name) {
                     "审核结果查询" -> "审核结果\n查询"
@@ -115,7 +115,7 @@ class MyServiceAdapter2 :
                 }
             }
             // The idle type never toggles ivAdd. Its look does not depend on editing.
-            7 -> {
+            MyServiceBean.TYPE_MINE_MENU_IDLE -> {
                 var name = item.name ?: ""
                 val menu = when (name) {
                     "审核结果查询" -> "审核结果\n查询"
@@ -129,7 +129,7 @@ class MyServiceAdapter2 :
                 GlideUtils.load(context,ivLogo,item.icon_url)
 
             }
-            6 -> {
+            MyServiceBean.TYPE_SEARCH -> {
                 // The quit icon and its view are shown or hidden together.
                 if (quitMode) {
                     holder.setVisible(R.id.ivQuit,true)

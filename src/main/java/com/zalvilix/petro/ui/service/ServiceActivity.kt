@@ -107,7 +107,7 @@ class ServiceActivity : BaseActivity<BasePresenter<*>>(), ServiceView {
                 val type = mAdapter.getItemViewType(position)
                 // Types 1, 3, 5 and 6 take all 5 columns, so they fill a whole row. Every other
                 // type takes one column.
-                return if (type == 1 || type == 3 || type == 5 || type == 6) 5 else 1
+                return if (type == MyServiceBean.TYPE_TITLE || type == MyServiceBean.TYPE_ADD || type == MyServiceBean.TYPE_LINE || type == MyServiceBean.TYPE_SEARCH) 5 else 1
             }
         }
         mAdapter.draggableModule.apply {
@@ -127,7 +127,7 @@ class ServiceActivity : BaseActivity<BasePresenter<*>>(), ServiceView {
             // Only types 2, 4 and 7 react to a click. In edit mode, type 2 moves into mine, type 4
             // moves out of mine, and type 7 cannot be edited.
             when (mAdapter.getItemViewType(position)) {
-                2 -> {
+                MyServiceBean.TYPE_MENU -> {
                     if ((presenter as ServiceMenuPresenter).isEditing()) {
                         if (UserDbModel.isLoginWithJump(context)) {
                             // At most 9 items can be marked as mine. The count is taken before the
@@ -180,7 +180,7 @@ class ServiceActivity : BaseActivity<BasePresenter<*>>(), ServiceView {
                         }
                     }
                 }
-                4 -> {
+                MyServiceBean.TYPE_MINE_MENU -> {
                     if ((presenter as ServiceMenuPresenter).isEditing()) {
                         //位置2到5的服务不移动
                         if (position != 2 && position != 3 && position != 4 && position != 5) {
@@ -217,7 +217,7 @@ class ServiceActivity : BaseActivity<BasePresenter<*>>(), ServiceView {
                         }
                     }
                 }
-                7 -> {
+                MyServiceBean.TYPE_MINE_MENU_IDLE -> {
                     if (!(presenter as ServiceMenuPresenter).isEditing()) {
 
                         //是否登录
@@ -250,7 +250,7 @@ class ServiceActivity : BaseActivity<BasePresenter<*>>(), ServiceView {
                 // Child clicks are told apart by the view type first and then by the view id,
                 // because several row types share these ids.
                 when (adapter.getItemViewType(position)) {
-                    1 -> {
+                    MyServiceBean.TYPE_TITLE -> {
                         when (view.id) {
                             R.id.btnConfirmEdit -> {
                                 findViewById<TextView>(R.id.tvConfirmEdit).isEnabled = false
@@ -263,7 +263,7 @@ class ServiceActivity : BaseActivity<BasePresenter<*>>(), ServiceView {
                             }
                         }
                     }
-                    3 -> {
+                    MyServiceBean.TYPE_ADD -> {
                         if (view.id == R.id.viewAdd) {
 
                             if (UserDbModel.isLoginWithJump(context)) {
@@ -271,7 +271,7 @@ class ServiceActivity : BaseActivity<BasePresenter<*>>(), ServiceView {
                             }
                         }
                     }
-                    6 -> {
+                    MyServiceBean.TYPE_SEARCH -> {
                         when (view.id) {
 
                             R.id.viewSearchBg -> {
@@ -290,14 +290,14 @@ class ServiceActivity : BaseActivity<BasePresenter<*>>(), ServiceView {
         // when edit mode is already on, while types 4 and 7 return false then.
         mAdapter.setOnItemLongClickListener { q, _, p ->
             when (q.getItemViewType(p)) {
-                2 -> {
+                MyServiceBean.TYPE_MENU -> {
 
                     if (UserDbModel.isLoginWithJump(context)) {
                         (presenter as ServiceMenuPresenter).setEditing(true)
                         return@setOnItemLongClickListener true
                     }
                 }
-                4, 7 -> {
+                MyServiceBean.TYPE_MINE_MENU, MyServiceBean.TYPE_MINE_MENU_IDLE -> {
 
                     if (UserDbModel.isLoginWithJump(context)) {
                         if (!(presenter as ServiceMenuPresenter).isEditing()) {

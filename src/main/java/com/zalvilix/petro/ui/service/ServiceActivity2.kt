@@ -102,7 +102,7 @@ class ServiceActivity2 : BaseActivity<ServicePresenter>(), ServiceView2 {
                 return when (mAdapter.getItemViewType(position)) {
                     // The grid has 5 columns. Types 1, 3, 5 and 6 fill a whole row, and every
                     // other type takes one cell, so five fit per row.
-                    1, 3, 5, 6 -> 5
+                    MyServiceBean.TYPE_TITLE, MyServiceBean.TYPE_ADD, MyServiceBean.TYPE_LINE, MyServiceBean.TYPE_SEARCH -> 5
                     else -> 1
                 }
             }
@@ -139,10 +139,10 @@ class ServiceActivity2 : BaseActivity<ServicePresenter>(), ServiceView2 {
                 // Tapping a type 2 item adds it to the user's services, and tapping a type 4 or 7
                 // item removes it.
                 when (adapter.getItemViewType(position)) {
-                    2 -> {
+                    MyServiceBean.TYPE_MENU -> {
                         presenter.addMyService(item, position)
                     }
-                    4, 7 -> {
+                    MyServiceBean.TYPE_MINE_MENU, MyServiceBean.TYPE_MINE_MENU_IDLE -> {
                         presenter.removeMyService(item, position)
                     }
                 }
@@ -150,7 +150,7 @@ class ServiceActivity2 : BaseActivity<ServicePresenter>(), ServiceView2 {
         })
         mAdapter.setOnItemChildClickListener { adapter, view, position ->
             when (adapter.getItemViewType(position)) {
-                3 -> when (view.id) {
+                MyServiceBean.TYPE_ADD -> when (view.id) {
                     R.id.viewAdd -> {
                         // Edit mode opens only when UserDbModel.isLoginWithJump returns true.
                         if (UserDbModel.isLoginWithJump(context)) {
@@ -158,7 +158,7 @@ class ServiceActivity2 : BaseActivity<ServicePresenter>(), ServiceView2 {
                         }
                     }
                 }
-                6 -> when (view.id) {
+                MyServiceBean.TYPE_SEARCH -> when (view.id) {
                     R.id.viewSearchBg -> {
                         startActivity(Intent(context, SearchServiceActivity::class.java))
                     }
@@ -171,7 +171,7 @@ class ServiceActivity2 : BaseActivity<ServicePresenter>(), ServiceView2 {
         mAdapter.setOnItemLongClickListener(object : OnItemLongClickListener {
             override fun onItemLongClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int): Boolean {
                 when (adapter.getItemViewType(position)) {
-                    2, 4, 7 -> {
+                    MyServiceBean.TYPE_MENU, MyServiceBean.TYPE_MINE_MENU, MyServiceBean.TYPE_MINE_MENU_IDLE -> {
                         // Only a logged-in user who is not already editing enters edit mode. The
                         // method returns true only then; otherwise the long press is reported as
                         // unhandled.
