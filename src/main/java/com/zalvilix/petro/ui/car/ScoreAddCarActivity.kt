@@ -25,6 +25,7 @@ import com.zalvilix.petro.widget.ActionSheetDialog
 import com.zalvilix.petrohpl.R
 import com.lihang.ShadowLayout
 import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
 import com.luck.picture.lib.entity.LocalMedia
 import com.parkingwang.keyboard.OnInputChangedListener
@@ -187,7 +188,7 @@ class ScoreAddCarActivity : BaseTitleActivity<BasePresenter<*>>(), CarNumberInpu
                                         .isCompress(true)
                                         .compressQuality(70)
                                         .loadImageEngine(GlideEngine.createGlideEngine())
-                                        .forResult(909)
+                                        .forResult(PictureConfig.REQUEST_CAMERA)
                                 })
                             .addSheetItem(
                                 "相册",
@@ -205,7 +206,7 @@ class ScoreAddCarActivity : BaseTitleActivity<BasePresenter<*>>(), CarNumberInpu
                                         .circleDimmedLayer(true)
                                         .rotateEnabled(false)
                                         .loadImageEngine(GlideEngine.createGlideEngine())
-                                        .forResult(188)
+                                        .forResult(PictureConfig.CHOOSE_REQUEST)
 
                                 })
                             .show()
@@ -275,7 +276,7 @@ class ScoreAddCarActivity : BaseTitleActivity<BasePresenter<*>>(), CarNumberInpu
 
                 findViewById<TextView>(R.id.tvScore).setText(score)
                 (presenter as IllegalRecordPresenter).score = score
-            }else if (requestCode == 188 || requestCode == 909){
+            }else if (requestCode == PictureConfig.CHOOSE_REQUEST || requestCode == PictureConfig.REQUEST_CAMERA){
                 val imgs: List<LocalMedia>? = PictureSelector.obtainMultipleResult(data)
                 // Only the first result is uploaded. The gallery allows a single selection, and
                 // the camera returns one shot.
