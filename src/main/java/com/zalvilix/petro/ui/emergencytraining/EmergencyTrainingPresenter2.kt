@@ -2,6 +2,7 @@ package com.zalvilix.petro.ui.emergencytraining
 
 import com.zalvilix.petro.base.BaseObserver
 import com.zalvilix.petro.base.BasePresenter
+import com.zalvilix.petro.constant.PConstant
 import com.zalvilix.petro.repmodels.BusinessListResponseModel
 import com.zalvilix.petro.repmodels.DepartmentListResponseModel
 import com.zalvilix.petro.repmodels.EmergencyDrillResponseModel
@@ -60,7 +61,7 @@ class EmergencyTrainingPresenter2(baseView: TrainRecordView) : BasePresenter<Tra
             requestModel.setEnterpriseId(enterpriseId)
             // Only the first page of up to 20 drills is requested, and EmergencyDrillCallback
             // reads only the first drill of it.
-            requestModel.setPageInfo(1, 20)
+            requestModel.setPageInfo(1, PConstant.PAGE_SIZE)
             val apiCall = apiService.queryDrills(ApiUtils.getRequestBody(requestModel))
             subscribe(apiCall, EmergencyDrillCallback(view))
         }
