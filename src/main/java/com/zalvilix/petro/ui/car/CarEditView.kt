@@ -3,17 +3,17 @@ package com.zalvilix.petro.ui.car
 import com.zalvilix.petro.base.BaseView
 
 /**
- * Field setters for the car edit form, plus clearInput to reset it.
+ * Setters for one score record's detail, plus finishRefresh to end the pull-to-refresh.
  */
 interface CarEditView : BaseView {
-    fun showHint(text: String)
-    fun showPlate(plate: String)
-    fun showOwner(owner: String)
-    fun showPhone(phone: String)
-    fun clearInput()
-    fun showBrand(brand: String)
-    fun showModel(model: String)
-    fun showColor(color: String)
-    fun showStatus(status: String)
+    fun showCarNumber(carNumber: String)
+    fun showAuditStatus(status: String)
+    fun showIllegalType(illegalType: String)
+    fun showScore(score: String)
+    fun finishRefresh()
+    fun showRemark(remark: String)
+    fun showImages(fileUrl: String)
+    fun showScoreTime(scoreTime: String)
+    fun showCarDesc(carDesc: String)
     fun showMessage(msg: String) = showToast(msg)
 }

@@ -8,7 +8,7 @@ import java.util.Calendar
 
 /**
  * Fills the CarEditView with one score record fetched by carId. Every reply starts with
- * clearInput(), so values from an earlier load never stay on screen.
+ * finishRefresh().
  */
 class CarScorePresenter(baseView: CarEditView) : BasePresenter<CarEditView>(baseView) {
 
@@ -21,10 +21,10 @@ class CarScorePresenter(baseView: CarEditView) : BasePresenter<CarEditView>(base
 
     inner class IllegalDetailCallback(view: CarEditView) : BaseObserver<CarScoreDetailResponseModel>(view) {
         override fun onSuccess(o: CarScoreDetailResponseModel) {
-            baseView.clearInput()
+            baseView.finishRefresh()
             if (o.isOk && o.result != null) {
                 val r = o.result!!
-                baseView.showHint(r.carNumber ?: "")
+                baseView.showCarNumber(r.carNumber ?: "")
                 // Codes "1" to "3" become the yellow, blue and green plate labels. Any other code,
                 // including null, becomes "其他".
                 val plateColor = when (r.licenseColor) {
@@ -33,13 +33,13 @@ class CarScorePresenter(baseView: CarEditView) : BasePresenter<CarEditView>(base
                 // Only type "1" is an ordinary vehicle. Every other value, including null, is
                 // labelled as a hazardous-chemicals vehicle.
                 val carType = if (r.type == "1") "普通车辆" else "危化品车辆"
-                baseView.showStatus("$plateColor-$carType")
+                baseView.showCarDesc("$plateColor-$carType")
                 val status = r.status ?: "0"
-                baseView.showPlate(status)
-                baseView.showOwner(r.illegalTypeName ?: "")
-                baseView.showPhone(r.score + "分")
-                baseView.showBrand(r.remark ?: "")
-                baseView.showModel(r.fileUrl ?: "")
+                baseView.showAuditStatus(status)
+                baseView.showIllegalType(r.illegalTypeName ?: "")
+                baseView.showScore(r.score + "分")
+                baseView.showRemark(r.remark ?: "")
+                baseView.showImages(r.fileUrl ?: "")
                 // createTime is epoch milliseconds, read in the device's default time zone.
                 // Calendar.MONTH starts at 0, so 1 is added. Each part below 10 gets a leading
                 // zero, e.g. month 3 becomes "03".
@@ -56,14 +56,14 @@ class CarScorePresenter(baseView: CarEditView) : BasePresenter<CarEditView>(base
                 val minStr = if (minute < 10) "0$minute" else minute.toString()
                 val secStr = if (second < 10) "0$second" else second.toString()
                 // Output pattern is yyyy-MM-dd, two spaces, then HH:mm:ss.
-                baseView.showColor("$year-$monthStr-$dayStr  $hourStr:$minStr:$secStr")
+                baseView.showScoreTime("$year-$monthStr-$dayStr  $hourStr:$minStr:$secStr")
             } else {
                 baseView.showMessage(o.msg)
             }
         }
 
         override fun onError(msg: String) {
-            baseView.clearInput()
+            baseView.finishRefresh()
             baseView.showMessage(msg)
         }
     }

@@ -44,7 +44,7 @@ class ScoreManageDetailActivity : BaseTitleActivity<BasePresenter<*>>(), CarEdit
     override fun initData() {
     }
 
-    override fun showHint(carNumber: String) {
+    override fun showCarNumber(carNumber: String) {
         findViewById<TextView>(R.id.tvCarNum).text = carNumber
     }
 
@@ -52,7 +52,7 @@ class ScoreManageDetailActivity : BaseTitleActivity<BasePresenter<*>>(), CarEdit
      * Same status mapping as ScoreManageAdapter: "0" pending, "1" passed, "2" failed, and anything
      * else looks like "0".
      */
-    override fun showPlate(status: String) {
+    override fun showAuditStatus(status: String) {
         val bgView = findViewById<ShadowLayout>(R.id.slStateBg)
         when (status) {
             "0" -> bgView.setLayoutBackground(
@@ -91,19 +91,19 @@ class ScoreManageDetailActivity : BaseTitleActivity<BasePresenter<*>>(), CarEdit
         }
     }
 
-    override fun showOwner(illegalType: String) {
+    override fun showIllegalType(illegalType: String) {
         findViewById<TextView>(R.id.tvContent1).text = illegalType
     }
 
-    override fun showPhone(score: String) {
+    override fun showScore(score: String) {
         findViewById<TextView>(R.id.tvContent2).text = score
     }
 
-    override fun showBrand(remark: String) {
+    override fun showRemark(remark: String) {
         findViewById<TextView>(R.id.tvContent3).text = remark
     }
 
-    override fun showModel(fileUrl: String) {
+    override fun showImages(fileUrl: String) {
         // fileUrl holds one or more image paths separated by ';'. For example, "a.jpg;b.jpg" gives
         // two images.
         if (fileUrl.isNotEmpty() && fileUrl.contains(";")) {
@@ -124,18 +124,15 @@ class ScoreManageDetailActivity : BaseTitleActivity<BasePresenter<*>>(), CarEdit
         }
     }
 
-    override fun showColor(scoreTime: String) {
+    override fun showScoreTime(scoreTime: String) {
         findViewById<TextView>(R.id.tvContent5).text = scoreTime
     }
 
-    /**
-     * Reached through CarEditView; here it acts on the refresh layout.
-     */
-    override fun clearInput() {
+    override fun finishRefresh() {
         findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).finishRefresh()
     }
 
-    override fun showStatus(carDesc: String) {
+    override fun showCarDesc(carDesc: String) {
         findViewById<TextView>(R.id.tvCarDesc).text = carDesc
     }
 
