@@ -64,24 +64,24 @@ class CarIllegalDetailActivity : BaseTitleActivity<BasePresenter<*>>(), CarScore
 
     override fun dismissLoading() = super.hideLoading()
 
-    override fun showPlate(carNumber: String) {
+    override fun showCarNumber(carNumber: String) {
         tvContent1.text = carNumber
     }
 
-    override fun showOwnerName(illegalType: String) {
+    override fun showIllegalType(illegalType: String) {
         tvContent2.text = illegalType
     }
 
-    override fun showScoreText(score: String) {
+    override fun showScore(score: String) {
         tvContent3.text = score
     }
 
-    override fun showTotalText(desc: String) {
-        tvContent4.text = desc
+    override fun showRemark(remark: String) {
+        tvContent4.text = remark
     }
 
     // fileUrl may hold several image urls separated by ';'
-    override fun showTime(fileUrl: String) {
+    override fun showImages(fileUrl: String) {
         // Example: "a.jpg;b.jpg" shows two images, "a.jpg" shows one, and "" hides cl5.
         val size = fileUrl.length
         if (size > 0 && fileUrl.contains(";")) {
@@ -96,16 +96,16 @@ class CarIllegalDetailActivity : BaseTitleActivity<BasePresenter<*>>(), CarScore
         }
     }
 
-    override fun showStatus(scoreTime: String) {
+    override fun showScoreTime(scoreTime: String) {
         tvContent6.text = scoreTime
     }
 
-    // The appeal button is shown only through this call and hidden by showUnbound.
-    override fun showBlacklisted() {
+    // The appeal button is shown only through this call and hidden by hideAppealButton.
+    override fun showAppealButton() {
         btnAppeal.visibility = View.VISIBLE
     }
 
-    override fun showUnbound() {
+    override fun hideAppealButton() {
         btnAppeal.visibility = View.GONE
     }
 

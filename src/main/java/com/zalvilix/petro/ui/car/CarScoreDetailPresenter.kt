@@ -22,12 +22,12 @@ class CarScoreDetailPresenter(baseView: CarScoreView) : BasePresenter<CarScoreVi
             baseView.dismissLoading()
             if (o.isOk && o.result != null) {
                 val r = o.result!!
-                baseView.showPlate(r.carNumber ?: "")
-                baseView.showOwnerName(r.illegalTypeName ?: "")
+                baseView.showCarNumber(r.carNumber ?: "")
+                baseView.showIllegalType(r.illegalTypeName ?: "")
                 // The score is always shown with a leading "+".
-                baseView.showScoreText("+${r.score}")
-                baseView.showTotalText(r.remark ?: "")
-                baseView.showTime(r.fileUrl ?: "")
+                baseView.showScore("+${r.score}")
+                baseView.showRemark(r.remark ?: "")
+                baseView.showImages(r.fileUrl ?: "")
                 // Read in the device's time zone. The month gets +1 because Calendar.MONTH starts
                 // at 0. Parts below 10 are zero-padded, so second 7 shows as "07".
                 val cal = Calendar.getInstance().apply { timeInMillis = r.createTime }
@@ -42,10 +42,10 @@ class CarScoreDetailPresenter(baseView: CarScoreView) : BasePresenter<CarScoreVi
                 val hourStr = if (hour < 10) "0$hour" else hour.toString()
                 val minStr = if (minute < 10) "0$minute" else minute.toString()
                 val secStr = if (second < 10) "0$second" else second.toString()
-                baseView.showStatus("$year-$monthStr-$dayStr  $hourStr:$minStr:$secStr")
-                // Only isAppeal "0" calls showBlacklisted. Every other value, including null,
-                // calls showUnbound.
-                if (r.isAppeal == "0") baseView.showBlacklisted() else baseView.showUnbound()
+                baseView.showScoreTime("$year-$monthStr-$dayStr  $hourStr:$minStr:$secStr")
+                // Only isAppeal "0" calls showAppealButton. Every other value, including null,
+                // calls hideAppealButton.
+                if (r.isAppeal == "0") baseView.showAppealButton() else baseView.hideAppealButton()
             } else {
                 baseView.showMessage(o.msg)
             }

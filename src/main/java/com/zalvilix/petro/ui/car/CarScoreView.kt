@@ -3,18 +3,18 @@ package com.zalvilix.petro.ui.car
 import com.zalvilix.petro.base.BaseView
 
 /**
- * Text setters for a score screen, plus the blacklisted and unbound states.
+ * Text setters for one score record's detail, plus the appeal button.
  */
 interface CarScoreView : BaseView {
-    fun showPlate(plate: String)
-    fun showOwnerName(ownerName: String)
-    fun showScoreText(text: String)
-    fun showTotalText(text: String)
-    fun showTime(text: String)
-    fun showStatus(statusText: String)
+    fun showCarNumber(carNumber: String)
+    fun showIllegalType(illegalType: String)
+    fun showScore(score: String)
+    fun showRemark(remark: String)
+    fun showImages(fileUrl: String)
+    fun showScoreTime(scoreTime: String)
     override fun hideLoading()
-    fun showBlacklisted()
-    fun showUnbound()
+    fun showAppealButton()
+    fun hideAppealButton()
     fun showMessage(msg: String) = showToast(msg)
     fun dismissLoading()
 }
