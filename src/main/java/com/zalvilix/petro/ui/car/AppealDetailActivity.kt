@@ -31,14 +31,14 @@ class AppealDetailActivity : BaseTitleActivity<BasePresenter<*>>(), CarInfoDispl
         return  newPresenter()
     }
 
-    override fun showScore(carNum: String) {
+    override fun showCarNumber(carNum: String) {
         findViewById<TextView>(R.id.tvCarNum).text = carNum
     }
     override fun getTitleText(): String {
         return "申诉详情"
     }
 
-    override fun showTotalScore(appealContent: String) {
+    override fun showAppealContent(appealContent: String) {
         findViewById<TextView>(R.id.tvAppealContent).text = appealContent
     }
 
@@ -53,7 +53,7 @@ class AppealDetailActivity : BaseTitleActivity<BasePresenter<*>>(), CarInfoDispl
         findViewById<TextView>(R.id.tvContent7).text = appealPresenter.appealNumber
         // Three columns of images, laid out by RtlGridLayoutManager.
         findViewById<RecyclerView>(R.id.rvImg).layoutManager = RtlGridLayoutManager(context,3)
-        // mImgAdapter is lateinit, so this must run before showPhone; calling showPhone earlier
+        // mImgAdapter is lateinit, so this must run before showImages; calling showImages earlier
         // throws UninitializedPropertyAccessException.
         mImgAdapter = CarScoreImgJustShowAdapter()
         findViewById<RecyclerView>(R.id.rvImg).adapter = mImgAdapter
@@ -67,20 +67,20 @@ class AppealDetailActivity : BaseTitleActivity<BasePresenter<*>>(), CarInfoDispl
         val appealPresenter = presenter as AppealPresenter
         appealPresenter.loadAppealList()
     }
-    override fun showUpdateTime(illegalType: String) {
+    override fun showIllegalType(illegalType: String) {
         findViewById<TextView>(R.id.tvContent1).text = illegalType
     }
 
-    override fun showCarNumber(score: String) {
+    override fun showScore(score: String) {
         findViewById<TextView>(R.id.tvContent2).text = score
     }
 
-    override fun showOwner(remark: String) {
+    override fun showRemark(remark: String) {
         findViewById<TextView>(R.id.tvContent3).text = remark
     }
 
     // fileUrl holds one image url or several separated by ";"
-    override fun showPhone(fileUrl: String) {
+    override fun showImages(fileUrl: String) {
         // Several urls: "a.jpg;b.jpg" gives two images. A trailing ";" leaves an empty last
         // element, so "a.jpg;" gives ["a.jpg", ""].
         if(fileUrl.isNotEmpty() && fileUrl.contains(";")){
@@ -95,23 +95,23 @@ class AppealDetailActivity : BaseTitleActivity<BasePresenter<*>>(), CarInfoDispl
         }
     }
 
-    override fun showBrand(scoreTime: String) {
+    override fun showScoreTime(scoreTime: String) {
         findViewById<TextView>(R.id.tvContent5).text = scoreTime
     }
 
-    override fun showBlacklistReason(appealTime: String) {
+    override fun showAppealTime(appealTime: String) {
         findViewById<TextView>(R.id.tvContent6).text = appealTime
     }
 
-    override fun hideBlacklistTag() {
+    override fun finishRefresh() {
         findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).finishRefresh()
     }
 
-    override fun showNoRecord() {
+    override fun hideAppealResult() {
         findViewById<TextView>(R.id.tvAppealResult).visibility = View.GONE
     }
 
-    override fun showWarning(appealResult: String) {
+    override fun showAppealResult(appealResult: String) {
         findViewById<TextView>(R.id.tvAppealResult).visibility = View.VISIBLE
         findViewById<TextView>(R.id.tvAppealResult).text = appealResult
 

@@ -27,19 +27,19 @@ class AppealPresenter(view: CarInfoDisplayView) : BasePresenter<CarInfoDisplayVi
             override fun onSuccess(o: AppealListResponseModel) {
                 // The blacklist tag is hidden on every response, and on error, before anything
                 // else is shown.
-                baseView.hideBlacklistTag()
+                baseView.finishRefresh()
                 if (o.isOk() && o.result != null && !o.result.list.isNullOrEmpty()) {
                     val record = o.result.list[0]
 
-                    baseView.showScore(record.illegalRecordInfo?.carNumber ?: "")
-                    baseView.showTotalScore("申诉内容:${record.remark}")
+                    baseView.showCarNumber(record.illegalRecordInfo?.carNumber ?: "")
+                    baseView.showAppealContent("申诉内容:${record.remark}")
 
                     // A null or empty result shows the no-record state instead of a 处理结果 line.
                     val str = record.result ?: ""
                     if (str.isEmpty()) {
-                        baseView.showNoRecord()
+                        baseView.hideAppealResult()
                     } else {
-                        baseView.showWarning("处理结果:$str")
+                        baseView.showAppealResult("处理结果:$str")
                     }
                     val status = record.status
 
@@ -65,15 +65,15 @@ class AppealPresenter(view: CarInfoDisplayView) : BasePresenter<CarInfoDisplayVi
 
                     // Whatever their names, these view methods receive illegal-record fields: type
                     // name, score, remark, file URL and the two creation times.
-                    baseView.showUpdateTime(info?.illegalTypeName ?: "")
+                    baseView.showIllegalType(info?.illegalTypeName ?: "")
                     // If info is null, the template renders "null分".
-                    baseView.showCarNumber("${info?.score}分")
-                    baseView.showOwner(info?.remark ?: "")
-                    baseView.showPhone(info?.fileUrl ?: "")
+                    baseView.showScore("${info?.score}分")
+                    baseView.showRemark(info?.remark ?: "")
+                    baseView.showImages(info?.fileUrl ?: "")
                     // A missing creation time becomes 0 and is formatted as the epoch in the
                     // device time zone.
-                    baseView.showBrand(timeStamp2Date(info?.createTime ?: 0))
-                    baseView.showBlacklistReason(timeStamp2Date(record.createTime))
+                    baseView.showScoreTime(timeStamp2Date(info?.createTime ?: 0))
+                    baseView.showAppealTime(timeStamp2Date(record.createTime))
                 } else {
                     baseView.showToast(o.msg)
                 }
@@ -81,7 +81,7 @@ class AppealPresenter(view: CarInfoDisplayView) : BasePresenter<CarInfoDisplayVi
 
             override fun onError(msg: String) {
                 baseView.showToast(msg)
-                baseView.hideBlacklistTag()
+                baseView.finishRefresh()
             }
         })
     }

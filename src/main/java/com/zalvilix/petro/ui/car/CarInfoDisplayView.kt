@@ -3,19 +3,19 @@ package com.zalvilix.petro.ui.car
 import com.zalvilix.petro.base.BaseView
 
 /**
- * Display callbacks for a car's score, owner, status and blacklist details.
+ * Display callbacks for one appeal's detail.
  */
 interface CarInfoDisplayView : BaseView {
     fun showStatusIcon(resId: Int)
-    fun showScore(text: String)
-    fun showTotalScore(text: String)
-    fun showUpdateTime(text: String)
-    fun showCarNumber(plate: String)
-    fun showOwner(owner: String)
-    fun showPhone(phone: String)
-    fun showBrand(brand: String)
-    fun hideBlacklistTag()
-    fun showBlacklistReason(reason: String)
-    fun showNoRecord()
-    fun showWarning(msg: String)
+    fun showCarNumber(carNum: String)
+    fun showAppealContent(appealContent: String)
+    fun showIllegalType(illegalType: String)
+    fun showScore(score: String)
+    fun showRemark(remark: String)
+    fun showImages(fileUrl: String)
+    fun showScoreTime(scoreTime: String)
+    fun finishRefresh()
+    fun showAppealTime(appealTime: String)
+    fun hideAppealResult()
+    fun showAppealResult(appealResult: String)
 }
