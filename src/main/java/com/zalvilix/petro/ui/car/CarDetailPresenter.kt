@@ -68,11 +68,11 @@ class CarDetailPresenter(view: CarDetailView) : BasePresenter<CarDetailView>(vie
                 // A missing score or total score is shown as "0".
                 baseView.showScore(carDetail!!.score ?: "0")
                 val totalScoreText = carDetail!!.totalScore ?: "0"
-                baseView.showMessage("总记分$totalScoreText" + "分")
+                baseView.showTotalScore("总记分$totalScoreText" + "分")
                 // isBlack is checked before status. Status "1" is considered only when isBlack is
                 // not "0".
                 if ("0" == carDetail!!.isBlack) {
-                    baseView.showLoading()
+                    baseView.showBlacklistState()
                 } else if ("1" == carDetail!!.status) {
                     val limitEndTime = carDetail!!.limitEndTime
                     var totalScoreCombined: String
@@ -92,9 +92,9 @@ class CarDetailPresenter(view: CarDetailView) : BasePresenter<CarDetailView>(vie
                         val dayStr = if (day < 10) "0$day" else day.toString() + ""
                         totalScoreCombined = "禁入时间至 " + year + "-" + monthStr + "-" + dayStr
                     }
-                    baseView.showTotalScore(totalScoreCombined)
+                    baseView.showLimitedState(totalScoreCombined)
                 } else {
-                    baseView.showNoRecord()
+                    baseView.showNormalState()
                 }
                 // The update time is formatted the same way and is shown on every ok path that
                 // passes the car number check.

@@ -3,15 +3,15 @@ package com.zalvilix.petro.ui.car
 import com.zalvilix.petro.base.BaseView
 
 /**
- * Driven by CarDetailPresenter. showLoading is also called when isBlack is "0".
+ * Driven by CarDetailPresenter.
  */
 interface CarDetailView : BaseView {
     fun showScore(text: String)
-    fun showTotalScore(text: String)
+    fun showLimitedState(limitTimeDesc: String)
     fun showUpdateTime(text: String)
-    fun showMessage(msg: String)
-    fun showLoading()
-    fun showNoRecord()
+    fun showTotalScore(totalScore: String)
+    fun showBlacklistState()
+    fun showNormalState()
     override fun hideLoading()
     fun onUnbindSuccess()
     fun dismissProgress()

@@ -113,7 +113,7 @@ class CarScoreActivity : BaseTitleActivity<CarDetailPresenter>(), CarDetailView 
     }
 
     // 黑名单状态
-    override fun showLoading() {
+    override fun showBlacklistState() {
         // Blacklist state. Each state method sets the same five views, so switching between states
         // leaves no styling from the previous one. The enable-time text is fixed here instead of
         // coming from the data.
@@ -133,12 +133,12 @@ class CarScoreActivity : BaseTitleActivity<CarDetailPresenter>(), CarDetailView 
 
     override fun dismissProgress() = super.hideLoading()
 
-    override fun showMessage(totalScore: String) {
+    override fun showTotalScore(totalScore: String) {
         tvTotalScore.text = totalScore
     }
 
     // 禁止入园状态
-    override fun showTotalScore(limitTimeDesc: String) {
+    override fun showLimitedState(limitTimeDesc: String) {
         // Restricted-entry state. Unlike the blacklist state, the enable-time text is the
         // description passed in.
         viewTitle.background = ContextCompat.getDrawable(context, R.drawable.ic_car_limit_top_bg)
@@ -152,7 +152,7 @@ class CarScoreActivity : BaseTitleActivity<CarDetailPresenter>(), CarDetailView 
     }
 
     // 正常状态
-    override fun showNoRecord() {
+    override fun showNormalState() {
         viewTitle.background = ContextCompat.getDrawable(context, R.drawable.ic_business_window_title_bg)
         clScoreInfo.background = ContextCompat.getDrawable(context, R.drawable.shape_business_detail_title)
         tvScore.setTextColor(ContextCompat.getColor(context, R.color.login_title_checked))
