@@ -74,9 +74,9 @@ class EmergencyTrainingPresenter2(baseView: TrainRecordView) : BasePresenter<Tra
      */
     fun clearDrillData() {
         drillMonths.clear()
-        view.showMessage("")
-        view.showError("")
-        view.onLoadingFinished()
+        view.showYearPlan("")
+        view.showMonthPlan("")
+        view.clearMonthSelection()
         // Zero, like the initial -1, is below 1, so showMonthContent shows empty text until a
         // month is chosen.
         month = 0
@@ -96,14 +96,14 @@ class EmergencyTrainingPresenter2(baseView: TrainRecordView) : BasePresenter<Tra
                 monthContent = drillMonthBean?.getMonthTrainContent() ?: ""
             }
         }
-        view.showError(monthContent)
+        view.showMonthPlan(monthContent)
     }
 
     fun loadYears() {
         // A non-empty years list is reused without a request. Only an empty list triggers a fetch.
         if (years.isNotEmpty()) {
             view.hideLoading()
-            view.showCategories(years)
+            view.showYearPicker(years)
             return
         }
 
@@ -116,7 +116,7 @@ class EmergencyTrainingPresenter2(baseView: TrainRecordView) : BasePresenter<Tra
     fun loadEnterprises() {
         if (businessNames.isEmpty().not()) {
             view.hideLoading()
-            view.showOptions(businessNames)
+            view.showBusinessPicker(businessNames)
             return
         }
 
@@ -134,7 +134,7 @@ class EmergencyTrainingPresenter2(baseView: TrainRecordView) : BasePresenter<Tra
         // emptied for a new enterpriseId to be sent.
         if (departmentNames.isNotEmpty()) {
             view.hideLoading()
-            view.showItemList(departmentNames)
+            view.showDepartmentPicker(departmentNames)
             return
         }
         view.showLoading("正在加载部门...")
@@ -163,20 +163,20 @@ class EmergencyTrainingPresenter2(baseView: TrainRecordView) : BasePresenter<Tra
                         businessNames.add(enterpriseName)
                     }
                     view.hideLoading()
-                    view.showOptions(businessNames)
+                    view.showBusinessPicker(businessNames)
                     return
                 }
             }
             // On an empty or failed response the previous names stay, and the picker is still
             // shown so loading is dismissed.
             view.hideLoading()
-            view.showOptions(businessNames)
+            view.showBusinessPicker(businessNames)
         }
 
         override fun onFailure(msg: String) {
             view.showToast(msg)
             view.hideLoading()
-            view.showOptions(businessNames)
+            view.showBusinessPicker(businessNames)
         }
 
     }
@@ -204,7 +204,7 @@ class EmergencyTrainingPresenter2(baseView: TrainRecordView) : BasePresenter<Tra
                     planId = ""
 
                     val trainGoal = result.getTrainGoal()
-                    view.showMessage(trainGoal ?: "")
+                    view.showYearPlan(trainGoal ?: "")
 
                     val resultDrillMonths = result.getDrillMonths()
                     if (resultDrillMonths?.isNotEmpty() == true) {
@@ -245,20 +245,20 @@ class EmergencyTrainingPresenter2(baseView: TrainRecordView) : BasePresenter<Tra
                     departmentNames.add(it.getName())
                 }
                 view.hideLoading()
-                view.showItemList(departmentNames)
+                view.showDepartmentPicker(departmentNames)
                 return
             }
             // Unlike the company list, an empty result clears the department names before the list
             // is shown.
             departmentNames.clear()
             view.hideLoading()
-            view.showItemList(departmentNames)
+            view.showDepartmentPicker(departmentNames)
         }
 
         override fun onFailure(msg: String) {
             departmentNames.clear()
             view.hideLoading()
-            view.showItemList(departmentNames)
+            view.showDepartmentPicker(departmentNames)
             view.showToast(msg)
         }
     }
@@ -272,7 +272,7 @@ class EmergencyTrainingPresenter2(baseView: TrainRecordView) : BasePresenter<Tra
                     val drill = drills[0]
                     if (drill != null) {
                         val trainGoal = drill.getTrainGoal()
-                        view.showMessage(trainGoal ?: "")
+                        view.showYearPlan(trainGoal ?: "")
 
                         val resultDrillMonths = drill.getDrillMonths()
                         if (resultDrillMonths?.isNotEmpty() == true) {
@@ -305,18 +305,18 @@ class EmergencyTrainingPresenter2(baseView: TrainRecordView) : BasePresenter<Tra
                     years.clear()
                     years.addAll(yearArray)
                     view.hideLoading()
-                    view.showCategories(years)
+                    view.showYearPicker(years)
                     return
                 }
             }
             // The previous years are kept and still shown when the response is empty.
             view.hideLoading()
-            view.showCategories(years)
+            view.showYearPicker(years)
         }
 
         override fun onFailure(msg: String) {
             view.hideLoading()
-            view.showCategories(years)
+            view.showYearPicker(years)
             view.showToast(msg)
         }
 

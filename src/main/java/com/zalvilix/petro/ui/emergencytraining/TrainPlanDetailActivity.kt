@@ -280,14 +280,14 @@ class TrainPlanDetailActivity : BaseTitleActivity<EmergencyTrainingPresenter2>()
         }
     }
 
-    override fun showMessage(trainGoal: String) {
+    override fun showYearPlan(trainGoal: String) {
         tvYearPlanContent.text = trainGoal
     }
 
     /**
      * An empty month text hides the month panel rather than showing it blank.
      */
-    override fun showError(monthTrainContent: String) {
+    override fun showMonthPlan(monthTrainContent: String) {
         smartRefreshLayout.finishRefresh(0)
         if (monthTrainContent.isNotEmpty()) {
             slMonthPlan.visibility = View.VISIBLE
@@ -307,7 +307,7 @@ class TrainPlanDetailActivity : BaseTitleActivity<EmergencyTrainingPresenter2>()
     }
 
 
-    override fun showCategories(yearList: ArrayList<String>) {
+    override fun showYearPicker(yearList: ArrayList<String>) {
         // An empty list shows a toast instead of opening a picker with nothing to choose.
         if (yearList.isEmpty()) {
             showToast("暂无可选择的年份")
@@ -343,7 +343,7 @@ class TrainPlanDetailActivity : BaseTitleActivity<EmergencyTrainingPresenter2>()
         pickerView.show()
     }
 
-    override fun showOptions(businessNameList: ArrayList<String>) {
+    override fun showBusinessPicker(businessNameList: ArrayList<String>) {
         if (businessNameList.isEmpty()) {
             showToast("暂无可选择的公司")
             return
@@ -378,7 +378,7 @@ class TrainPlanDetailActivity : BaseTitleActivity<EmergencyTrainingPresenter2>()
         pickerView.show()
     }
 
-    override fun showItemList(departmentNameList: ArrayList<String>) {
+    override fun showDepartmentPicker(departmentNameList: ArrayList<String>) {
         if (departmentNameList.isEmpty()) {
             showToast("暂无可选择的部门")
             return
@@ -412,7 +412,7 @@ class TrainPlanDetailActivity : BaseTitleActivity<EmergencyTrainingPresenter2>()
     /**
      * Clears the highlight of the tab for presenter.month once loading is done.
      */
-    override fun onLoadingFinished() {
+    override fun clearMonthSelection() {
         resetMonthSelection()
     }
 }

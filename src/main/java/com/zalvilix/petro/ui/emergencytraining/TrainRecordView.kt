@@ -10,17 +10,17 @@ interface TrainRecordView : BaseView {
     /**
      * Option lists are passed as ArrayLists of display strings.
      */
-    fun showCategories(items: ArrayList<String>)
+    fun showYearPicker(yearList: ArrayList<String>)
 
-    fun showOptions(items: ArrayList<String>)
+    fun showBusinessPicker(businessNameList: ArrayList<String>)
 
-    fun showItemList(items: ArrayList<String>)
+    fun showDepartmentPicker(departmentNameList: ArrayList<String>)
 
-    fun onLoadingFinished()
+    fun clearMonthSelection()
 
-    fun showMessage(text: String)
+    fun showYearPlan(trainGoal: String)
 
-    fun showError(text: String)
+    fun showMonthPlan(monthTrainContent: String)
 
     fun showTrainRecord(year: Int, enterpriseName: String, departmentName: String)
 }
