@@ -109,7 +109,7 @@ class BindCarSearchActivity : BaseTitleActivity<BasePresenter<*>>(), CarInfoView
                 })
             }
         })
-        // Results come back through showPlateAndOwner or showCarDetail.
+        // Results come back through openBindCar or showCarDetail.
         findViewById<Button>(R.id.btnSearch).setOnClickListener(object : NoDoubleClickListener() {
             override fun onNoDoubleClick(v: View?) {
                 (presenter as CarInfoQueryPresenter).queryCarInfo()
@@ -124,7 +124,7 @@ class BindCarSearchActivity : BaseTitleActivity<BasePresenter<*>>(), CarInfoView
         return findViewById<InputView>(R.id.inputView).number
     }
 
-    override fun showPlateAndOwner(carNumber: String, carNumColor: String) {
+    override fun openBindCar(carNumber: String, carNumColor: String) {
         BindCarActivity.start(activity, carNumber, carNumColor)
     }
 

@@ -48,7 +48,7 @@ class CarInfoQueryPresenter(baseView: CarInfoView) : BasePresenter<CarInfoView>(
             if (o.isOk && o.result != null && !o.result!!.carNumber.isNullOrEmpty()) {
                 baseView.showCarDetail(o.result!!)
             } else if (o.isOk) {
-                baseView.showPlateAndOwner(plateNumber, licenseColor)
+                baseView.openBindCar(plateNumber, licenseColor)
             } else {
                 baseView.showMessage(o.msg)
             }

@@ -8,7 +8,7 @@ import com.zalvilix.petro.repmodels.CarInfoDetailResponseModel
  */
 interface CarInfoView : BaseView {
     fun showCarDetail(bean: CarInfoDetailResponseModel.ResultBean)
-    fun showPlateAndOwner(plate: String, owner: String)
+    fun openBindCar(carNumber: String, carNumColor: String)
     fun getPlateNumber(): String
     fun showMessage(msg: String) = showToast(msg)
     fun dismissLoading() = hideLoading()
