@@ -4,8 +4,8 @@ import com.zalvilix.petro.base.BaseView
 import com.zalvilix.petro.repmodels.AppealListResponseModel
 
 /**
- * Receives one page of appeals along with the caller's isLoadMore flag.
+ * Receives one page of appeals along with the caller's isRefresh flag.
  */
 interface AppealListView : BaseView {
-    fun showAppeals(data: List<AppealListResponseModel.ResultBean.ListBean>, isLoadMore: Boolean)
+    fun showAppeals(data: List<AppealListResponseModel.ResultBean.ListBean>, isRefresh: Boolean)
 }

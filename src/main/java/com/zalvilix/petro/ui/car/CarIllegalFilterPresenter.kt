@@ -9,36 +9,36 @@ class CarIllegalFilterPresenter(view: IllegalFilterView) : BasePresenter<Illegal
 
     var carStatus: String = ""
 
-    fun loadIllegalList(isLoadMore: Boolean) {
+    fun loadIllegalList(isRefresh: Boolean) {
         // Every call is paged, so the page is updated before each request.
-        updatePage(isLoadMore)
+        updatePage(isRefresh)
         subscribe(
             apiService.queryIllegalRecords(
                 ApiUtils.getRequestBodyByParamWithPage(pageInfo, "status", this.carStatus)
             ),
-            CarIllegalFilterCallback(isLoadMore, view)
+            CarIllegalFilterCallback(isRefresh, view)
         )
     }
 
     private inner class CarIllegalFilterCallback(
-        private val isLoadMore: Boolean,
+        private val isRefresh: Boolean,
         view: IllegalFilterView
     ) : BaseObserver<CarIllegalListResponseModel>(view) {
 
         override fun onSuccess(o: CarIllegalListResponseModel) {
             if (o.isOk && o.result?.list?.isNotEmpty() == true) {
                 // The view's signature takes an ArrayList, so the list is cast rather than copied.
-                baseView.showIllegalFilterList(o.result.list as ArrayList<CarIllegalListResponseModel.ResultBean.ListBean>, isLoadMore)
+                baseView.showIllegalFilterList(o.result.list as ArrayList<CarIllegalListResponseModel.ResultBean.ListBean>, isRefresh)
             } else {
-                baseView.showIllegalFilterList(ArrayList(), isLoadMore)
+                baseView.showIllegalFilterList(ArrayList(), isRefresh)
             }
         }
 
         /**
-         * The view still gets an empty list with the same isLoadMore flag before the toast.
+         * The view still gets an empty list with the same isRefresh flag before the toast.
          */
         override fun onError(msg: String) {
-            baseView.showIllegalFilterList(ArrayList(), isLoadMore)
+            baseView.showIllegalFilterList(ArrayList(), isRefresh)
             view.showToast(msg)
         }
     }

@@ -12,13 +12,13 @@ class CarIllegalPresenter(view: IllegalListView) : BasePresenter<IllegalListView
     var carInfoId: String = ""
 
     // A car number loads the paged illegal list; otherwise a car info id loads the score removal records
-    fun queryIllegal(isLoadMore: Boolean) {
+    fun queryIllegal(isRefresh: Boolean) {
         // carNumber wins when both are set. When both are empty nothing is requested, so the view
         // gets no callback at all.
         if (carNumber.isNotEmpty()) {
             // Only the paged illegal list updates the page. The score removal request
             // below is sent without pages.
-            updatePage(isLoadMore)
+            updatePage(isRefresh)
             subscribe(
                 apiService.queryIllegalRecords(
                     ApiUtils.getRequestBodyByParamWithPage(
@@ -29,7 +29,7 @@ class CarIllegalPresenter(view: IllegalListView) : BasePresenter<IllegalListView
                         "1"
                     )
                 ),
-                IllegalListCallback(isLoadMore, view)
+                IllegalListCallback(isRefresh, view)
             )
         } else if (carInfoId.isNotEmpty()) {
             subscribe(
@@ -63,19 +63,19 @@ class CarIllegalPresenter(view: IllegalListView) : BasePresenter<IllegalListView
     }
 
     private inner class IllegalListCallback(
-        private val isLoadMore: Boolean,
+        private val isRefresh: Boolean,
         view: IllegalListView
     ) : BaseObserver<CarIllegalListResponseModel>(view) {
 
         /**
-         * isLoadMore is passed through unchanged, so an empty page still reaches the view with the
+         * isRefresh is passed through unchanged, so an empty page still reaches the view with the
          * same flag.
          */
         override fun onSuccess(o: CarIllegalListResponseModel) {
             if (o.isOk && o.result?.list?.isNotEmpty() == true) {
-                baseView.showIllegalList(o.result.list, isLoadMore)
+                baseView.showIllegalList(o.result.list, isRefresh)
             } else {
-                baseView.showIllegalList(ArrayList(), isLoadMore)
+                baseView.showIllegalList(ArrayList(), isRefresh)
             }
         }
 
@@ -83,7 +83,7 @@ class CarIllegalPresenter(view: IllegalListView) : BasePresenter<IllegalListView
          * The list is cleared before the toast, so the view is updated even on failure.
          */
         override fun onError(msg: String) {
-            baseView.showIllegalList(ArrayList(), isLoadMore)
+            baseView.showIllegalList(ArrayList(), isRefresh)
             view.showToast(msg)
         }
     }

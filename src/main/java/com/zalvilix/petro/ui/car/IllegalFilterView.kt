@@ -7,5 +7,5 @@ interface IllegalFilterView : BaseView {
     /**
      * Requires an ArrayList rather than List, so callers must cast or copy.
      */
-    fun showIllegalFilterList(list: ArrayList<CarIllegalListResponseModel.ResultBean.ListBean>, isLoadMore: Boolean)
+    fun showIllegalFilterList(list: ArrayList<CarIllegalListResponseModel.ResultBean.ListBean>, isRefresh: Boolean)
 }

@@ -16,8 +16,8 @@ class EmergencyEventListPresenter(view: EventListView) : BasePresenter<EventList
      */
     var status: String = "-1"
 
-    fun loadEvents(isLoadMore: Boolean) {
-        updatePage(isLoadMore)
+    fun loadEvents(isRefresh: Boolean) {
+        updatePage(isRefresh)
         val model = RequestEmergencyEventListModel()
         if ("0" == status || "1" == status) {
             model.eventStatus = status
@@ -29,28 +29,28 @@ class EmergencyEventListPresenter(view: EventListView) : BasePresenter<EventList
         }
         model.pageInfo = pageInfo
         val observable = apiService.queryEmergencyEvents(ApiUtils.getRequestBody(model))
-        subscribe(observable, EventListCallback(isLoadMore, view))
+        subscribe(observable, EventListCallback(isRefresh, view))
     }
 
-    private inner class EventListCallback(val mIsLoadMore: Boolean, view: EventListView) : BaseObserver<EmergencyEventListResponseModel>(view) {
+    private inner class EventListCallback(val mIsRefresh: Boolean, view: EventListView) : BaseObserver<EmergencyEventListResponseModel>(view) {
 
         override fun onSuccess(o: EmergencyEventListResponseModel) {
             // A success reply with a null result or an empty list counts as a failed load, like a
             // network error.
             if (o.isOk && o.result != null && !o.result!!.list.isNullOrEmpty()) {
                 @Suppress("UNCHECKED_CAST")
-                view.showEvents(o.result!!.list as ArrayList<EmergencyEventListResponseModel.ResultBean.ListBean>, mIsLoadMore)
+                view.showEvents(o.result!!.list as ArrayList<EmergencyEventListResponseModel.ResultBean.ListBean>, mIsRefresh)
             } else {
                 reducePage()
                 // An empty list is still passed so the view can finish its refresh or load-more
                 // state.
-                view.showEvents(ArrayList(), mIsLoadMore)
+                view.showEvents(ArrayList(), mIsRefresh)
             }
         }
 
         override fun onFailure(msg: String) {
             reducePage()
-            view.showEvents(ArrayList(), mIsLoadMore)
+            view.showEvents(ArrayList(), mIsRefresh)
             view.showToast(msg)
         }
     }

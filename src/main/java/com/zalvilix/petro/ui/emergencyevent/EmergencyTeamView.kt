@@ -4,12 +4,12 @@ import com.zalvilix.petro.base.BaseView
 import com.zalvilix.petro.repmodels.EmergencyTeamResponseModel
 
 /**
- * showTeams receives each page with the isLoadMore flag it was requested with.
+ * showTeams receives each page with the isRefresh flag it was requested with.
  */
 interface EmergencyTeamView : BaseView {
 
     fun showTeams(teams: List<EmergencyTeamResponseModel.ResultBean.ListBean>,
-                  isLoadMore: Boolean)
+                  isRefresh: Boolean)
 
     val keyword: String
 

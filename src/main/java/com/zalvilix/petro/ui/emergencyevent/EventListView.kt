@@ -10,6 +10,6 @@ interface EventListView : BaseView {
      */
     fun getEventName(): String
 
-    fun showEvents(events: ArrayList<EmergencyEventListResponseModel.ResultBean.ListBean>, isLoadMore: Boolean)
+    fun showEvents(events: ArrayList<EmergencyEventListResponseModel.ResultBean.ListBean>, isRefresh: Boolean)
 
 }

@@ -10,6 +10,6 @@ interface PlanListView : BaseView {
 
     fun getKeyword(): String
 
-    fun showPlans(plans: List<PlanListResponseModel.ResultBean.ListBean>, isLoadMore: Boolean)
+    fun showPlans(plans: List<PlanListResponseModel.ResultBean.ListBean>, isRefresh: Boolean)
 
 }

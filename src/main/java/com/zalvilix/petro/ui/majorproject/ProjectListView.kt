@@ -9,7 +9,7 @@ import com.zalvilix.petro.repmodels.ProjectListResponseModel
  * the view.
  */
 interface ProjectListView : BaseView {
-    fun showProjectList(list: List<ProjectListResponseModel.ResultBean.ListBean>, isLoadMore: Boolean)
+    fun showProjectList(list: List<ProjectListResponseModel.ResultBean.ListBean>, isRefresh: Boolean)
     fun showProjectTypes(data: ArrayList<DictDataResponseModel.ResultBean.ListBean>)
     fun showStatusTypes(data: ArrayList<DictDataResponseModel.ResultBean.ListBean>)
     fun showLevelTypes(data: ArrayList<DictDataResponseModel.ResultBean.ListBean>)
