@@ -34,7 +34,7 @@ class CommuterShiftActivity : BaseTitleActivity<BasePresenter<*>>(), View.OnClic
 
     /**
      * Both pages are the same fragment class and differ only in "shift": "0" is go-to-work and "1"
-     * is off-work. The add order makes them pager positions 0 and 1, which showLoading and
+     * is off-work. The add order makes them pager positions 0 and 1, which showShift and
      * selectShift depend on.
      */
     override fun initData() {
@@ -61,7 +61,7 @@ class CommuterShiftActivity : BaseTitleActivity<BasePresenter<*>>(), View.OnClic
             // Swiping only recolors the tabs. Setting currentItem to the page that is already
             // selected does not select it again, so this does not loop.
             override fun onPageSelected(position: Int) {
-                showLoading(position == 0)
+                showShift(position == 0)
             }
 
             override fun onPageScrollStateChanged(position: Int) {}
@@ -69,7 +69,7 @@ class CommuterShiftActivity : BaseTitleActivity<BasePresenter<*>>(), View.OnClic
     }
 
     /**
-     * The tab clicks go through the presenter, which calls showLoading back: 0 for go-to-work, 1
+     * The tab clicks go through the presenter, which calls showShift back: 0 for go-to-work, 1
      * for off-work.
      */
     override fun onClick(v: View) {
@@ -83,7 +83,7 @@ class CommuterShiftActivity : BaseTitleActivity<BasePresenter<*>>(), View.OnClic
      * true highlights the go-to-work tab and shows page 0. false does the same for off-work and
      * page 1.
      */
-    override fun showLoading(isGoToWork: Boolean) {
+    override fun showShift(isGoToWork: Boolean) {
         if (isGoToWork) {
             findViewById<TextView>(R.id.tvGoToWork).setTextColor(ContextCompat.getColor(context, R.color.login_title_checked))
             findViewById<TextView>(R.id.tvGoToWork).setBackgroundColor(ContextCompat.getColor(context, R.color.commuter_shift_type_checked))

@@ -9,7 +9,7 @@ class CommuterShiftPresenter(baseView: TrafficLoadingView) : BasePresenter<Traff
      */
     fun selectShift(shift: Int) {
         this.shift = shift
-        baseView.showLoading(this.shift == 0)
+        baseView.showShift(this.shift == 0)
     }
 
 }

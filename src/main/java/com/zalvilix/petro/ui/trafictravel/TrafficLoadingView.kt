@@ -4,7 +4,7 @@ import com.zalvilix.petro.base.BaseView
 
 interface TrafficLoadingView : BaseView {
     /**
-     * The single flag loadAll lets the view vary how loading is shown.
+     * true shows the go-to-work shift, false the off-work shift.
      */
-    fun showLoading(loadAll: Boolean)
+    fun showShift(isGoToWork: Boolean)
 }
