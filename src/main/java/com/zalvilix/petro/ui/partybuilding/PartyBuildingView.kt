@@ -11,7 +11,7 @@ interface PartyBuildingView : BaseView {
      * The second argument is the presenter's refresh flag: true for pull-to-refresh, false for
      * loading more.
      */
-    fun showList(result: List<PartyBuildingResponseModel.ResultBean.ListBean>,ismore:Boolean)
+    fun showList(result: List<PartyBuildingResponseModel.ResultBean.ListBean>,isRefresh:Boolean)
     //展示跑马灯
     fun showMarquee(list: MutableList<PartyWorkResponseModel.ResultBean.ArticleListBean>)
 

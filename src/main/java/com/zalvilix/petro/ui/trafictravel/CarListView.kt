@@ -7,5 +7,5 @@ interface CarListView : BaseView {
     /**
      * Accepts any List: CarListPresenter passes the response list itself or an empty list.
      */
-    fun showCars(carList: List<CarListResponseModel.ResultBean.ListBean>, disablePaging: Boolean)
+    fun showCars(carList: List<CarListResponseModel.ResultBean.ListBean>, isRefresh: Boolean)
 }

@@ -7,5 +7,5 @@ interface CommuterListView : BaseView {
     /**
      * Takes any List, unlike EnterpriseCarListView, which requires an ArrayList.
      */
-    fun showCommuters(commuterList: List<CommuterNumResponseModel.ResultBean.ListBean>, disablePaging: Boolean)
+    fun showCommuters(commuterList: List<CommuterNumResponseModel.ResultBean.ListBean>, isRefresh: Boolean)
 }

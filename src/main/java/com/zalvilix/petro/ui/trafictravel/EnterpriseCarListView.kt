@@ -8,5 +8,5 @@ interface EnterpriseCarListView : BaseView {
      * Requires an ArrayList, so EnterpriseCarPresenter passes a new empty ArrayList when there is
      * no data.
      */
-    fun showCars(carList: ArrayList<CarListResponseModel.ResultBean.ListBean>, disablePaging: Boolean)
+    fun showCars(carList: ArrayList<CarListResponseModel.ResultBean.ListBean>, isRefresh: Boolean)
 }
