@@ -7,6 +7,6 @@ import com.zalvilix.petro.repmodels.MessageByClassifyResponseModel
  * On failure or an empty page, the presenter passes an empty list.
  */
 interface SysMsgView : BaseView {
-    fun showList(goodsClassifyListResult: List<MessageByClassifyResponseModel.ResultBean.ListBean>,
+    fun showList(result: List<MessageByClassifyResponseModel.ResultBean.ListBean>,
                 isRefresh: Boolean)
 }
