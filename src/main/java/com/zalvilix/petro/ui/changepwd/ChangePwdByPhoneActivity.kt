@@ -39,7 +39,7 @@ import org.litepal.LitePal
 class ChangePwdByPhoneActivity : BaseActivity<BasePresenter<*>>(), ResetPwdView, TextWatcher {
 
     /**
-     * Filled by showMessage once loadServiceHotline reports back. Until then it stays empty, so
+     * Filled by showServiceHotline once loadServiceHotline reports back. Until then it stays empty, so
      * the call dialog gets an empty number.
      */
     var fwrx: String = ""
@@ -163,19 +163,15 @@ class ChangePwdByPhoneActivity : BaseActivity<BasePresenter<*>>(), ResetPwdView,
         (mPresenter as PhonePwdPresenter).loadServiceHotline()
     }
 
-    /**
-     * For the presenter, the "old" password is the first field of step two and the "new" one is
-     * the confirmation field.
-     */
-    override fun getOldPassword(): String {
+    override fun getNewPassword(): String {
         return findViewById<EditText>(R.id.etNewPwd).text.toString()
     }
 
-    override fun getNewPassword(): String {
+    override fun getConfirmPassword(): String {
         return findViewById<EditText>(R.id.etConfirmPwd).text.toString()
     }
 
-    override fun showResetResult() {
+    override fun showStepTwo() {
         (mPresenter as PhonePwdPresenter).code = findViewById<MyVerifyEditText>(R.id.vfcodeInput).content.toString()
         findViewById<View>(R.id.viewStepOneChecked).visibility = View.INVISIBLE
         findViewById<View>(R.id.viewStepTwoChecked).visibility = View.VISIBLE
@@ -191,7 +187,7 @@ class ChangePwdByPhoneActivity : BaseActivity<BasePresenter<*>>(), ResetPwdView,
         }
     }
 
-    override fun clearPasswords() {
+    override fun showPasswordChanged() {
         if ((mPresenter as PhonePwdPresenter).usePhone) {
             findViewById<TextView>(R.id.tvTitle).text = "密码设置"
         }
@@ -224,11 +220,11 @@ class ChangePwdByPhoneActivity : BaseActivity<BasePresenter<*>>(), ResetPwdView,
     /**
      * Only ends the loading state. The screen stays on the current step.
      */
-    override fun submitReset() {
+    override fun dismissLoading() {
         hideLoading()
     }
 
-    override fun showMessage(fwrx: String) {
+    override fun showServiceHotline(fwrx: String) {
         this.fwrx = fwrx
         findViewById<TextView>(R.id.tvFwrx).text = fwrx
     }

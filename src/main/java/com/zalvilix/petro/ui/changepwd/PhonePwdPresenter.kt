@@ -46,7 +46,7 @@ class PhonePwdPresenter(view: ResetPwdView) : BasePresenter<ResetPwdView>(view){
     }
 
     fun resetPassword(){
-        val pwdValue = view.getOldPassword()
+        val pwdValue = view.getNewPassword()
         if (pwdValue.isEmpty()) {
             view.showToast("请输入新密码")
             return
@@ -56,7 +56,7 @@ class PhonePwdPresenter(view: ResetPwdView) : BasePresenter<ResetPwdView>(view){
             return
         }
 
-        val confirmPwdStr = view.getNewPassword()
+        val confirmPwdStr = view.getConfirmPassword()
         if (confirmPwdStr.isEmpty()) {
             view.showToast("请确认新密码")
             return
@@ -112,7 +112,7 @@ class PhonePwdPresenter(view: ResetPwdView) : BasePresenter<ResetPwdView>(view){
         override fun onSuccess(o: BaseActModel) {
             if(o.isOk){
                 view.hideLoading()
-                view.showResetResult()
+                view.showStepTwo()
             }else{
                 view.hideLoading()
                 view.showToast(o.msg)
@@ -128,16 +128,16 @@ class PhonePwdPresenter(view: ResetPwdView) : BasePresenter<ResetPwdView>(view){
     inner class ResetPwdCallback(view: ResetPwdView) : BaseObserver<BaseActModel>(view) {
         override fun onSuccess(o: BaseActModel) {
             if(o.isOk) {
-                view.clearPasswords()
+                view.showPasswordChanged()
             }
             else{
-                view.submitReset()
+                view.dismissLoading()
             }
             view.showToast(o.msg)
         }
 
         override fun onFailure(msg: String) {
-            view.submitReset()
+            view.dismissLoading()
             view.showToast(msg)
         }
     }
@@ -146,7 +146,7 @@ class PhonePwdPresenter(view: ResetPwdView) : BasePresenter<ResetPwdView>(view){
         override fun onSuccess(o: AppDetailResponseModel) {
             if(o.isOk) {
                 o.result?.let {
-                    view.showMessage(it.serviceHotline ?: "")
+                    view.showServiceHotline(it.serviceHotline ?: "")
                 }
             }
         }

@@ -4,19 +4,19 @@ import com.zalvilix.petro.base.BaseView
 
 interface ResetPwdView : BaseView {
 
-    fun getOldPassword():String
-
     fun getNewPassword():String
 
-    fun submitReset();
+    fun getConfirmPassword():String
 
-    fun clearPasswords();
+    fun dismissLoading();
 
-    fun showResetResult();
+    fun showPasswordChanged();
+
+    fun showStepTwo();
 
     /**
      * The presenter passes the service hotline here, "" when the server has none.
      */
-    fun showMessage(message:String);
+    fun showServiceHotline(hotline:String);
 
 }
