@@ -4,17 +4,17 @@ import com.zalvilix.petro.base.BaseView
 import com.zalvilix.petro.repmodels.DictDataResponseModel
 
 /**
- * The getters supply dictionary query fields. showLoading toggles a progress indicator.
+ * The getters read the event form's fields. onEventSaved closes the form once the event is saved.
  */
 interface DictDataView : BaseView {
 
-    fun getDictType(): String
-    fun getDictParent(): String
-    fun getDictName(): String
-    fun getDictValue2(): String
-    fun getDictRemark(): String
+    fun getEventName(): String
+    fun getEventAddress(): String
+    fun getNotice(): String
+    fun getEventState(): String
+    fun getEventTime(): String
 
-    fun showLoading(isLoading: Boolean)
+    fun onEventSaved(isUpdate: Boolean)
     fun showDictData(dictData: ArrayList<DictDataResponseModel.ResultBean.ListBean>)
 
 }

@@ -206,23 +206,23 @@ class EditEmergencyEventActivity : BaseTitleActivity<BasePresenter<*>>(),DictDat
      * These DictDataView getters give the presenter the current text of the form fields; each
      * getter reads the view named in its body.
      */
-    override fun getDictType(): String {
+    override fun getEventName(): String {
         return findViewById<EditText>(R.id.etEventName).text.toString()
     }
 
-    override fun getDictParent(): String {
+    override fun getEventAddress(): String {
         return findViewById<TextView>(R.id.tvEventAddress).text.toString()
     }
 
-    override fun getDictName(): String {
+    override fun getNotice(): String {
         return findViewById<EditText>(R.id.etNotice).text.toString()
     }
 
-    override fun getDictRemark(): String {
+    override fun getEventTime(): String {
         return findViewById<TextView>(R.id.tvEventTime).text.toString()
     }
 
-    override fun getDictValue2(): String {
+    override fun getEventState(): String {
         return findViewById<TextView>(R.id.tvEventState).text.toString()
     }
 
@@ -249,12 +249,12 @@ class EditEmergencyEventActivity : BaseTitleActivity<BasePresenter<*>>(),DictDat
         }
     }
 
-    override fun showLoading(isLoading: Boolean) {
+    override fun onEventSaved(isUpdate: Boolean) {
         // The button is disabled first so it cannot submit again while the screen closes; the
         // event name goes back to the caller with RESULT_OK.
         findViewById<Button>(R.id.btnConfirmEdit).isEnabled = false
         val intent = Intent()
-        intent.putExtra("eventName", getDictType())
+        intent.putExtra("eventName", getEventName())
         setResult(Activity.RESULT_OK, intent)
         finish()
     }

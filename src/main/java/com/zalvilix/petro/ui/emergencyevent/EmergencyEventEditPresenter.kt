@@ -94,12 +94,12 @@ class EmergencyEventEditPresenter(baseView: DictDataView) : BasePresenter<DictDa
     fun submitEvent(isAdd: Boolean) {
         // The view's dict fields hold this form's inputs: dictType is the event name, dictRemark
         // the time, dictParent the address, dictName the notice and dictValue2 the status.
-        val eventName = view.getDictType()
+        val eventName = view.getEventName()
         if (eventName.isEmpty()) {
             view.showToast("请输入事件名称!")
             return
         }
-        val eventTime = view.getDictRemark()
+        val eventTime = view.getEventTime()
         if (eventTime.isEmpty()) {
             view.showToast("请选择事件时间!")
             return
@@ -112,7 +112,7 @@ class EmergencyEventEditPresenter(baseView: DictDataView) : BasePresenter<DictDa
             return
         }
         // Address is the only input sent without an empty check.
-        val address = view.getDictParent()
+        val address = view.getEventAddress()
         if (typeId.isEmpty()) {
             view.showToast("请选择事件类型!")
             return
@@ -121,13 +121,13 @@ class EmergencyEventEditPresenter(baseView: DictDataView) : BasePresenter<DictDa
             view.showToast("请选择预案!")
             return
         }
-        val notice = view.getDictName()
+        val notice = view.getNotice()
         if (notice.isEmpty()) {
             view.showToast("请输入核心通告!")
             return
         }
         // Only the exact text "进行中" maps to "0"; any other value, including empty, maps to "1".
-        val eventStatus = if ("进行中" == view.getDictValue2()) "0" else "1"
+        val eventStatus = if ("进行中" == view.getEventState()) "0" else "1"
         view.showLoading("正在提交...")
         val requestAddEmergencyEventModel: RequestAddEmergencyEventModel =
                 RequestAddEmergencyEventModel().apply {
@@ -181,7 +181,7 @@ class EmergencyEventEditPresenter(baseView: DictDataView) : BasePresenter<DictDa
                 view.hideLoading()
                 // The add observer passes false here and the update observer passes true, so the
                 // flag tells the view which action succeeded.
-                view.showLoading(false)
+                view.onEventSaved(false)
             } else {
                 view.hideLoading()
             }
@@ -198,7 +198,7 @@ class EmergencyEventEditPresenter(baseView: DictDataView) : BasePresenter<DictDa
         override fun onSuccess(model: BaseActModel) {
             if (model.isOk) {
                 view.hideLoading()
-                view.showLoading(true)
+                view.onEventSaved(true)
             } else {
                 view.hideLoading()
             }
