@@ -361,11 +361,11 @@ class CarBindPresenter2(baseView: CarStatusDialogView) : BasePresenter<CarStatus
 
         override fun onSuccess(response: BaseActModel) {
             view.hideLoading()
-            // The server message is shown on both outcomes; the dialog closes only when isOk() is
+            // The server message is shown on both outcomes; the screen closes only when isOk() is
             // true, so the user can correct input and resubmit.
             baseView.showMessage(response.msg)
             if (response.isOk()) {
-                baseView.dismissDialog()
+                baseView.finishView()
             }
         }
 
@@ -386,11 +386,11 @@ class CarBindPresenter2(baseView: CarStatusDialogView) : BasePresenter<CarStatus
 
         override fun onSuccess(response: BaseActModel) {
             view.hideLoading()
-            // The same handling applies when binding: the message is always shown, and the dialog
-            // is dismissed only on an ok response.
+            // The same handling applies when binding: the message is always shown, and the screen
+            // is closed only on an ok response.
             baseView.showMessage(response.msg)
             if (response.isOk()) {
-                baseView.dismissDialog()
+                baseView.finishView()
             }
         }
 
@@ -428,7 +428,7 @@ class CarBindPresenter2(baseView: CarStatusDialogView) : BasePresenter<CarStatus
                 } else {
                     propertiesOfType2.clear()
                 }
-                // A null or empty result leaves the list empty and skips showSelectedStatus.
+                // A null or empty result leaves the list empty and skips showOptionDialog.
                 // submit then uses defaultPropertyId for this type.
                 if (properties != null && properties.isNotEmpty()) {
                     if (mModel.type == "1") {
@@ -438,7 +438,7 @@ class CarBindPresenter2(baseView: CarStatusDialogView) : BasePresenter<CarStatus
                     }
                     // The picker is only opened after properties are available, passing back the
                     // choseType and status given to queryCarProperties.
-                    baseView.showSelectedStatus(choseType, status)
+                    baseView.showOptionDialog(choseType, status)
                 }
             }
         }

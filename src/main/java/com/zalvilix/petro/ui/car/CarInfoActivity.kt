@@ -333,7 +333,7 @@ class CarInfoActivity : BaseTitleActivity<BasePresenter<*>>(), CarStatusDialogVi
                 if (presenter.mModel.type == "1") {
                     if (presenter.propertiesOfType1.isEmpty()) {
                         // While the cached list is empty, a query is started and no dialog opens
-                        // on this pass. showSelectedStatus re-enters this method with the same
+                        // on this pass. showOptionDialog re-enters this method with the same
                         // choseType and position.
                         presenter.queryCarProperties(choseType, position)
                         return
@@ -410,12 +410,11 @@ class CarInfoActivity : BaseTitleActivity<BasePresenter<*>>(), CarStatusDialogVi
         buildOptionList()
     }
 
-    override fun showSelectedStatus(choseType: String, position: Int) {
+    override fun showOptionDialog(choseType: String, position: Int) {
         showChoseDialog(choseType, position)
     }
 
-    override fun dismissDialog() {
-        // Closing here ends the whole screen rather than a dialog.
+    override fun finishView() {
         finish()
     }
 

@@ -3,10 +3,10 @@ package com.zalvilix.petro.ui.car
 import com.zalvilix.petro.base.BaseView
 
 /**
- * A status chosen at a list position, then closing the dialog.
+ * Reopens a row's option dialog once its options have loaded, and closes the screen after a save.
  */
 interface CarStatusDialogView : BaseView {
-    fun showSelectedStatus(status: String, position: Int)
-    fun dismissDialog()
+    fun showOptionDialog(choseType: String, position: Int)
+    fun finishView()
     fun showMessage(msg: String) = showToast(msg)
 }
