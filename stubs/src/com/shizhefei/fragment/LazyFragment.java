@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment;
 
 /**
  * A Fragment whose view starts as an empty FrameLayout. The first time the fragment is shown
- * (resumed, not hidden, and visible in its pager), {@link #a(Bundle)} builds the content and the
+ * (resumed, not hidden, and visible in its pager), {@link #onCreateViewLazy(Bundle)} builds the content and the
  * first-load hooks run. Hook names are those the app's fragments override.
  */
 public class LazyFragment extends Fragment {
@@ -32,16 +32,15 @@ public class LazyFragment extends Fragment {
     }
 
     /**
-     * Builds the content (onCreateViewLazy). Runs once per view, when the fragment is first shown.
+     * Builds the content. Runs once per view, when the fragment is first shown.
      */
-    protected void a(Bundle savedInstanceState) {
+    protected void onCreateViewLazy(Bundle savedInstanceState) {
     }
 
     /**
-     * Sets the content from a layout (setContentView). {@link #createView} may supply the view
-     * instead.
+     * Sets the content from a layout. {@link #createView} may supply the view instead.
      */
-    protected void a(int layoutResID) {
+    protected void setContentView(int layoutResID) {
         View view = createView(inflater, root);
         if (view == null) {
             view = inflater.inflate(layoutResID, root, false);
@@ -52,7 +51,7 @@ public class LazyFragment extends Fragment {
     }
 
     /**
-     * Builds the content view; null means inflate the layout given to {@link #a(int)}.
+     * Builds the content view; null means inflate the layout given to {@link #setContentView(int)}.
      */
     protected View createView(LayoutInflater inflater, ViewGroup container) {
         return null;
@@ -63,13 +62,6 @@ public class LazyFragment extends Fragment {
      */
     public View findViewById(int id) {
         return contentView == null ? null : contentView.findViewById(id);
-    }
-
-    /**
-     * Same as {@link #findViewById(int)}.
-     */
-    public View b(int id) {
-        return findViewById(id);
     }
 
     /** Runs once, right after the content is built. */
@@ -98,10 +90,6 @@ public class LazyFragment extends Fragment {
 
     /** Runs on each onStop once the content is built. */
     protected void onFragmentStop() {
-    }
-
-    /** Runs when the built content's view is destroyed (onDestroyViewLazy). */
-    protected void d() {
     }
 
     /** Runs when the built content's view is destroyed. */
@@ -156,7 +144,6 @@ public class LazyFragment extends Fragment {
     @Override
     public void onDestroyView() {
         if (isInit) {
-            d();
             onDestroyViewLazy();
             releaseResources();
         }
@@ -182,7 +169,7 @@ public class LazyFragment extends Fragment {
         }
         if (!isInit) {
             isInit = true;
-            a(savedState);
+            onCreateViewLazy(savedState);
             lazyLoad();
             onLazyLoad();
             loadData();

@@ -15,7 +15,7 @@ import com.shizhefei.fragment.LazyFragment;
 
 /**
  * Lazy-loading counterpart of BaseFragment. It has no initView, and the presenter and receiver are
- * set up in the overridden a(Bundle).
+ * set up in the overridden onCreateViewLazy.
  */
 public abstract class MyBaseLazyFragment<P extends BasePresenter> extends LazyFragment implements BaseView {
     protected Context context;
@@ -31,10 +31,10 @@ public abstract class MyBaseLazyFragment<P extends BasePresenter> extends LazyFr
     };
 
     @Override
-    protected void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    protected void onCreateViewLazy(Bundle savedInstanceState) {
+        super.onCreateViewLazy(savedInstanceState);
         LogUtils.d("页面", "==" + getClass().getName() + "==");
-        a(getLayoutId());
+        setContentView(getLayoutId());
         // This stored context is the one later used to unregister the receiver.
         context = getContext();
         presenter = createPresenter();
@@ -58,8 +58,8 @@ public abstract class MyBaseLazyFragment<P extends BasePresenter> extends LazyFr
     }
 
     @Override
-    protected void d() {
-        super.d();
+    protected void onDestroyViewLazy() {
+        super.onDestroyViewLazy();
         // The receiver is unregistered only if it was registered, so a repeated call is harmless.
         if (receiverRegistered) {
             context.unregisterReceiver(loginStateReceiver);

@@ -36,7 +36,7 @@ public class AdvisoryFragment extends MyBaseLazyFragment implements AdvisoryView
 
     @Override
     protected void initData() {
-        banner = (Banner) b(R.id.banner);
+        banner = (Banner) findViewById(R.id.banner);
         bannerAdapter = new AdvisorySecBannerAdapter(ads, context);
         bannerAdapter.setListener(new AdvisorySecBannerAdapter.AdvertisementClickListener() {
             @Override

@@ -123,10 +123,10 @@ public class MainFragment extends MyBaseLazyFragment implements MineView {
     }
 
     private void initViews() {
-        shadowLayout = (ShadowLayout) b(R.id.shadowLayout);
+        shadowLayout = (ShadowLayout) findViewById(R.id.shadowLayout);
         needsLoginReceiver = true;
 
-        refreshLayout = (SmartRefreshLayout) b(R.id.smartRefreshLayout);
+        refreshLayout = (SmartRefreshLayout) findViewById(R.id.smartRefreshLayout);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
@@ -138,7 +138,7 @@ public class MainFragment extends MyBaseLazyFragment implements MineView {
             }
         });
 
-        banner = (Banner) b(R.id.banner);
+        banner = (Banner) findViewById(R.id.banner);
         bannerAdapter = new MainBannerAdapter(((MainPresenter) presenter).getAdvertList(), context);
         bannerAdapter.setListener(new MainBannerAdapter.OnAdClickListener() {
             @Override
@@ -161,7 +161,7 @@ public class MainFragment extends MyBaseLazyFragment implements MineView {
                 .setIndicator(new RectangleIndicator(context));
 
 
-        RecyclerView rvAlwaysUseMenu = (RecyclerView) b(R.id.rvAlwaysUseMenu);
+        RecyclerView rvAlwaysUseMenu = (RecyclerView) findViewById(R.id.rvAlwaysUseMenu);
         rvAlwaysUseMenu.setNestedScrollingEnabled(false);
         rvAlwaysUseMenu.setLayoutManager(new GridLayoutManager(context, 5));
         alwaysUseMenuAdapter = new MainAlwaysUseMenuAdapter();
@@ -203,7 +203,7 @@ public class MainFragment extends MyBaseLazyFragment implements MineView {
         rvAlwaysUseMenu.setAdapter(alwaysUseMenuAdapter);
 
 
-        marqueeView = (MarqueeView) b(R.id.marqueeView);
+        marqueeView = (MarqueeView) findViewById(R.id.marqueeView);
         marqueeView.setInAnimation(AnimationUtils.loadAnimation(context, R.anim.in_bottom));
         marqueeView.setOutAnimation(AnimationUtils.loadAnimation(context, R.anim.out_top));
         marqueeView.setOnItemClickListener(new OnItemClickListener() {
@@ -232,7 +232,7 @@ public class MainFragment extends MyBaseLazyFragment implements MineView {
             }
         });
 
-        RecyclerView rvNoLoginMenu = (RecyclerView) b(R.id.rvNoLoginMenu);
+        RecyclerView rvNoLoginMenu = (RecyclerView) findViewById(R.id.rvNoLoginMenu);
         rvNoLoginMenu.setNestedScrollingEnabled(false);
         rvNoLoginMenu.setLayoutManager(new LinearLayoutManager(context));
         final MainNoLoginMenuAdapter noLoginMenuAdapter = new MainNoLoginMenuAdapter();
@@ -318,7 +318,7 @@ public class MainFragment extends MyBaseLazyFragment implements MineView {
         noLoginMenuAdapter.addChildClickViewIds(R.id.ivMenu1, R.id.ivMenu2, R.id.ivMenu3, R.id.viewMenuMore);
         rvNoLoginMenu.setAdapter(noLoginMenuAdapter);
 
-        RecyclerView rvNews = (RecyclerView) b(R.id.rvNews);
+        RecyclerView rvNews = (RecyclerView) findViewById(R.id.rvNews);
         rvNews.setLayoutManager(new LinearLayoutManager(context));
         rvNews.setNestedScrollingEnabled(false);
         newsAdapter = new HomeNewsAdapter();
@@ -341,7 +341,7 @@ public class MainFragment extends MyBaseLazyFragment implements MineView {
         });
         rvNews.setAdapter(newsAdapter);
 
-        CardView cvSearch = (CardView) b(R.id.cvSearch);
+        CardView cvSearch = (CardView) findViewById(R.id.cvSearch);
         cvSearch.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
@@ -349,7 +349,7 @@ public class MainFragment extends MyBaseLazyFragment implements MineView {
             }
         });
 
-        b(R.id.viewNewsMore).setOnClickListener(new NoDoubleClickListener() {
+        findViewById(R.id.viewNewsMore).setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
                 // Null when the fragment is detached; the news "more" action needs the hosting
@@ -361,8 +361,8 @@ public class MainFragment extends MyBaseLazyFragment implements MineView {
             }
         });
 
-        NestedScrollView nestedScrollView = (NestedScrollView) b(R.id.nestedScrollView);
-        View viewTopBg = b(R.id.viewTopBg);
+        NestedScrollView nestedScrollView = (NestedScrollView) findViewById(R.id.nestedScrollView);
+        View viewTopBg = findViewById(R.id.viewTopBg);
         // View.setOnScrollChangeListener exists only from API 23. On older devices the top
         // background alpha is never changed by scrolling.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

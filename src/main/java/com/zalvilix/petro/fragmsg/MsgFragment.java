@@ -54,8 +54,8 @@ public class MsgFragment extends MyBaseLazyFragment implements MessageListView {
         //延迟加载，登录状态改变接收者
         needsLoginReceiver = true;
 
-        progressBar = (ProgressBar) b(R.id.pb);
-        refreshLayout = (SmartRefreshLayout) b(R.id.smallRefreshLayout);
+        progressBar = (ProgressBar) findViewById(R.id.pb);
+        refreshLayout = (SmartRefreshLayout) findViewById(R.id.smallRefreshLayout);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
@@ -78,7 +78,7 @@ public class MsgFragment extends MyBaseLazyFragment implements MessageListView {
                 }
             }
         });
-        RecyclerView msgRv = (RecyclerView) b(R.id.rv);
+        RecyclerView msgRv = (RecyclerView) findViewById(R.id.rv);
         msgRv.setLayoutManager(new LinearLayoutManager(getContext()));
         msgRv.setAdapter(msgAdapter);
     }

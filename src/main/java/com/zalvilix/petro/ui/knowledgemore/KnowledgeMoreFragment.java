@@ -71,7 +71,7 @@ public class KnowledgeMoreFragment extends MyBaseLazyFragment implements Knowled
             String dictValue = bundle.getString("knowledge_more_dict_value");
             ((KnowledgeListPresenter) presenter).setDictValue(dictValue);
         }
-        refreshLayout = (SmartRefreshLayout) b(R.id.smallRefreshLayout);// 刷新布局
+        refreshLayout = (SmartRefreshLayout) findViewById(R.id.smallRefreshLayout);// 刷新布局
         // Pull-to-refresh asks for the list with true and load-more with false. showList receives
         // the same kind of flag as isRefresh.
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
@@ -86,7 +86,7 @@ public class KnowledgeMoreFragment extends MyBaseLazyFragment implements Knowled
                 ((KnowledgeListPresenter) presenter).loadList(false);
             }
         });
-        RecyclerView rv = (RecyclerView) b(R.id.rv);
+        RecyclerView rv = (RecyclerView) findViewById(R.id.rv);
         rv.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new KnowledgeBaseAdapter();
         adapter.setOnItemClickListener(new NoDoubleOnItemClickListener() {
