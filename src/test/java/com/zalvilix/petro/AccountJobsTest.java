@@ -55,7 +55,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J5-J13: the account jobs from the main screen's 我的 tab (or its login screen) against
+ * The account jobs from the main screen's 我的 tab (or its login screen) against
  * stubs/server. Each test starts on a fresh server, as the jobs change the seed accounts.
  */
 public class AccountJobsTest extends AppTest {
@@ -67,7 +67,7 @@ public class AccountJobsTest extends AppTest {
     }
 
     @Test
-    public void j5RegisterWithIdCardFaceAndPhone() throws Exception {
+    public void registerWithIdCardFaceAndPhone() throws Exception {
         AuthenticationActivity auth = open(loginScreen(), "tvRegister", AuthenticationActivity.class);
         click(auth, "rlScan");
         tapText(ShadowDialog.getLatestDialog(), "相册");
@@ -95,7 +95,7 @@ public class AccountJobsTest extends AppTest {
     }
 
     @Test
-    public void j6ResetForgottenPasswordBySms() {
+    public void resetForgottenPasswordBySms() {
         ForgetPwdActivity forget = open(loginScreen(), "tvForgetPassword", ForgetPwdActivity.class);
         type(forget, "etPhone", "13800000003");
         ChangePwdByPhoneActivity reset = open(forget, "btnSendVerifyCode", ChangePwdByPhoneActivity.class);
@@ -105,7 +105,7 @@ public class AccountJobsTest extends AppTest {
     }
 
     @Test
-    public void j7ResetByFaceStopsAtTheFaceLicence() {
+    public void resetByFaceStopsAtTheFaceLicence() {
         ForgetPwdActivity forget = open(loginScreen(), "tvForgetPassword", ForgetPwdActivity.class);
         ForgetPwdByFaceActivity face = open(forget, "tvPhoneCantUse", ForgetPwdByFaceActivity.class);
         click(face, "btnCollectFace");
@@ -116,7 +116,7 @@ public class AccountJobsTest extends AppTest {
     }
 
     @Test
-    public void j8ChangePasswordByOldPasswordAndBySms() {
+    public void changePasswordByOldPasswordAndBySms() {
         MainActivity main = mineTab("13800000001", "abc12345");
         ChangePwdByFaceActivity face = open(open(main, "clXgmm", ChangePwdActivity.class), "tvPhoneCantUse",
                 ChangePwdByFaceActivity.class);
@@ -140,7 +140,7 @@ public class AccountJobsTest extends AppTest {
     }
 
     @Test
-    public void j9ChangePhoneByOldPhoneCode() {
+    public void changePhoneByOldPhoneCode() {
         MainActivity main = mineTab("13800000002", "lina2024");
         ChangePhoneByPhoneActivity change = open(open(main, "clSjgh", ChangePhoneActivity.class), "btnSendCode",
                 ChangePhoneByPhoneActivity.class);
@@ -159,7 +159,7 @@ public class AccountJobsTest extends AppTest {
     }
 
     @Test
-    public void j10EditNicknameAndAvatar() throws Exception {
+    public void editNicknameAndAvatar() throws Exception {
         MainActivity main = mineTab("13800000003", "wq123456");
         PersonalInfoActivity info = open(main, "tvEditInfo", PersonalInfoActivity.class);
         waitFor(() -> "王强".equals(text(info, "tvNickname")));
@@ -177,7 +177,7 @@ public class AccountJobsTest extends AppTest {
     }
 
     @Test
-    public void j10AvatarFromTheCameraOnTheMineTab() throws Exception {
+    public void avatarFromTheCameraOnTheMineTab() throws Exception {
         MainActivity main = mineTab("13800000003", "wq123456");
         click(main, "ivHead");
         tapText(ShadowDialog.getLatestDialog(), "拍照");
@@ -186,7 +186,7 @@ public class AccountJobsTest extends AppTest {
     }
 
     @Test
-    public void j11AuthenticateAsEnterpriseUser() {
+    public void authenticateAsEnterpriseUser() {
         MainActivity main = mineTab("13800000002", "lina2024");
         MyAuthInfoActivity auth = open(main, "clSfrz", MyAuthInfoActivity.class);
         settle();
@@ -203,7 +203,7 @@ public class AccountJobsTest extends AppTest {
     }
 
     @Test
-    public void j12Settings() {
+    public void settings() {
         MainActivity main = mineTab("13800000001", "abc12345");
         SettingActivity settings = open(main, "viewSetting", SettingActivity.class);
         assertEquals("V1.1.0", ((TextView) settings.findViewById(id("tvVersionInfo"))).getText().toString());
@@ -224,7 +224,7 @@ public class AccountJobsTest extends AppTest {
     }
 
     @Test
-    public void j13SendFeedback() {
+    public void sendFeedback() {
         MainActivity main = mineTab("13800000002", "lina2024");
         FeedbackActivity feedback = open(main, "clYjfk", FeedbackActivity.class);
         type(feedback, "etContent", "希望增加夜间班车信息");
@@ -234,7 +234,7 @@ public class AccountJobsTest extends AppTest {
     }
 
     @Test
-    public void j5RegistrationNeedsTheAgreementAFreeIdentityAndTheOwnFace() throws Exception {
+    public void registrationNeedsTheAgreementAFreeIdentityAndTheOwnFace() throws Exception {
         AuthenticationActivity auth = open(loginScreen(), "tvRegister", AuthenticationActivity.class);
         type(auth, "etName", "张伟");
         type(auth, "etIdcardNum", "320700199001011234");
@@ -253,7 +253,7 @@ public class AccountJobsTest extends AppTest {
     }
 
     @Test
-    public void j8j9ChangesCheckTheOldPasswordTheCodeAndTheNewPhone() {
+    public void changesCheckTheOldPasswordTheCodeAndTheNewPhone() {
         MainActivity main = mineTab("13800000001", "abc12345");
         ChangePwdByPwdActivity byPwd = open(open(main, "clXgmm", ChangePwdActivity.class), "btnWay1",
                 ChangePwdByPwdActivity.class);
@@ -283,7 +283,7 @@ public class AccountJobsTest extends AppTest {
     }
 
     @Test
-    public void j11RoleAuthenticationOfAGovernmentUnitAndWithoutAUnit() {
+    public void roleAuthenticationOfAGovernmentUnitAndWithoutAUnit() {
         MainActivity main = mineTab("13800000004", "cj123456");
         PersonalInfoActivity info = open(main, "tvEditInfo", PersonalInfoActivity.class);
         waitFor(() -> "去认证".equals(text(info, "tvUnit")));

@@ -50,11 +50,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J33-J36: my cars (bind, manage, violations and appeals) and the admin's score management. */
+/** My cars (bind, manage, violations and appeals) and the admin's score management. */
 public class CarJobsTest extends AppTest {
 
     @Test
-    public void j33BindsANewCarFromTheWorkbench() {
+    public void bindsANewCarFromTheWorkbench() {
         MainActivity main = login("13800000003", "wq123456");
         waitFor(() -> main.findViewById(id("svNormalMenu")).isShown());
         click(main, "ivNormalMenu5");
@@ -79,7 +79,7 @@ public class CarJobsTest extends AppTest {
     }
 
     @Test
-    public void j34EditsMyCarSeesItsBindHistoryAndUnbindsIt() {
+    public void editsMyCarSeesItsBindHistoryAndUnbindsIt() {
         MainActivity main = login("13800000002", "lina2024");
         waitFor(() -> main.findViewById(id("svNormalMenu")).isShown());
         click(main, "ivNormalMenu5");
@@ -116,7 +116,7 @@ public class CarJobsTest extends AppTest {
     }
 
     @Test
-    public void j35SeesViolationsAndRemovalsAppealsAndFollowsTheAppeal() {
+    public void seesViolationsAndRemovalsAppealsAndFollowsTheAppeal() {
         MainActivity main = login("13800000001", "abc12345");
         tapText(main.getWindow().getDecorView(), "车辆记分");
         MyCarListActivity list = next(main, MyCarListActivity.class);
@@ -153,7 +153,7 @@ public class CarJobsTest extends AppTest {
     }
 
     @Test
-    public void j36RecordsAViolationWithAPhotoAndReviewsIt() throws Exception {
+    public void recordsAViolationWithAPhotoAndReviewsIt() throws Exception {
         MainActivity main = login("13800000001", "abc12345");
         tapText(main.getWindow().getDecorView(), "记分管理");
         ScoreManageActivity manage = next(main, ScoreManageActivity.class);
@@ -192,7 +192,7 @@ public class CarJobsTest extends AppTest {
     }
 
     @Test
-    public void j33AKnownCarBindsOnlyWithItsLicenceOnceAndNeverWhenBlacklisted() {
+    public void aKnownCarBindsOnlyWithItsLicenceOnceAndNeverWhenBlacklisted() {
         login("13800000003", "wq123456");
         BindCarSearchActivity search = launch(BindCarSearchActivity.class);
         typePlate(search, "苏G543");
@@ -224,7 +224,7 @@ public class CarJobsTest extends AppTest {
     }
 
     @Test
-    public void j34DieselNeedsTheExhaustCertificateAndANewPropertyIsSaved() {
+    public void dieselNeedsTheExhaustCertificateAndANewPropertyIsSaved() {
         login("13800000001", "abc12345");
         CarScoreActivity car = launch(CarScoreActivity.class, new Intent(app(), CarScoreActivity.class).putExtra("id", "1"));
         tapText(car.findViewById(id("rv")), "车辆信息");
@@ -247,7 +247,7 @@ public class CarJobsTest extends AppTest {
     }
 
     @Test
-    public void j35AnAppealedViolationOrAnotherMembersCarCannotBeAppealed() {
+    public void anAppealedViolationOrAnotherMembersCarCannotBeAppealed() {
         login("13800000001", "abc12345");
         CarIllegalDetailActivity detail = launch(CarIllegalDetailActivity.class,
                 new Intent(app(), CarIllegalDetailActivity.class).putExtra("id", "1"));
@@ -262,7 +262,7 @@ public class CarJobsTest extends AppTest {
     }
 
     @Test
-    public void j36OnlyAdminOrScoreRolesManageScoresAndTabsFilterByReview() {
+    public void onlyAdminOrScoreRolesManageScoresAndTabsFilterByReview() {
         login("13800000003", "wq123456");
         assertEquals(0, LitePal.where("name = ?", "记分管理").find(LevelTwoMenuDbModel.class).size());
         ScoreAddCarActivity add = launch(ScoreAddCarActivity.class);

@@ -43,11 +43,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J23-J32: the content screens, each opened from its menu as the app routes it. */
+/** The content screens, each opened from its menu as the app routes it. */
 public class ContentJobsTest extends AppTest {
 
     @Test
-    public void j23PartyBuildingCategoryListOpensTheArticle() {
+    public void partyBuildingCategoryListOpensTheArticle() {
         Activity party = open("党建工作");
         waitFor(() -> count(party, "rvMenus") == 3 && count(party, "rv") == 15);
         tapItem(party, "rvMenus", 1);
@@ -59,7 +59,7 @@ public class ContentJobsTest extends AppTest {
     }
 
     @Test
-    public void j24ApplyForAJobWithAResumeAndSeeItInMyDeliveries() {
+    public void applyForAJobWithAResumeAndSeeItInMyDeliveries() {
         Activity talent = open("人才招聘");
         waitFor(() -> count(talent, "rv") == 3);
         tapItem(talent, "rv", 1);
@@ -81,7 +81,7 @@ public class ContentJobsTest extends AppTest {
     }
 
     @Test
-    public void j24ApplyingNeedsLoginAnAcceptedFileAndHappensOnce() {
+    public void applyingNeedsLoginAnAcceptedFileAndHappensOnce() {
         Activity host = launch(LoginActivity.class);
         PageUtils.menuClickGo(host, "0", "0", "人才招聘", new QuickBean(), null);
         Activity talent = follow(host);
@@ -109,7 +109,7 @@ public class ContentJobsTest extends AppTest {
     }
 
     @Test
-    public void j25EnterpriseWindowSearchAndMap() {
+    public void enterpriseWindowSearchAndMap() {
         Activity list = open("企业之窗");
         waitFor(() -> count(list, "rv") == 3);
         type(list, "etSearchKey", "新材");
@@ -127,7 +127,7 @@ public class ContentJobsTest extends AppTest {
     }
 
     @Test
-    public void j26MajorProjectsFilteredByTypeAndTheirProgress() {
+    public void majorProjectsFilteredByTypeAndTheirProgress() {
         Activity projects = open("重大项目");
         waitFor(() -> count(projects, "rv") == 2);
         click(projects, "tvProjectType");
@@ -145,7 +145,7 @@ public class ContentJobsTest extends AppTest {
     }
 
     @Test
-    public void j26LeavingProjectsRightAfterTypingASearch() {
+    public void leavingProjectsRightAfterTypingASearch() {
         login(launch(LoginActivity.class), "13800000001", "abc12345");
         ActivityController<MajorProjectActivity> projects = Robolectric.buildActivity(MajorProjectActivity.class).setup();
         type(projects.get(), "etSearch", "炼化");
@@ -154,7 +154,7 @@ public class ContentJobsTest extends AppTest {
     }
 
     @Test
-    public void j27KnowledgeBaseSectionsAndTheirArticles() {
+    public void knowledgeBaseSectionsAndTheirArticles() {
         Activity knowledge = open("知识库");
         waitFor(() -> count(knowledge, "rvKnowledgeBase") == 5);
         click(knowledge, "viewOnlineStudy");
@@ -166,7 +166,7 @@ public class ContentJobsTest extends AppTest {
     }
 
     @Test
-    public void j28RefuelStationsShowTheirDistance() {
+    public void refuelStationsShowTheirDistance() {
         locate();
         Activity refuel = open("加油加气");
         waitFor(() -> count(refuel, "rv") == 2);
@@ -182,7 +182,7 @@ public class ContentJobsTest extends AppTest {
     }
 
     @Test
-    public void j29ServicePointsOfTheChosenTypeOnTheMap() {
+    public void servicePointsOfTheChosenTypeOnTheMap() {
         locate();
         Activity points = open("便民服务点");
         waitFor(() -> count(points, "rvType") == 3 && markers(points) == 2);
@@ -192,7 +192,7 @@ public class ContentJobsTest extends AppTest {
     }
 
     @Test
-    public void j30FoodOrderingNearestFirstAndOnTheMap() {
+    public void foodOrderingNearestFirstAndOnTheMap() {
         locate();
         Activity order = open("订餐服务");
         waitFor(() -> count(order, "rv") == 3);
@@ -205,7 +205,7 @@ public class ContentJobsTest extends AppTest {
     }
 
     @Test
-    public void j31HotelsListBookingPageAndMap() {
+    public void hotelsListBookingPageAndMap() {
         Activity hotels = open("酒店预订");
         waitFor(() -> count(hotels, "rv") == 2);
         tapItem(hotels, "rv", 1);
@@ -219,7 +219,7 @@ public class ContentJobsTest extends AppTest {
     }
 
     @Test
-    public void j32ShuttleAndCommuterShiftsWithTheirStations() {
+    public void shuttleAndCommuterShiftsWithTheirStations() {
         Activity travel = open("交通出行");
         click(travel, "ivBdc");
         Activity shuttles = follow(travel);

@@ -64,14 +64,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J45-J51: the emergency screens (events, plans, contacts, teams, notices, resources, trainings). */
+/** The emergency screens (events, plans, contacts, teams, notices, resources, trainings). */
 public class EmergencyJobsTest extends AppTest {
 
     private static final String[] ZHANG = {"13800000001", "abc12345"};
     private static final String[] LI = {"13800000002", "lina2024"};
 
     @Test
-    public void j45j46BrowsesEventsByStatusAndNameThenTheDetailAndItsPlansContentAndMembers() {
+    public void browsesEventsByStatusAndNameThenTheDetailAndItsPlansContentAndMembers() {
         EmergencyEventActivity menu = openMenu(ZHANG, "应急事件", EmergencyEventActivity.class);
         click(menu, "btnCheckList");
         EEListActivity list = launch(EEListActivity.class, started(menu, EEListActivity.class));
@@ -97,7 +97,7 @@ public class EmergencyJobsTest extends AppTest {
     }
 
     @Test
-    public void j45TeamMemberCreatesEditsAndDeletesAnEvent() {
+    public void teamMemberCreatesEditsAndDeletesAnEvent() {
         EmergencyEventActivity menu = openMenu(ZHANG, "应急事件", EmergencyEventActivity.class);
         until(() -> menu.findViewById(id("btnCreateEvent")).getVisibility() == View.VISIBLE);
         click(menu, "btnCreateEvent");
@@ -150,7 +150,7 @@ public class EmergencyJobsTest extends AppTest {
     }
 
     @Test
-    public void j45OnlyTeamMembersCreateAndOnlyTheCreatorEditsOrDeletes() {
+    public void onlyTeamMembersCreateAndOnlyTheCreatorEditsOrDeletes() {
         EmergencyEventActivity menu = openMenu(LI, "应急事件", EmergencyEventActivity.class);
         settle();
         assertEquals(View.GONE, menu.findViewById(id("btnCreateEvent")).getVisibility());
@@ -164,7 +164,7 @@ public class EmergencyJobsTest extends AppTest {
     }
 
     @Test
-    public void j47CallNowShowsTheCoreContactAndDialsTheChosenNumber() {
+    public void callNowShowsTheCoreContactAndDialsTheChosenNumber() {
         EmergencyEventActivity menu = openMenu(ZHANG, "应急事件", EmergencyEventActivity.class);
         click(menu, "btnCallNow");
         CallNowActivity call = launch(CallNowActivity.class, started(menu, CallNowActivity.class));
@@ -177,7 +177,7 @@ public class EmergencyJobsTest extends AppTest {
     }
 
     @Test
-    public void j48TeamsAreSearchedAndShowTheirMembers() {
+    public void teamsAreSearchedAndShowTheirMembers() {
         EmergencyEventActivity menu = openMenu(ZHANG, "应急事件", EmergencyEventActivity.class);
         click(menu, "btnCheckGroup");
         EmergencyTeamActivity teams = launch(EmergencyTeamActivity.class, started(menu, EmergencyTeamActivity.class));
@@ -193,7 +193,7 @@ public class EmergencyJobsTest extends AppTest {
     }
 
     @Test
-    public void j48LeavingTheTeamSearchWithinHalfASecondSearchesNoMore() {
+    public void leavingTheTeamSearchWithinHalfASecondSearchesNoMore() {
         EmergencyEventActivity menu = openMenu(ZHANG, "应急事件", EmergencyEventActivity.class);
         click(menu, "btnCheckGroup");
         ActivityController<EmergencyTeamActivity> teams =
@@ -204,7 +204,7 @@ public class EmergencyJobsTest extends AppTest {
     }
 
     @Test
-    public void j49NoticesListLatestAndHistoryAndOpenTheNoticeToKeepIt() {
+    public void noticesListLatestAndHistoryAndOpenTheNoticeToKeepIt() {
         EmergencyNoticeActivity notices = openMenu(ZHANG, "应急通告", EmergencyNoticeActivity.class);
         until(() -> rows(notices) == 3);
         ((ViewPager) notices.findViewById(id("fragment_tabmain_viewPager"))).setCurrentItem(1);
@@ -220,13 +220,13 @@ public class EmergencyJobsTest extends AppTest {
     }
 
     @Test
-    public void j49NoticesForARoleAreHiddenFromOthers() {
+    public void noticesForARoleAreHiddenFromOthers() {
         EmergencyNoticeActivity notices = openMenu(LI, "应急通告", EmergencyNoticeActivity.class);
         until(() -> rows(notices) == 2);
     }
 
     @Test
-    public void j50ResourcePointsShowDistanceStockAndTheMap() {
+    public void resourcePointsShowDistanceStockAndTheMap() {
         locateAt(34.6000, 119.2200);
         EmergencyResourceActivity points = openMenu(ZHANG, "应急资源", EmergencyResourceActivity.class);
         until(() -> rows(points) == 2 && text(row(points, 0), "tvDistance").endsWith("km)"));
@@ -248,7 +248,7 @@ public class EmergencyJobsTest extends AppTest {
     }
 
     @Test
-    public void j51TrainingsOpenByCategoryAndDrillPlansByYearEnterpriseAndDepartment() {
+    public void trainingsOpenByCategoryAndDrillPlansByYearEnterpriseAndDepartment() {
         EmergencyTrainingActivity training = openMenu(ZHANG, "应急培训", EmergencyTrainingActivity.class);
         until(() -> rows(training) == 2);
         tap(row(training, 0));
@@ -279,7 +279,7 @@ public class EmergencyJobsTest extends AppTest {
     }
 
     @Test
-    public void j51ADrillPlanOpenedByIdShowsItsEnterpriseAndDepartment() {
+    public void aDrillPlanOpenedByIdShowsItsEnterpriseAndDepartment() {
         openMenu(ZHANG, "应急培训", EmergencyTrainingActivity.class);
         TrainPlanDetailActivity plan = launch(TrainPlanDetailActivity.class,
                 new Intent(app(), TrainPlanDetailActivity.class).putExtra("planDetailId", "3"));

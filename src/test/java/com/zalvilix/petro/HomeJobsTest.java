@@ -70,7 +70,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J4, J14-J19: session upkeep on the main screen, messages, push taps and the workbench, run
+ * Session upkeep on the main screen, messages, push taps and the workbench, run
  * from login against stubs/server (fresh for every test, as the jobs change it).
  */
 public class HomeJobsTest extends AppTest {
@@ -101,7 +101,7 @@ public class HomeJobsTest extends AppTest {
     }
 
     @Test
-    public void j4SessionUpkeepAliasImLoginLocationAndUpdate() {
+    public void sessionUpkeepAliasImLoginLocationAndUpdate() {
         table("appVersions").add(JsonParser.parseString("{\"id\":\"9\",\"appType\":\"1\",\"versionCode\":12,"
                 + "\"isForce\":\"1\",\"updateContent\":\"新增消息中心\",\"apkUrl\":\"\"}").getAsJsonObject());
         locate(34.5795, 119.6031);
@@ -123,7 +123,7 @@ public class HomeJobsTest extends AppTest {
     }
 
     @Test
-    public void j4GuestGetsNoUploadNoImLoginAndNoPromptUpToVersion11() {
+    public void guestGetsNoUploadNoImLoginAndNoPromptUpToVersion11() {
         locate(34.5795, 119.6031);
         MainActivity main = launch(MainActivity.class);
         RecyclerView news = view(fragment(main, MainFragment.class), "rvNews");
@@ -135,7 +135,7 @@ public class HomeJobsTest extends AppTest {
     }
 
     @Test
-    public void j4KickedOutByAnotherImLoginSignsOut() {
+    public void kickedOutByAnotherImLoginSignsOut() {
         MainActivity main = login(ZHANG, "abc12345");
         waitFor(() -> JMessageClient.getMyInfo() != null);
         ImServer.loginElsewhere(FormatUtils.formatJiGuangUserName("1"));
@@ -145,7 +145,7 @@ public class HomeJobsTest extends AppTest {
     }
 
     @Test
-    public void j4StaleTokenOnAServiceTapShowsTheDialogAndSignsOut() {
+    public void staleTokenOnAServiceTapShowsTheDialogAndSignsOut() {
         MainActivity main = login(ZHANG, "abc12345");
         RecyclerView grid = view(fragment(main, ServiceFragment.class), "rv");
         row("users", "id", "1").addProperty("token", "issued-to-another-device");
@@ -156,7 +156,7 @@ public class HomeJobsTest extends AppTest {
     }
 
     @Test
-    public void j14MessagesByCategoryOpenTheirTarget() {
+    public void messagesByCategoryOpenTheirTarget() {
         MainActivity main = login(ZHANG, "abc12345");
         click(main, "viewMenu4");
         RecyclerView groups = view(fragment(main, MsgFragment.class), "rv");
@@ -175,7 +175,7 @@ public class HomeJobsTest extends AppTest {
     }
 
     @Test
-    public void j14SystemVisitAndSnapshotMessagesOpenArticleOrPage() {
+    public void systemVisitAndSnapshotMessagesOpenArticleOrPage() {
         MainActivity main = login(ZHANG, "abc12345");
         RecyclerView system = messages(main, "0", 2);
         openMessage(system, 0);
@@ -192,7 +192,7 @@ public class HomeJobsTest extends AppTest {
     }
 
     @Test
-    public void j15NotificationTapOpensTheTargetOfItsAppId() throws Exception {
+    public void notificationTapOpensTheTargetOfItsAppId() throws Exception {
         login(ZHANG, "abc12345");
         assertEquals("1", push("{\"appId\":\"701\",\"newsId\":\"1\"}", EmergencyEventDetailActivity.class).getStringExtra("eventId"));
         QuickBean declare = page(push("{\"appId\":\"203\",\"newsId\":\"\"}", MyQuickWebActivity.class));
@@ -201,13 +201,13 @@ public class HomeJobsTest extends AppTest {
     }
 
     @Test
-    public void j15NotificationTapWithoutAnAppIdOpensTheApp() throws Exception {
+    public void notificationTapWithoutAnAppIdOpensTheApp() throws Exception {
         login(ZHANG, "abc12345");
         push("{\"newsId\":\"1\"}", SplashActivity.class);
     }
 
     @Test
-    public void j16WorkbenchOpensAndSearchesServices() {
+    public void workbenchOpensAndSearchesServices() {
         MainActivity main = login(ZHANG, "abc12345");
         RecyclerView grid = view(fragment(main, ServiceFragment.class), "rv");
         tapNamed(grid, "交通出行");
@@ -226,7 +226,7 @@ public class HomeJobsTest extends AppTest {
     }
 
     @Test
-    public void j16EditMyAppsSavesThemForTheHomePage() {
+    public void editMyAppsSavesThemForTheHomePage() {
         MainActivity main = login(ZHANG, "abc12345");
         click(main, "viewMenu1");
         RecyclerView always = view(fragment(main, MainFragment.class), "rvAlwaysUseMenu");
@@ -245,7 +245,7 @@ public class HomeJobsTest extends AppTest {
     }
 
     @Test
-    public void j17DeclarationTilesOpenTheirPageWithTheUser() {
+    public void declarationTilesOpenTheirPageWithTheUser() {
         MainActivity main = login(LI, "lina2024");
         View tiles = fragment(main, ServiceFragment.class).requireView();
         waitFor(() -> tiles.findViewById(id("svNormalMenu")).getVisibility() == View.VISIBLE);
@@ -260,7 +260,7 @@ public class HomeJobsTest extends AppTest {
     }
 
     @Test
-    public void j18SuKangCodeOpensTheCodePageOfTheUser() throws Exception {
+    public void suKangCodeOpensTheCodePageOfTheUser() throws Exception {
         MainActivity main = login(ZHANG, "abc12345");
         tapNamed(view(fragment(main, ServiceFragment.class), "rv"), "苏康码");
         String url = page(started(main, MyQuickWebActivity.class)).pageUrl;
@@ -272,7 +272,7 @@ public class HomeJobsTest extends AppTest {
     }
 
     @Test
-    public void j19HotlineDialsTheServersNumberOrSaysThereIsNone() {
+    public void hotlineDialsTheServersNumberOrSaysThereIsNone() {
         MainActivity main = login(ZHANG, "abc12345");
         tapNamed(view(fragment(main, ServiceFragment.class), "rv"), "服务热线");
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
@@ -286,7 +286,7 @@ public class HomeJobsTest extends AppTest {
     }
 
     @Test
-    public void j2HomeShortcutsOpenTheirScreenAndKeepTheUserSignedIn() {
+    public void homeShortcutsOpenTheirScreenAndKeepTheUserSignedIn() {
         row("users", "phone", ZHANG).getAsJsonArray("myApps").add("308");
         MainActivity main = login(ZHANG, "abc12345");
         click(main, "viewMenu1");
@@ -301,7 +301,7 @@ public class HomeJobsTest extends AppTest {
     }
 
     @Test
-    public void j2PendingMemberOnTheHomeTabIsAskedToConfirmTheUnit() {
+    public void pendingMemberOnTheHomeTabIsAskedToConfirmTheUnit() {
         MainActivity main = login(LI, "lina2024");
         click(main, "viewMenu1");
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(id("btnAuth")) != null);

@@ -6,7 +6,7 @@ import com.zalvilix.petro.ui.main.MainActivity;
 
 import org.junit.Test;
 
-/** J2: a guest's home tab shows the server's banners and home news. */
+/** A guest's home tab shows the server's banners and home news. */
 public class HomeTest extends AppTest {
 
     @Test

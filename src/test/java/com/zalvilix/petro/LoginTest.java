@@ -11,7 +11,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J3: log in with phone and password, or with an SMS code. */
+/** Log in with phone and password, or with an SMS code. */
 public class LoginTest extends AppTest {
 
     @Test

@@ -40,11 +40,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J20-J22, J52, J53: address book and chat, news search, favourites, advisory tab, QR scan. */
+/** Address book and chat, news search, favourites, advisory tab, QR scan. */
 public class OfficeJobsTest extends AppTest {
 
     @Test
-    public void j20ChatWithAColleagueFoundInTheAddressBook() {
+    public void chatWithAColleagueFoundInTheAddressBook() {
         MainActivity main = login("13800000001", "abc12345");
         Fragment workbench = fragment(main, ServiceFragment.class);
         RecyclerView menus = workbench.requireView().findViewById(id("rv"));
@@ -95,7 +95,7 @@ public class OfficeJobsTest extends AppTest {
     }
 
     @Test
-    public void j20AnOpenChatShowsOnlyThatColleaguesMessages() {
+    public void anOpenChatShowsOnlyThatColleaguesMessages() {
         login("13800000001", "abc12345");
         Activity chat = launch(ChatActivity.class, new Intent(app(), ChatActivity.class)
                 .putExtra("userId", "petro_12").putExtra("userName", "陈静"));
@@ -106,7 +106,7 @@ public class OfficeJobsTest extends AppTest {
     }
 
     @Test
-    public void j20AddressBookFiltersDepartmentsAndSearchesColleaguesOfMyEnterprise() {
+    public void addressBookFiltersDepartmentsAndSearchesColleaguesOfMyEnterprise() {
         login("13800000001", "abc12345");
         Activity office = launch(SmartOfficeActivity.class);
         click(office, "tvTabAddressBook");
@@ -133,7 +133,7 @@ public class OfficeJobsTest extends AppTest {
     }
 
     @Test
-    public void j21GuestSearchesNewsAndOpensAnArticle() {
+    public void guestSearchesNewsAndOpensAnArticle() {
         MainActivity main = launch(MainActivity.class);
         tap(fragment(main, MainFragment.class).requireView().findViewById(id("cvSearch")));
         Activity search = follow(main);
@@ -157,7 +157,7 @@ public class OfficeJobsTest extends AppTest {
     }
 
     @Test
-    public void j22SaveAnArticleFindItInMyFavouritesAndUnsaveANotice() {
+    public void saveAnArticleFindItInMyFavouritesAndUnsaveANotice() {
         MainActivity main = login("13800000001", "abc12345");
         click(main, "viewMenu1");
         tap(fragment(main, MainFragment.class).requireView().findViewById(id("cvSearch")));
@@ -199,7 +199,7 @@ public class OfficeJobsTest extends AppTest {
     }
 
     @Test
-    public void j52AdvisoryTabShowsTheEnabledAdsAndOpensOne() {
+    public void advisoryTabShowsTheEnabledAdsAndOpensOne() {
         MainActivity main = launch(MainActivity.class);
         tap(fragment(main, MainFragment.class).requireView().findViewById(id("viewNewsMore")));
         assertTrue(fragment(main, AdvisoryFragment.class).isVisible());
@@ -211,7 +211,7 @@ public class OfficeJobsTest extends AppTest {
     }
 
     @Test
-    public void j53ScanScreenOpensPassesADecodedResultBackAndCloses() {
+    public void scanScreenOpensPassesADecodedResultBackAndCloses() {
         ScanCaptureActivity scan = launch(ScanCaptureActivity.class);
         DecoratedBarcodeView scanner = scan.findViewById(id("zxing_barcode_scanner"));
         assertEquals("", scanner.getStatusView().getText().toString());

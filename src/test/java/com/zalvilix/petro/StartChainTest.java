@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1: the start chain from the launcher: privacy dialog, permissions, guide, main. */
+/** The start chain from the launcher: privacy dialog, permissions, guide, main. */
 public class StartChainTest extends AppTest {
 
     private static Intent afterOneSecond(Activity from) {

@@ -70,7 +70,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J37-J44: the supervision menus of the workbench, run from login against stubs/server. */
+/** The supervision menus of the workbench, run from login against stubs/server. */
 public class SupervisionJobsTest extends AppTest {
 
     private static final double LAT = 34.5795;
@@ -131,7 +131,7 @@ public class SupervisionJobsTest extends AppTest {
     }
 
     @Test
-    public void j37OneKeyAlarmAtAPickedPlaceShowsInMyAlarms() {
+    public void oneKeyAlarmAtAPickedPlaceShowsInMyAlarms() {
         OneKeyAlarmActivity alarm = openMenu(login("13800000001", "abc12345"), "一键报警", OneKeyAlarmActivity.class);
         waitFor(() -> text(alarm, "tvCurrentAddress").equals("港城石化东门"));
 
@@ -168,7 +168,7 @@ public class SupervisionJobsTest extends AppTest {
     }
 
     @Test
-    public void j38SignInAtMyPlaceOnceADayAndSeeTheCalendar() {
+    public void signInAtMyPlaceOnceADayAndSeeTheCalendar() {
         SignInActivity sign = openMenu(login("13800000001", "abc12345"), "每日签到", SignInActivity.class);
         MapView map = sign.findViewById(id("mapView"));
         waitFor(() -> map.getMap().getOverlays().size() == 1);
@@ -184,7 +184,7 @@ public class SupervisionJobsTest extends AppTest {
     }
 
     @Test
-    public void j39StaffPositionsIncludeTheOneMyPhoneUploaded() {
+    public void staffPositionsIncludeTheOneMyPhoneUploaded() {
         PersonalPositionActivity positions = openMenu(login("13800000001", "abc12345"), "人员定位", PersonalPositionActivity.class);
         BaiduMap map = ((MapView) positions.findViewById(id("mapView"))).getMap();
         waitFor(() -> map.getHeatMap() != null && map.getHeatMap().getData().size() == 3);
@@ -207,7 +207,7 @@ public class SupervisionJobsTest extends AppTest {
     }
 
     @Test
-    public void j40VideoInspectionShowsCamerasAndBayonetsAndPlaysACamerasStream() {
+    public void videoInspectionShowsCamerasAndBayonetsAndPlaysACamerasStream() {
         VideoInspectionActivity video = openMenu(login("13800000001", "abc12345"), "视频巡查", VideoInspectionActivity.class);
         markers(video, 4);
         click(video, "clMonitor");
@@ -217,14 +217,14 @@ public class SupervisionJobsTest extends AppTest {
     }
 
     @Test
-    public void j41PerimeterMonitorShowsBothPerimeterSystemsAndPlaysACamerasStream() {
+    public void perimeterMonitorShowsBothPerimeterSystemsAndPlaysACamerasStream() {
         PerimeterMonitorActivity perimeter = openMenu(login("13800000001", "abc12345"), "周界监控", PerimeterMonitorActivity.class);
         List<Marker> markers = markers(perimeter, 2);
         tapCamera(perimeter, markers, 34.5750, "PER0002");
     }
 
     @Test
-    public void j42PanoramicAndHazardMonitoringOpenTheirPlaceholders() {
+    public void panoramicAndHazardMonitoringOpenTheirPlaceholders() {
         MainActivity main = login("13800000001", "abc12345");
         assertEquals("全景监控", text(openMenu(main, "全景监控", PanoramicMonitorActivity.class), "tvTitle"));
         assertEquals("危险源监测", text(openMenu(main, "危险源监测", HazardMonitorActivity.class), "tvTitle"));
@@ -261,7 +261,7 @@ public class SupervisionJobsTest extends AppTest {
     }
 
     @Test
-    public void j43BridgeParamOtherThanOneListsDamagedAssetsAndTheNameSearchNarrowsThem() {
+    public void bridgeParamOtherThanOneListsDamagedAssetsAndTheNameSearchNarrowsThem() {
         AssetsListActivity assets = openAssets("0");
         assertEquals("损坏", text(assets, "tvFilter4"));
         list(assets, "rv", 3);
@@ -272,7 +272,7 @@ public class SupervisionJobsTest extends AppTest {
     }
 
     @Test
-    public void j43AssetRegisterFiltersByStatusAndTypeAndShowsTheDetail() {
+    public void assetRegisterFiltersByStatusAndTypeAndShowsTheDetail() {
         AssetsListActivity assets = openAssets("1");
         list(assets, "rv", 8);
 
@@ -316,7 +316,7 @@ public class SupervisionJobsTest extends AppTest {
     }
 
     @Test
-    public void j44InspectionStartsRecordsTheTrackAndFinishes() {
+    public void inspectionStartsRecordsTheTrackAndFinishes() {
         InspectActivity inspect = openMenu(login("13800000001", "abc12345"), "巡查管理", InspectActivity.class);
         waitFor(() -> text(inspect, "tvWksNum").equals("2") && text(inspect, "tvDwcNum").equals("1"));
         InspectDetailActivity detail = openTask(inspect, "东区周界巡查");
@@ -342,7 +342,7 @@ public class SupervisionJobsTest extends AppTest {
     }
 
     @Test
-    public void j44AnInspectionEndedWhereItStartedReplaysItsOnePoint() {
+    public void anInspectionEndedWhereItStartedReplaysItsOnePoint() {
         login("13800000001", "abc12345");
         InspectDetailActivity detail = launch(InspectDetailActivity.class, new Intent(app(), InspectDetailActivity.class).putExtra("id", "3"));
         long from = System.currentTimeMillis() - 60000;
@@ -363,7 +363,7 @@ public class SupervisionJobsTest extends AppTest {
     }
 
     @Test
-    public void j44OnlyDueTasksStartAndOnlyTheirStarterFinishesThem() {
+    public void onlyDueTasksStartAndOnlyTheirStarterFinishesThem() {
         InspectActivity inspect = openMenu(login("13800000001", "abc12345"), "巡查管理", InspectActivity.class);
         InspectDetailActivity future = openTask(inspect, "危化品仓库巡检");
         waitFor(() -> text(future, "tvState").equals("未开始"));
@@ -386,7 +386,7 @@ public class SupervisionJobsTest extends AppTest {
     }
 
     @Test
-    public void j37j38j39TheServerRefusesIncompleteAlarmsSignInsAndPositions() {
+    public void theServerRefusesIncompleteAlarmsSignInsAndPositions() {
         login("13800000001", "abc12345");
         ApiService api = ApiClient.getInstance().getApiService();
         assertEquals("请选择报警类型", reply(api.addAlarmRecord(ApiUtils.getRequestBodyByParam(
