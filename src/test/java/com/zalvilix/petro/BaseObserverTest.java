@@ -35,7 +35,8 @@ public class BaseObserverTest extends AppTest {
 
             @Override
             public void onFailure(String msg) {
-                shown[0] = msg;
+                // Each failure is told once: a second call would show the message twice.
+                shown[0] = shown[0] == null ? msg : shown[0] + msg;
             }
         }.onError(failure);
         return shown[0];
