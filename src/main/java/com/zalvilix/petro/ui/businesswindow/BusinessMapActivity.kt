@@ -39,18 +39,18 @@ class BusinessMapActivity : BaseActivity<BasePresenter<*>>(), TextWatcher, Busin
     EasyPermissions.PermissionCallbacks {
 
     /**
-     * The presenter comes from exitApp, so every `presenter as BusinessMapPresenter` cast in this
+     * The presenter comes from newPresenter, so every `presenter as BusinessMapPresenter` cast in this
      * class depends on that type.
      */
     override fun createPresenter(): BasePresenter<*> {
-        return exitApp()
+        return newPresenter()
     }
 
     override fun getActivity(): Activity {
         return self()
     }
 
-    protected fun exitApp(): BusinessMapPresenter {
+    protected fun newPresenter(): BusinessMapPresenter {
         return BusinessMapPresenter(this)
     }
 

@@ -27,7 +27,7 @@ class VideoInspectionActivity : BaseTitleActivity<BasePresenter<*>>(), VideoInsp
     // presenterOf casts the presenter to MonitorMapPresenter, so this must keep returning that
     // type.
     override fun createPresenter(): BasePresenter<*> {
-        return exitApp()
+        return newPresenter()
     }
 
     override fun getLayoutId(): Int {
@@ -172,7 +172,7 @@ class VideoInspectionActivity : BaseTitleActivity<BasePresenter<*>>(), VideoInsp
         super.onBackPressed()
     }
 
-    protected fun exitApp(): MonitorMapPresenter {
+    protected fun newPresenter(): MonitorMapPresenter {
         return MonitorMapPresenter(this)
     }
 

@@ -103,10 +103,10 @@ class InspectDetailActivity : BaseTitleActivity<BasePresenter<*>>(), InspectDeta
     }
 
     /**
-     * The presenter comes from exitApp. Every presenter cast in this class assumes it is an
+     * The presenter comes from newPresenter. Every presenter cast in this class assumes it is an
      * InspectDetailPresenter.
      */
-    override fun createPresenter(): BasePresenter<*> = exitApp()
+    override fun createPresenter(): BasePresenter<*> = newPresenter()
 
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
@@ -117,7 +117,7 @@ class InspectDetailActivity : BaseTitleActivity<BasePresenter<*>>(), InspectDeta
         (presenter as InspectDetailPresenter).loadInspectDetail()
     }
 
-    protected fun exitApp() = InspectDetailPresenter(this)
+    protected fun newPresenter() = InspectDetailPresenter(this)
 
     override fun initView2() {
         (presenter as InspectDetailPresenter).taskName = intent.getStringExtra("taskName") ?: ""

@@ -112,13 +112,13 @@ class InspectTrackMapActivity : BaseTitleActivity<BasePresenter<*>>(), InspectPa
 
     private val mainHandler = Handler(Looper.getMainLooper())
 
-    protected fun exitApp() = TextSizePresenter(this)
+    protected fun newPresenter() = TextSizePresenter(this)
     /**
      * initView2 and the track callback cast presenter to TextSizePresenter, so this must keep
      * returning one.
      */
     override fun createPresenter(): BasePresenter<*> {
-        return exitApp()
+        return newPresenter()
     }
 
     /**

@@ -50,9 +50,9 @@ import pub.devrel.easypermissions.EasyPermissions
 class LocationTargetingActivity : BaseActivity<AlarmLocationPresenter>(), TextWatcher,
     AlarmLocationView, EasyPermissions.PermissionCallbacks {
     /**
-     * exitApp builds the AlarmLocationPresenter used by this screen.
+     * newPresenter builds the AlarmLocationPresenter used by this screen.
      */
-    override fun createPresenter(): AlarmLocationPresenter = exitApp()
+    override fun createPresenter(): AlarmLocationPresenter = newPresenter()
 
     override fun initBeforeContentView() {
         super.initBeforeContentView()
@@ -374,7 +374,7 @@ class LocationTargetingActivity : BaseActivity<AlarmLocationPresenter>(), TextWa
     private lateinit var suggestionSearch: SuggestionSearch
     private lateinit var poiSearch: PoiSearch
 
-    protected fun exitApp(): AlarmLocationPresenter = AlarmLocationPresenter(this)
+    protected fun newPresenter(): AlarmLocationPresenter = AlarmLocationPresenter(this)
 
     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 

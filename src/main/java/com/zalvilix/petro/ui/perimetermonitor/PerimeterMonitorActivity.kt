@@ -30,10 +30,10 @@ class PerimeterMonitorActivity : BaseTitleActivity<BasePresenter<*>>(), Perimete
     }
 
     override fun createPresenter(): BasePresenter<*> {
-        return exitApp()
+        return newPresenter()
     }
 
-    protected fun exitApp(): PerimeterMonitorPresenter {
+    protected fun newPresenter(): PerimeterMonitorPresenter {
         return PerimeterMonitorPresenter(this)
     }
 

@@ -35,9 +35,9 @@ class PersonalPositionActivity : BaseTitleActivity<BasePresenter<*>>(), Personal
      * Every `presenter as PersonalPositionPresenter` cast in this class depends on this returning
      * that type.
      */
-    override fun createPresenter(): BasePresenter<*> = exitApp()
+    override fun createPresenter(): BasePresenter<*> = newPresenter()
 
-    protected fun exitApp(): PersonalPositionPresenter = PersonalPositionPresenter(this)
+    protected fun newPresenter(): PersonalPositionPresenter = PersonalPositionPresenter(this)
 
     override fun initView2() {
         mapView = findViewById(R.id.mapView)
