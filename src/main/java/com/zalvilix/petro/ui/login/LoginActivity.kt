@@ -163,7 +163,7 @@ class LoginActivity : BaseActivity<BasePresenter<*>>(), TextWatcher, View.OnClic
         }
     }
 
-    override fun exitApp() {
+    override fun disableSendCode() {
         // Only disables the send-code button; the activity stays open.
         findViewById<Button>(R.id.btnSendVerifyCode).isEnabled = false
     }

@@ -71,7 +71,7 @@ class LoginPresenter(baseView: LoginView) : BasePresenter<LoginView>(baseView) {
             view.showMessage("手机号格式错误!")
             return
         }
-        view.exitApp()
+        view.disableSendCode()
         timer.start()
         val verifyCodeModel = RequestVerifyCodeModel()
         verifyCodeModel.phone = phone

@@ -29,7 +29,7 @@ interface LoginView : BaseView {
      */
     fun setPasswordVisible(isVisible: Boolean)
 
-    fun exitApp()
+    fun disableSendCode()
 
     fun setCountdownText(text: String)
 
