@@ -193,7 +193,7 @@ class OrderServiceMapActivity : BaseActivity<BasePresenter<*>>(), TextWatcher, O
     /**
      * Clears every overlay from the map, including the markers added by addOverlays.
      */
-    override fun exitApp() {
+    override fun clearMap() {
         mBaiduMap.clear()
     }
 

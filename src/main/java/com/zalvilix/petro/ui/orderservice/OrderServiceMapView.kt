@@ -10,12 +10,12 @@ import java.util.ArrayList
 
 /**
  * Implemented by OrderServiceMapActivity. The presenter reaches the map only through these calls,
- * and there exitApp clears the map's overlays.
+ * and there clearMap clears the map's overlays.
  */
 interface OrderServiceMapView : BaseView {
     fun getContext(): Context
     fun getActivity(): Activity
-    fun exitApp()
+    fun clearMap()
     fun addOverlays(list: ArrayList<OverlayOptions>)
     fun animateToLocation(latLng: LatLng)
     fun showInfoWindow(mInfoWindow: InfoWindow)

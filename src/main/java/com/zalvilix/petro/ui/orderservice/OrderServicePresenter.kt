@@ -73,7 +73,7 @@ class OrderServicePresenter(view: OrderServiceMapView) : BasePresenter<OrderServ
                     // Replace rather than append, so the cache always mirrors the latest response.
                     orderServices.clear()
                     orderServices.addAll(list)
-                    view.exitApp()
+                    view.clearMap()
                     val overlays = buildOverlays(list)
                     view.addOverlays(overlays)
                     view.animateToLocation(
@@ -84,18 +84,18 @@ class OrderServicePresenter(view: OrderServiceMapView) : BasePresenter<OrderServ
                     )
                 } else {
                     orderServices.clear()
-                    view.exitApp()
+                    view.clearMap()
                 }
             } else {
                 orderServices.clear()
-                view.exitApp()
+                view.clearMap()
             }
         }
 
         override fun onFailure(msg: String) {
             requesting = false
             orderServices.clear()
-            view.exitApp()
+            view.clearMap()
             view.showToast(msg)
         }
     }
@@ -192,11 +192,11 @@ class OrderServicePresenter(view: OrderServiceMapView) : BasePresenter<OrderServ
         }
         // An empty keyword or no match restores all markers and leaves the camera where it is.
         if (keyword.isNotEmpty() && mutableList.isNotEmpty()) {
-            view.exitApp()
+            view.clearMap()
             view.addOverlays(buildOverlays(mutableList))
             view.animateToLocation(LatLng(mutableList[0].latitude, mutableList[0].longitude))
         } else {
-            view.exitApp()
+            view.clearMap()
             val overlays = buildOverlays(orderServices)
             view.addOverlays(overlays)
         }
