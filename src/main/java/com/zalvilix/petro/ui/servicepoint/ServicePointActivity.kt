@@ -103,7 +103,7 @@ class ServicePointActivity : BaseTitleActivity<BasePresenter<*>>(), ServicePoint
         baiduMap.setOnMapClickListener(object : BaiduMap.OnMapClickListener {
             override fun onMapClick(point: LatLng) {
                 // A tap on empty map only hides the open info window.
-                exitApp()
+                hideInfoWindow()
             }
 
             override fun onMapPoiClick(poi: MapPoi) {
@@ -220,7 +220,7 @@ class ServicePointActivity : BaseTitleActivity<BasePresenter<*>>(), ServicePoint
         }
     }
 
-    override fun exitApp() {
+    override fun hideInfoWindow() {
         baiduMap.hideInfoWindow()
     }
 

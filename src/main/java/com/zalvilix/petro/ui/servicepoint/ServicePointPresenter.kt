@@ -218,7 +218,7 @@ class ServicePointPresenter(baseView: ServicePointView) : BasePresenter<ServiceP
     }
 
     private fun showInfoWindow(marker: Marker) {
-        view.exitApp()
+        view.hideInfoWindow()
         val layoutView = View.inflate(view.getContext(), R.layout.infowindow_service_point, null)
         val tvBusinessName = layoutView.findViewById<TextView>(R.id.tvBusinessName)
         val tvBusinessAddress = layoutView.findViewById<TextView>(R.id.tvBusinessAddress)

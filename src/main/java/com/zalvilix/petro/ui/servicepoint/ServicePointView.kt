@@ -24,7 +24,7 @@ interface ServicePointView : BaseView {
 
      fun moveToLastLocation()
 
-    fun exitApp()
+    fun hideInfoWindow()
 
      fun showInfoWindow(infoWindow: InfoWindow)
 
