@@ -357,7 +357,7 @@ class ServiceActivity : BaseActivity<BasePresenter<*>>(), ServiceView {
     /**
      * Returns the items marked mine, in the order they are shown.
      */
-    override fun exitApp(): List<MyServiceBean> {
+    override fun getMyServices(): List<MyServiceBean> {
         var arrayList = ArrayList<MyServiceBean>()
         for (i in mAdapter.data) {
             if (i.isMine) {

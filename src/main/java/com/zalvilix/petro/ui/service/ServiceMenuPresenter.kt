@@ -206,7 +206,7 @@ class ServiceMenuPresenter(view: ServiceView) :
         if (UserDbModel.isLoginWithJump(view.getViewContext())) {
             val requestModel = RequestUpdateMyAppModel()
             requestModel.memberId = UserDbModel.getUserId()
-            val myMenus = view.exitApp()
+            val myMenus = view.getMyServices()
             var menuIds = ""
             if (!myMenus.isNullOrEmpty()) {
                 myMenus.forEach {

@@ -16,7 +16,7 @@ interface ServiceView : BaseView {
 
     fun getActivityContext(): Context?
 
-    fun exitApp(): List<MyServiceBean>
+    fun getMyServices(): List<MyServiceBean>
 
     fun showServices(list: ArrayList<MyServiceBean>)
 
