@@ -58,17 +58,17 @@ class ForgetPwdPresenter (baseView: ForgetPwdView) : BasePresenter<ForgetPwdView
                 val result = o.result
                 if (o.isOk && result != null && !result.url.isNullOrEmpty()) {
                     faceUrl = result.url!!
-                    baseView.hideLoading4()
+                    baseView.hideLoading()
                     baseView.showFaceCaptured()
                 } else {
-                    baseView.hideLoading4()
+                    baseView.hideLoading()
                     baseView.showToast(o.msg)
                 }
             }
 
             override fun onError(msg: String) {
                 baseView.showToast(msg)
-                baseView.hideLoading4()
+                baseView.hideLoading()
             }
         })
     }
@@ -102,25 +102,25 @@ class ForgetPwdPresenter (baseView: ForgetPwdView) : BasePresenter<ForgetPwdView
                     if (result != null) {
                         if (result.score.toFloat() >= 80F) {
                             verifiedId = result.verifiedId
-                            baseView.hideLoading4()
+                            baseView.hideLoading()
                             baseView.showIdentityVerified()
                             this@ForgetPwdPresenter.idNumber = idNumber
                         } else {
                             baseView.showToast("请使用本人信息认证")
-                            baseView.hideLoading4()
+                            baseView.hideLoading()
                         }
                     } else {
                         baseView.showToast("请使用本人信息认证")
-                        baseView.hideLoading4()
+                        baseView.hideLoading()
                     }
                 } else {
                     baseView.showToast(o.msg)
-                    baseView.hideLoading4()
+                    baseView.hideLoading()
                 }
             }
 
             override fun onError(msg: String) {
-                baseView.hideLoading4()
+                baseView.hideLoading()
                 baseView.showToast(msg)
             }
         })
@@ -161,15 +161,15 @@ class ForgetPwdPresenter (baseView: ForgetPwdView) : BasePresenter<ForgetPwdView
             override fun onSuccess(o: BaseActModel) {
                 if (o.isOk) {
                     baseView.showPasswordReset()
-                    baseView.hideLoading4()
+                    baseView.hideLoading()
                 } else {
-                    baseView.hideLoading4()
+                    baseView.hideLoading()
                 }
                 baseView.showToast(o.msg)
             }
 
             override fun onError(msg: String) {
-                baseView.hideLoading4()
+                baseView.hideLoading()
                 baseView.showToast(msg)
             }
         })

@@ -18,6 +18,4 @@ interface ForgetPwdView : BaseView {
 
     fun showPasswordReset()
 
-    fun hideLoading4() = hideLoading()
-
 }
