@@ -171,7 +171,7 @@ class ChangePwdByFaceActivity : BaseActivity<BasePresenter<*>>(), TextWatcher, C
     /**
      * 切换到第二步
      */
-    override fun getOldPassword() {
+    override fun showStepTwo() {
         findViewById<View>(R.id.viewStepOneChecked).visibility = View.INVISIBLE
         findViewById<View>(R.id.viewStepTwoChecked).visibility = View.VISIBLE
 
@@ -196,7 +196,7 @@ class ChangePwdByFaceActivity : BaseActivity<BasePresenter<*>>(), TextWatcher, C
      * Clears the stored user and menu tables before broadcasting, so receivers of
      * action_login_state see the logged-out state.
      */
-    override fun submitChange() {
+    override fun showPasswordChanged() {
         SharedPrefUtil.removeString(context, "userBean")
         LitePal.deleteAll(UserDbModel::class.java)
         LitePal.deleteAll(MyMenuDbModel::class.java)
@@ -222,7 +222,7 @@ class ChangePwdByFaceActivity : BaseActivity<BasePresenter<*>>(), TextWatcher, C
         findViewById<Button>(R.id.btnReturnLogin).setOnClickListener(clickListener)
     }
 
-    override fun clearInput() {
+    override fun dismissLoading() {
         hideLoading()
     }
 
@@ -233,7 +233,7 @@ class ChangePwdByFaceActivity : BaseActivity<BasePresenter<*>>(), TextWatcher, C
         countDownTimer.cancel()
     }
 
-    override fun showMessage(fwrx: String) {
+    override fun showServiceHotline(fwrx: String) {
         this.fwrx = fwrx
         findViewById<TextView>(R.id.tvFwrx).text = fwrx
     }

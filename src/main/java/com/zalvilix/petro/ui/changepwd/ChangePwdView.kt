@@ -7,19 +7,19 @@ import com.zalvilix.petro.base.BaseView
  */
 interface ChangePwdView : BaseView {
 
-    fun getOldPassword();
+    fun showStepTwo();
 
     fun getNewPassword():String
 
     fun getConfirmPassword():String
 
-    fun submitChange();
+    fun showPasswordChanged();
 
-    fun clearInput();
+    fun dismissLoading();
 
     /**
      * The presenter passes the service hotline here, "" when the server has none.
      */
-    fun showMessage(message:String);
+    fun showServiceHotline(hotline:String);
 
 }

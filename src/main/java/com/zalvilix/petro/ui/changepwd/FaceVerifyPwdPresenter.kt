@@ -98,7 +98,7 @@ class FaceVerifyPwdPresenter(view:ChangePwdView) : BasePresenter<ChangePwdView>(
                     val score = response.result!!.score
                     if(score.toFloat() >= 80){
                         verifiedId = response.result!!.verifiedId
-                        view.getOldPassword()
+                        view.showStepTwo()
                     }else{
                         view.showToast("请使用本人信息认证")
                     }
@@ -140,7 +140,6 @@ class FaceVerifyPwdPresenter(view:ChangePwdView) : BasePresenter<ChangePwdView>(
     inner class VerifyUserInfoCallback(private val password: String, view: ChangePwdView) : BaseObserver<UserInfoResponseModel>(view){
         override fun onSuccess(response: UserInfoResponseModel) {
             if(response.isOk && response.result != null){
-                val oldPassword = response.result!!.password
                 val requestModel = RequestChangePwdModel()
                 requestModel.id = UserDbModel.getUserId()
                 requestModel.type = "3"
@@ -151,28 +150,28 @@ class FaceVerifyPwdPresenter(view:ChangePwdView) : BasePresenter<ChangePwdView>(
 
                 subscribe(changeObservable, ChangePwdResultCallback(view))
             }else{
-                view.clearInput()
+                view.dismissLoading()
                 view.showToast(response.msg)
             }
         }
 
         override fun onFailure(msg: String) {
-            view.clearInput()
+            view.dismissLoading()
             view.showToast(msg)
         }
 
         inner class ChangePwdResultCallback(view: ChangePwdView) : BaseObserver<BaseActModel>(view) {
             override fun onSuccess(response: BaseActModel) {
                 if(response.isOk){
-                    view.submitChange()
+                    view.showPasswordChanged()
                 }else{
-                    view.clearInput()
+                    view.dismissLoading()
                 }
                 view.showToast(response.msg)
             }
 
             override fun onFailure(msg: String) {
-                view.clearInput()
+                view.dismissLoading()
                 view.showToast(msg)
             }
         }
@@ -182,7 +181,7 @@ class FaceVerifyPwdPresenter(view:ChangePwdView) : BasePresenter<ChangePwdView>(
         override fun onSuccess(o: AppDetailResponseModel) {
             if(o.isOk) {
                 o.result?.let {
-                    view.showMessage(it.serviceHotline ?: "")
+                    view.showServiceHotline(it.serviceHotline ?: "")
                 }
             }
         }
