@@ -34,7 +34,7 @@ import org.litepal.LitePal
  */
 class ChangePwdByPwdActivity : BaseActivity<BasePresenter<*>>(), TextWatcher, ChangePwdFormView {
     /**
-     * Filled by showMessage and passed to the call dialog. It stays empty until the hotline loads.
+     * Filled by showServiceHotline and passed to the call dialog. It stays empty until the hotline loads.
      */
     var fwrx: String = ""
         private set
@@ -152,7 +152,7 @@ class ChangePwdByPwdActivity : BaseActivity<BasePresenter<*>>(), TextWatcher, Ch
      * Runs after a successful change. It clears the saved user, the menu tables and the login
      * preference, and it always sends the login-state broadcast.
      */
-    override fun submitForm() {
+    override fun showPasswordChanged() {
         // The password changed, so the stored login data is dropped
         SharedPrefUtil.removeString(context, "userBean")
         LitePal.deleteAll(UserDbModel::class.java)
@@ -176,7 +176,7 @@ class ChangePwdByPwdActivity : BaseActivity<BasePresenter<*>>(), TextWatcher, Ch
         })
     }
 
-    override fun showMessage(fwrx: String) {
+    override fun showServiceHotline(fwrx: String) {
         this.fwrx = fwrx
         findViewById<TextView>(R.id.tvFwrx).text = fwrx
     }

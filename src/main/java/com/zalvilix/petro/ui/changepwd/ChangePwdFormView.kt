@@ -12,10 +12,10 @@ interface ChangePwdFormView : BaseView {
 
     fun getConfirmPassword():String
 
-    fun submitForm();
+    fun showPasswordChanged();
 
     /**
      * The presenter passes the service hotline here, "" when the server has none.
      */
-    fun showMessage(message:String);
+    fun showServiceHotline(hotline:String);
 }

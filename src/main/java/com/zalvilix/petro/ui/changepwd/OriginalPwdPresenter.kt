@@ -69,7 +69,7 @@ class OriginalPwdPresenter(view: ChangePwdFormView) : BasePresenter<ChangePwdFor
         override fun onSuccess(o: BaseActModel) {
             if(o.isOk){
                 view.hideLoading()
-                view.submitForm()
+                view.showPasswordChanged()
                 sendEmptyRequest()
             }else{
                 view.hideLoading()
@@ -87,7 +87,7 @@ class OriginalPwdPresenter(view: ChangePwdFormView) : BasePresenter<ChangePwdFor
         override fun onSuccess(o: AppDetailResponseModel) {
             if(o.isOk) {
                 o.result?.let {
-                    view.showMessage(it.serviceHotline ?: "")
+                    view.showServiceHotline(it.serviceHotline ?: "")
                 }
             }
         }
