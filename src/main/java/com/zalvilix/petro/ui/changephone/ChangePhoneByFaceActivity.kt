@@ -228,7 +228,7 @@ class ChangePhoneByFaceActivity : BaseActivity<BasePresenter<*>>(), TextWatcher,
      * Starting the timer changes the button label away from "获取验证码". That label is what marks a
      * countdown as running.
      */
-    override fun disableSendButton() {
+    override fun startCountdown() {
         codeCountDown.start()
     }
 
@@ -237,7 +237,7 @@ class ChangePhoneByFaceActivity : BaseActivity<BasePresenter<*>>(), TextWatcher,
         findViewById<TextView>(R.id.tvFwrx).text = hotline
     }
 
-    override fun startCountdown() {
+    override fun disableSendButton() {
         findViewById<Button>(R.id.btnSendVerifyCode).isEnabled = false
     }
 

@@ -191,13 +191,13 @@ class ChangePhoneStepOnePresenter(baseView: PhoneChangeView) : BasePresenter<Pho
 
         // The button is disabled and the countdown started before the reply, so taps during the
         // request cannot send again. Only a failed reply or an error re-enables it.
-        view.disableSendButton()
+        view.startCountdown()
 
         val obj = RequestVerifyCodeModel()
         obj.phone = newPhone
         // Step two uses the same type 2 when it sends a code to a new phone.
         obj.type = 2
-        view.startCountdown()
+        view.disableSendButton()
 
         val call = apiService.sendMessage(ApiUtils.getRequestBody(obj))
         subscribe(call, SendCodeCallback(view))
