@@ -134,9 +134,9 @@ class AuthenticationActivity : BaseActivity<BasePresenter<*>>(), AuthenticationV
                     (presenter as IdentityVerifyPresenter).goToNextStep()
                 }
                 R.id.btnSendVerifyCode -> {
-                    // The button label doubles as state. While setCode has replaced the label,
-                    // taps are ignored. Only toggleVisibility restores "获取验证码" and lets a request
-                    // through, so that literal must match in all places.
+                    // The button label doubles as state. While setCountdownText has replaced the
+                    // label, taps are ignored. Only resetSendCode restores "获取验证码" and lets a
+                    // request through, so that literal must match in all places.
                     if (findViewById<Button>(R.id.btnSendVerifyCode).text != "获取验证码") {
                         return
                     } else {
@@ -170,7 +170,7 @@ class AuthenticationActivity : BaseActivity<BasePresenter<*>>(), AuthenticationV
             findViewById<Button>(R.id.btnRegist).isEnabled =
                 phone.isNotEmpty() && verifyCode.isNotEmpty() && pwd.isNotEmpty()
             // Same label test: while the label is replaced, typing leaves the send button's
-            // enabled state alone, so resetCountdown's disabling is not undone here.
+            // enabled state alone, so disableSendCode's disabling is not undone here.
             if (findViewById<Button>(R.id.btnSendVerifyCode).text == "获取验证码") {
                 // Enabled only for exactly 11 characters; the content itself is not checked here.
                 findViewById<Button>(R.id.btnSendVerifyCode).isEnabled = phone.length == 11
@@ -200,7 +200,7 @@ class AuthenticationActivity : BaseActivity<BasePresenter<*>>(), AuthenticationV
         //实名认证拓展样式布局
         val viewStubOne = findViewById<ViewStub>(R.id.viewStubOne)
         // Inflated before mTvLicense is looked up; that lateinit field is read by setupLicenseText
-        // right after and by finishActivity.
+        // right after and by shakeLicense.
         viewStubOne.inflate()
         mTvLicense = findViewById(R.id.tvLicenseNew)
         findViewById<TextView>(R.id.tvStep1).text = "实名认证"
@@ -357,18 +357,18 @@ class AuthenticationActivity : BaseActivity<BasePresenter<*>>(), AuthenticationV
         }
     }
 
-    override fun showError(name: String) {
+    override fun setName(name: String) {
         findViewById<EditText>(R.id.etName).setText(Editable.Factory.getInstance().newEditable(name))
     }
 
-    override fun setPhone(idCard: String) {
+    override fun setIdCard(idCard: String) {
         findViewById<EditText>(R.id.etIdcardNum).setText(Editable.Factory.getInstance().newEditable(idCard))
     }
 
     /**
      * Returns the name field's text.
      */
-    override fun getPhone(): String {
+    override fun getName(): String {
         return findViewById<EditText>(R.id.etName).text.toString()
     }
 
@@ -376,11 +376,11 @@ class AuthenticationActivity : BaseActivity<BasePresenter<*>>(), AuthenticationV
     /**
      * Returns the ID-number field's text.
      */
-    override fun getPassword(): String {
+    override fun getIdCard(): String {
         return findViewById<EditText>(R.id.etIdcardNum).text.toString()
     }
 
-    override fun showLoading() {
+    override fun showAgreementChecked() {
         // The three leading spaces carry the checkbox. Characters 0–1 are replaced by the checked
         // icon and 0–2 hold the click span that flips agreement, so the spaces must stay before
         // the indexOf offsets.
@@ -483,8 +483,8 @@ class AuthenticationActivity : BaseActivity<BasePresenter<*>>(), AuthenticationV
     }
 
     override fun hideLoading() {
-        // Same text and offsets as showLoading; only the icon differs, showing the unchecked
-        // state.
+        // Same text and offsets as showAgreementChecked; only the icon differs, showing the
+        // unchecked state.
         val spanString =
             SpannableString("   我已同意并阅读《示例智慧产业园服务协议》《隐私政策》\u200b")
         findViewById<TextView>(R.id.tvLicense).highlightColor = Color.TRANSPARENT
@@ -577,7 +577,7 @@ class AuthenticationActivity : BaseActivity<BasePresenter<*>>(), AuthenticationV
         findViewById<TextView>(R.id.tvLicense).setText(spanString)
     }
 
-    override fun goToRegister() {
+    override fun showStepTwo() {
         findViewById<View>(R.id.viewStepOneChecked).visibility = View.INVISIBLE
         findViewById<View>(R.id.viewStepOneUncheck).visibility = View.VISIBLE
         findViewById<View>(R.id.viewStepTwoChecked).visibility = View.VISIBLE
@@ -593,7 +593,7 @@ class AuthenticationActivity : BaseActivity<BasePresenter<*>>(), AuthenticationV
         findViewById<Button>(R.id.btnCollectFace).setOnClickListener(buttonClickListener)
     }
 
-    override fun goToForgotPassword() {
+    override fun showStepThree() {
         findViewById<ConstraintLayout>(R.id.clStepTwo).visibility = View.GONE
         // Same one-time stub rule as step two.
         if (findViewById<ViewStub>(R.id.viewStubThree) != null) {
@@ -604,12 +604,12 @@ class AuthenticationActivity : BaseActivity<BasePresenter<*>>(), AuthenticationV
         findViewById<Button>(R.id.btnStepThreeNext).setOnClickListener(buttonClickListener)
     }
 
-    override fun setPassword(password: String) {
+    override fun setNextStepText(text: String) {
         // Writes into the step-three button's label; onBackPressed resets it to "下一步".
-        findViewById<Button>(R.id.btnStepThreeNext).text = password
+        findViewById<Button>(R.id.btnStepThreeNext).text = text
     }
 
-    override fun startCountdown() {
+    override fun showStepFour() {
         findViewById<View>(R.id.viewStepTwoChecked).visibility = View.INVISIBLE
         findViewById<View>(R.id.viewStepTwoUncheck).visibility = View.VISIBLE
         findViewById<View>(R.id.viewStepThreeChecked).visibility = View.VISIBLE
@@ -630,23 +630,23 @@ class AuthenticationActivity : BaseActivity<BasePresenter<*>>(), AuthenticationV
         findViewById<EditText>(R.id.etPwd).addTextChangedListener(phoneWatcher)
     }
 
-    override fun getCode(): String {
+    override fun getPhone(): String {
         // Returns the phone field's text.
         return findViewById<EditText>(R.id.etPhone).text.toString()
     }
 
-    override fun resetCountdown() {
+    override fun disableSendCode() {
         findViewById<Button>(R.id.btnSendVerifyCode).isEnabled = false
     }
 
-    override fun toggleVisibility() {
+    override fun resetSendCode() {
         findViewById<Button>(R.id.btnSendVerifyCode).text = "获取验证码"
         // Restores the label the click handler and phoneWatcher test for, then applies the same
         // 11-character rule so the button matches what phoneWatcher would set.
         findViewById<Button>(R.id.btnSendVerifyCode).isEnabled = findViewById<EditText>(R.id.etPhone).text.toString().length == 11
     }
 
-    override fun setCode(text: String) {
+    override fun setCountdownText(text: String) {
         findViewById<Button>(R.id.btnSendVerifyCode).text = text
     }
 
@@ -654,8 +654,8 @@ class AuthenticationActivity : BaseActivity<BasePresenter<*>>(), AuthenticationV
      * True shows etPwd in plain text with the open-eye icon; false masks it with the closed-eye
      * icon.
      */
-    override fun setAgreed(agreed: Boolean) {
-        if (agreed) {
+    override fun setPasswordVisible(isVisible: Boolean) {
+        if (isVisible) {
             findViewById<ImageView>(R.id.ivEye).setImageResource(R.drawable.ic_login_pwd_see)
             findViewById<EditText>(R.id.etPwd).transformationMethod = HideReturnsTransformationMethod.getInstance()
         } else {
@@ -664,7 +664,7 @@ class AuthenticationActivity : BaseActivity<BasePresenter<*>>(), AuthenticationV
         }
     }
 
-    override fun getAccount(): String {
+    override fun getCode(): String {
         // Returns the verification-code field's text.
         return findViewById<EditText>(R.id.etVerifyCode).text.toString()
     }
@@ -672,11 +672,11 @@ class AuthenticationActivity : BaseActivity<BasePresenter<*>>(), AuthenticationV
     /**
      * Returns the password field's text.
      */
-    override fun getCaptcha(): String {
+    override fun getPassword(): String {
         return findViewById<EditText>(R.id.etPwd).text.toString()
     }
 
-    override fun submit() {
+    override fun finishWithLoginBroadcast() {
         // finish only schedules destruction, so the broadcast is still sent from this instance.
         finish()
         sendBroadcast(Intent("action_login_state"))
@@ -686,7 +686,7 @@ class AuthenticationActivity : BaseActivity<BasePresenter<*>>(), AuthenticationV
         return context
     }
 
-    override fun finishActivity() {
+    override fun shakeLicense() {
         // Moves from (-20, -20) to (20, 20). At 100 ms per pass, repeatCount 2 with REVERSE gives
         // three passes (out, back, out), 300 ms in all.
         val translateAnimation = TranslateAnimation(
@@ -744,8 +744,8 @@ class AuthenticationActivity : BaseActivity<BasePresenter<*>>(), AuthenticationV
                 View.GONE
             findViewById<ConstraintLayout>(R.id.clStepThree)?.visibility =
                 View.VISIBLE
-            // setPassword overwrites this button's label, so the label is restored on returning to
-            // step three.
+            // setNextStepText overwrites this button's label, so the label is restored on returning
+            // to step three.
             findViewById<Button>(R.id.btnStepThreeNext)?.text = "下一步"
             findViewById<View>(R.id.viewStepThreeChecked).visibility = View.INVISIBLE
             findViewById<View>(R.id.viewStepThreeUncheck).visibility = View.VISIBLE

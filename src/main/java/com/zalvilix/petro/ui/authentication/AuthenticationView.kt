@@ -10,49 +10,49 @@ import com.zalvilix.petro.utils.DialogUtils
  */
 interface AuthenticationView : BaseView {
 
-    fun setPhone(phone: String)
+    fun setIdCard(idCard: String)
 
-    fun setPassword(password: String)
+    fun setNextStepText(text: String)
 
-    fun setCode(code: String)
+    fun setCountdownText(text: String)
 
-    fun setAgreed(agreed: Boolean)
+    fun setPasswordVisible(isVisible: Boolean)
 
-    fun showError(message: String)
+    fun setName(name: String)
 
-    fun showLoading()
+    fun showAgreementChecked()
 
     override fun hideLoading()
 
-    fun finishActivity()
+    fun shakeLicense()
 
-    fun goToRegister()
+    fun showStepTwo()
 
-    fun goToForgotPassword()
+    fun showStepThree()
 
-    fun startCountdown()
+    fun showStepFour()
 
-    fun resetCountdown()
+    fun disableSendCode()
 
-    fun toggleVisibility()
+    fun resetSendCode()
+
+    fun getName(): String
+
+    fun getIdCard(): String
 
     fun getPhone(): String
 
-    fun getPassword(): String
-
     fun getCode(): String
 
-    fun getAccount(): String
-
-    fun getCaptcha(): String
+    fun getPassword(): String
 
     fun getContext(): Context
 
-    fun submit()
+    fun finishWithLoginBroadcast()
 
     /**
-     * The progress dialog, under the names the presenter uses: this screen's showLoading() and
-     * hideLoading() draw the agreement checkbox instead.
+     * The progress dialog, under the names the presenter uses: this screen's hideLoading() draws
+     * the unticked agreement checkbox instead (showAgreementChecked draws the ticked one).
      */
     fun showLoadingMessage(msg: String) = showLoading(msg)
 

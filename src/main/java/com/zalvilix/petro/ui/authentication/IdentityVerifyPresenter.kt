@@ -49,7 +49,7 @@ class IdentityVerifyPresenter(private val mRootView: AuthenticationView) : BaseP
         get() = agreed
         set(agreed) {
             this.agreed = agreed
-            if (agreed) mRootView.showLoading() else mRootView.hideLoading()
+            if (agreed) mRootView.showAgreementChecked() else mRootView.hideLoading()
         }
 
     private var loading: Boolean = false
@@ -57,7 +57,7 @@ class IdentityVerifyPresenter(private val mRootView: AuthenticationView) : BaseP
         get() = loading
         set(loading) {
             this.loading = loading
-            mRootView.setAgreed(this.loading)
+            mRootView.setPasswordVisible(this.loading)
         }
 
     private var ocrIdentity = ""
@@ -72,7 +72,7 @@ class IdentityVerifyPresenter(private val mRootView: AuthenticationView) : BaseP
      */
     private val stepTimer = object : CountDownTimer(3000, 1000) {
         override fun onTick(millisUntilFinished: Long) {
-            baseView.setPassword("下一步(${millisUntilFinished / 1000 + 1})")
+            baseView.setNextStepText("下一步(${millisUntilFinished / 1000 + 1})")
         }
 
         override fun onFinish() {
@@ -124,11 +124,11 @@ class IdentityVerifyPresenter(private val mRootView: AuthenticationView) : BaseP
     class CountdownTimer(private val view: AuthenticationView) :
         CountDownTimer(60000, 1000) {
         override fun onTick(millisUntilFinished: Long) {
-            view.setCode((millisUntilFinished / 1000).toString() + "s")
+            view.setCountdownText((millisUntilFinished / 1000).toString() + "s")
         }
 
         override fun onFinish() {
-            view.toggleVisibility()
+            view.resetSendCode()
         }
     }
 
@@ -172,12 +172,12 @@ class IdentityVerifyPresenter(private val mRootView: AuthenticationView) : BaseP
         name = if (ocrName.isNotEmpty()) {
             ocrName
         } else {
-            mRootView.getPhone()
+            mRootView.getName()
         }
         identity = if (ocrIdentity.isNotEmpty()) {
             ocrIdentity
         } else {
-            mRootView.getPassword()
+            mRootView.getIdCard()
         }
 
         if (name.isEmpty()) {
@@ -198,7 +198,7 @@ class IdentityVerifyPresenter(private val mRootView: AuthenticationView) : BaseP
         if (!agreed) {
             mRootView.apply {
                 showToast("请阅读并同意协议")
-                finishActivity()
+                shakeLicense()
             }
             return
         }
@@ -263,7 +263,7 @@ class IdentityVerifyPresenter(private val mRootView: AuthenticationView) : BaseP
         override fun onSuccess(o: BaseActModel) {
             mRootView.dismissLoading()
             if (o.isOk) {
-                mRootView.goToRegister()
+                mRootView.showStepTwo()
             } else {
                 mRootView.showToast(o.msg)
             }
@@ -317,7 +317,7 @@ class IdentityVerifyPresenter(private val mRootView: AuthenticationView) : BaseP
                     val score = result.score
                     if (score.toFloat() >= 80) {
                         verifiedId = result.verifiedId
-                        mRootView.goToForgotPassword()
+                        mRootView.showStepThree()
                         startStepTimer()
                     } else {
                         mRootView.showToast("请使用本人信息认证")
@@ -377,11 +377,11 @@ class IdentityVerifyPresenter(private val mRootView: AuthenticationView) : BaseP
                 val name: String = response.result.name
                 if (name.isNotEmpty()) {
                     ocrName = name
-                    mRootView.showError(name)
+                    mRootView.setName(name)
                 }
                 if (idCard.isNotEmpty()) {
                     ocrIdentity = idCard
-                    mRootView.setPhone(idCard)
+                    mRootView.setIdCard(idCard)
                 }
                 return
             }
@@ -403,7 +403,7 @@ class IdentityVerifyPresenter(private val mRootView: AuthenticationView) : BaseP
 
     fun goToNextStep() {
         stepTimer.cancel()
-        mRootView.startCountdown()
+        mRootView.showStepFour()
     }
 
     fun cancelStepTimer() {
@@ -414,7 +414,7 @@ class IdentityVerifyPresenter(private val mRootView: AuthenticationView) : BaseP
      * 发送验证码
      */
     fun sendVerifyCode() {
-        val phone = mRootView.getCode()
+        val phone = mRootView.getPhone()
         if (phone.isEmpty()) {
             mRootView.showToast("请输入手机号")
             return
@@ -424,7 +424,7 @@ class IdentityVerifyPresenter(private val mRootView: AuthenticationView) : BaseP
             mRootView.showToast("手机号格式错误!")
             return
         }
-        mRootView.resetCountdown()
+        mRootView.disableSendCode()
         smsTimer.start()
         val request = RequestVerifyCodeModel()
         request.phone = phone
@@ -438,7 +438,7 @@ class IdentityVerifyPresenter(private val mRootView: AuthenticationView) : BaseP
      * 注册
      */
     fun register() {
-        val phone = mRootView.getCode()
+        val phone = mRootView.getPhone()
         if (phone.isEmpty()) {
             mRootView.showToast("请输入手机号")
             return
@@ -448,7 +448,7 @@ class IdentityVerifyPresenter(private val mRootView: AuthenticationView) : BaseP
             mRootView.showToast("手机号格式错误!")
             return
         }
-        val code = mRootView.getAccount()
+        val code = mRootView.getCode()
         if (code.isEmpty()) {
             mRootView.showToast("请输入验证码")
             return
@@ -457,7 +457,7 @@ class IdentityVerifyPresenter(private val mRootView: AuthenticationView) : BaseP
             mRootView.showToast("验证码格式错误!")
             return
         }
-        val password: String = mRootView.getCaptcha()
+        val password: String = mRootView.getPassword()
         if (password.isEmpty()) {
             mRootView.showToast("请输入密码")
             return
@@ -495,14 +495,14 @@ class IdentityVerifyPresenter(private val mRootView: AuthenticationView) : BaseP
             } else {
                 mRootView.showToast(response.msg)
                 smsTimer.cancel()
-                mRootView.toggleVisibility()
+                mRootView.resetSendCode()
             }
         }
 
         override fun onError(msg: String) {
             mRootView.showToast(msg)
             smsTimer.cancel()
-            mRootView.toggleVisibility()
+            mRootView.resetSendCode()
         }
 
     }
@@ -626,7 +626,7 @@ class IdentityVerifyPresenter(private val mRootView: AuthenticationView) : BaseP
                         )
 
                         mRootView.dismissLoading()
-                        mRootView.submit()
+                        mRootView.finishWithLoginBroadcast()
                         SharedPrefUtil.putString(
                             mRootView.getContext(),
                             "userBean",
