@@ -144,7 +144,7 @@ class AuthenticationActivity : BaseActivity<BasePresenter<*>>(), AuthenticationV
                     }
                 }
                 R.id.viewPwdState -> {
-                    (presenter as IdentityVerifyPresenter).isLoading = !(presenter as IdentityVerifyPresenter).isLoading
+                    (presenter as IdentityVerifyPresenter).isPasswordVisible = !(presenter as IdentityVerifyPresenter).isPasswordVisible
                 }
                 R.id.btnRegist -> {
                     (presenter as IdentityVerifyPresenter).register()

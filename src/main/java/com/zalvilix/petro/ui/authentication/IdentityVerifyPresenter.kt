@@ -52,12 +52,12 @@ class IdentityVerifyPresenter(private val mRootView: AuthenticationView) : BaseP
             if (agreed) mRootView.showAgreementChecked() else mRootView.hideLoading()
         }
 
-    private var loading: Boolean = false
-    var isLoading: Boolean
-        get() = loading
-        set(loading) {
-            this.loading = loading
-            mRootView.setPasswordVisible(this.loading)
+    private var passwordVisible: Boolean = false
+    var isPasswordVisible: Boolean
+        get() = passwordVisible
+        set(passwordVisible) {
+            this.passwordVisible = passwordVisible
+            mRootView.setPasswordVisible(this.passwordVisible)
         }
 
     private var ocrIdentity = ""
