@@ -248,25 +248,25 @@ class MyServicePresenter(private val mView: MyServiceView) : BasePresenter<MySer
 
         override fun onSuccess(o: IsAuthResponseModel) {
             if (o.isOk && o.result != null) {
-                // Only isAuth == 2 maps to the not-authenticated state. Any other value counts as
-                // authenticated.
+                // Only isAuth == 2, a verified member, gets the full service grid. Any other value
+                // gets the declaration tiles.
                 if (o.result!!.isAuth == 2) {
-                    mView.showNotAuthenticated()
+                    mView.showServiceGrid()
                     loadTouristMenus()
                 } else {
-                    mView.showAuthenticated()
+                    mView.showDeclarationTiles()
                     loadTouristMenus()
                 }
             } else {
-                // A failed reply or a null result is treated as not authenticated.
-                mView.showNotAuthenticated()
+                // A failed reply or a null result also gets the full service grid.
+                mView.showServiceGrid()
                 loadTouristMenus()
             }
         }
 
         override fun onError(msg: String) {
             mView.showToast(msg)
-            mView.showNotAuthenticated()
+            mView.showServiceGrid()
             loadTouristMenus()
         }
 

@@ -8,9 +8,9 @@ import com.zalvilix.petro.bean.MyServiceBean
  * Callbacks the service page must implement.
  */
 interface MyServiceView : BaseView {
-    fun showNotAuthenticated()
+    fun showServiceGrid()
     fun onJumpFailed()
-    fun showAuthenticated()
+    fun showDeclarationTiles()
     fun navigateToDefault()
     fun showServiceJump(item: MyServiceBean)
     fun showEnterpriseAuth(enterpriseId: String?, enterpriseName: String?, departmentId: String?)

@@ -179,8 +179,8 @@ class ServiceFragment : BaseFragment<BasePresenter<*>>(), MyServiceView {
 
         requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).finishRefresh()
 
-        // The list is updated only while the refresh layout is visible, which is the
-        // not-authenticated layout. In the authenticated layout the menus are dropped.
+        // The list is updated only while the refresh layout is visible, which is the service
+        // grid layout. In the declaration tiles layout the menus are dropped.
         if (
             requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).visibility == View.VISIBLE
         ) {
@@ -247,7 +247,7 @@ class ServiceFragment : BaseFragment<BasePresenter<*>>(), MyServiceView {
         dialog.show()
     }
 
-    override fun showNotAuthenticated() {
+    override fun showServiceGrid() {
         requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).visibility = View.VISIBLE
         requireView().findViewById<ScrollView>(R.id.svNormalMenu).visibility = View.GONE
     }
@@ -287,7 +287,7 @@ class ServiceFragment : BaseFragment<BasePresenter<*>>(), MyServiceView {
      * Can run more than once. setOnClickListener replaces any earlier listener, so handlers do not
      * stack.
      */
-    override fun showAuthenticated() {
+    override fun showDeclarationTiles() {
         requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).visibility = View.GONE
         requireView().findViewById<ScrollView>(R.id.svNormalMenu).visibility = View.VISIBLE
         requireView().findViewById<ImageView>(R.id.ivNormalMenu1).setOnClickListener(object : NoDoubleClickListener() {
