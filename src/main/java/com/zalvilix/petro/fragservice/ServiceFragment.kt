@@ -229,7 +229,7 @@ class ServiceFragment : BaseFragment<BasePresenter<*>>(), MyServiceView {
         return context
     }
 
-    override fun showEnterpriseAuth(province: String?, city: String?, city_code: String?) {
+    override fun showEnterpriseAuth(enterpriseId: String?, enterpriseName: String?, departmentId: String?) {
         startActivity(Intent(context, SmartOfficeActivity::class.java))
     }
 
