@@ -41,7 +41,7 @@ class MineFragment : BaseFragment<UserProfilePresenter>(),ProfileView {
         return mContext
     }
 
-    override fun <T : Any?> startActivity2(cls: Class<T>) {
+    override fun <T : Any?> openActivity(cls: Class<T>) {
         startActivity(Intent(mContext, cls))
     }
 

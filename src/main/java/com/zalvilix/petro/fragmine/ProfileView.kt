@@ -21,5 +21,5 @@ interface ProfileView : BaseView {
     /**
      * Called only after the server's jump check succeeds.
      */
-    fun <T> startActivity2(targetClass: Class<T>)
+    fun <T> openActivity(targetClass: Class<T>)
 }

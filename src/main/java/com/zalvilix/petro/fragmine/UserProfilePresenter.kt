@@ -173,7 +173,7 @@ class UserProfilePresenter(baseView: ProfileView) : BasePresenter<ProfileView>(b
                     // passes or fails.
                     baseView.hideLoading()
                     if (o.isOk()) {
-                        baseView.startActivity2(targetClass)
+                        baseView.openActivity(targetClass)
                     } else {
                         baseView.showToast(o.getMsg())
                         // The view's jump state is reset only when the server rejects the request.
