@@ -14,8 +14,8 @@ class EnterpriseCarPresenter(baseView: EnterpriseCarListView)
     var shift = "0"
     var enterpriseId = ""
 
-    fun loadEnterpriseCars(disablePaging: Boolean) {
-        updatePage(disablePaging)
+    fun loadEnterpriseCars(isRefresh: Boolean) {
+        updatePage(isRefresh)
         val carListModel = RequestCarListModel()
         carListModel.setPageInfo(pageInfo)
         // Type "1" here, while CarListPresenter sends "2" to the same getCarList endpoint.
@@ -23,26 +23,26 @@ class EnterpriseCarPresenter(baseView: EnterpriseCarListView)
         carListModel.setEnterpriseId(enterpriseId)
         carListModel.setShift(shift)
         val observable = apiService.queryShuttleCars(ApiUtils.getRequestBody(carListModel))
-        subscribe(observable, EnterpriseCarCallback(disablePaging, baseView))
+        subscribe(observable, EnterpriseCarCallback(isRefresh, baseView))
     }
 
-    inner class EnterpriseCarCallback(private val disablePaging: Boolean,
+    inner class EnterpriseCarCallback(private val isRefresh: Boolean,
                                       v: EnterpriseCarListView?) : BaseObserver<CarListResponseModel>(v) {
         override fun onSuccess(t: CarListResponseModel) {
             // An ok response with a null or empty list counts as no data: the page is stepped back
             // and an empty list shown.
             if (t.isOk() && t.getResult()?.getList()?.isNotEmpty() == true) {
-                baseView.showCars(t.getResult()?.getList() as ArrayList<CarListResponseModel.ResultBean.ListBean>, disablePaging)
+                baseView.showCars(t.getResult()?.getList() as ArrayList<CarListResponseModel.ResultBean.ListBean>, isRefresh)
             } else {
                 reducePage()
-                baseView.showCars(ArrayList(), disablePaging)
+                baseView.showCars(ArrayList(), isRefresh)
             }
         }
 
         override fun onError(msg: String) {
             // The view gets an empty list before the error message.
             reducePage()
-            baseView.showCars(ArrayList(), disablePaging)
+            baseView.showCars(ArrayList(), isRefresh)
             baseView.showToast(msg)
         }
     }
