@@ -111,7 +111,7 @@ class ServiceFragment : BaseFragment<BasePresenter<*>>(), MyServiceView {
         mAdapter.addChildClickViewIds(R.id.viewSearchBg)
         mAdapter.setOnItemClickListener(object : NoDoubleOnItemClickListener() {
             override fun onNoDoubleItemClick(adapter1: BaseQuickAdapter<*, *>, view: View, position: Int) {
-                val serviceBean = mAdapter.getItem(position) as MyServiceBean
+                val serviceBean = mAdapter.getItem(position)
                 val itemViewType = adapter1.getItemViewType(position)
                 // Only type-2 items respond to taps. Items with is_login "1" jump only when
                 // isLoginWithJump returns true, and only through the presenter. All others are

@@ -76,7 +76,7 @@ class BindCarActivity : BaseTitleActivity<BasePresenter<*>>(),CarStatusView{
                 view: View,
                 position: Int
             ) {
-                val model = mNormalAdapter.getItem(position) as BindCarOptionBean
+                val model = mNormalAdapter.getItem(position)
                 when (view.id) {
                     R.id.clChose -> {
                         openOptionDialog(model.optionName,position)
@@ -99,7 +99,7 @@ class BindCarActivity : BaseTitleActivity<BasePresenter<*>>(),CarStatusView{
                 view: View,
                 position: Int
             ) {
-                val model = mWhpAdapter.getItem(position) as BindCarOptionBean
+                val model = mWhpAdapter.getItem(position)
                 when (view.id) {
                     R.id.clChose -> {
                         openOptionDialog(model.optionName,position)
@@ -426,7 +426,7 @@ class BindCarActivity : BaseTitleActivity<BasePresenter<*>>(),CarStatusView{
                     // position is the row that opened the dialog. Its value is set before any
                     // fuel-type or tail-gas row is inserted or removed, so the index is still
                     // correct at that point.
-                    val item1 = mNormalAdapter.getItem(position) as BindCarOptionBean
+                    val item1 = mNormalAdapter.getItem(position)
                     item1.value = item
 
                     //智能组填充(燃料种类)
@@ -461,7 +461,7 @@ class BindCarActivity : BaseTitleActivity<BasePresenter<*>>(),CarStatusView{
                     //动态处理 尾气
                     if (-1 != fuelTypePos2) {
                         val itemFuelType =
-                            mNormalAdapter.getItem(fuelTypePos2) as BindCarOptionBean
+                            mNormalAdapter.getItem(fuelTypePos2)
                         // Only a diesel fuel type needs the tail-gas certificate row. It is
                         // appended once at the end of the list; the -1 check stops duplicates when
                         // diesel is picked again.
@@ -504,7 +504,7 @@ class BindCarActivity : BaseTitleActivity<BasePresenter<*>>(),CarStatusView{
                     // This full refresh also redraws the row whose value was just set.
                     mNormalAdapter.notifyDataSetChanged()
                 } else {
-                    val item1 = mWhpAdapter.getItem(position) as BindCarOptionBean
+                    val item1 = mWhpAdapter.getItem(position)
                     item1.value = item
                     mWhpAdapter.notifyDataSetChanged()
                 }

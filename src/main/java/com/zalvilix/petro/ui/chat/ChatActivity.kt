@@ -137,7 +137,7 @@ class ChatActivity : BaseTitleActivity<ChatPresenter>(), ChatView {
                 view: View,
                 position: Int
             ) {
-                val item = mAdapter.getItem(position) as ChatBean
+                val item = mAdapter.getItem(position)
                 val ivVoice = view.findViewById<ImageView>(R.id.ivVoice)
                 val message = item.message ?: return
                 val direct = message.direct
@@ -237,7 +237,7 @@ class ChatActivity : BaseTitleActivity<ChatPresenter>(), ChatView {
             val latestMessage = conversation!!.latestMessage
 
             if (mAdapter.itemCount > 0) {
-                val item = mAdapter.getItem(mAdapter.itemCount - 1) as ChatBean
+                val item = mAdapter.getItem(mAdapter.itemCount - 1)
                 // 1000 * 60 * 5 = 300000 ms. A type-0 time row is inserted when the new message is
                 // at least 5 minutes newer than the last row, e.g. 700000 - 300000 = 400000 adds
                 // one.
@@ -386,7 +386,7 @@ class ChatActivity : BaseTitleActivity<ChatPresenter>(), ChatView {
             if (newMessage.fromUser?.userName != userId) return@runOnUiThread
 
             if (mAdapter.itemCount > 0) {
-                val item = mAdapter.getItem(mAdapter.itemCount - 1) as ChatBean
+                val item = mAdapter.getItem(mAdapter.itemCount - 1)
                 if (newMessage.createTime - item.time >= 1000 * 60 * 5) {
                     val chatBeanTime = ChatBean(0)
                     chatBeanTime.content = newMessage.createTime.toString()
@@ -450,7 +450,7 @@ class ChatActivity : BaseTitleActivity<ChatPresenter>(), ChatView {
 
     fun playVoice(position: Int, isSend: Boolean, ivVoice: ImageView) {
         playingPosition = position
-        val message = (mAdapter.getItem(position) as ChatBean).message!!
+        val message = mAdapter.getItem(position).message!!
         try {
             // reset() lets the shared player be reused for a new source whatever state the last
             // clip left it in.
@@ -520,7 +520,7 @@ class ChatActivity : BaseTitleActivity<ChatPresenter>(), ChatView {
                 val latestMessage = activity.conversation!!.latestMessage
 
                 if (activity.mAdapter.itemCount > 0) {
-                    val item = activity.mAdapter.getItem(activity.mAdapter.itemCount - 1) as ChatBean
+                    val item = activity.mAdapter.getItem(activity.mAdapter.itemCount - 1)
                     if (latestMessage.createTime - item.time >= 1000 * 60 * 5) {
                         val chatBeanTime = ChatBean(0)
                         chatBeanTime.content = latestMessage.createTime.toString()

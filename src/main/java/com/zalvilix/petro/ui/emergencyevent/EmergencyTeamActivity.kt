@@ -44,7 +44,7 @@ class EmergencyTeamActivity : BaseTitleActivity<BasePresenter<*>>(), TextWatcher
             ) {
                 EmergencyTeamMemberActivity.start(
                     activity,
-                    mAdapter.getItem(position) as EmergencyTeamResponseModel.ResultBean.ListBean
+                    mAdapter.getItem(position)
                 )
             }
         })

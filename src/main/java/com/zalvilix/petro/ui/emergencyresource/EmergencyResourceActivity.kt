@@ -49,12 +49,12 @@ class EmergencyResourceActivity : BaseTitleActivity<BasePresenter<*>>(),
             override fun onItemChildNoDoubleClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 when (view.id) {
                     R.id.viewGuide -> {
-                        val item = this@EmergencyResourceActivity.adapter.getItem(position) as EmergencyResourcePointResponseModel.ResultBean.ListBean
+                        val item = this@EmergencyResourceActivity.adapter.getItem(position)
                         // Longitude is passed before latitude.
                         com.quick.jsbridge.script.MapNavigator.showMapChooser(activity, com.quick.jsbridge.script.Coordinate(item.longitude, item.latitude))
                     }
                     R.id.tvSupplyDetail -> {
-                        EmergencyResourceDetailActivity.launcher.startFromActivity(activity, this@EmergencyResourceActivity.adapter.getItem(position) as EmergencyResourcePointResponseModel.ResultBean.ListBean)
+                        EmergencyResourceDetailActivity.launcher.startFromActivity(activity, this@EmergencyResourceActivity.adapter.getItem(position))
                     }
                 }
             }

@@ -207,7 +207,7 @@ class MajorProjectActivity : BaseTitleActivity<MajorProjectPresenter>(), Project
         projectTypeAdapter!!.setOnItemClickListener(object : OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 val bean: DictDataResponseModel.ResultBean.ListBean =
-                    projectTypeAdapter!!.getItem(position) as DictDataResponseModel.ResultBean.ListBean
+                    projectTypeAdapter!!.getItem(position)
                 // A tap only marks the pending choice in the adapter; the presenter keeps the old
                 // value until Confirm.
                 projectTypeAdapter!!.setSelected(bean.dictValue, bean.dictLabel)
@@ -274,7 +274,7 @@ class MajorProjectActivity : BaseTitleActivity<MajorProjectPresenter>(), Project
         constructionModeAdapter!!.setOnItemClickListener(object : OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 val bean: DictDataResponseModel.ResultBean.ListBean =
-                    constructionModeAdapter!!.getItem(position) as DictDataResponseModel.ResultBean.ListBean
+                    constructionModeAdapter!!.getItem(position)
                 constructionModeAdapter!!.setSelected(bean.dictValue, bean.dictLabel)
             }
         })
@@ -343,7 +343,7 @@ class MajorProjectActivity : BaseTitleActivity<MajorProjectPresenter>(), Project
         natureAdapter!!.setOnItemClickListener(object : OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 val bean: DictDataResponseModel.ResultBean.ListBean =
-                    natureAdapter!!.getItem(position) as DictDataResponseModel.ResultBean.ListBean
+                    natureAdapter!!.getItem(position)
                 natureAdapter!!.setSelected(bean.dictValue, bean.dictLabel)
             }
         })
