@@ -26,6 +26,7 @@ import com.zalvilix.petro.utils.NoDoubleClickListener
 import com.zalvilix.petro.widget.ActionSheetDialog
 import com.zalvilix.petrohpl.R
 import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
 import kotlinx.android.synthetic.main.fragment_mine.*
 
@@ -182,7 +183,7 @@ class MineFragment : BaseFragment<UserProfilePresenter>(),ProfileView {
                 .circleDimmedLayer(true)               //圓形裁剪
                 .rotateEnabled(false)              //裁剪是否可旋轉圖片
                 .loadImageEngine(GlideEngine.createGlideEngine())
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
     private fun openCamera(which: Int) {
@@ -190,7 +191,7 @@ class MineFragment : BaseFragment<UserProfilePresenter>(),ProfileView {
                 .isCompress(true)
                 .compressQuality(70)                 //圖片壓縮後輸出質量
                 .loadImageEngine(GlideEngine.createGlideEngine())
-                .forResult(909)
+                .forResult(PictureConfig.REQUEST_CAMERA)
     }
 
     override fun getLayoutId(): Int = R.layout.fragment_mine
@@ -241,9 +242,9 @@ class MineFragment : BaseFragment<UserProfilePresenter>(),ProfileView {
         // is uploaded.
         when (resultCode) {
             Activity.RESULT_OK     -> when (requestCode) {
-                // Both codes must match forResult in openGallery (188) and openCamera (909). Both
-                // pickers return through this same handling.
-                188, 909 -> {
+                // Both codes must match forResult in openGallery (CHOOSE_REQUEST) and openCamera
+                // (REQUEST_CAMERA). Both pickers return through this same handling.
+                PictureConfig.CHOOSE_REQUEST, PictureConfig.REQUEST_CAMERA -> {
                     val list = PictureSelector.obtainMultipleResult(data)
                     // An empty or null result list returns before any upload. Only the first item
                     // is used, since the gallery is limited to one image.

@@ -47,6 +47,7 @@ import com.zalvilix.petro.widget.ActionSheetDialog
 import com.zalvilix.petro.widget.IconSpan
 import com.zalvilix.petrohpl.R
 import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
 import com.quick.jsbridge.bean.QuickBean
 
@@ -83,14 +84,15 @@ class AuthenticationActivity : BaseActivity<BasePresenter<*>>(), AuthenticationV
                     ActionSheetDialog(context)
                         .builder().setCancelable(true).setCanceledOnTouchOutside(true)
                         .addSheetItem("拍照", ActionSheetDialog.SheetItemColor.Blue) {
-                            // 909 here and 188 below must match the case in onActivityResult. Both
-                            // compress at quality 70, and that handler uploads compressPath.
+                            // REQUEST_CAMERA here and CHOOSE_REQUEST below must match the case in
+                            // onActivityResult. Both compress at quality 70, and that handler
+                            // uploads compressPath.
                             PictureSelector.create(activity)
                                 .openCamera(PictureMimeType.ofImage())
                                 .isCompress(true)
                                 .compressQuality(70)
                                 .loadImageEngine(GlideEngine.createGlideEngine())
-                                .forResult(909)
+                                .forResult(PictureConfig.REQUEST_CAMERA)
                         }
                         .addSheetItem("相册", ActionSheetDialog.SheetItemColor.Blue) {
                             // One image only, with no in-picker camera, which matches the handler
@@ -102,7 +104,7 @@ class AuthenticationActivity : BaseActivity<BasePresenter<*>>(), AuthenticationV
                                 .isCompress(true)
                                 .compressQuality(70)
                                 .loadImageEngine(GlideEngine.createGlideEngine())
-                                .forResult(188)
+                                .forResult(PictureConfig.CHOOSE_REQUEST)
                         }
                         .show()
                 }
@@ -341,8 +343,8 @@ class AuthenticationActivity : BaseActivity<BasePresenter<*>>(), AuthenticationV
                     Glide.with(context).load(imgPath).centerCrop().into(findViewById<ImageView>(R.id.ivCamera))
                     (presenter as IdentityVerifyPresenter).verifyFace(imgPath ?: "")
                 }
-                // 909: 拍照, 188: 相册
-                188, 909 -> {
+                // REQUEST_CAMERA: 拍照, CHOOSE_REQUEST: 相册
+                PictureConfig.CHOOSE_REQUEST, PictureConfig.REQUEST_CAMERA -> {
                     val selectList = PictureSelector.obtainMultipleResult(data)
                     // Only the first selected image is used. A null or empty list, or a null first
                     // entry, uploads nothing.
