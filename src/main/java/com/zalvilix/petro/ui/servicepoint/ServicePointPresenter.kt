@@ -12,6 +12,7 @@ import com.baidu.mapapi.map.OverlayOptions
 import com.baidu.mapapi.model.LatLng
 import com.zalvilix.petro.base.BaseObserver
 import com.zalvilix.petro.base.BasePresenter
+import com.zalvilix.petro.constant.PConstant
 import com.zalvilix.petro.repmodels.ConvenienceResponseModel
 import com.zalvilix.petro.repmodels.DictDataResponseModel
 import com.zalvilix.petro.reqmodels.RequestConvenienceModel
@@ -88,7 +89,7 @@ class ServicePointPresenter(baseView: ServicePointView) : BasePresenter<ServiceP
         val request = apiService.queryDictData(ApiUtils.getRequestBody(RequestDictDataModel().apply {
             dictType = "convenience_type"
             // Only the first page of up to 20 types is requested.
-            setPageInfo(1, 20)
+            setPageInfo(1, PConstant.PAGE_SIZE)
         }))
         subscribe(request, DictTypeCallback(view))
     }
@@ -141,7 +142,7 @@ class ServicePointPresenter(baseView: ServicePointView) : BasePresenter<ServiceP
         val request = apiService.queryConveniences(ApiUtils.getRequestBody(RequestConvenienceModel().apply {
             // Only the first page of up to 20 points is requested, so at most 20 markers are
             // shown.
-            setPageInfo(1, 20)
+            setPageInfo(1, PConstant.PAGE_SIZE)
             type = s
         }))
         subscribe(request, ConvenienceCallback(view))
