@@ -88,17 +88,17 @@ class ServiceFragment : BaseFragment<BasePresenter<*>>(), MyServiceView {
 
         mAdapter = MyServiceAdapter2()
         mAdapter.setQuitMode(false)
-        // The grid has 5 columns. Types 1, 3, 5 and 6 take a whole row and every other type takes
-        // one cell. For example, a header followed by 7 menu items lays out as 1 row, then 5
-        // items, then 2.
+        // The grid has 5 columns. Title, add, line and search rows take a whole row and every
+        // other type takes one cell. For example, a header followed by 7 menu items lays out as 1
+        // row, then 5 items, then 2.
         layoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
             override fun getSpanSize(position: Int): Int {
                 val viewType = mAdapter.getItemViewType(position)
                 return if (
-                    viewType == 1 ||
-                    viewType == 3 ||
-                    viewType == 5 ||
-                    viewType == 6
+                    viewType == MyServiceBean.TYPE_TITLE ||
+                    viewType == MyServiceBean.TYPE_ADD ||
+                    viewType == MyServiceBean.TYPE_LINE ||
+                    viewType == MyServiceBean.TYPE_SEARCH
                 ) {
                     5 //占满一整行
                 } else {
@@ -107,17 +107,17 @@ class ServiceFragment : BaseFragment<BasePresenter<*>>(), MyServiceView {
             }
         }
         // Registering this id is what lets the child click listener below receive taps on the
-        // search bar inside type-6 rows.
+        // search bar inside search rows.
         mAdapter.addChildClickViewIds(R.id.viewSearchBg)
         mAdapter.setOnItemClickListener(object : NoDoubleOnItemClickListener() {
             override fun onNoDoubleItemClick(adapter1: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 val serviceBean = mAdapter.getItem(position)
                 val itemViewType = adapter1.getItemViewType(position)
-                // Only type-2 items respond to taps. Items with is_login "1" jump only when
+                // Only menu items respond to taps. Items with is_login "1" jump only when
                 // isLoginWithJump returns true, and only through the presenter. All others are
                 // recorded and then opened directly.
                 when (itemViewType) {
-                    2 -> if (serviceBean.is_login == "1") {
+                    MyServiceBean.TYPE_MENU -> if (serviceBean.is_login == "1") {
                         val isLoginValid = UserDbModel.isLoginWithJump(context)
                         if (isLoginValid) {
                             (presenter as MyServicePresenter).jumpToService(serviceBean)
@@ -149,7 +149,7 @@ class ServiceFragment : BaseFragment<BasePresenter<*>>(), MyServiceView {
         mAdapter.setOnItemChildClickListener(object : NoDoubleChildClickListener() {
             override fun onItemChildNoDoubleClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 val itemViewType = adapter.getItemViewType(position)
-                if (itemViewType == 6) {
+                if (itemViewType == MyServiceBean.TYPE_SEARCH) {
                     when (view.id) {
                         R.id.viewSearchBg -> {
                             val searchIntent = Intent(context, SearchServiceActivity::class.java)
