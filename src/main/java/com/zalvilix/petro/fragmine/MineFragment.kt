@@ -46,7 +46,7 @@ class MineFragment : BaseFragment<UserProfilePresenter>(),ProfileView {
         startActivity(Intent(mContext, cls))
     }
 
-    override fun resetJumpState() {
+    override fun sendTokenInvalid() {
         // Receivers must register for this exact action string. The broadcast stays inside this
         // app.
         val intent = Intent("action_token_invalid")

@@ -16,7 +16,7 @@ interface ProfileView : BaseView {
     fun setHeadPhoto(url: String?)
     fun showLoginRequired()
     fun showLoading()
-    fun resetJumpState()
+    fun sendTokenInvalid()
     fun getViewContext(): Context?
     /**
      * Called only after the server's jump check succeeds.

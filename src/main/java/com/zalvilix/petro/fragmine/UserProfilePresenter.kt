@@ -176,8 +176,8 @@ class UserProfilePresenter(baseView: ProfileView) : BasePresenter<ProfileView>(b
                         baseView.openActivity(targetClass)
                     } else {
                         baseView.showToast(o.getMsg())
-                        // The view's jump state is reset only when the server rejects the request.
-                        baseView.resetJumpState()
+                        // The token-invalid broadcast is sent only when the server rejects the request.
+                        baseView.sendTokenInvalid()
                     }
                 }
 
