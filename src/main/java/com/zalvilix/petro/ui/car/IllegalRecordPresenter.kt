@@ -33,7 +33,7 @@ class IllegalRecordPresenter(view: CarNumberInputView) : BasePresenter<CarNumber
     //上传图片接口
     fun uploadImage(path: String?) {
         // Uploads one file as form field "file" with folder "image". A non-empty returned URL goes
-        // to showPlateHint.
+        // to showUploadedImage.
         view.showLoading("正在上传图片...")
         val file = File(path ?: "")
         val requestBody = file.asRequestBody("multipart/form-data".toMediaTypeOrNull())
@@ -50,7 +50,7 @@ class IllegalRecordPresenter(view: CarNumberInputView) : BasePresenter<CarNumber
                 view.hideLoading()
 
                 if (o.isOk() && o.result != null && !o.result.url.isNullOrEmpty()) {
-                    baseView.showPlateHint(o.result.url)
+                    baseView.showUploadedImage(o.result.url)
                 } else {
                     baseView.showMessage(o.msg)
                 }
@@ -79,13 +79,13 @@ class IllegalRecordPresenter(view: CarNumberInputView) : BasePresenter<CarNumber
 
         // Checks run in order: empty plate, short plate, missing type. Each one shows a message
         // and returns before loading starts.
-        val inputOwner = view.getInputOwner()
-        if (inputOwner.isEmpty()) {
+        val carNumber = view.getCarNumber()
+        if (carNumber.isEmpty()) {
             view.showMessage("请输入车牌号!")
             return
         }
         // Green plates need at least 8 characters, all others at least 7.
-        if (inputOwner.length < if (plateColor == "绿牌") 8 else 7) {
+        if (carNumber.length < if (plateColor == "绿牌") 8 else 7) {
             view.showMessage("请补全车牌号!")
             return
         }
@@ -95,7 +95,7 @@ class IllegalRecordPresenter(view: CarNumberInputView) : BasePresenter<CarNumber
             return
         }
 
-        val plate = view.getInputPlate()
+        val reason = view.getReason()
 
         // With exactly one entry, no fileUrl is sent. Otherwise non-empty entries are joined by
         // ";" and the trailing one is removed, e.g. ["a","b"] gives "a;b".
@@ -113,7 +113,7 @@ class IllegalRecordPresenter(view: CarNumberInputView) : BasePresenter<CarNumber
         view.showLoading("正在添加...")
 
         val requestModel = IllegalRecordRequestModel()
-        requestModel.setCarNumber(inputOwner)
+        requestModel.setCarNumber(carNumber)
         if (imgStr.isNotEmpty()) {
             requestModel.setFileUrl(imgStr)
         }
@@ -122,16 +122,16 @@ class IllegalRecordPresenter(view: CarNumberInputView) : BasePresenter<CarNumber
         requestModel.setInspectName(if (UserDbModel.getUserName().isNullOrEmpty()) UserDbModel.getUserId() else UserDbModel.getUserName())
         requestModel.setLicenseColor(color)
         requestModel.setScore(score)
-        // Remark gets inputPlate, while carNumber above gets inputOwner.
-        requestModel.setRemark(plate)
+        requestModel.setRemark(reason)
         val observable = apiService.submitIllegalRecord(ApiUtils.getRequestBody(requestModel))
         subscribe(observable, object : BaseObserver<BaseActModel>(view) {
             override fun onSuccess(o: BaseActModel) {
                 view.hideLoading()
                 baseView.showMessage(o.msg)
-                // The message is shown either way. Input is cleared only on success.
+                // The message is shown either way. Only on success does the screen go back to the
+        // score list.
                 if (o.isOk()) {
-                    baseView.clearInput()
+                    baseView.returnToScoreList()
                 }
             }
 

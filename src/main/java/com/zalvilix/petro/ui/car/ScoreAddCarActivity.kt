@@ -293,7 +293,7 @@ class ScoreAddCarActivity : BaseTitleActivity<BasePresenter<*>>(), CarNumberInpu
         }
     }
 
-    override fun showPlateHint(url: String) {
+    override fun showUploadedImage(url: String) {
         // 用上传后的图片替换占位项，不足9张时再补一个占位项
         imgAdapter.remove("")
         imgAdapter.addData(url)
@@ -302,16 +302,15 @@ class ScoreAddCarActivity : BaseTitleActivity<BasePresenter<*>>(), CarNumberInpu
         }
     }
 
-    override fun getInputPlate(): String {
-        // This returns the etReason text. The plate number is read by getInputOwner.
+    override fun getReason(): String {
         return findViewById<EditText>(R.id.etReason).text.toString()
     }
 
-    override fun getInputOwner(): String {
+    override fun getCarNumber(): String {
         return findViewById<InputView>(R.id.inputView).getNumber()
     }
 
-    override fun clearInput() {
+    override fun returnToScoreList() {
         //返回刷新列表
         val intent = Intent("action_score_manage_add")
         val lbm = LocalBroadcastManager.getInstance(context)
