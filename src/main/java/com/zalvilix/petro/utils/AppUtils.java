@@ -34,6 +34,22 @@ public class AppUtils {
     }
 
     /**
+     * 当前应用的版本号（versionCode），取不到时为 0
+     */
+    @SuppressWarnings("deprecation")
+    public static int getAppVersionCode() {
+        Context context = MyApplication.getAppContext();
+        if (context == null) {
+            return 0;
+        }
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            return 0;
+        }
+    }
+
+    /**
      * 应用是否在前台：本应用进程的重要性为 FOREGROUND
      */
     public static boolean isAppOnForeground(Context context) {

@@ -14,6 +14,7 @@ import com.zalvilix.petro.repmodels.FindLastVersionResponseModel
 import com.zalvilix.petro.repmodels.UserInfoResponseModel
 import com.zalvilix.petro.reqmodels.RequestUserInfoModel
 import com.zalvilix.petro.utils.ApiUtils
+import com.zalvilix.petro.utils.AppUtils
 import com.zalvilix.petro.utils.FormatUtils
 import com.zalvilix.petro.utils.LogUtils
 
@@ -234,9 +235,7 @@ class MainPresenter(baseView: MainView) : BasePresenter<MainView>(baseView) {
                     o.result?.let {
                         // Only a version code above the installed one shows the update prompt;
                         // errors are ignored.
-                        @Suppress("DEPRECATION")
-                        val installed = view.activityContext.let { c -> c.packageManager.getPackageInfo(c.packageName, 0).versionCode }
-                        if (it.versionCode > installed) {
+                        if (it.versionCode > AppUtils.getAppVersionCode()) {
                             view.showUpdate(it)
                         }
                     }

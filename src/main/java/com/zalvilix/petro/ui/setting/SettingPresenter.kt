@@ -7,6 +7,7 @@ import com.zalvilix.petro.repmodels.FindLastVersionResponseModel
 import com.zalvilix.petro.repmodels.ProtocolResponseModel
 import com.zalvilix.petro.reqmodels.RequestEmptyParamModel
 import com.zalvilix.petro.utils.ApiUtils
+import com.zalvilix.petro.utils.AppUtils
 import com.zalvilix.petro.utils.SharedPrefUtil
 
 class SettingPresenter(view: SettingView) : BasePresenter<SettingView>(view) {
@@ -97,11 +98,7 @@ class SettingPresenter(view: SettingView) : BasePresenter<SettingView>(view) {
             if (o.isOk) {
                 val myResult = o.result
                 if (myResult != null) {
-                    val installedVersionCode = this@SettingPresenter.view.getViewContext()?.let {
-                        @Suppress("DEPRECATION")
-                        it.packageManager.getPackageInfo(it.packageName, 0).versionCode
-                    } ?: 0
-                    if (myResult.versionCode > installedVersionCode) {
+                    if (myResult.versionCode > AppUtils.getAppVersionCode()) {
                         //有新版本，提示升级
                         view.showUpdateDialog(myResult)
                     } else {
