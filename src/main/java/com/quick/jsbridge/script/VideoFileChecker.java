@@ -16,17 +16,18 @@ public class VideoFileChecker {
     public static boolean isVideoFile(String filePath) {
         if (!TextUtils.isEmpty(filePath)) {
             String path = filePath.toLowerCase();
-            // Matches anywhere in the lowercased path, not only the extension.
-            // "/sdcard/data/a.txt" returns true because it contains "dat". A null or empty path
+            // Compares only the extension (the part after the last "." or "/", so a MIME type's
+            // subtype counts too): "/sdcard/data/a.txt" is not a video. A null or empty path
             // returns false.
-            if (path.contains("mp4") || path.contains("mov") ||
-                    path.contains("qt") || path.contains("asf") ||
-                    path.contains("rm") || path.contains("navi") ||
-                    path.contains("divx") || path.contains("mpeg") ||
-                    path.contains("mpg") || path.contains("dat") ||
-                    path.contains("mkv") || path.contains("avi") ||
-                    path.contains("flv") || path.contains("3gp") ||
-                    path.contains("rmvb")) {
+            String ext = path.substring(Math.max(path.lastIndexOf('.'), path.lastIndexOf('/')) + 1);
+            if (ext.equals("mp4") || ext.equals("mov") ||
+                    ext.equals("qt") || ext.equals("asf") ||
+                    ext.equals("rm") || ext.equals("navi") ||
+                    ext.equals("divx") || ext.equals("mpeg") ||
+                    ext.equals("mpg") || ext.equals("dat") ||
+                    ext.equals("mkv") || ext.equals("avi") ||
+                    ext.equals("flv") || ext.equals("3gp") ||
+                    ext.equals("rmvb")) {
                 return true;
             }
         }
