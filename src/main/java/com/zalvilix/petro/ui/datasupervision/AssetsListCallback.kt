@@ -76,20 +76,21 @@ class AssetsListCallback(private val presenter: MonitorMapPresenter,
             }
         }
         // Runs for failed or empty responses as well, so hideLoading always follows the loading
-        // shown by loadItems.
+        // shown by loadItems. The markers drawn are those of the mode chosen meanwhile.
         val builder = LatLngBounds.Builder()
         presenter.allItems.forEach {
             builder.include(it.position)
         }
         presenter.bounds = builder.build()
         presenter.view.hideLoading()
-        presenter.view.showClusterItems(presenter.allItems)
+        presenter.view.showClusterItems(when (presenter.mode) { 2 -> presenter.monitorItems; 3 -> presenter.bayonetItems; else -> presenter.allItems })
         if (moveToCenter)
             presenter.view.moveToLocation(LatLng(LATITUDE_SHIHUA, LONGITUDE_SHIHUA))
     }
 
     /**
-     * Keeps whatever items the cache supplied and redraws them after showing the error.
+     * Keeps whatever items the cache supplied and redraws those of the chosen mode after showing
+     * the error.
      */
     override fun onError(msg: String) {
         presenter.view.showMessage(msg)
@@ -99,7 +100,7 @@ class AssetsListCallback(private val presenter: MonitorMapPresenter,
         }
         presenter.bounds = builder.build()
         presenter.view.hideLoading()
-        presenter.view.showClusterItems(presenter.allItems)
+        presenter.view.showClusterItems(when (presenter.mode) { 2 -> presenter.monitorItems; 3 -> presenter.bayonetItems; else -> presenter.allItems })
         if (moveToCenter)
             presenter.view.moveToLocation(LatLng(LATITUDE_SHIHUA, LONGITUDE_SHIHUA))
     }

@@ -28,7 +28,8 @@ class MonitorMapPresenter(baseView: VideoInspectionView) : BasePresenter<VideoIn
      * Starts at 1, so a first setMode(1) returns early; the initial all-markers view comes from
      * loadItems.
      */
-    private var mode: Int = 1
+    var mode: Int = 1
+        private set
 
     var bounds: LatLngBounds? = null
     val defaultZoom = 14f
