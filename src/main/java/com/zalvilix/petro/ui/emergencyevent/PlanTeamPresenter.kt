@@ -37,8 +37,8 @@ class PlanTeamPresenter(view: PlanTeamView): BasePresenter<PlanTeamView>(view) {
                     // The team name is carried only by the first entry of each team
                     if (!bean.list.isNullOrEmpty()) {
                         bean.list[0].setmTeamName(bean.teamName)
+                        teamPlans.addAll(bean.list)
                     }
-                    teamPlans.addAll(bean.list)
                 }
                 view.showTeamPlans(teamPlans)
             } else {
