@@ -46,11 +46,11 @@ public class InspectFragment extends MyBaseLazyFragment implements InspectListVi
     @Override
     protected void initData() {
 
-        // The status filter is set before any load. A missing key gives a null filter, and with no
-        // bundle the presenter keeps its own.
+        // The status filter is set before any load. A missing key gives an empty filter, and with
+        // no bundle the presenter keeps its own.
         final Bundle bundle = getArguments();
         if (bundle != null) {
-            ((InspectListPresenter) presenter).setStatusFilter(bundle.getString(InspectListPresenter.Companion.getTypeKey()));
+            ((InspectListPresenter) presenter).setStatusFilter(bundle.getString(InspectListPresenter.Companion.getTypeKey(), ""));
         }
 
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.smartRefreshLayout);
