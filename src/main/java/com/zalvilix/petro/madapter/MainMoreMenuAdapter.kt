@@ -82,6 +82,10 @@ class MainMoreMenuAdapter : BaseQuickAdapter<LevelOneMenuDbModel, BaseViewHolder
         return clickListener
     }
 
+    fun setOnSecMenuClickListener(listener: OnSecMenuClickListener?) {
+        clickListener = listener
+    }
+
     interface OnSecMenuClickListener {
         fun onSecMenuClick(item: LevelTwoMenuDbModel)
     }
