@@ -5,9 +5,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebChromeClient;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -50,6 +53,7 @@ import com.zalvilix.petro.ui.signin.SignInRecordActivity;
 import com.zalvilix.petro.utils.ApiUtils;
 
 import io.reactivex.Observable;
+import stubs.server.StubServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -58,12 +62,15 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.CountDownLatch;
 import java.util.stream.Collectors;
 
 import static org.junit.Assert.assertEquals;
@@ -214,6 +221,60 @@ public class SupervisionJobsTest extends AppTest {
         List<Marker> cameras = markers(video, 2);
         assertEquals(Set.of(34.5790, 34.5700), cameras.stream().map(m -> m.getPosition().latitude).collect(Collectors.toSet()));
         tapCamera(video, cameras, 34.5790, "CAM0001");
+    }
+
+    @Test
+    public void videoInspectionKeepsTheChosenKindWhenTheServerRefreshComesLater() throws Exception {
+        MainActivity main = login("13800000001", "abc12345");
+        markers(openMenu(main, "视频巡查", VideoInspectionActivity.class), 4);
+        String path = "api/manage-server/assets/queryAssetsList";
+        Field routes = StubServer.class.getDeclaredField("routes");
+        routes.setAccessible(true);
+        StubServer.Endpoint assets = ((Map<String, StubServer.Endpoint>) routes.get(server)).get(path);
+        CountDownLatch reply = new CountDownLatch(1);
+        server.route(path, c -> {
+            try {
+                reply.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            return assets.handle(c);
+        });
+        try {
+            // Opened again: the cached markers at once, the server's refresh held back until cameras are chosen.
+            VideoInspectionActivity video = openMenu(main, "视频巡查", VideoInspectionActivity.class);
+            markers(video, 4);
+            click(video, "clMonitor");
+            List<Marker> cameras = markers(video, 2);
+            reply.countDown();
+            BaiduMap map = ((MapView) video.findViewById(id("mapView"))).getMap();
+            waitFor(() -> !map.getOverlays().contains(cameras.get(0)));
+            assertEquals(2, map.getOverlays().size());
+        } finally {
+            reply.countDown();
+            server.route(path, assets);
+        }
+    }
+
+    @Test
+    public void pageFileInputOffersVideoOnlyForVideoTypesAndTakesAPhoto() {
+        MyQuickWebActivity web = openMenu(login("13800000001", "abc12345"), "资产管理", MyQuickWebActivity.class);
+        QuickWebView page = find(web.getWindow().getDecorView(), QuickWebView.class);
+        shadowOf(page).getWebChromeClient().onShowFileChooser(page, uris -> { }, new WebChromeClient.FileChooserParams() {
+            public int getMode() { return MODE_OPEN; }
+            public String[] getAcceptTypes() { return new String[]{"application/vnd.openxmlformats-officedocument.wordprocessingml.document"}; }
+            public boolean isCaptureEnabled() { return false; }
+            public CharSequence getTitle() { return null; }
+            public String getFilenameHint() { return null; }
+            public Intent createIntent() { return null; }
+        });
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals(null, find(sheet, "录像"));
+        shadowOf(app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        tap(find(sheet, "拍照"));
+        Intent camera = nextStarted(web);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        assertEquals("content", ((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getScheme());
     }
 
     @Test
