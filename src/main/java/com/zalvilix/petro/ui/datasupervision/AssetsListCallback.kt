@@ -83,7 +83,7 @@ class AssetsListCallback(private val presenter: MonitorMapPresenter,
         }
         presenter.bounds = builder.build()
         presenter.view.hideLoading()
-        presenter.view.showClusterItems(when (presenter.mode) { 2 -> presenter.monitorItems; 3 -> presenter.bayonetItems; else -> presenter.allItems })
+        presenter.view.showClusterItems(presenter.modeItems)
         if (moveToCenter)
             presenter.view.moveToLocation(LatLng(LATITUDE_SHIHUA, LONGITUDE_SHIHUA))
     }
@@ -100,7 +100,7 @@ class AssetsListCallback(private val presenter: MonitorMapPresenter,
         }
         presenter.bounds = builder.build()
         presenter.view.hideLoading()
-        presenter.view.showClusterItems(when (presenter.mode) { 2 -> presenter.monitorItems; 3 -> presenter.bayonetItems; else -> presenter.allItems })
+        presenter.view.showClusterItems(presenter.modeItems)
         if (moveToCenter)
             presenter.view.moveToLocation(LatLng(LATITUDE_SHIHUA, LONGITUDE_SHIHUA))
     }

@@ -28,8 +28,7 @@ class MonitorMapPresenter(baseView: VideoInspectionView) : BasePresenter<VideoIn
      * Starts at 1, so a first setMode(1) returns early; the initial all-markers view comes from
      * loadItems.
      */
-    var mode: Int = 1
-        private set
+    private var mode: Int = 1
 
     var bounds: LatLngBounds? = null
     val defaultZoom = 14f
@@ -44,6 +43,10 @@ class MonitorMapPresenter(baseView: VideoInspectionView) : BasePresenter<VideoIn
     val allItems = ArrayList<MapMarkerItem>()
     val monitorItems = ArrayList<MapMarkerItem>()
     val bayonetItems = ArrayList<MapMarkerItem>()
+
+    /** The items of the chosen mode: monitors for 2, bayonets for 3, else all. */
+    val modeItems: ArrayList<MapMarkerItem>
+        get() = when (mode) { 2 -> monitorItems; 3 -> bayonetItems; else -> allItems }
     val monitorIcon: BitmapDescriptor = BitmapDescriptorFactory.fromResource(R.drawable.ic_marker_video_monitor)
     val bayonetIcon: BitmapDescriptor = BitmapDescriptorFactory.fromResource(R.drawable.ic_marker_bayonet)
 
